@@ -1,0 +1,7 @@
+package app.chat.list;
+
+/**
+ * Empty marker type; it has no fields or behaviour.
+ */
+public class EmptyPlaceholder {
+}

@@ -1,0 +1,10 @@
+package app.chat.list;
+
+/**
+ * Every call throws a NullPointerException.
+ */
+public class LabelSource {
+    public String getLabel() {
+        throw null;
+    }
+}

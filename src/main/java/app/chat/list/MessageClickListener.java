@@ -1,0 +1,32 @@
+package app.chat.list;
+
+import android.view.View;
+
+import app.data.model.ChatMessage;
+
+/**
+ * Forwards a tap on one message to the adapter's listener, ignoring taps that come within one
+ * second of the previous accepted tap on the same holder.
+ */
+public class MessageClickListener implements View.OnClickListener {
+    private final MessageAdapter.MessageBindCallback callback;
+    private final ChatMessage message;
+
+    public MessageClickListener(MessageAdapter.MessageBindCallback callback, ChatMessage message) {
+        this.callback = callback;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (callback.adapter.getListener() != null){
+            // The debounce time lives on the holder, so any listener sharing that holder shares
+            // the one-second window.
+            if (System.currentTimeMillis() - callback.holder.lastClickTime <= 1000) {
+                return;
+            }
+            callback.holder.lastClickTime = System.currentTimeMillis();
+            callback.adapter.getListener().onMessageClick(message);
+        }
+    }
+}

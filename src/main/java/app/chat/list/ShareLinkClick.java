@@ -1,0 +1,34 @@
+package app.chat.list;
+
+import android.view.View;
+
+import app.api.parse.ApiResponseParser;
+import app.data.model.ChatMessage2;
+import app.data.model.ShareLinkItem;
+
+/**
+ * Opens the URL carried in a share-link message. This tap has no throttle.
+ */
+public class ShareLinkClick implements View.OnClickListener {
+
+    private final MessageBindCallback callback;
+    private final ChatMessage2 message;
+
+    public ShareLinkClick(MessageBindCallback callback, ChatMessage2 message) {
+        this.callback = callback;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (MessageAdapter.getListener(callback.adapter) != null) {
+            // Stamping here still makes the row's throttled buttons wait a second after this tap.
+            MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
+            ShareLinkItem shareLinkItem = ApiResponseParser.getShareLinkItem(message.getMessageDes());
+            // When the link cannot be parsed from the description, onShareLink is not called.
+            if (shareLinkItem != null) {
+                MessageAdapter.getListener(callback.adapter).onShareLink(shareLinkItem.getUrl());
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.chat.list;
+
+import android.view.View;
+
+import app.data.model.ChatMessage;
+
+/**
+ * Another delete handler with the same one-second per-row guard as the other delete clicks.
+ */
+public class ThrottledDeleteClickB implements View.OnClickListener {
+    private final MessageBindCallback callback;
+    private final ChatMessage message;
+    
+    public ThrottledDeleteClickB(MessageBindCallback callback, ChatMessage message) {
+        this.callback = callback;
+        this.message = message;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        if (MessageAdapter.getListener(callback.adapter) != null) {
+            // A tap 1001 ms after the previous one passes; anything at or under 1000 ms does
+            // nothing.
+            if (System.currentTimeMillis() - MessageViewHolder.getLastClickTime(callback.holder) > 1000) {
+                MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
+                MessageAdapter.getListener(callback.adapter).onDelete(message);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.chat.list;
+
+/**
+ * User info changed event
+ */
+public class UserInfoEvent {
+}

@@ -1,0 +1,46 @@
+package app.chat.list;
+
+import com.jalvedex.video.model.User;
+
+import app.net.callback.ApiError;
+import app.net.callback.ResultCallback2;
+
+/**
+ * Handles the loaded user: VIP users get the row redrawn, others get onVipRequired.
+ */
+public class UserVipCheckCallback implements ResultCallback2<User> {
+
+    private final ThrottledUserVipClick vipClick;
+
+    public UserVipCheckCallback(ThrottledUserVipClick vipClick) {
+        this.vipClick = vipClick;
+    }
+
+    @Override
+    public void onSuccess(User user) {
+        //通知刷新画面
+        if(user.getIs_vip() == 1){
+            // Rebinding the item lets the row show its VIP-only content now that the user
+            // qualifies.
+            vipClick.callback.adapter.notifyItemChanged(vipClick.callback.position);
+        }
+        else{
+            if (MessageAdapter.getListener(vipClick.callback.adapter) != null) {
+                // Measured when the response arrives, not at the tap, so network delay counts
+                // toward the one-second gap.
+                if (System.currentTimeMillis() - MessageViewHolder.getLastClickTime(vipClick.callback.holder) <= 1000) {
+                    return;
+                }
+                MessageViewHolder.setLastClickTime(vipClick.callback.holder, System.currentTimeMillis());
+                MessageAdapter.getListener(vipClick.callback.adapter).onVipRequired(vipClick.message);
+            }
+        }
+    }
+
+    /**
+     * A failed load does nothing, so the tap has no visible effect.
+     */
+    @Override
+    public void onFailure(ApiError error) {
+    }
+}

@@ -1,0 +1,7 @@
+package app.chat.share;
+
+/**
+ * Has no members.
+ */
+public class SharePlaceholder {
+}

@@ -1,0 +1,7 @@
+package app.nearby;
+
+/**
+ * Empty class with no members.
+ */
+public class ReservedPlaceholder {
+}

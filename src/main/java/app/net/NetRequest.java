@@ -1,0 +1,283 @@
+package app.net;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import app.net.result.ErrorType;
+import app.net.result.NetResult;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import f.s.a.f_2;
+import f.s.a.t;
+import f.s.a.u;
+import f.s.a.v;
+import f.s.a.x;
+import f.s.a.y;
+import f.s.a.z;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.net.SocketTimeoutException;
+import java.net.URLConnection;
+import java.util.LinkedHashMap;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+//真正的请求操作
+public class NetRequest implements f_2 {
+
+    /**
+     * This is shared by every request and is built lazily under a lock in getClient.
+     */
+    public static v client;
+    public static Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static Gson gson = new GsonBuilder().create();
+    public HttpMethod method;
+    public String url;
+    public boolean multipart;
+    public RequestParams params;
+    public ResponseCallback callback;
+    public final t jsonMediaType
+            = t.c("application/json; charset=utf-8");
+
+    public NetRequest(HttpMethod method, String url, RequestParams params, ResponseCallback callback, boolean multipart) {
+        this.method = method;//请求标识
+        this.url = url;
+        this.params = params;//参数集合
+        this.callback = callback;//监听
+        this.multipart = multipart;
+    }
+
+
+    //收到响应
+    @Override
+    public void a(z result) {
+
+        NetResult netResult = new NetResult();
+        handleResponse(netResult, result);
+    }
+
+    //追踪请求异常。
+    @Override
+    public void b(x request, IOException e) {
+
+        NetResult netResult = new NetResult();
+
+        // Some stacks report a timeout as an InterruptedIOException with the message "timeout", so
+        // both forms set the timeout flag.
+        if (e instanceof SocketTimeoutException
+                || (e instanceof InterruptedIOException && TextUtils.equals(e.getMessage(), "timeout"))) {
+            netResult.setTimeout(true);
+        }
+
+        // A null response marks the transport failure path in handleResponse.
+        handleResponse(netResult, null);
+    }
+
+    public static v getClient() {
+
+        // The shared client is dropped and rebuilt once d() on its m() passes 25.
+        if (client != null && client.m().d() > 25) {
+            client = null;
+        }
+
+        if (client == null) {//加锁双重检测
+            synchronized (NetRequest.class) {
+                if (client == null) {
+                    client = new v();
+                    // Three timeouts are set here, one of 10 seconds and two of 30 seconds.
+                    client.I(10, TimeUnit.SECONDS);
+                    client.K(30, TimeUnit.SECONDS);
+                    client.J(30, TimeUnit.SECONDS);
+                    // 确定一段时间内请求的最大并发数。
+                    client.m().h(30);
+                    // These values bound concurrent calls, 30 and 100 as noted above.
+                    client.m().g(100);
+
+                }
+            }
+        }
+
+        //返回静态实例
+        return client;
+    }
+
+    public void start() {
+
+        if (callback != null) {
+            callback.onStart();
+        }
+
+        try {
+            execute();
+        } catch (Exception e) {
+            // Failures are only logged, so onStart may run with no matching onFinshed.
+            NetLog.log(TAG_V_NET, e.toString());
+        }
+    }
+
+
+    public final void execute() {
+
+        x.b builder = new x.b();
+
+        RequestParams mParams = params;
+        try {
+
+            //获取封装好的请求参数
+            LinkedHashMap<String, Object> jsonObjParam = mParams
+                    .getRequestParameter();
+
+            switch (method) {
+                case GET: {
+                    // For GET the parameters go into the query string, so the body builder is not
+                    // touched.
+                    url = URLUtil.appendParams(url, jsonObjParam, false);
+                    NetLog.log(TAG_D_NET, "Get:URL=" + url);
+                    builder.h();
+                }
+                break;
+                case POST: {
+                    String parames = gson.toJson(jsonObjParam);
+                    NetLog.log(TAG_D_NET, "Post:URL=" + url);
+                    // A POST sends either a multipart body or the parameters serialized as a JSON
+                    // object.
+                    builder.l(multipart ? buildMultipartBody(jsonObjParam) : y.d(jsonMediaType, parames));
+                }
+                break;
+                default:
+                    break;
+            }
+
+            builder.j(mParams.getBuilder());
+            builder.o(url);
+
+            x request = builder.g();
+            // The call is queued asynchronously and this object receives the result through a or
+            // b.
+            NetRequest.getClient().H(request).d(this);
+        } catch (Exception e) {
+            NetLog.log(TAG_V_NET, e.toString());
+        }
+    }
+
+    public final y buildMultipartBody(LinkedHashMap<String, Object> params) {
+
+        u builder = new u();
+
+        // Null values are skipped, and each file in a File[] becomes its own part under the same
+        // key.
+        builder.i(u.f_4);
+        Set<String> keys = params.keySet();
+        for (String key : keys) {
+            Object value = params.get(key);
+            if (value instanceof File[]) {
+                for (File file : (File[]) value) {
+                    String fileType = URLConnection.getFileNameMap().getContentTypeFor(file.getAbsolutePath());
+                    builder.e(key, file.getName(), y.c(t.c(fileType), file));
+                }
+            } else if (value == null) {
+                continue;
+            } else {
+                builder.d(key, params.get(key).toString());
+            }
+        }
+        // An empty multipart body gets one blank field, since a body with no parts may not build.
+        if (keys.size() < 1) {
+            builder.d("", "");
+        }
+        return builder.h();
+    }
+
+    private static final String TAG_D_NET = "cnet_d";
+    private static final String TAG_V_NET = "cnet_e";
+
+    public final void handleResponse(NetResult netResult, z response) {
+
+        String responseBody = "";
+
+        if (response != null) {
+
+            // success is set false when a response arrived and true on transport failure, and
+            // dispatchResult reads it that way.
+            netResult.setSuccess(false);//错误成功的标志
+            netResult.setCode(response.n());//获取相应的状态码
+            netResult.setBody(response.t());
+            netResult.setAborted(response.s());
+            try {
+                responseBody = response.k().p();//获取相应的消息实体
+            } catch (IOException e) {
+                NetLog.log(TAG_V_NET, e.toString());
+            }
+            netResult.setMessage(responseBody);
+            netResult.setResponse(response.r());
+        } else {
+            netResult.setSuccess(true);//错误成功的标志
+            // The message shown for a failure comes from ErrorType, and timeouts get their own
+            // code.
+            ErrorType errorType = netResult.isTimeout() ? ErrorType.NETTIMEOUT : ErrorType.NORMAL;
+            netResult.setCode(errorType.getCode());
+            netResult.setBody(errorType.getMessage());
+        }
+
+        // Callbacks are posted to the main thread so listeners may touch the UI.
+        mainHandler.post(new Runnable() {
+
+            public void run() {
+                deliver(NetRequest.this, netResult);
+            }
+        });
+    }
+
+    public static void deliver(NetRequest netRequest, NetResult netResult) {
+
+        netRequest.dispatchResult(netResult);
+    }
+
+    public final void dispatchResult(NetResult netResult) {
+
+        int code = netResult.getCode();
+        String message = netResult.getBody();
+
+        if (!netResult.isSuccess()) {
+
+            // Only a response whose s() is true is delivered as success, along with its "iv"
+            // header.
+            if (netResult.isAborted()) {
+                String body = netResult.getMessage();
+                String iv = netResult.getResponse().a("iv");
+
+                if (callback != null) {
+                    callback.onSuccess(iv, body);
+                }
+
+            } else {
+                NetLog.log(TAG_V_NET, "response Error  Code=" + code + "  Msg=" + message);
+
+                if (callback != null) {
+                    callback.onError(code, message);
+                }
+            }
+
+        } else {
+            NetLog.log(TAG_V_NET, "response Error  Code=" + code + "  Msg=" + message);
+
+            if (callback != null) {
+                callback.onError(code, message);
+            }
+        }
+
+        if (callback != null) {
+            try {
+                // Exceptions thrown by onFinshed are swallowed so they cannot break delivery.
+                callback.onFinshed();
+            } catch (Exception e) {
+
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.popup;
+
+/**
+ * Declares no members and is not referenced by the other shown classes.
+ */
+public class EmptyPlaceholder {
+}

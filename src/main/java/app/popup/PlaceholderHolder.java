@@ -1,0 +1,8 @@
+package app.popup;
+
+/**
+ * Has no members. It holds no state and defines no behaviour.
+ */
+public class PlaceholderHolder {
+
+}

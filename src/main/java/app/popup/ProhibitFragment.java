@@ -1,0 +1,42 @@
+package app.popup;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalvedex.video.R;
+
+import app.call.base.BaseFragment;
+
+public class ProhibitFragment extends BaseFragment {
+
+    @Override
+    public void onInitData(Bundle bundle) {
+
+    }
+
+    @Override
+    public void onInitView() {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_pop_prohibit;
+    }
+
+    @Override
+    public void initViews() {
+        ImageView closeView = findView(R.id.icon_close);
+        TextView confirmView = findView(R.id.tv_confirm);
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        // Every click handled here finishes the host activity, whichever view was clicked.
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+}

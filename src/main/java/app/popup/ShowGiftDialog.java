@@ -1,0 +1,135 @@
+package app.popup;
+
+import android.animation.Animator;
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.jalvedex.video.R;
+import com.opensource.svgaplayer.SVGAImageView;
+
+import java.net.URL;
+
+import app.call.base.BaseFragment;
+
+/**
+ * Plays one gift animation from targetUrl and closes when it finishes. URLs containing "svga" use
+ * the SVGA player, and all others use Lottie.
+ */
+public class ShowGiftDialog extends BaseFragment {
+    public String targetUrl;
+    public SVGAImageView svgaView;
+    public LottieAnimationView lottieView;
+
+    @Override
+    public void initArguments(Bundle savedInstanceState) {
+        // This has no null check, unlike the other popups; it needs a bundle holding "TARGETURL",
+        // or a NullPointerException follows.
+        this.targetUrl = savedInstanceState.getString("TARGETURL");
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_pop_showgift;
+    }
+
+    @Override
+    public void initView() {
+        if (this.targetUrl.contains("svga")) {
+            this.svgaView = (SVGAImageView) this.findView(R.id.svga_ani);
+            try {
+                f.q.a.g_2 avgaParser = new f.q.a.g_2(this.context);
+                avgaParser.q(new URL(this.targetUrl), new f.q.a.g_2.c_2() {
+                    @Override
+                    public void b(f.q.a.i_2 videoItem) {
+                        // The parse callback can arrive after teardown, hence the null check
+                        // before use.
+                        if (svgaView != null) {
+                            svgaView.setVideoItem(videoItem);
+                            // One loop only, so the finish callback fires once and closes the
+                            // popup.
+                            svgaView.setLoops(1);
+                            svgaView.i(0, true);
+                        }
+                    }
+
+                    @Override
+                    public void a() {
+                        Log.v("", "");
+                    }
+                });
+                this.svgaView.setCallback(new f.q.a.c_2() {
+                    @Override
+                    public void a() {
+                        final Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.onBackPressed();
+                        }
+                    }
+
+                    @Override
+                    public void onPause() {
+                    }
+
+                    @Override
+                    public void c() {
+
+                    }
+
+                    @Override
+                    public void b(int frame, double percentage) {
+
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            this.lottieView = (LottieAnimationView) this.findView(R.id.lottie_ani);
+            this.lottieView.setAnimationFromUrl(this.targetUrl);
+            this.lottieView.p();
+            this.lottieView.d(new Animator.AnimatorListener() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
+                    }
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                }
+
+                @Override
+                public void onAnimationRepeat(Animator animation) {
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onViewClick(View v) {
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+}

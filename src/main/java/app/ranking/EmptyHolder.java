@@ -1,0 +1,12 @@
+package app.ranking;
+
+/**
+ * Carries no data.
+ */
+public class EmptyHolder {
+
+
+    public EmptyHolder() {
+    }
+
+}

@@ -1,0 +1,157 @@
+package app.ui.list;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvedex.video.R;
+import com.jalvedex.video.main.app.VideoApplication;
+import com.rishabhharit.roundedimageview.RoundedImageView;
+
+import app.call.image.ImageSizeHelper;
+import f.e.a.Glide;
+import f.e.a.Priority;
+import f.e.a.RequestBuilder;
+import f.e.a.o.DataSource;
+import f.e.a.o.o.GlideException;
+import f.e.a.o.q.f.DrawableTransitionOptions;
+import f.e.a.s.RequestListener;
+import f.e.a.s.RequestOptions;
+import f.e.a.s.l.Target;
+
+import app.data.model.UserProfile;
+
+import java.util.ArrayList;
+
+/**
+ * Anchor list that shows at most 12 rows unless showAll is set.
+ */
+public class AnchorAdapter extends RecyclerView.Adapter<AnchorAdapter.AnchorViewHolder> {
+    public ArrayList<UserProfile> anchors;
+    public OnAnchorClickListener listener;
+    public boolean showAll;
+
+    public AnchorAdapter(ArrayList<UserProfile> users) {
+        this.anchors = users;
+    }
+
+    @Override
+    public AnchorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_anchor, parent, false);
+        return new AnchorViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final AnchorViewHolder holder, final int position) {
+        UserProfile item = anchors.get(position);
+
+        // The last bound row hides its divider. While the list is capped at 12 this checks the
+        // full list size, so row 12 keeps its divider.
+        if (position == anchors.size()-1) {
+            holder.divider.setVisibility(View.INVISIBLE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
+        }
+        //name
+        holder.nameView.setText(item.getNickname());
+        //poster
+        {
+            // Loads a 20x20 copy first as a quick blurred placeholder, at high priority, with a
+            // color shown before it loads.
+            RequestOptions options = new RequestOptions().b0(R.color.c_bg_8).c0(Priority.HIGH);
+            RequestBuilder<Drawable> requestBuilder = Glide.t(VideoApplication.getAppContext()).r(item.getAvatar() + ImageSizeHelper.sizeSuffix(20, 20)).a(options);
+            requestBuilder.L0(DrawableTransitionOptions.j());
+            requestBuilder.A0(holder.placeholderImage);
+        }
+        {
+            // The full 100x100 avatar loads over the placeholder. The listener returns false both
+            // times, so Glide still handles the result itself.
+            RequestBuilder<Drawable> requestBuilder = Glide.t(VideoApplication.getAppContext()).r(item.getAvatar() + ImageSizeHelper.sizeSuffix(100, 100));
+            requestBuilder.p0(new RequestListener<Drawable>() {
+                @Override
+                public boolean a(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    return false;
+                }
+
+                @Override
+                public boolean g(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    return false;
+                }
+            });
+            requestBuilder.L0(DrawableTransitionOptions.j());
+            requestBuilder.A0(holder.avatarImage);
+        }
+
+        //国家标签
+        {
+            RequestBuilder<Drawable> requestBuilder = Glide.t(VideoApplication.getAppContext()).r(item.getCountry_icon());
+            requestBuilder.L0(DrawableTransitionOptions.j());
+            requestBuilder.A0(holder.countryIcon);
+        }
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //一秒内重复触发事件
+                if (listener != null ){
+                    // Ignores a second tap on the same holder within 1000 ms.
+                    if ((System.currentTimeMillis() - holder.lastClickTime) <= 1000) {
+                        // Inside the double-click interval
+                        return;
+                    }
+                    holder.lastClickTime = System.currentTimeMillis();
+
+                    // The position is the one captured at bind time.
+                    listener.onClick3(position);
+
+                }
+            }
+        });
+    }
+
+    public void setShowAll(boolean showAll) {
+        this.showAll = showAll;
+        // Reports a full data change because the item count changes with this flag.
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(OnAnchorClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        if (showAll) {
+            return anchors.size();
+        }
+        // Caps the list at 12 rows.
+        return Math.min(anchors.size(), 12);
+    }
+
+    public interface OnAnchorClickListener {
+        void onClick3(int position);
+    }
+
+    public static class AnchorViewHolder extends RecyclerView.ViewHolder {
+        public final RoundedImageView placeholderImage;
+        public final RoundedImageView avatarImage;
+        public final ImageView countryIcon;
+        public final TextView nameView;
+        public final View divider;
+        public long lastClickTime = 0;
+
+        public AnchorViewHolder(View itemView) {
+            super(itemView);
+            placeholderImage = itemView.findViewById(R.id.poster_image_placeHolder);
+            avatarImage = itemView.findViewById(R.id.poster_image);
+            countryIcon = itemView.findViewById(R.id.icon_country);
+            nameView = itemView.findViewById(R.id.tv_name);
+            divider = itemView.findViewById(R.id.line);
+        }
+    }
+}

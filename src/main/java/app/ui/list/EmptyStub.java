@@ -1,0 +1,7 @@
+package app.ui.list;
+
+/**
+ * An empty type with no members.
+ */
+public class EmptyStub {
+}

@@ -1,0 +1,7 @@
+package app.ui.list;
+
+/**
+ * Holds no members.
+ */
+public class PlaceholderB {
+}

@@ -1,0 +1,7 @@
+package app.ui.list;
+
+/**
+ * Has no members.
+ */
+public class PlaceholderFragment {
+}

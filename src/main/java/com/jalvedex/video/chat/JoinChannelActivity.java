@@ -1,0 +1,134 @@
+package com.jalvedex.video.chat;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.jalvedex.video.R;
+import com.jalvedex.video.main.app.VideoApplication;
+
+import app.net.RequestUtils;
+import app.api.parse.ApiResponseParser;
+import app.api.parse.ApiUrls;
+import app.api.parse.BaseResponseCallback;
+import app.api.parse.RequestParams;
+import common.video.app.databinding.ActivityJoinChannelBinding;
+import app.call.base.BaseCallActivity;
+import common.video.app.feature.base.image.ImageSizeHelper;
+import app.session.DeviceRegistrar;
+import common.video.app.feature.ui.list.item.ChannelEvent;
+import app.util2.ToastUtil;
+
+/**
+ * Shows an invitation to a channel from the values passed in the launching extras, and joins it
+ * when the join button is tapped.
+ */
+public class JoinChannelActivity extends BaseCallActivity<ActivityJoinChannelBinding> {
+    public String channelImage, invitorName, channelName, channelOnline, channelUser;
+    public String invitationLink;
+
+    @Override
+    public void bindData() {
+        // Each extra may be absent, so every view is filled only when its value is present; a
+        // missing value leaves the layout's default content in place.
+        if (channelImage != null) {
+            f.e.a.s.h_2 requestOptions = new f.e.a.s.h_2()
+                    .b0(R.drawable.child_icon_teacher_default_head);
+            // Requests a 100 by 100 variant of the image by appending the size suffix to its
+            // address.
+            f.e.a.b.t(VideoApplication.getAppContext())
+                    .r(channelImage + ImageSizeHelper.getSizeSuffix(100, 100))
+                    .a(requestOptions)
+                    .A0(binding.channelAvatar);
+        }
+        if (invitorName != null) {
+            binding.invitorText.setText(invitorName);
+        }
+        if (channelName != null) {
+            binding.channelNameText.setText(channelName);
+        }
+        if (channelOnline != null) {
+            binding.channelOnlineText.setText(channelOnline);
+        }
+        if (channelUser != null) {
+            binding.channelUserText.setText(channelUser);
+        }
+        binding.joinButton.setOnClickListener(this);
+        binding.backButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void readExtras(Bundle extras) {
+        super.readExtras(extras);
+        channelImage = extras.getString("CHANNEL_IMAGE");
+        invitorName = extras.getString("INVITOR_NAME");
+        channelName = extras.getString("CHANNEL_NAME");
+        channelOnline = extras.getString("CHANNEL_ONLINE");
+        channelUser = extras.getString("CHANNEL_USER");
+        invitationLink = extras.getString("INVITATION_LINK");
+    }
+
+    @Override
+    public ActivityJoinChannelBinding getViewBinding() {
+        return ActivityJoinChannelBinding.inflate(getLayoutInflater());
+    }
+
+    /**
+     * Both the invite code and the user id must be non-null before a request is sent; otherwise
+     * only a toast is shown and the progress bar stays hidden.
+     */
+    public final void joinChannel(String invite_code, String user_id) {
+        if (invite_code != null && user_id != null) {
+            binding.progressBar.setVisibility(View.VISIBLE);
+
+            RequestParams requestParams = new RequestParams();
+            requestParams.addParam("user_id", user_id);
+            requestParams.addParam("invite_code", invite_code);
+
+            RequestUtils.post(ApiUrls.getRequestUrl(ApiUrls.POST_ROOM_JOINCHANNEL), requestParams, new BaseResponseCallback() {
+                @Override
+                public void onError(int code, String err) {
+                    super.onError(code, err);
+                    ToastUtil.showToast(err, 3);
+                }
+
+                @Override
+                public void onFinshed() {
+                    // Runs after either outcome, so the progress bar is hidden on error as well as
+                    // on success.
+                    binding.progressBar.setVisibility(View.INVISIBLE);
+                }
+
+                @Override
+                public void success(String ret) {
+                    ChannelEvent channelEvent = ApiResponseParser.getChannelEvent(ret);
+                    if (channelEvent != null) {
+                        // The parsed channel event is posted only when parsing gives a result; the
+                        // screen still closes when it does not.
+                        l.c.a.c_2.c().k(channelEvent);
+                    }
+
+                    // Closing is posted through the application object rather than called inside
+                    // the callback.
+                    VideoApplication.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            finish();
+                        }
+                    });
+                }
+            });
+        } else {
+            ToastUtil.showToast("data error", 3);
+        }
+    }
+
+    @Override
+    public void widgetClick(View v) {
+        if (v == binding.joinButton) {
+            // The invitation link read from the extras is sent as the invite code.
+            joinChannel(invitationLink, DeviceRegistrar.getInstance().getUserId());
+        } else if (v == binding.backButton) {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.jalvedex.video.earnings;
+
+import android.os.Build;
+import android.view.View;
+
+import com.jalvedex.video.R;
+
+import d.n.a.o_2;
+
+import app.call.base.BaseCallActivity;
+import app.nearby.NearbyFragment;
+
+/**
+ * Hosts a single NearbyFragment, titled "People nearby", in the root container.
+ */
+public class RecommendActivity extends BaseCallActivity {
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void widgetClick(View view) {
+
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_recommend;
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        // The fragment is only added on Lollipop and above; on older versions the screen stays
+        // empty.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            o_2 fragmentTransaction = getSupportFragmentManager().a();
+            // 4097 is passed straight to the transaction as given.
+            fragmentTransaction.v(4097);
+            NearbyFragment videoChatFragment = NearbyFragment.newInstance("People nearby");
+            fragmentTransaction.p(R.id.fl_root, videoChatFragment);
+            fragmentTransaction.w(videoChatFragment);
+            fragmentTransaction.g();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.jalvedex.video.logs.gas;
+
+import android.view.View;
+
+import com.jalvedex.video.R;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import app.call.base.BaseCallActivity;
+
+import app.match.MatchFragment;
+
+public class FragmentHostActivity extends BaseCallActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_line;
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+
+        FragmentTransaction transaction = getSupportFragmentManager().a();
+        transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        MatchFragment fragment = new MatchFragment();
+        transaction.p(R.id.fl_content, fragment);
+        transaction.w(fragment);
+        transaction.g();
+
+    }
+
+    @Override
+    public void widgetClick(View view) {
+
+    }
+
+}
