@@ -41,8 +41,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Random;
 
-import l.c.a.EventBus;
-import l.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -392,20 +392,20 @@ public class MatchFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registers with the event bus in onCreate and unregisters in onDestroy; the @Subscribe
         // handlers need this pairing.
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (matchingAnim != null) {
-            matchingAnim.o();
+            matchingAnim.pauseAnimation();
         }
     }
 
@@ -413,7 +413,7 @@ public class MatchFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (matchingAnim != null) {
-            matchingAnim.p();
+            matchingAnim.playAnimation();
         }
     }
 

@@ -78,7 +78,7 @@ public class HistoryAdapter extends HeaderAdapter<OpHistory> {
 
         //头像
         final RequestOptions options = new RequestOptions()
-                .b0(R.color.c_bg_8)
+                .placeholder(R.color.c_bg_8)
                 .priority(Priority.HIGH);
         // Loads a 20x20 avatar into the placeholder view first so something appears quickly; the
         // 500x500 load below then fills the poster view over it.
@@ -92,7 +92,7 @@ public class HistoryAdapter extends HeaderAdapter<OpHistory> {
                 .load(item.getAvartar() + ImageSizeHelper.getSizeSuffix(500, 500));
         // Both callbacks return false, so Glide still delivers the result or error to the target
         // as usual.
-        ImageLode2.p0(new RequestListener<Drawable>() {
+        ImageLode2.addListener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;

@@ -32,10 +32,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import d.n.a.m_2;
-import f.e.a.Glide;
-import l.c.a.EventBus;
-import l.c.a.Subscribe;
+import androidx.fragment.app.FragmentPagerAdapter;
+import com.bumptech.glide.Glide;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts a single-page pager holding one NearbyChildFragment, with a custom tab view whose title
@@ -44,7 +44,7 @@ import l.c.a.Subscribe;
 public class NearbyFragment extends BaseFragment {
     private ViewPager viewPager;
     private TabLayout tabLayout;
-    m_2 pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
     private List<BaseFragment> fragments = new ArrayList<>();
     private List<String> tabTitles = new ArrayList<>();
     private String startData;
@@ -120,9 +120,9 @@ public class NearbyFragment extends BaseFragment {
         vipIcon.setOnClickListener(this);
 
 
-        pagerAdapter = new m_2(getChildFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
@@ -142,13 +142,13 @@ public class NearbyFragment extends BaseFragment {
         // tabs from the adapter. Index 0 starts styled as selected, since the selection listener
         // is not attached yet and will not fire for the initial tab.
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            TabLayout.Tab tab = tabLayout.w(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.m(R.layout.nearby_tab);
+                tab.setCustomView(R.layout.nearby_tab);
             }
             View view = null;
             if (tab != null) {
-                view = tab.d();
+                view = tab.getCustomView();
             }
             if (view != null) {
                 TextView tabTitle = view.findViewById(R.id.tv_title);
@@ -164,33 +164,33 @@ public class NearbyFragment extends BaseFragment {
 
         // The b and c callbacks switch a tab's title between bold at the 18 size and normal at the
         // 14 size. They must stay in step with the initial styling applied in the loop above.
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab g) {
+            public void onTabReselected(TabLayout.Tab g) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab == null) {
                     return;
                 }
-                View view = tab.d();
+                View view = tab.getCustomView();
                 if (view != null) {
                     view.findViewById(R.id.tv_title).setSelected(true);
                     TextView tabTitle = view.findViewById(R.id.tv_title);
                     tabTitle.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                     tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_18));
-                    viewPager.setCurrentItem(tab.f());
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab == null) {
                     return;
                 }
-                View view = tab.d();
+                View view = tab.getCustomView();
                 if (view != null) {
                     view.findViewById(R.id.tv_title).setSelected(false);
                     TextView tabTitle = view.findViewById(R.id.tv_title);
@@ -221,7 +221,7 @@ public class NearbyFragment extends BaseFragment {
             RecommendConfig recommendConfig = (RecommendConfig) data.getSerializableExtra("start_act_data");
             if (recommendConfig != null) {
                 if (getContext() != null) {
-                    Glide.t(getContext()).r(recommendConfig.getIcon()).A0(vipIcon);
+                    Glide.with(getContext()).load(recommendConfig.getIcon()).into(vipIcon);
                 }
             }
         }

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvedex.video.R;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import app.api.parse.ApiResponseParser;
@@ -26,7 +28,7 @@ import java.util.ArrayList;
  * Paged list of game orders for one gameId, ten per request, with an empty-state layout when
  * nothing is loaded.
  */
-public class OrderListFragment extends BaseFragment implements f.d.a.b, f.d.a.a {
+public class OrderListFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     public SwipeToLoadLayout refreshLayout;
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
@@ -52,12 +54,12 @@ public class OrderListFragment extends BaseFragment implements f.d.a.b, f.d.a.a 
 
     // Swipe layout callbacks are left empty; paging is driven by the scroll listener.
     @Override
-    public void a() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
 
     }
 

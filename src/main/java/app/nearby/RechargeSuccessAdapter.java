@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.jalvedex.video.R;
 import com.jalvedex.video.main.app.VideoApplication;
 
@@ -46,9 +47,9 @@ public class RechargeSuccessAdapter extends RecyclerView.Adapter {
         PaymentRecord PaymentRecord = items.get(position);
 
         // Load the resized avatar into the poster view
-        f.e.a.b.t(VideoApplication.getAppContext())
-                .r(PaymentRecord.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
-                .A0(_holder.getPosterView());
+        Glide.with(VideoApplication.getAppContext())
+                .load(PaymentRecord.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
+                .into(_holder.getPosterView());
 
         // 处理显示文本
         String prev = "****" + PaymentRecord.getNickname().substring(PaymentRecord.getNickname().length() - 3);

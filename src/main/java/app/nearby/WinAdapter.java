@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.jalvedex.video.R;
 import com.jalvedex.video.main.app.VideoApplication;
 
@@ -49,9 +50,9 @@ public class WinAdapter extends RecyclerView.Adapter {
         GameWinner icon = items.get(position);
 
         // Load the avatar into the image view
-        f.e.a.b.t(VideoApplication.getAppContext())
-                .r(icon.getAvatar())
-                .A0(_holder.getAvatarView());
+        Glide.with(VideoApplication.getAppContext())
+                .load(icon.getAvatar())
+                .into(_holder.getAvatarView());
 
         // 处理显示文本
         String prev = "****" + icon.getName().substring(icon.getName().length() - 3);

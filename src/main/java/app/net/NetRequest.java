@@ -10,13 +10,13 @@ import app.net.result.NetResult;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import f.s.a.f_2;
-import f.s.a.t;
-import f.s.a.u;
-import f.s.a.v;
-import f.s.a.x;
-import f.s.a.y;
-import f.s.a.z;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,12 +28,12 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 //真正的请求操作
-public class NetRequest implements f_2 {
+public class NetRequest implements Callback {
 
     /**
      * This is shared by every request and is built lazily under a lock in getClient.
      */
-    public static v client;
+    public static OkHttpClient client;
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
     public static Gson gson = new GsonBuilder().create();
     public HttpMethod method;
@@ -41,8 +41,8 @@ public class NetRequest implements f_2 {
     public boolean multipart;
     public RequestParams params;
     public ResponseCallback callback;
-    public final t jsonMediaType
-            = t.c("application/json; charset=utf-8");
+    public final MediaType jsonMediaType
+            = MediaType.parse("application/json; charset=utf-8");
 
     public NetRequest(HttpMethod method, String url, RequestParams params, ResponseCallback callback, boolean multipart) {
         this.method = method;//请求标识
@@ -55,7 +55,7 @@ public class NetRequest implements f_2 {
 
     //收到响应
     @Override
-    public void a(z result) {
+    public void onResponse(Response result) {
 
         NetResult netResult = new NetResult();
         handleResponse(netResult, result);
@@ -63,7 +63,7 @@ public class NetRequest implements f_2 {
 
     //追踪请求异常。
     @Override
-    public void b(x request, IOException e) {
+    public void onFailure(Request request, IOException e) {
 
         NetResult netResult = new NetResult();
 
@@ -78,25 +78,26 @@ public class NetRequest implements f_2 {
         handleResponse(netResult, null);
     }
 
-    public static v getClient() {
+    public static OkHttpClient getClient() {
 
-        // The shared client is dropped and rebuilt once d() on its m() passes 25.
-        if (client != null && client.m().d() > 25) {
+        // The shared client is dropped and rebuilt once getRunningCallCount() on its getDispatcher()
+        // passes 25.
+        if (client != null && client.getDispatcher().getRunningCallCount() > 25) {
             client = null;
         }
 
         if (client == null) {//加锁双重检测
             synchronized (NetRequest.class) {
                 if (client == null) {
-                    client = new v();
+                    client = new OkHttpClient();
                     // Three timeouts are set here, one of 10 seconds and two of 30 seconds.
-                    client.I(10, TimeUnit.SECONDS);
-                    client.K(30, TimeUnit.SECONDS);
-                    client.J(30, TimeUnit.SECONDS);
+                    client.setConnectTimeout(10, TimeUnit.SECONDS);
+                    client.setWriteTimeout(30, TimeUnit.SECONDS);
+                    client.setReadTimeout(30, TimeUnit.SECONDS);
                     // 确定一段时间内请求的最大并发数。
-                    client.m().h(30);
+                    client.getDispatcher().setMaxRequestsPerHost(30);
                     // These values bound concurrent calls, 30 and 100 as noted above.
-                    client.m().g(100);
+                    client.getDispatcher().setMaxRequests(100);
 
                 }
             }
@@ -123,7 +124,7 @@ public class NetRequest implements f_2 {
 
     public final void execute() {
 
-        x.b builder = new x.b();
+        Request.Builder builder = new Request.Builder();
 
         RequestParams mParams = params;
         try {
@@ -138,7 +139,7 @@ public class NetRequest implements f_2 {
                     // touched.
                     url = URLUtil.appendParams(url, jsonObjParam, false);
                     NetLog.log(TAG_D_NET, "Get:URL=" + url);
-                    builder.h();
+                    builder.get();
                 }
                 break;
                 case POST: {
@@ -146,57 +147,57 @@ public class NetRequest implements f_2 {
                     NetLog.log(TAG_D_NET, "Post:URL=" + url);
                     // A POST sends either a multipart body or the parameters serialized as a JSON
                     // object.
-                    builder.l(multipart ? buildMultipartBody(jsonObjParam) : y.d(jsonMediaType, parames));
+                    builder.post(multipart ? buildMultipartBody(jsonObjParam) : RequestBody.create(jsonMediaType, parames));
                 }
                 break;
                 default:
                     break;
             }
 
-            builder.j(mParams.getBuilder());
-            builder.o(url);
+            builder.headers(mParams.getBuilder());
+            builder.url(url);
 
-            x request = builder.g();
-            // The call is queued asynchronously and this object receives the result through a or
-            // b.
-            NetRequest.getClient().H(request).d(this);
+            Request request = builder.build();
+            // The call is queued asynchronously and this object receives the result through
+            // onResponse or onFailure.
+            NetRequest.getClient().newCall(request).enqueue(this);
         } catch (Exception e) {
             NetLog.log(TAG_V_NET, e.toString());
         }
     }
 
-    public final y buildMultipartBody(LinkedHashMap<String, Object> params) {
+    public final RequestBody buildMultipartBody(LinkedHashMap<String, Object> params) {
 
-        u builder = new u();
+        MultipartBuilder builder = new MultipartBuilder();
 
         // Null values are skipped, and each file in a File[] becomes its own part under the same
         // key.
-        builder.i(u.f_4);
+        builder.type(MultipartBuilder.FORM);
         Set<String> keys = params.keySet();
         for (String key : keys) {
             Object value = params.get(key);
             if (value instanceof File[]) {
                 for (File file : (File[]) value) {
                     String fileType = URLConnection.getFileNameMap().getContentTypeFor(file.getAbsolutePath());
-                    builder.e(key, file.getName(), y.c(t.c(fileType), file));
+                    builder.addFormDataPart(key, file.getName(), RequestBody.create(MediaType.parse(fileType), file));
                 }
             } else if (value == null) {
                 continue;
             } else {
-                builder.d(key, params.get(key).toString());
+                builder.addFormDataPart(key, params.get(key).toString());
             }
         }
         // An empty multipart body gets one blank field, since a body with no parts may not build.
         if (keys.size() < 1) {
-            builder.d("", "");
+            builder.addFormDataPart("", "");
         }
-        return builder.h();
+        return builder.build();
     }
 
     private static final String TAG_D_NET = "cnet_d";
     private static final String TAG_V_NET = "cnet_e";
 
-    public final void handleResponse(NetResult netResult, z response) {
+    public final void handleResponse(NetResult netResult, Response response) {
 
         String responseBody = "";
 
@@ -205,16 +206,16 @@ public class NetRequest implements f_2 {
             // success is set false when a response arrived and true on transport failure, and
             // dispatchResult reads it that way.
             netResult.setSuccess(false);//错误成功的标志
-            netResult.setCode(response.n());//获取相应的状态码
-            netResult.setBody(response.t());
-            netResult.setAborted(response.s());
+            netResult.setCode(response.code());//获取相应的状态码
+            netResult.setBody(response.message());
+            netResult.setAborted(response.isSuccessful());
             try {
-                responseBody = response.k().p();//获取相应的消息实体
+                responseBody = response.body().string();//获取相应的消息实体
             } catch (IOException e) {
                 NetLog.log(TAG_V_NET, e.toString());
             }
             netResult.setMessage(responseBody);
-            netResult.setResponse(response.r());
+            netResult.setResponse(response.headers());
         } else {
             netResult.setSuccess(true);//错误成功的标志
             // The message shown for a failure comes from ErrorType, and timeouts get their own
@@ -245,11 +246,11 @@ public class NetRequest implements f_2 {
 
         if (!netResult.isSuccess()) {
 
-            // Only a response whose s() is true is delivered as success, along with its "iv"
-            // header.
+            // Only a response whose isSuccessful() is true is delivered as success, along with its
+            // "iv" header.
             if (netResult.isAborted()) {
                 String body = netResult.getMessage();
-                String iv = netResult.getResponse().a("iv");
+                String iv = netResult.getResponse().get("iv");
 
                 if (callback != null) {
                     callback.onSuccess(iv, body);

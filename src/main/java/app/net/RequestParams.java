@@ -1,6 +1,6 @@
 package app.net;
 
-import f.s.a.q;
+import com.squareup.okhttp.Headers;
 
 import java.util.LinkedHashMap;
 
@@ -15,5 +15,5 @@ public abstract class RequestParams {
 
     abstract public void setAddHeader(String key, String value);
 
-    abstract public q getBuilder();
+    abstract public Headers getBuilder();
 }

@@ -53,7 +53,7 @@ public class AnimationPopupFragment extends BaseFragment {
         } else {
             animationView.setAnimationFromUrl("https://img.assets.example/assets/gift/0701/hello-4/hello-4.zip");
         }
-        animationView.p();
+        animationView.playAnimation();
     }
 
     // Closes the popup once the countdown has run out

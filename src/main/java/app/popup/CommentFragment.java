@@ -43,6 +43,8 @@ import app.util2.ToastUtil;
 import app.recycler.LoadMoreScrollListener;
 import app.net.RequestUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -224,7 +226,7 @@ public class CommentFragment extends BaseFragment {
                     @Override public void success(String packedData) {
                         ToastUtil.showToast("Post Successful", Toast.LENGTH_LONG);
                         inputEditText.setText("");
-                        l.c.a.c_2.c().k(new CommentPostedEvent(momentId));
+                        EventBus.getDefault().post(new CommentPostedEvent(momentId));
                         // Reloads from page 1 so the new comment shows in the list.
                         fetchComments(true);
                     }

@@ -24,6 +24,8 @@ import app.session.UserManager;
 import app.ui.binding.BindEmailPopBinding;
 import app.util2.ToastUtil;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Collects an email, saves it to the profile, and lifts the whole layout above the soft keyboard
  * while it is open.
@@ -133,7 +135,7 @@ public class EmailDialog extends BaseFragment {
                 // The local user is updated only after the server accepts, then the event bus
                 // announces the profile change.
                 UserManager.getInstance().getCurrentUser().setEmail(final_val);
-                l.c.a.c_2.c().k(new UserInfoEvent());
+                EventBus.getDefault().post(new UserInfoEvent());
                 if (getActivity()!=null){
                     getActivity().finish();
                 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.jalvedex.video.R;
 import com.jalvedex.video.main.app.VideoApplication;
 
@@ -85,9 +86,9 @@ public class GiftAdapter extends RecyclerView.Adapter {
 
         holder1.priceView.setText(item.getPrice() + "");
 
-        f.e.a.b.t(VideoApplication.getAppContext())
-                .r(item.getUrl())
-                .A0(holder1.giftImage);
+        Glide.with(VideoApplication.getAppContext())
+                .load(item.getUrl())
+                .into(holder1.giftImage);
         // Type 1 layouts never toggle backView, so their selection highlight is never shown or
         // hidden here.
         if (viewType != 1) {

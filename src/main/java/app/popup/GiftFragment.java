@@ -18,7 +18,9 @@ import com.jalvedex.video.R;
 import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.model.User;
 import com.jalvedex.video.earnings.AddDiamondActivity;
+import com.tmall.ultraviewpager.IUltraIndicatorBuilder;
 import com.tmall.ultraviewpager.UltraViewPager;
+import com.tmall.ultraviewpager.UltraViewPagerAdapter;
 
 import app.call.base.BaseFragment;
 import app.data.model.GiftInfo;
@@ -222,7 +224,7 @@ public class GiftFragment extends BaseFragment<FragmentPopGift2Binding> {
     }
 
     public final void setupGiftPager() {
-        binding.bannerPager.setScrollMode(UltraViewPager.e_2.HORIZONTAL);
+        binding.bannerPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
         giftAdapter = new GiftPagerAdapter(getContext(), gifts);
         giftAdapter.setPageListener(new GiftPagerAdapter.GiftPageListener() {
             @Override
@@ -241,18 +243,18 @@ public class GiftFragment extends BaseFragment<FragmentPopGift2Binding> {
                 }
             }
         });
-        binding.bannerPager.setAdapter(new f.u.a.d_2(giftAdapter));
-        binding.bannerPager.f();
+        binding.bannerPager.setAdapter(new UltraViewPagerAdapter(giftAdapter));
+        binding.bannerPager.initIndicator();
 
-        f.u.a.a indicator = binding.bannerPager.getIndicator();
-        indicator.c(UltraViewPager.c_2.HORIZONTAL);
-        indicator.g(Color.parseColor("#54ACE8"));
-        indicator.e(Color.parseColor("#CCCCCC"));
-        indicator.f((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f,
+        IUltraIndicatorBuilder indicator = binding.bannerPager.getIndicator();
+        indicator.setOrientation(UltraViewPager.Orientation.HORIZONTAL);
+        indicator.setFocusColor(Color.parseColor("#54ACE8"));
+        indicator.setNormalColor(Color.parseColor("#CCCCCC"));
+        indicator.setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f,
                 getResources().getDisplayMetrics()));
-        indicator.d(ImageSizeHelper.dpToPx(8));
-        binding.bannerPager.getIndicator().b(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        binding.bannerPager.getIndicator().a();
+        indicator.setIndicatorPadding(ImageSizeHelper.dpToPx(8));
+        binding.bannerPager.getIndicator().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        binding.bannerPager.getIndicator().build();
         // Infinite loop is turned on after the adapter and indicator are set up.
         binding.bannerPager.setInfiniteLoop(true);
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.jalvedex.video.R;
 import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.model.User;
@@ -62,9 +63,9 @@ public class HeartbeatDialog extends BaseFragment {
         UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>(){
             @Override
             public void onSuccess(User user) {
-                f.e.a.b.t(VideoApplication.getAppContext())
-                        .r(user.getAvatar()+ ImageSizeHelper.sizeSuffix(100,100))
-                        .A0(HeartbeatDialog.this.selfAvatar);
+                Glide.with(VideoApplication.getAppContext())
+                        .load(user.getAvatar()+ ImageSizeHelper.sizeSuffix(100,100))
+                        .into(HeartbeatDialog.this.selfAvatar);
             }
 
             @Override
@@ -75,9 +76,9 @@ public class HeartbeatDialog extends BaseFragment {
         UserManager.getInstance().getProfile(String.valueOf(userId), new ResultCallback2<RecordInfo>(){
             @Override
             public void onSuccess(RecordInfo request) {
-                f.e.a.b.t(VideoApplication.getAppContext())
-                        .r(request.getUser_info().getAvatar()+ImageSizeHelper.sizeSuffix(100,100))
-                        .A0(HeartbeatDialog.this.otherAvatar);
+                Glide.with(VideoApplication.getAppContext())
+                        .load(request.getUser_info().getAvatar()+ImageSizeHelper.sizeSuffix(100,100))
+                        .into(HeartbeatDialog.this.otherAvatar);
             }
 
             @Override

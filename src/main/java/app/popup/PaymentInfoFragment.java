@@ -35,25 +35,24 @@ import app.ui.adapter.CountdownEvent;
 import app.ui.adapter.PaymentWayAdapter2;
 import app.util.ImageSizeHelper;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.jalvedex.video.R;
 import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.model.User;
 import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.web.PayActivity;
-
-import f.b.a.a.a;
-import f.b.a.a.b;
-import f.b.a.a.e_2;
-import f.b.a.a.g_2;
-import f.b.a.a.h_2;
-import f.b.a.a.i_2;
-import f.b.a.a.j_2;
-import f.b.a.a.k_2;
-import f.b.a.a.m_2;
-import f.b.a.a.n_2;
-import f.b.a.a.o_2;
 
 import app.net.RequestUtils;
 
@@ -70,7 +69,7 @@ import static app.api.parse.ApiUrls.POST_RECHARGE_GP;
 import static app.api.parse.ApiUrls.POST_TOOL_GETPAYTYPE;
 import static app.api.parse.ApiUrls.getRequestUrl;
 
-public class PaymentInfoFragment extends BaseFragment implements View.OnClickListener, m_2 {
+public class PaymentInfoFragment extends BaseFragment implements View.OnClickListener, PurchasesUpdatedListener {
 
 
     private RecyclerView recyclerView;
@@ -274,17 +273,17 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
     }
 
 
-    private e_2 billingClient;
+    private BillingClient billingClient;
     private boolean billingReady;
     /**
      * Called after acknowledging a vip purchase. On OK, it posts SharePlaceholder, which makes
      * onPayEvent finish the host activity.
      */
-    private b purchaseListener = new b() {
+    private AcknowledgePurchaseResponseListener purchaseListener = new AcknowledgePurchaseResponseListener() {
         @Override
-        public void a(i_2 billingResult) {
+        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
             // response code 0: OK
-            if (billingResult.b() == 0) {
+            if (billingResult.getResponseCode() == 0) {
                 EventBus.getDefault().post(new SharePlaceholder());
             }
         }
@@ -295,23 +294,23 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
         app.session2.HeartbeatManager.getInstance().resume();
         // The builder is set up before the client is built. The fragment itself is passed as the
-        // purchases-updated listener, and c() receives the results.
-        e_2.a b = e_2.d(hostActivity);
-        b.b();
-        b.c(this);
-        billingClient = b.a();
+        // purchases-updated listener, and onPurchasesUpdated() receives the results.
+        BillingClient.Builder b = BillingClient.newBuilder(hostActivity);
+        b.enablePendingPurchases();
+        b.setListener(this);
+        billingClient = b.build();
         // Connects early so billingReady is usually true by the time the user pays. On disconnect
         // the flag is cleared, and connectAndQuerySkus reconnects.
-        billingClient.f(new g_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(i_2 billingResult) {
-                if (billingResult.b() == 0) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
                     billingReady = true;
                 }
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 billingReady = false;
             }
         });
@@ -319,13 +318,13 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
 
 
     private void launchPurchase(SkuDetails skuDetails) {
-        h_2 flowParams = h_2.a()
-                .b(DeviceRegistrar.getInstance().getUserId())
-                .c(skuDetails)
-                .a();
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                .setObfuscatedAccountId(DeviceRegistrar.getInstance().getUserId())
+                .setSkuDetails(skuDetails)
+                .build();
         // The purchase flow is started first. The POST_PAY_CREATE record with remark "s" is sent
         // afterwards, with no callback, so its result is not seen.
-        billingClient.c((Activity) hostActivity, flowParams);
+        billingClient.launchBillingFlow((Activity) hostActivity, flowParams);
         try {
             // The selected position indexes payWays. The try block covers an out-of-range
             // position, and any failure only skips the record.
@@ -471,30 +470,30 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
      */
     public void handlePurchase(Purchase purchase) {
         // purchase state 1: purchased
-        if (purchase.b() == 1) {
+        if (purchase.getPurchaseState() == 1) {
             // Acknowledge the purchase if it hasn't already been acknowledged.
-            if (!purchase.e()) {
+            if (!purchase.isAcknowledged()) {
 
                 // Vip is acknowledged, so it stays owned. Coin and diamond are consumed, so they
                 // can be bought again. In both cases the purchase is reported to the server before
                 // the billing call.
                 if (payType == 0) {//vip
-                    a.a_2 params =
-                            a.b()
-                                    .b(purchase.c())
-                                    .a();
-                    reportRecharge(purchase.a());
-                    billingClient.a(params, purchaseListener);
+                    AcknowledgePurchaseParams params =
+                            AcknowledgePurchaseParams.newBuilder()
+                                    .setPurchaseToken(purchase.getPurchaseToken())
+                                    .build();
+                    reportRecharge(purchase.getOriginalJson());
+                    billingClient.acknowledgePurchase(params, purchaseListener);
 
                 } else {
-                    j_2.a p = j_2.b();
-                    p.b(purchase.c());
-                    j_2 consumeParams = p.a();
-                    reportRecharge(purchase.a());
-                    billingClient.b(consumeParams, new PurchaseConsumer());
+                    ConsumeParams.Builder p = ConsumeParams.newBuilder();
+                    p.setPurchaseToken(purchase.getPurchaseToken());
+                    ConsumeParams consumeParams = p.build();
+                    reportRecharge(purchase.getOriginalJson());
+                    billingClient.consumeAsync(consumeParams, new PurchaseConsumer());
                 }
             }
-        } else if (purchase.b() == 2) {
+        } else if (purchase.getPurchaseState() == 2) {
             // pending purchase: nothing to do yet
         }
 
@@ -503,11 +502,11 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
     /**
      * Consume callback. On OK, it posts SharePlaceholder, which closes the host activity.
      */
-    class PurchaseConsumer implements k_2 {
+    class PurchaseConsumer implements ConsumeResponseListener {
 
         @Override
-        public void a(i_2 billingResult, String s) {
-            if (billingResult.b() == 0) {
+        public void onConsumeResponse(BillingResult billingResult, String s) {
+            if (billingResult.getResponseCode() == 0) {
                 // Handle the success of the consume operation.
                 EventBus.getDefault().post(new SharePlaceholder());
             }
@@ -570,16 +569,16 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void c(i_2 billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         // Hides the spinner for every outcome, including cancel (code 1), which needs no further
         // handling.
         progressBar.setVisibility(View.INVISIBLE);
-        if (billingResult.b() == 0
+        if (billingResult.getResponseCode() == 0
                 && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
-        } else if (billingResult.b() == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             // user cancelled the purchase flow
         }
     }
@@ -630,10 +629,10 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
         if (billingReady) {
             querySkuDetails(skuString, sku_type);
         } else {
-            billingClient.f(new g_2() {
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a(i_2 billingResult) {
-                    if (billingResult.b() == 0) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    if (billingResult.getResponseCode() == 0) {
                         billingReady = true;
                         querySkuDetails(skuString, sku_type);
                     } else {
@@ -646,7 +645,7 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
                             requestParams.addParam("pay_type", info.getName());
                             requestParams.addParam("channel_code", VideoApplication.getChannelInfo().getChannelCode());
                             requestParams.addParam("pay_platform_id", info.getPay_platform_id());
-                            requestParams.addParam("remark", "err" + billingResult.a());
+                            requestParams.addParam("remark", "err" + billingResult.getDebugMessage());
                             requestParams.addParam("from_user", fromUser);
 
                             RequestUtils.post(getRequestUrl(POST_PAY_CREATE), requestParams, null);
@@ -672,7 +671,7 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
                 }
 
                 @Override
-                public void b() {
+                public void onBillingServiceDisconnected() {
                     billingReady = false;
                 }
             });
@@ -684,18 +683,18 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
         // launched.
         final List<String> skuList = new ArrayList<>();
         skuList.add(skuString);
-        n_2.a params = n_2.c();
-        params.b(skuList).c(sku_type);
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList).setType(sku_type);
 
-        billingClient.e(
-                params.a(),
-                new o_2() {
+        billingClient.querySkuDetailsAsync(
+                params.build(),
+                new SkuDetailsResponseListener() {
                     @Override
-                    public void a(i_2 billingResult, List<SkuDetails> skuDetailsList) {
+                    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
 
                         // A bad response code or a null list is treated the same way: tip shown
                         // and error recorded with "err<code>".
-                        if (billingResult.b() != 0 || skuDetailsList == null) {
+                        if (billingResult.getResponseCode() != 0 || skuDetailsList == null) {
                             progressBar.setVisibility(View.INVISIBLE);
                             Bundle bundle = new Bundle();
                             bundle.putString("_pk_tip", "Google Payment Init Failure ,Please Open Google Store And Try Again.");
@@ -709,7 +708,7 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
                                 requestParams.addParam("pay_type", info.getName());
                                 requestParams.addParam("channel_code", VideoApplication.getChannelInfo().getChannelCode());
                                 requestParams.addParam("pay_platform_id", info.getPay_platform_id());
-                                requestParams.addParam("remark", "err" + billingResult.a());
+                                requestParams.addParam("remark", "err" + billingResult.getDebugMessage());
                                 requestParams.addParam("from_user", fromUser);
 
                                 RequestUtils.post(getRequestUrl(POST_PAY_CREATE), requestParams, null);
@@ -719,7 +718,7 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
                         } else {
                             boolean isFindSku = false;
                             for (SkuDetails details : skuDetailsList) {
-                                String id = details.a();
+                                String id = details.getSku();
                                 if (skuString.equals(id)) {
                                     launchPurchase(details);
                                     isFindSku = true;

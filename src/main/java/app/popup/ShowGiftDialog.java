@@ -8,7 +8,10 @@ import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jalvedex.video.R;
+import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.net.URL;
 
@@ -44,10 +47,10 @@ public class ShowGiftDialog extends BaseFragment {
         if (this.targetUrl.contains("svga")) {
             this.svgaView = (SVGAImageView) this.findView(R.id.svga_ani);
             try {
-                f.q.a.g_2 avgaParser = new f.q.a.g_2(this.context);
-                avgaParser.q(new URL(this.targetUrl), new f.q.a.g_2.c_2() {
+                SVGAParser avgaParser = new SVGAParser(this.context);
+                avgaParser.decodeFromURL(new URL(this.targetUrl), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void b(f.q.a.i_2 videoItem) {
+                    public void onComplete(SVGAVideoEntity videoItem) {
                         // The parse callback can arrive after teardown, hence the null check
                         // before use.
                         if (svgaView != null) {
@@ -55,18 +58,18 @@ public class ShowGiftDialog extends BaseFragment {
                             // One loop only, so the finish callback fires once and closes the
                             // popup.
                             svgaView.setLoops(1);
-                            svgaView.i(0, true);
+                            svgaView.stepToFrame(0, true);
                         }
                     }
 
                     @Override
-                    public void a() {
+                    public void onError() {
                         Log.v("", "");
                     }
                 });
-                this.svgaView.setCallback(new f.q.a.c_2() {
+                this.svgaView.setCallback(new SVGACallback() {
                     @Override
-                    public void a() {
+                    public void onFinished() {
                         final Activity activity = getActivity();
                         if (activity != null) {
                             activity.onBackPressed();
@@ -78,12 +81,12 @@ public class ShowGiftDialog extends BaseFragment {
                     }
 
                     @Override
-                    public void c() {
+                    public void onRepeat() {
 
                     }
 
                     @Override
-                    public void b(int frame, double percentage) {
+                    public void onStep(int frame, double percentage) {
 
                     }
                 });
@@ -94,8 +97,8 @@ public class ShowGiftDialog extends BaseFragment {
         } else {
             this.lottieView = (LottieAnimationView) this.findView(R.id.lottie_ani);
             this.lottieView.setAnimationFromUrl(this.targetUrl);
-            this.lottieView.p();
-            this.lottieView.d(new Animator.AnimatorListener() {
+            this.lottieView.playAnimation();
+            this.lottieView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }

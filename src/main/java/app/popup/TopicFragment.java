@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalvedex.video.R;
@@ -35,7 +36,7 @@ public class TopicFragment extends BaseFragment {
     public NavigationBar header;
     public TabLayout tabLayout;
     public ViewPager viewPager;
-    public d.n.a.m_2 pagerAdapter;
+    public FragmentPagerAdapter pagerAdapter;
     /**
      * Both lists start empty and are only appended to together, so index i in each refers to the
      * same topic.
@@ -82,9 +83,9 @@ public class TopicFragment extends BaseFragment {
         viewPager = findView(R.id.vp);
         tabLayout = findView(R.id.view_tabs);
 
-        pagerAdapter = new d.n.a.m_2(getChildFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
@@ -105,10 +106,10 @@ public class TopicFragment extends BaseFragment {
         for (int i = 0; i < pagerAdapter.getCount(); ++i) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.m(R.layout.topic_tab);
+                tab.setCustomView(R.layout.topic_tab);
             }
-            if (tab != null && tab.d() != null) {
-                TextView textView = tab.d().findViewById(R.id.tv_title);
+            if (tab != null && tab.getCustomView() != null) {
+                TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
                 if (i == 0) {
                     textView.setSelected(true);
                     // The first tab is styled as selected (purple) because the pager starts at
@@ -123,31 +124,31 @@ public class TopicFragment extends BaseFragment {
 
         // The selected style is purple and the unselected style is grey (#3C3C3C). Both use the
         // same text size, so only colour and selection state change.
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                if (tab != null && tab.d() != null) {
-                    tab.d().findViewById(R.id.tv_title).setSelected(true);
-                    TextView textView = tab.d().findViewById(R.id.tv_title);
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab != null && tab.getCustomView() != null) {
+                    tab.getCustomView().findViewById(R.id.tv_title).setSelected(true);
+                    TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
                     textView.setTextColor(Color.parseColor("#8F4CFF"));
                     textView.setTextSize(COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_16));
                     // Selecting a tab also moves the pager to that tab's index.
-                    viewPager.setCurrentItem(tab.f());
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                if (tab != null && tab.d() != null) {
-                    tab.d().findViewById(R.id.tv_title).setSelected(false);
-                    TextView textView = tab.d().findViewById(R.id.tv_title);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab != null && tab.getCustomView() != null) {
+                    tab.getCustomView().findViewById(R.id.tv_title).setSelected(false);
+                    TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
                     textView.setTextColor(Color.parseColor("#3C3C3C"));
                     textView.setTextSize(COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_16));
                 }
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -183,10 +184,10 @@ public class TopicFragment extends BaseFragment {
                     for (int i = 0; i < pagerAdapter.getCount(); ++i) {
                         TabLayout.Tab tab = tabLayout.getTabAt(i);
                         if (tab != null) {
-                            tab.m(R.layout.topic_tab);
+                            tab.setCustomView(R.layout.topic_tab);
                         }
-                        if (tab != null && tab.d() != null) {
-                            TextView textView = tab.d().findViewById(R.id.tv_title);
+                        if (tab != null && tab.getCustomView() != null) {
+                            TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
                             if (i == 0) {
                                 textView.setSelected(true);
                                 textView.setTextColor(Color.parseColor("#8F4CFF"));

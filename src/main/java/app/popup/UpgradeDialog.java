@@ -21,6 +21,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * Update prompt with download progress, a link to the download page and a help email option.
  */
@@ -34,8 +37,8 @@ public class UpgradeDialog extends BaseFragment implements View.OnClickListener 
         super.onPermissionsDenied(requestCode, perms);
         // Only when some denied permission is permanently denied is the follow-up dialog built and
         // shown.
-        if (n.a.a.c_2.j(this, perms)) {
-            new n.a.a.b.b_2(this).a().d();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 

@@ -20,6 +20,8 @@ import app.data.model.RecordInfo;
 import app.session.UserManager;
 import app.ui.binding.GiftReceiverBinding;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 
 public class UserSearchFragment extends BaseFragment {
@@ -145,7 +147,7 @@ public class UserSearchFragment extends BaseFragment {
             }
 
             String selectedId = adapter.getSelectedId();
-            l.c.a.c_2.c().k(new LabelItem(selectedId));
+            EventBus.getDefault().post(new LabelItem(selectedId));
         }
     }
 }

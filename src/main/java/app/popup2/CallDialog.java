@@ -18,18 +18,19 @@ import app.attribution.EventReporter;
 import app.call.base.BaseCallActivity;
 import app.call.launcher.CallLauncher;
 import app.chat.share.FloatingTipWindow;
-import app.core.player.RenderFactoryProvider;
 import app.core.util.ImageSizeHelper;
 import app.data.model.VideoMatchUser;
 import app.preload.PagerPreloader;
 
-import f.e.a.Glide;
-import f.e.a.s.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 
-import p.a.a.d.g_2;
+import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.render.TextureRenderViewFactory;
+import xyz.doikki.videoplayer.util.L;
 
 /**
  * Floating card for an incoming video-call match; it plays a muted preview clip and starts a call
@@ -38,7 +39,7 @@ import p.a.a.d.g_2;
 public class CallDialog {
 
     public FrameLayout playerHolder;
-    public g_2 player;
+    public VideoView player;
     public FrameLayout blurLayout;
 
     public ImageView closeButton;
@@ -50,14 +51,14 @@ public class CallDialog {
      * Playback states are handled as plain ints: 1 reveals the holder and mutes, 3 logs the video
      * size, 5 shows the blur layer and starts the hide countdown.
      */
-    public g_2.a playerListener = new g_2.b() {
+    public VideoView.OnStateChangeListener playerListener = new VideoView.SimpleOnStateChangeListener() {
         @Override
-        public void b(int event) {
+        public void onPlayerStateChanged(int event) {
 
         }
 
         @Override
-        public void a(int playbackState) {
+        public void onPlayStateChanged(int playbackState) {
             switch (playbackState) {
                 case 1:
                     if (null != playerHolder) {
@@ -69,8 +70,8 @@ public class CallDialog {
                     break;
                 case 3:
                     int[] videoSize = player.getVideoSize();
-                    p.a.a.f.b.a("视频宽：" + videoSize[0]);
-                    p.a.a.f.b.a("视频高：" + videoSize[1]);
+                    L.d("视频宽：" + videoSize[0]);
+                    L.d("视频高：" + videoSize[1]);
                     break;
                 case 5:
                     blurLayout.setVisibility(View.VISIBLE);
@@ -134,7 +135,7 @@ public class CallDialog {
         ImageView heade = view.findViewById(R.id.head_img);
 
         RequestOptions requestOptions = new RequestOptions()
-                .b0(R.color.c_bg_8);
+                .placeholder(R.color.c_bg_8);
 
         Glide.with(AppSession.getAppContext())
                 .load(videoMatchUser.getVideo_cover())
@@ -147,9 +148,9 @@ public class CallDialog {
                 .into(heade);
         ((TextView) view.findViewById(R.id.tv_info)).setText(videoMatchUser.getNickname() + "," + videoMatchUser.getAge());
         // setup video player.
-        player = new g_2<>(activity);
-        player.setRenderViewFactory(RenderFactoryProvider.getRenderViewFactory());
-        player.j(playerListener);
+        player = new VideoView(activity);
+        player.setRenderViewFactory(TextureRenderViewFactory.create());
+        player.addOnStateChangeListener(playerListener);
 
         // The card is shown either way: on a successful preload the clip plays through the cache
         // proxy url, and on failure it streams the original url. Both paths must keep the show,

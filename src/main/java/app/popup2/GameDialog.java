@@ -19,8 +19,8 @@ import app.chat.share.FloatingTipWindow;
 import app.core.util.ImageSizeHelper;
 import app.data.model.GameRecommend;
 
-import f.e.a.Glide;
-import f.e.a.s.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Floating card that recommends a game; tapping the card opens the game page, and the close icon
@@ -84,7 +84,7 @@ public class GameDialog {
         // While an image loads, the placeholder colour fills the view; both images share these
         // options.
         RequestOptions requestOptions = new RequestOptions()
-                .b0(R.color.c_bg_8);
+                .placeholder(R.color.c_bg_8);
         Glide.with(AppSession.getAppContext())
                 .load(g.getGame_cover())
                 .apply(requestOptions)

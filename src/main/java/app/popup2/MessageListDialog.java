@@ -15,6 +15,7 @@ import com.jalvedex.video.model.User;
 import com.jalvedex.video.earnings.ProfileEditActivity;
 import com.jalvedex.video.profile.ChatActivity;
 import com.tmall.ultraviewpager.UltraViewPager;
+import com.tmall.ultraviewpager.UltraViewPagerAdapter;
 
 import app.chat.share.FloatingTipWindow;
 import app.chat.share.MessagePagerAdapter;
@@ -25,7 +26,6 @@ import app.data.model.Conversation;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
 import app.util2.ConversationCache;
-import app.widget.WrappedPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -102,7 +102,7 @@ public class MessageListDialog {
         });
         // The adapter is wrapped before it is set, so the pager sees the wrapper rather than
         // MessagePagerAdapter itself.
-        pager.setAdapter(new WrappedPagerAdapter(pagerAdapter));
+        pager.setAdapter(new UltraViewPagerAdapter(pagerAdapter));
 
         // The window fills the width, sizes to its content and sits at the top, 30dp down.
         FloatingTipWindow.getInstance()

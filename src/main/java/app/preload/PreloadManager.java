@@ -6,6 +6,10 @@ import app.attribution.EventReporter;
 
 import io.agora.rtm.ResultCallback;
 
+import com.danikula.videocache.HttpProxyCacheServer;
+
+import xyz.doikki.videoplayer.util.L;
+
 import java.io.File;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -26,7 +30,7 @@ public class PreloadManager {
      */
     public static PreloadManager instance = null;
 
-    public f.i.a.f_2 cache;
+    public HttpProxyCacheServer cache;
     /**
      * 下载线程池
      */
@@ -91,7 +95,7 @@ public class PreloadManager {
         task.cache = cache;
         task.callback = callback;
 
-        p.a.a.f.b.b("addPreloadTask: "+priority);
+        L.i("addPreloadTask: "+priority);
         // One task per url: a later call replaces the map entry but does not cancel the earlier
         // task.
         tasks.put(rawUrl, task);
@@ -125,7 +129,7 @@ public class PreloadManager {
                     mEntryKey, null);
             // Returns the address cache.j gives for this url; otherwise the original url is
             // played.
-            return cache.j(rawUrl);
+            return cache.getProxyUrl(rawUrl);
         } else {
             //播放原始地址，没有缓存
             EventReporter.getInstance().logEvent("call_play_video_raw",
@@ -149,7 +153,7 @@ public class PreloadManager {
         }
 
         //如果有完整的缓存则直接返回命中缓存
-        File file = this.cache.g(rawUrl);
+        File file = this.cache.getCacheFile(rawUrl);
         if (file.exists()) {
             //文件过小视为无效缓存，删除
             if (file.length() >= 1024) {
@@ -161,7 +165,7 @@ public class PreloadManager {
         }
 
         //没有完整的缓存视频,直接判断临时缓存影响大小是否达到设定的值
-        File tempFile = this.cache.l(rawUrl);
+        File tempFile = this.cache.getTempCacheFile(rawUrl);
         if (tempFile.exists()) {
             long tempSize = tempFile.length();
             // Unboxing throws if the url has no preload size entry; a positive size wins,

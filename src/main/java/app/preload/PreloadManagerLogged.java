@@ -7,6 +7,10 @@ import app.attribution.EventReporter;
 
 import io.agora.rtm.ResultCallback;
 
+import com.danikula.videocache.HttpProxyCacheServer;
+
+import xyz.doikki.videoplayer.util.L;
+
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.concurrent.ExecutorService;
@@ -25,7 +29,7 @@ public class PreloadManagerLogged {
      */
     public static PreloadManagerLogged instance = null;
 
-    public f.i.a.f_2 cache;
+    public HttpProxyCacheServer cache;
     /**
      * 下载线程池
      */
@@ -101,7 +105,7 @@ public class PreloadManagerLogged {
         task.cache = cache;
         task.callback = callback;
 
-        p.a.a.f.b.b("addPreloadTask: "+priority);
+        L.i("addPreloadTask: "+priority);
         // A later call for the same url replaces the map entry without cancelling the earlier
         // task.
         tasks.put(rawUrl, task);
@@ -130,7 +134,7 @@ public class PreloadManagerLogged {
             EventReporter.getInstance().logEvent("strategy_play_video_cache", null, null);
             // The cache address is returned only when isPreloaded passes; otherwise the original
             // url is played.
-            return cache.j(rawUrl);
+            return cache.getProxyUrl(rawUrl);
         } else {
             //播放原始地址，没有缓存
             EventReporter.getInstance().logEvent("strategy_play_video_raw", null, null);
@@ -151,7 +155,7 @@ public class PreloadManagerLogged {
         }
 
         //如果有完整的缓存则直接返回命中缓存
-        File file = this.cache.g(rawUrl);
+        File file = this.cache.getCacheFile(rawUrl);
         if (file.exists()) {
             //文件过小视为无效缓存，删除
             Log.e("mshh","isPreloaded cache file");
@@ -167,7 +171,7 @@ public class PreloadManagerLogged {
         //没有完整的缓存视频,直接判断临时缓存影响大小是否达到设定的值
         Log.e("mshh","isPreloaded temp cache");
 
-        File tempFile = this.cache.l(rawUrl);
+        File tempFile = this.cache.getTempCacheFile(rawUrl);
         if (tempFile.exists()) {
             // Default temp threshold is 200 * 1024 = 204800 bytes, twice the 102400 used in
             // PreloadManager.

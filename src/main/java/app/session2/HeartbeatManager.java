@@ -22,7 +22,7 @@ import app.session.UserManager;
 import app.ui.adapter.CountdownEvent;
 import app.util2.LocationHolder;
 
-import l.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -163,7 +163,7 @@ public class HeartbeatManager {
             // paused and resume needs no restart.
             sendEmptyMessageDelayed(0, 1000);
 
-            c_2.c().k(new CountdownEvent());
+            EventBus.getDefault().post(new CountdownEvent());
 
             if (manager.paused) {
                 return;

@@ -2,6 +2,7 @@ package app.session2;
 
 import android.app.Service;
 
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.jalvedex.video.main.app.VideoApplication;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -29,6 +30,8 @@ import app.preload.PreloadManagerLogged;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
 import app.util2.DateUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,7 +108,7 @@ public class UserCache {
                 for (ChatGift chatGift : chatGifts
                 ) {
 
-                    f.a.a.e_2.p(VideoApplication.getInstance(), chatGift.getZip());
+                    LottieCompositionFactory.fromUrl(VideoApplication.getInstance(), chatGift.getZip());
 
                 }
 
@@ -818,7 +821,7 @@ public class UserCache {
                 // cases.
                 if (userCacheCardVo != null) {
                     cards = userCacheCardVo;
-                    l.c.a.c_2.c().k(new CardsUpdatedEvent());
+                    EventBus.getDefault().post(new CardsUpdatedEvent());
                 }
 
                 if (callback != null) {

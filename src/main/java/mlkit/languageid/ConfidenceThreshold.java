@@ -3,11 +3,11 @@ package mlkit.languageid;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import shaded.mlkit.play.services.common.internal.parcel.AbstractParcelable;
-import shaded.mlkit.play.services.common.internal.parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 // options for Language Identification
-public final class ConfidenceThreshold extends AbstractParcelable {
+public final class ConfidenceThreshold extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ConfidenceThreshold> CREATOR = new ConfidenceThresholdCreator();
     public final Float value; // field 1
 
@@ -17,8 +17,8 @@ public final class ConfidenceThreshold extends AbstractParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int size = ParcelWriter.beginObjectHeader(parcel);
-        ParcelWriter.writeFloatObject(parcel, 1, value, false);
-        ParcelWriter.finishObjectHeader(parcel, size);
+        int size = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeFloatObject(parcel, 1, value, false);
+        SafeParcelWriter.finishObjectHeader(parcel, size);
     }
 }

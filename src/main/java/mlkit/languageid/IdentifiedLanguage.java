@@ -3,10 +3,10 @@ package mlkit.languageid;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import shaded.mlkit.play.services.common.internal.parcel.AbstractParcelable;
-import shaded.mlkit.play.services.common.internal.parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class IdentifiedLanguage extends AbstractParcelable {
+public final class IdentifiedLanguage extends AbstractSafeParcelable {
     public static final Parcelable.Creator<IdentifiedLanguage> CREATOR = new IdentifiedLanguageCreator();
     public final String language; // tag #1
     public final float confidence; // tag #2
@@ -18,9 +18,9 @@ public final class IdentifiedLanguage extends AbstractParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = ParcelWriter.beginObjectHeader(parcel);
-        ParcelWriter.writeString(parcel, 1, language, false);
-        ParcelWriter.writeFloat(parcel, 2, confidence);
-        ParcelWriter.finishObjectHeader(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, language, false);
+        SafeParcelWriter.writeFloat(parcel, 2, confidence);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -2,8 +2,8 @@ package mlkit.languageid;
 
 import android.os.IInterface;
 
-import shaded.mlkit.play.services.wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public interface LanguageIdentifierCreator extends IInterface {
-    LanguageIdentifier newLanguageIdentifier(ObjectWrapper wrapper, ConfidenceThreshold confidenceThreshold);
+    LanguageIdentifier newLanguageIdentifier(IObjectWrapper wrapper, ConfidenceThreshold confidenceThreshold);
 }

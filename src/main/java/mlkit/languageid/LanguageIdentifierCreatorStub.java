@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import shaded.mlkit.play.services.wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public abstract class LanguageIdentifierCreatorStub extends RemoteStub implements LanguageIdentifierCreator {
     public LanguageIdentifierCreatorStub() {
@@ -25,7 +25,7 @@ public abstract class LanguageIdentifierCreatorStub extends RemoteStub implement
         if (code != 1) {
             return false;
         } else {
-            LanguageIdentifier identifier = this.newLanguageIdentifier(ObjectWrapper.Stub.asInterface(data.readStrongBinder()), ParcelHelper.readTypedObject(data, ConfidenceThreshold.CREATOR));
+            LanguageIdentifier identifier = this.newLanguageIdentifier(IObjectWrapper.Stub.asInterface(data.readStrongBinder()), ParcelHelper.readTypedObject(data, ConfidenceThreshold.CREATOR));
             reply.writeNoException();
             ParcelHelper.writeStrongInterface(reply, identifier);
             return true;

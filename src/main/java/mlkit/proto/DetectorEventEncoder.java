@@ -1,31 +1,31 @@
 package mlkit.proto;
 
-import shaded.mlkit.events.encoding.EncoderContext;
-import shaded.mlkit.events.encoding.FieldSpec;
-import shaded.mlkit.events.encoding.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class DetectorEventEncoder implements ValueEncoder {
+public final class DetectorEventEncoder implements ObjectEncoder {
     public static final DetectorEventEncoder INSTANCE = new DetectorEventEncoder();
     static {
-        FieldSpec.Builder errorCodeBuilder = FieldSpec.builder("errorCode");
+        FieldDescriptor.Builder errorCodeBuilder = FieldDescriptor.builder("errorCode");
         FieldBuilder errorCodeField = new FieldBuilder();
         errorCodeField.setTag(1);
         errorCodeBuilder.withProperty(errorCodeField.build());
         errorCodeBuilder.build();
 
-        FieldSpec.Builder isColdCallBuilder = FieldSpec.builder("isColdCall");
+        FieldDescriptor.Builder isColdCallBuilder = FieldDescriptor.builder("isColdCall");
         FieldBuilder isColdCallField = new FieldBuilder();
         isColdCallField.setTag(2);
         isColdCallBuilder.withProperty(isColdCallField.build());
         isColdCallBuilder.build();
 
-        FieldSpec.Builder imageInfoBuilder = FieldSpec.builder("imageInfo");
+        FieldDescriptor.Builder imageInfoBuilder = FieldDescriptor.builder("imageInfo");
         FieldBuilder imageInfoField = new FieldBuilder();
         imageInfoField.setTag(3);
         imageInfoBuilder.withProperty(imageInfoField.build());
         imageInfoBuilder.build();
 
-        FieldSpec.Builder detectorOptionsBuilder = FieldSpec.builder("detectorOptions");
+        FieldDescriptor.Builder detectorOptionsBuilder = FieldDescriptor.builder("detectorOptions");
         FieldBuilder detectorOptionsField = new FieldBuilder();
         detectorOptionsField.setTag(4);
         detectorOptionsBuilder.withProperty(detectorOptionsField.build());
@@ -35,7 +35,7 @@ public final class DetectorEventEncoder implements ValueEncoder {
     @Override
     public final void encode(Object value, Object target) {
         DetectorEvent event = (DetectorEvent)value;
-        EncoderContext context = (EncoderContext)target;
+        ObjectEncoderContext context = (ObjectEncoderContext)target;
         throw null;
     }
 }

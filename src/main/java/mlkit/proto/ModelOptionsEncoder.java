@@ -1,19 +1,19 @@
 package mlkit.proto;
 
-import shaded.mlkit.events.encoding.EncoderContext;
-import shaded.mlkit.events.encoding.FieldSpec;
-import shaded.mlkit.events.encoding.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class ModelOptionsEncoder implements ValueEncoder {
+public final class ModelOptionsEncoder implements ObjectEncoder {
     public static final ModelOptionsEncoder INSTANCE = new ModelOptionsEncoder();
     static {
-        FieldSpec.Builder optionsBuilder = FieldSpec.builder("options");
+        FieldDescriptor.Builder optionsBuilder = FieldDescriptor.builder("options");
         FieldBuilder optionsField = new FieldBuilder();
         optionsField.setTag(1);
         optionsBuilder.withProperty(optionsField.build());
         optionsBuilder.build();
 
-        FieldSpec.Builder errorCodeBuilder = FieldSpec.builder("errorCode");
+        FieldDescriptor.Builder errorCodeBuilder = FieldDescriptor.builder("errorCode");
         FieldBuilder errorCodeField = new FieldBuilder();
         errorCodeField.setTag(2);
         errorCodeBuilder.withProperty(errorCodeField.build());
@@ -23,7 +23,7 @@ public final class ModelOptionsEncoder implements ValueEncoder {
     @Override
     public final void encode(Object value, Object target) {
         ModelOptionsEvent event = (ModelOptionsEvent)value;
-        EncoderContext context = (EncoderContext)target;
+        ObjectEncoderContext context = (ObjectEncoderContext)target;
         throw null;
     }
 }

@@ -21,13 +21,14 @@ import player.strategy.view.VodControlView;
 
 import app.attribution.EventReporter;
 
-import p.a.a.b.c_2;
+import xyz.doikki.videoplayer.controller.GestureVideoController;
+import xyz.doikki.videoplayer.util.PlayerUtils;
 
 /**
  * Controller for the strategy video screen. The stop button's cast to VideoCallActivity sits
  * outside any try, so the controller must be hosted by that activity.
  */
-public class PlayerController extends c_2 implements View.OnClickListener {
+public class PlayerController extends GestureVideoController implements View.OnClickListener {
 
     public LottieAnimationView progressView;
 
@@ -51,9 +52,9 @@ public class PlayerController extends c_2 implements View.OnClickListener {
     }
 
     @Override
-    public void u() {
-        super.u();
-        h = true;
+    public void initView() {
+        super.initView();
+        setAdaptCutout(true);
         progressView = findViewById(R.id.player_progress);
         stopButton = findViewById(R.id.stop);
         // The stop button asks for leave confirmation instead of ending the call directly. It does
@@ -61,7 +62,7 @@ public class PlayerController extends c_2 implements View.OnClickListener {
         stopButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                Activity activity = p.a.a.f.c_2.l(getContext());
+                Activity activity = PlayerUtils.scanForActivity(getContext());
                 if (activity != null && !activity.isFinishing())
                     ((VideoCallActivity) activity).showLeaveConfirm();
             }
@@ -74,12 +75,12 @@ public class PlayerController extends c_2 implements View.OnClickListener {
     }
 
     @Override
-    public void C(boolean isVisible, Animation anim) {
+    public void onVisibilityChanged(boolean isVisible, Animation anim) {
     }
 
     @Override
-    public void A(int playState) {
-        super.A(playState);
+    public void onPlayStateChanged(int playState) {
+        super.onPlayStateChanged(playState);
         // States not listed here leave the spinner and stop button as they are.
         switch (playState) {
             case -1:
@@ -94,7 +95,7 @@ public class PlayerController extends c_2 implements View.OnClickListener {
             // the cancel, and the views are still hidden.
             case 5:
                 try {
-                    Activity activity = p.a.a.f.c_2.l(getContext());
+                    Activity activity = PlayerUtils.scanForActivity(getContext());
                     if (activity != null && !activity.isFinishing())
                         ((VideoCallActivity) activity).cancelCall();
                 } catch (Exception e) {
@@ -113,7 +114,7 @@ public class PlayerController extends c_2 implements View.OnClickListener {
             case 2:
                 try {
                     EventReporter.getInstance().logEvent("strategy_play_prepared", null, null);
-                    Activity activity = p.a.a.f.c_2.l(getContext());
+                    Activity activity = PlayerUtils.scanForActivity(getContext());
                     if (activity != null && !activity.isFinishing())
                         ((VideoCallActivity) activity).answerVideoCall();
                 } catch (Exception e) {
@@ -126,12 +127,12 @@ public class PlayerController extends c_2 implements View.OnClickListener {
     }
 
     @Override
-    public void w(boolean isLocked) {
+    public void onLockStateChanged(boolean isLocked) {
     }
 
     @Override
-    public void B(int screenMode) {
-        super.B(screenMode);
+    public void onPlayerStateChanged(int screenMode) {
+        super.onPlayerStateChanged(screenMode);
         switch (screenMode) {
             // In mode 10 the controller fills its parent; -1 is MATCH_PARENT for both width and
             // height.
@@ -142,18 +143,18 @@ public class PlayerController extends c_2 implements View.OnClickListener {
     }
 
     @Override
-    public void j() {
-        f();
+    public void startFadeOut() {
+        stopFadeOut();
     }
 
     @Override
-    public boolean v() {
-        // When e() holds, b() runs and true is returned, so the base class handling is skipped.
-        if (e()) {
-            b();
+    public boolean onBackPressed() {
+        // When isLocked() holds, show() runs and true is returned, so the base class handling is skipped.
+        if (isLocked()) {
+            show();
             return true;
         }
-        return super.v();
+        return super.onBackPressed();
     }
 
     @Override
@@ -172,9 +173,9 @@ public class PlayerController extends c_2 implements View.OnClickListener {
         final ErrorView strategyVideoErrorPlayer = new ErrorView(getContext());
         final TitleView strategyVideoTitlePlayer = new TitleView(getContext());
         strategyVideoTitlePlayer.setTitle(title);
-        n(strategyVideoCompletePlayer,strategyVideoErrorPlayer,strategyVideoTitlePlayer);
-        n(new VodControlView(getContext()));
-        n(new GestureControlView(getContext()));
+        addControlComponent(strategyVideoCompletePlayer,strategyVideoErrorPlayer,strategyVideoTitlePlayer);
+        addControlComponent(new VodControlView(getContext()));
+        addControlComponent(new GestureControlView(getContext()));
         setCanChangePosition(false);
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.jalvedex.video.R;
 import com.jalvedex.video.main.app.VideoApplication;
 
@@ -51,17 +52,17 @@ public class RecentCallAdapter extends RecyclerView.Adapter {
         // view type would need its own branch here.
         RecentCallViewHolder recentCallViewHolder = (RecentCallViewHolder)holder;
         MatchNotice c = calls.get(position);
-        ((f.e.a.b)null).t(VideoApplication.getAppContext())
-                .r(c.getAvatar_from())
-                .A0(RecentCallViewHolder.getLeftAvatar(recentCallViewHolder));
+        Glide.with(VideoApplication.getAppContext())
+                .load(c.getAvatar_from())
+                .into(RecentCallViewHolder.getLeftAvatar(recentCallViewHolder));
 
         // The title sits between the caller's avatar on the left and the callee's avatar on the
         // right.
         RecentCallViewHolder.getTitle(recentCallViewHolder).setText(c.getTitle());
 
-        ((f.e.a.b)null).t(VideoApplication.getAppContext())
-                .r(c.getAvatar_to())
-                .A0(RecentCallViewHolder.getRightAvatar(recentCallViewHolder));
+        Glide.with(VideoApplication.getAppContext())
+                .load(c.getAvatar_to())
+                .into(RecentCallViewHolder.getRightAvatar(recentCallViewHolder));
 
         // The listener is set on every bind, so a recycled row always reports the position it was
         // last bound to.

@@ -14,7 +14,9 @@ import com.rishabhharit.roundedimageview.RoundedImageView;
 
 import app.data.model.NearbyResult;
 import app.util.ImageSizeHelper;
-import f.e.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.ArrayList;
 
@@ -61,11 +63,11 @@ public class RecommendUserAdapter extends RecyclerView.Adapter {
         RecommendUserViewHolder.getDistanceView(thisHolder).setVisibility(View.VISIBLE);
 
         NearbyResult.NearbyUser nearbyUser = users.get(position);
-        i_2<Drawable> requestBuilder = ((f.e.a.b)null).t(VideoApplication.getAppContext())
-                .r(nearbyUser.getAvatar() + ((ImageSizeHelper)null).getResizeParams(100, 100));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(VideoApplication.getAppContext())
+                .load(nearbyUser.getAvatar() + ((ImageSizeHelper)null).getResizeParams(100, 100));
         // Applies the image request option before the image is loaded into the poster view.
-        requestBuilder.L0(f.e.a.o.q.f.c_2.j());
-        requestBuilder.A0(RecommendUserViewHolder.getPosterView(thisHolder));
+        requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+        requestBuilder.into(RecommendUserViewHolder.getPosterView(thisHolder));
         // Only an online_status of 0 counts as offline; any other value shows online.
         if(nearbyUser.getOnline_status() == 0) {
             RecommendUserViewHolder.getStateView(thisHolder).setText(R.string.offline);

@@ -26,6 +26,8 @@ import app.session.UserManager;
 
 import com.jalvedex.video.main.app.VideoApplication;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 import java.util.List;
 
 /**
@@ -34,7 +36,7 @@ import java.util.List;
  * ActivityStack.
  */
 public abstract class BaseBindingActivity<VB extends ViewBinding> extends AppCompatActivity
-        implements n.a.a.c_2.a, View.OnClickListener {
+        implements EasyPermissions.PermissionCallbacks, View.OnClickListener {
 
     /**
      * Set only when getViewBinding supplies the content view. It stays null when getLayoutId or
@@ -137,7 +139,7 @@ public abstract class BaseBindingActivity<VB extends ViewBinding> extends AppCom
     }
 
     @Override
-    public void d(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
     }
 
     /**
@@ -210,7 +212,7 @@ public abstract class BaseBindingActivity<VB extends ViewBinding> extends AppCom
     }
 
     @Override
-    public void m(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     /**
@@ -311,7 +313,7 @@ public abstract class BaseBindingActivity<VB extends ViewBinding> extends AppCom
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        n.a.a.c_2.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalvedex.video.R;
 import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.model.User;
@@ -70,12 +72,12 @@ public class ConversationListAdapter extends HeaderAdapter<Conversation> {
             RoomInfoCache.getInstance().getRoomInfo(String.valueOf(conversation.getAccountOther()), new ResultCallback2<ChannelInfo2>() {
                 @Override
                 public void onSuccess(ChannelInfo2 channelInfo2) {
-                    f.e.a.s.h_2 placeholder = new f.e.a.s.h_2()
-                            .b0(R.drawable.child_icon_teacher_default_head);
-                    f.e.a.b.t(VideoApplication.getAppContext())
-                            .r(channelInfo2.getIcon() + ImageSizeHelper.getSizeParams(100, 100))
-                            .a(placeholder)
-                            .A0(conversationViewHolder.getAvatar());
+                    RequestOptions placeholder = new RequestOptions()
+                            .placeholder(R.drawable.child_icon_teacher_default_head);
+                    Glide.with(VideoApplication.getAppContext())
+                            .load(channelInfo2.getIcon() + ImageSizeHelper.getSizeParams(100, 100))
+                            .apply(placeholder)
+                            .into(conversationViewHolder.getAvatar());
                     conversationViewHolder.getNameText().setText(channelInfo2.getName());
                     // Groups show no VIP or country badge, so clear any left over from a recycled
                     // user row.
@@ -95,12 +97,12 @@ public class ConversationListAdapter extends HeaderAdapter<Conversation> {
             UserManager.getInstance().getProfile(String.valueOf(conversation.getAccountOther()), new ResultCallback2<RecordInfo>() {
                 @Override
                 public void onSuccess(RecordInfo recordInfo) {
-                    f.e.a.s.h_2 placeholder = new f.e.a.s.h_2()
-                            .b0(R.drawable.child_icon_teacher_default_head);
-                    f.e.a.b.t(VideoApplication.getAppContext())
-                            .r(recordInfo.getUser_info().getAvatar() + ImageSizeHelper.getSizeParams(100, 100))
-                            .a(placeholder)
-                            .A0(conversationViewHolder.getAvatar());
+                    RequestOptions placeholder = new RequestOptions()
+                            .placeholder(R.drawable.child_icon_teacher_default_head);
+                    Glide.with(VideoApplication.getAppContext())
+                            .load(recordInfo.getUser_info().getAvatar() + ImageSizeHelper.getSizeParams(100, 100))
+                            .apply(placeholder)
+                            .into(conversationViewHolder.getAvatar());
                     // A non-empty remark name takes priority over the nickname.
                     if (recordInfo.getUser_info().getRemark_name() != null
                             && recordInfo.getUser_info().getRemark_name().length() > 0) {
@@ -108,12 +110,12 @@ public class ConversationListAdapter extends HeaderAdapter<Conversation> {
                     } else {
                         conversationViewHolder.getNameText().setText(recordInfo.getUser_info().getNickname());
                     }
-                    f.e.a.b.t(VideoApplication.getAppContext())
-                            .r(recordInfo.getUser_info().getVip_icon())
-                            .A0(conversationViewHolder.getVipIcon());
-                    f.e.a.b.t(VideoApplication.getAppContext())
-                            .r(recordInfo.getUser_info().getCountry_icon())
-                            .A0(conversationViewHolder.getCountryIcon());
+                    Glide.with(VideoApplication.getAppContext())
+                            .load(recordInfo.getUser_info().getVip_icon())
+                            .into(conversationViewHolder.getVipIcon());
+                    Glide.with(VideoApplication.getAppContext())
+                            .load(recordInfo.getUser_info().getCountry_icon())
+                            .into(conversationViewHolder.getCountryIcon());
                 }
 
                 @Override

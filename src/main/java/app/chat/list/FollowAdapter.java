@@ -14,8 +14,8 @@ import com.jalvedex.video.main.app.VideoApplication;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.util.ImageSizeHelper;
-import f.e.a.Glide;
-import f.e.a.s.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.data.model.UserProfile3;
 
@@ -49,9 +49,9 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
         // The avatar is cleared first so a recycled holder does not show the previous user's image
         // while the new one loads.
         holder.avatarImage.setImageDrawable(null);
-        RequestOptions requestOptions = new RequestOptions().b0(R.color.c_bg_8);
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.color.c_bg_8);
 
-        Glide.t(VideoApplication.getAppContext()).r(item.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).a(requestOptions).A0(holder.avatarImage);
+        Glide.with(VideoApplication.getAppContext()).load(item.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(requestOptions).into(holder.avatarImage);
         holder.nameText.setText(item.getNickname());
         holder.introText.setText(item.getIntroduction());
         // A status of 0 means offline, and any other value is shown as online.

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalvedex.video.R;
 import com.jalvedex.video.main.app.VideoApplication;
 
@@ -55,12 +57,12 @@ public class FriendListAdapter extends HeaderAdapter<Friend> {
         }
         // Clear the recycled avatar before loading so an old picture does not flash in.
         viewHolder.getAvatar().setImageDrawable(null);
-        f.e.a.s.h_2 placeholder = new f.e.a.s.h_2()
-                .b0(R.color.c_bg_8);
-        f.e.a.b.t(VideoApplication.getAppContext())
-                .r(t.getAvatar()+ ImageSizeHelper.getSizeParams(100,100))
-                .a(placeholder)
-                .A0(viewHolder.getAvatar());
+        RequestOptions placeholder = new RequestOptions()
+                .placeholder(R.color.c_bg_8);
+        Glide.with(VideoApplication.getAppContext())
+                .load(t.getAvatar()+ ImageSizeHelper.getSizeParams(100,100))
+                .apply(placeholder)
+                .into(viewHolder.getAvatar());
         // A non-empty remark name is preferred over the nickname.
         if (t.getRemark_name() != null && t.getRemark_name().length() > 0) {
             viewHolder.getNameText().setText(t.getRemark_name());

@@ -12,6 +12,8 @@ import com.jalvedex.video.R;
 import app.call.base.BaseFragment;
 import app.data.model.TopicPayload;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 
 /**
@@ -87,7 +89,7 @@ public class MessageTopicFragment extends BaseFragment {
                 String str = topics.get(position);
                 // Post the selection before finishing, so subscribers receive the text while the
                 // screen is closing.
-                l.c.a.c_2.c().k(new TextSelectedEvent(str));
+                EventBus.getDefault().post(new TextSelectedEvent(str));
                 if(getActivity() != null){
                     getActivity().finish();
                 }

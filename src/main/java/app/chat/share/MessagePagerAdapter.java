@@ -8,6 +8,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalvedex.video.R;
 import com.jalvedex.video.main.app.VideoApplication;
 
@@ -22,8 +28,6 @@ import app.client.core.common.base.util.ImageSizeHelper;
 import app.api.parse.ApiResponseParser;
 import app.client.core.common.base.callback.ResultCallback2;
 import app.client.core.common.base.callback.ApiError;
-import f.e.a.i_2;
-import f.e.a.s.h_2;
 
 import io.agora.rtm.RtmMessage;
 
@@ -32,7 +36,7 @@ import java.util.ArrayList;
 /**
  * Pager adapter that shows one conversation preview per page.
  */
-public class MessagePagerAdapter extends d.y.a.a {
+public class MessagePagerAdapter extends PagerAdapter {
     public ArrayList<Conversation> messages = new ArrayList<>();
     
     public interface OnPageActionListener {
@@ -103,15 +107,15 @@ public class MessagePagerAdapter extends d.y.a.a {
             public void onSuccess(RecordInfo recordInfo) {
                 if (recordInfo.getUser_info() != null && recordInfo.getUser_info().getAvatar() != null) {
 
-                    h_2 options = new h_2().b0(R.drawable.child_icon_teacher_default_head);
-                    f.e.a.b.t(VideoApplication.getAppContext())
-                            .r(recordInfo.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100,100))
-                            .a(options)
-                            .A0(posterImage);
+                    RequestOptions options = new RequestOptions().placeholder(R.drawable.child_icon_teacher_default_head);
+                    Glide.with(VideoApplication.getAppContext())
+                            .load(recordInfo.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100,100))
+                            .apply(options)
+                            .into(posterImage);
 
-                    i_2<Drawable> requestBuilder = f.e.a.b.t(VideoApplication.getAppContext()).r(recordInfo.getUser_info().getVip_icon());
-                    requestBuilder.L0(f.e.a.o.q.f.c_2.j());
-                    requestBuilder.A0(vipIcon);
+                    RequestBuilder<Drawable> requestBuilder = Glide.with(VideoApplication.getAppContext()).load(recordInfo.getUser_info().getVip_icon());
+                    requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+                    requestBuilder.into(vipIcon);
                 }
             }
 

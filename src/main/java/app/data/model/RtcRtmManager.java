@@ -43,7 +43,7 @@ import app.popup2.GameDialog;
 import app.net.ApiError;
 import app.net.ResultCallback2;
 import app.helper.ImageSizeHelper;
-import lib.bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Agora SDK 集成的综合管理， Integrate RTC & RTM into one manager.
@@ -312,7 +312,7 @@ public class RtcRtmManager {
                     }
                     mEventListener.onMessageReceived(rtmMessage, peerId);
                     // Tells the chat list which peer just received a message.
-                    MessageBus.getInstance().post(new SelectableItem(peerId));
+                    EventBus.getDefault().post(new SelectableItem(peerId));
                 }
 
                 @Override

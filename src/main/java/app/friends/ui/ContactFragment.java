@@ -7,7 +7,7 @@ import com.jalvedex.video.R;
 import com.jalvedex.video.main.page.contact.AddFriendActivity;
 import com.jalvedex.video.main.page.contact.SearchFriendActivity;
 
-import d.n.a.o_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.chat.list.FriendListFragment;
 import app.call.base.BaseFragment;
@@ -33,14 +33,14 @@ public class ContactFragment extends BaseFragment {
         findView(R.id.img_search_friend).setOnClickListener(this);
         findView(R.id.img_add_friend).setOnClickListener(this);
 
-        o_2 fragmentTransaction1 = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction1 = getChildFragmentManager().beginTransaction();
         // 4097 is the platform's TRANSIT_FRAGMENT_OPEN value.
-        fragmentTransaction1.v(4097);
+        fragmentTransaction1.setTransition(4097);
         // Puts the "follow" friend list into the content area of this fragment.
         FriendListFragment friendListFragment1 = FriendListFragment.newInstance("follow");
-        fragmentTransaction1.p(R.id.fl_content, friendListFragment1);
-        fragmentTransaction1.w(friendListFragment1);
-        fragmentTransaction1.g();
+        fragmentTransaction1.replace(R.id.fl_content, friendListFragment1);
+        fragmentTransaction1.show(friendListFragment1);
+        fragmentTransaction1.commit();
 
     }
 

@@ -14,7 +14,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.data.model.Friend;
 import app.image.ImageSizeHelper;
-import f.e.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -49,11 +50,11 @@ public class FriendAdapter extends RecyclerView.Adapter {
         // A null entry leaves the recycled row's earlier content in place.
         if (friend != null) {
             if (friend.getAvatar() != null) {
-                h_2 options = new h_2().b0(R.drawable.child_icon_teacher_default_head);
-                f.e.a.b
-                        .t(VideoApplication.getAppContext())
-                        .r(friend.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).a(options)
-                        .A0(holder.avatar);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.child_icon_teacher_default_head);
+                Glide
+                        .with(VideoApplication.getAppContext())
+                        .load(friend.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(options)
+                        .into(holder.avatar);
             }
             
             if (friend.getNickname() != null && friend.getNickname().length() > 0) {

@@ -14,7 +14,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.data.model.UserInfoWrapper;
 import app.image.ImageSizeHelper;
-import f.e.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -54,11 +55,11 @@ public class NewFriendAdapter extends RecyclerView.Adapter {
         // Rows with a null entry or null info keep whatever the recycled view showed before.
         if (friend != null && friend.getInfo() != null) {
             if (friend.getInfo().getAvatar() != null) {
-                h_2 options = new h_2().b0(R.drawable.child_icon_teacher_default_head);
-                f.e.a.b
-                        .t(VideoApplication.getAppContext())
-                        .r(friend.getInfo().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).a(options)
-                        .A0(holder.avatar);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.child_icon_teacher_default_head);
+                Glide
+                        .with(VideoApplication.getAppContext())
+                        .load(friend.getInfo().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(options)
+                        .into(holder.avatar);
             }
 
             if (friend.getInfo().getNickname() != null && friend.getInfo().getNickname().length() > 0) {

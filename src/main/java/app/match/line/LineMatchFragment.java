@@ -23,7 +23,7 @@ import com.jalvedex.video.module.widget.pager.VideoPager;
 import com.jalvedex.video.module.widget.progress.LineProgressView;
 import com.jalvedex.video.nav.PopupActivity;
 
-import d.n.a.o_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.net.RequestUtils;
 import app.data.model.RecordInfo;
@@ -39,14 +39,14 @@ import app.video.core.ui.common.callback.ResultCallback2;
 import app.attribution.EventReporter;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
-import app.video.core.ui.common.player.RenderFactories;
 import app.call.launcher.CallLauncher;
 import app.util2.ToastUtil;
 import app.util2.VideoUtils;
 import app.preload.PagerPreloader;
 
-import p.a.a.d.g_2;
-import p.a.a.f.b;
+import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.render.TextureRenderViewFactory;
+import xyz.doikki.videoplayer.util.L;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class LineMatchFragment extends BaseFragment {
 
     public LinearLayout noDataLayout;
 
-    public g_2 player;
+    public VideoView player;
 
     public FrameLayout payContainer;
 
@@ -126,23 +126,23 @@ public class LineMatchFragment extends BaseFragment {
      * rechargeFragment; it must run after showRechargeFlow has created that fragment.
      */
     public final void showRechargePage() {
-        o_2 transaction;
-        transaction = getChildFragmentManager().a();
-        transaction.v(8194);
-        transaction.s(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
-        transaction.n(rechargeFragment);
-        transaction.g();
+        FragmentTransaction transaction;
+        transaction = getChildFragmentManager().beginTransaction();
+        transaction.setTransition(8194);
+        transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
+        transaction.hide(rechargeFragment);
+        transaction.commit();
     }
 
-    public g_2.a playerListener = new g_2.b() {
+    public VideoView.OnStateChangeListener playerListener = new VideoView.SimpleOnStateChangeListener() {
         @Override
-        public void b(int width) {
+        public void onPlayerStateChanged(int width) {
         }
 
         // State 1 shows the page spinner and mutes playback, 2 hides the spinner, and 3 hides the
         // holder and restarts the bar with a final argument of 1 where playVideo passes 0.
         @Override
-        public void a(int state) {
+        public void onPlayStateChanged(int state) {
             switch (state) {
                 case 1:
                     if (currentProgress != null) {
@@ -165,8 +165,8 @@ public class LineMatchFragment extends BaseFragment {
                     lineProgress.start(10 * 1000, 10, 1);
                     // Index 0 is logged as width and index 1 as height.
                     int[] video_info = player.getVideoSize();
-                    b.a("视频宽：" + video_info[0]);
-                    b.a("视频高：" + video_info[1]);
+                    L.d("视频宽：" + video_info[0]);
+                    L.d("视频高：" + video_info[1]);
                     break;
             }
         }
@@ -244,10 +244,10 @@ public class LineMatchFragment extends BaseFragment {
     }
 
     public final void initPlayer() {
-        player = new g_2(context);
+        player = new VideoView(context);
         player.setLooping(true);
-        player.setRenderViewFactory(RenderFactories.create());
-        player.j(playerListener);
+        player.setRenderViewFactory(TextureRenderViewFactory.create());
+        player.addOnStateChangeListener(playerListener);
     }
 
 
@@ -443,11 +443,11 @@ public class LineMatchFragment extends BaseFragment {
                 if (holder.position == position) {
                     // The player is stopped and detached before reuse, since a view can only have
                     // one parent.
-                    player.w();
+                    player.release();
                     VideoUtils.removeFromParent(player);
                     holder.progressBar.setVisibility(View.VISIBLE);
                     String url = videoProxy.getPlayUrl(data.getVideo_url());
-                    b.b("startPlay: position: " + position + "  url: " + url);
+                    L.i("startPlay: position: " + position + "  url: " + url);
                     UserCache.getInstance().addContentVideo(url);
                     player.setUrl(url);
                     currentContainer = holder.playerHolder;
@@ -500,10 +500,10 @@ public class LineMatchFragment extends BaseFragment {
                         if (holder.position == position) {
                             // A follow state of 2 counts as followed.
                             holder.followIcon.setActivated(Value.getUser_info().getIs_follow() == 2);
-                            player.w();
+                            player.release();
                             VideoUtils.removeFromParent(player);
                             String url = videoProxy.getPlayUrl(Value.getUser_info().getVideo_user());
-                            b.b("startPlay: position: " + position + "  url: " + url);
+                            L.i("startPlay: position: " + position + "  url: " + url);
                             player.setUrl(url);
                             currentContainer = holder.playerHolder;
                             currentProgress = holder.progressBar;
@@ -597,12 +597,12 @@ public class LineMatchFragment extends BaseFragment {
             currentProgress.setVisibility(View.GONE);
         }
         payContainer.setVisibility(View.VISIBLE);
-        o_2 transaction;
-        transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction;
+        transaction = getChildFragmentManager().beginTransaction();
         // The transition is added before the fragment is created; each call builds a new
         // VideoLockFragment, replacing any earlier one in fl_pay.
-        transaction.v(4097);
-        transaction.s(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
+        transaction.setTransition(4097);
+        transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
         rechargeFragment = new VideoLockFragment();
         rechargeFragment.setListener(new VideoLockFragment.PlayListener() {
             @Override
@@ -669,9 +669,9 @@ public class LineMatchFragment extends BaseFragment {
 
             }
         });
-        transaction.p(R.id.fl_pay, rechargeFragment);
-        transaction.w(rechargeFragment);
-        transaction.g();
+        transaction.replace(R.id.fl_pay, rechargeFragment);
+        transaction.show(rechargeFragment);
+        transaction.commit();
     }
 
     @Override

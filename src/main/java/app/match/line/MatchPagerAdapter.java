@@ -9,6 +9,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalvedex.video.R;
 import com.jalvedex.video.blur.ShimmerView;
 
@@ -18,7 +22,6 @@ import app.data.model.UserProfile2;
 import app.image.ImageSizeHelper;
 import app.preload.PagerPreloader;
 import app.session2.UserCache;
-import f.e.a.s.h_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +30,7 @@ import java.util.List;
  * Pager adapter that shows one profile page per entry of videos, reusing detached page views and
  * preloading each page's video while it is on screen.
  */
-public class MatchPagerAdapter extends d.y.a.a {
+public class MatchPagerAdapter extends PagerAdapter {
     public List<UserProfile2> videos;
     /**
      * Pool of detached page views; instantiateItem takes from the front and destroyItem adds to
@@ -111,11 +114,11 @@ public class MatchPagerAdapter extends d.y.a.a {
 
         // Both images use the same default placeholder and request the avatar at a 100 by 100 size
         // suffix.
-        h_2 options = new h_2().b0(R.drawable.child_icon_teacher_default_head);
-        f.e.a.b.t(context)
-                .r(video.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).a(options).A0(current.poster);
-        f.e.a.b.t(context)
-                .r(video.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).a(options).A0(current.avatar);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.child_icon_teacher_default_head);
+        Glide.with(context)
+                .load(video.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(options).into(current.poster);
+        Glide.with(context)
+                .load(video.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(options).into(current.avatar);
 
         // Only the exact value 1 shows the VIP badge; any other value hides it.
         if (video.getIs_vip() == 1) {

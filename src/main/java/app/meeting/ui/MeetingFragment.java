@@ -18,7 +18,7 @@ import com.jalvedex.video.earnings.AddDiamondActivity;
 import com.jalvedex.video.earnings.MyEarningActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import d.n.a.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui.binding.MeetingBinding;
 import app.data.model.MeetingCategory;
@@ -40,7 +40,7 @@ public class MeetingFragment extends BaseFragment {
 
     public MeetingBinding binding;
 
-    public m_2 pagerAdapter;
+    public FragmentPagerAdapter pagerAdapter;
 
     public boolean openedFromAct;
 
@@ -115,15 +115,15 @@ public class MeetingFragment extends BaseFragment {
                     // them back by index.
                     pagerAdapter.notifyDataSetChanged();
                     for(int i = 0; i < pagerAdapter.getCount(); i++) {
-                        TabLayout.Tab tab = binding.tabLayout.w(i);
+                        TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
                         if(tab != null) {
                             // Custom tab views are set here as well as in setupViews, since tabs
                             // rebuilt after the data change lose the earlier custom view.
-                            tab.m(R.layout.item_meeting_category);
+                            tab.setCustomView(R.layout.item_meeting_category);
                         }
 
-                        if(tab != null && tab.d() != null) {
-                            TextView tvTitle = (TextView) tab.d().findViewById(R.id.tv_title);
+                        if(tab != null && tab.getCustomView() != null) {
+                            TextView tvTitle = (TextView) tab.getCustomView().findViewById(R.id.tv_title);
                             // The first tab starts selected, so it is styled bold and larger to
                             // match what the selection listener applies on later changes.
                             if(i == 0) {
@@ -161,9 +161,9 @@ public class MeetingFragment extends BaseFragment {
 
         // The adapter reads the live meetingItems list, so its count changes as categories arrive;
         // it is empty until loadData succeeds.
-        pagerAdapter = new m_2(getChildFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return meetingItems.get(position);
             }
 
@@ -181,12 +181,12 @@ public class MeetingFragment extends BaseFragment {
         // Runs with zero tabs on first setup, because categories are filled later; loadData
         // repeats the styling once data exists.
         for(int i = 0; i < pagerAdapter.getCount(); i++) {
-            TabLayout.Tab tab = binding.tabLayout.w(i);
+            TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
             if(tab != null) {
-                tab.m(R.layout.item_meeting_category);
+                tab.setCustomView(R.layout.item_meeting_category);
             }
-            if(tab != null && tab.d() != null) {
-                TextView tvTitle = (TextView) tab.d().findViewById(R.id.tv_title);
+            if(tab != null && tab.getCustomView() != null) {
+                TextView tvTitle = (TextView) tab.getCustomView().findViewById(R.id.tv_title);
                 if(i == 0) {
                     tvTitle.setSelected(true);
                     tvTitle.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
@@ -195,32 +195,32 @@ public class MeetingFragment extends BaseFragment {
                 tvTitle.setText(categories.get(i).getName());
             }
         }
-        binding.tabLayout.c(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             // Selection bolds the title, switches it to the larger size, and moves the pager to
             // the tab's page.
             @Override
-            public void b(TabLayout.Tab tab) {
-                if(tab != null && tab.d() != null) {
-                    tab.d().findViewById(R.id.tv_title).setSelected(true);
-                    TextView tvTitle = (TextView) tab.d().findViewById(R.id.tv_title);
+            public void onTabSelected(TabLayout.Tab tab) {
+                if(tab != null && tab.getCustomView() != null) {
+                    tab.getCustomView().findViewById(R.id.tv_title).setSelected(true);
+                    TextView tvTitle = (TextView) tab.getCustomView().findViewById(R.id.tv_title);
                     tvTitle.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                     tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_18));
-                    binding.viewPager.setCurrentItem(tab.f());
+                    binding.viewPager.setCurrentItem(tab.getPosition());
                 }
             }
 
             // Deselection restores normal weight and the smaller size so only one tab looks
             // selected.
             @Override
-            public void c(TabLayout.Tab tab) {
-                if(tab != null && tab.d() != null) {
-                    tab.d().findViewById(R.id.tv_title).setSelected(false);
-                    TextView tvTitle = (TextView) tab.d().findViewById(R.id.tv_title);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if(tab != null && tab.getCustomView() != null) {
+                    tab.getCustomView().findViewById(R.id.tv_title).setSelected(false);
+                    TextView tvTitle = (TextView) tab.getCustomView().findViewById(R.id.tv_title);
                     tvTitle.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                     tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_16));
                 }

@@ -13,7 +13,7 @@ import com.jalvedex.video.R;
 import app.data.model.MatchNotice;
 
 import app.image.ImageSizeHelper;
-import f.e.a.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 

@@ -374,11 +374,11 @@ public class MessageFragment extends BaseFragment {
                        @Override
                        public void onSuccess(RecordInfo recordInfo) {
                            RequestOptions options = new RequestOptions()
-                                   .b0(R.drawable.child_icon_teacher_default_head);
-                           Glide.t(VideoApplication.getAppContext())
-                                   .r(recordInfo.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
-                                   .a(options)
-                                   .A0(posterImage);
+                                   .placeholder(R.drawable.child_icon_teacher_default_head);
+                           Glide.with(VideoApplication.getAppContext())
+                                   .load(recordInfo.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
+                                   .apply(options)
+                                   .into(posterImage);
                        }
                        @Override
                        public void onFailure(ApiError error) {
@@ -532,7 +532,7 @@ public class MessageFragment extends BaseFragment {
                 chatRecyclerView.closeOpenedItem();
                 conversationAdapter.notifyDataSetChanged();
                 updateEmptyVisibility();
-                EventBus.c().k(new SelectableItem());
+                EventBus.getDefault().post(new SelectableItem());
                 ConversationCache.saveConversations();
             }
 
@@ -565,13 +565,13 @@ public class MessageFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The EventBus registration spans onCreate to onDestroy, so events arrive even while the
         // views are not shown.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -14,9 +14,9 @@ import com.jalvedex.video.main.app.VideoApplication;
 import app.data.model.UserProfile2;
 
 import app.image.ImageSizeHelper;
-import f.e.a.Glide;
-import f.e.a.Priority;
-import f.e.a.s.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class TopMessageAdapter extends RecyclerView.Adapter<TopMessageAdapter.To
     public void onBindViewHolder(TopMessageViewHolder holder, final int position) {
         UserProfile2 profile = items.get(position);
 
-        RequestOptions options=new RequestOptions().b0(R.color.gray_light).priority(Priority.HIGH);
+        RequestOptions options=new RequestOptions().placeholder(R.color.gray_light).priority(Priority.HIGH);
         Glide.with(VideoApplication.getAppContext())
 
                  .load(profile.getAvatar_origin() + ImageSizeHelper.getSizeSuffix(10,10)).apply(options).into(holder.getAvatarPlaceholder());

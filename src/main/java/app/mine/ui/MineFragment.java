@@ -67,20 +67,21 @@ import app.callback.ApiError;
 import app.callback.ResultCallback2;
 import app.picture.ImageEngine;
 import app.util.ImageSizeHelper;
-import f.e.a.b;
-import f.e.a.j_2;
-import f.e.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import l.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import n.a.a.c_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
-import n.a.a.b.b_2;
+import pub.devrel.easypermissions.AppSettingsDialog;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -148,9 +149,9 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        // The dialog is shown only when c_2.j returns true for the denied permissions.
-        if (c_2.j(this, perms)) {
-            new b_2(this).a().d();
+        // The dialog is shown only when somePermissionPermanentlyDenied returns true for perms.
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
@@ -265,7 +266,7 @@ public class MineFragment extends BaseFragment {
 
                             // getContext() can be null if the fragment detached while the user
                             // load was running.
-                            if (getContext() != null && c_2.a(getContext(),
+                            if (getContext() != null && EasyPermissions.hasPermissions(getContext(),
                                     storagePermissions)) {
 
                                 SharedPreferences userPre = VideoApplication.getAppContext()
@@ -292,7 +293,7 @@ public class MineFragment extends BaseFragment {
                             } else {
                                 // Asks for the storage permissions with request code 100; a denial
                                 // is handled in onPermissionsDenied.
-                                c_2.f(MineFragment.this, "We need your permission to select your photo"
+                                EasyPermissions.requestPermissions(MineFragment.this, "We need your permission to select your photo"
                                         , 100, storagePermissions);
                             }
                         }
@@ -370,28 +371,28 @@ public class MineFragment extends BaseFragment {
         }
 
         if (getContext() != null) {
-            h_2 requestOptions = new h_2()
-                    .m(com.jalvedex.video.R.drawable.child_icon_teacher_default_head);
+            RequestOptions requestOptions = new RequestOptions()
+                    .error(com.jalvedex.video.R.drawable.child_icon_teacher_default_head);
 
-            j_2 requestManager;
+            RequestManager requestManager;
             String url;
             // Only avatar values containing "http" get the 100x100 size suffix; other values are
             // loaded as they are.
             if (user.getAvatar().contains("http")) {
-                requestManager = b.t(getContext());
+                requestManager = Glide.with(getContext());
                 url = user.getAvatar() +
                         ImageSizeHelper.getSizeSuffix(100, 100);
             } else {
-                requestManager = b.t(getContext());
+                requestManager = Glide.with(getContext());
                 url = user.getAvatar();
             }
-            requestManager.r(url).a(requestOptions)
-                    .A0(avatarView);
+            requestManager.load(url).apply(requestOptions)
+                    .into(avatarView);
 
-            b.t(getContext())
-                    .r(user.getVip_icon()).A0(vipIcon);
-            b.t(getContext())
-                    .r(user.getCountry_icon()).A0(countryIcon);
+            Glide.with(getContext())
+                    .load(user.getVip_icon()).into(vipIcon);
+            Glide.with(getContext())
+                    .load(user.getCountry_icon()).into(countryIcon);
         }
 
 
@@ -432,7 +433,7 @@ public class MineFragment extends BaseFragment {
     }
 
     //卡片数量更新
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCardsEvent(CardsEvent event) {
         // The event can arrive before initViews has run, while cardsCell is still null.
         if (cardsCell != null) {
@@ -467,15 +468,15 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers with the event bus in onCreate and unregisters in onDestroy, so the @m_2
+        // Registers with the event bus in onCreate and unregisters in onDestroy, so the @Subscribe
         // handlers run for the whole fragment lifetime.
-        l.c.a.c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        l.c.a.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -494,7 +495,7 @@ public class MineFragment extends BaseFragment {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoEvent(UserInfoEvent event) {
         UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
             @Override

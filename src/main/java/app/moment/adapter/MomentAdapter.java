@@ -122,7 +122,7 @@ public class MomentAdapter extends HeaderAdapter<Moment2> {
 
         // These options apply to the low-resolution previews, which load at high priority so they
         // appear before the full images fade in.
-        RequestOptions options = new RequestOptions().priority(Priority.HIGH).b0(R.color.c_bg_8);
+        RequestOptions options = new RequestOptions().priority(Priority.HIGH).placeholder(R.color.c_bg_8);
 
         // Small 20x20 previews go into the placeholder views; the full images fade in over them.
         if (moment.getImages().size() >= 4) {
@@ -300,7 +300,7 @@ public class MomentAdapter extends HeaderAdapter<Moment2> {
 
         // The options are rebuilt for the avatar with a different placeholder drawable, so the
         // photo options above are not reused for it.
-        options = new RequestOptions().b0(R.drawable.child_icon_teacher_default_head).priority(Priority.HIGH);
+        options = new RequestOptions().placeholder(R.drawable.child_icon_teacher_default_head).priority(Priority.HIGH);
 
         // The avatar is requested at the 80x80 size suffix rather than at full size.
         Glide.with(VideoApplication.getAppContext()).load(moment.getAvatar_origin() + ImageSizeHelper.getSuffix(80, 80)).apply(options).into(holder.posterImage);

@@ -22,11 +22,15 @@ import com.jalvedex.video.ui.page.user.profile.UserProfileActivity;
 import com.jalvedex.video.profile.PostMomentActivity;
 import com.jalvedex.video.model.User;
 import com.jalvedex.video.widget.NavigationBar;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.tmall.ultraviewpager.IUltraIndicatorBuilder;
 import com.tmall.ultraviewpager.UltraViewPager;
+import com.tmall.ultraviewpager.UltraViewPagerAdapter;
 
 import app.api.parse.ApiResponseParser;
 import app.api.parse.ApiUrls;
@@ -52,16 +56,16 @@ import app.engine.PictureImageEngine;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.c.a.EventBus;
-import l.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Moments feed page: a header pager of hot users plus a paged, swipe-to-refresh list of moments.
- * The b() and a() methods serve refresh and load-more.
+ * The onRefresh() and onLoadMore() methods serve refresh and load-more.
  */
-public class MomentFragment extends NearbyPage implements f.d.a.b, f.d.a.a {
+public class MomentFragment extends NearbyPage implements OnRefreshListener, OnLoadMoreListener {
 
     public ArrayList<Moment2> moments = new ArrayList<>();
     public ArrayList<UserProfile2> topUsers = new ArrayList<>();
@@ -119,15 +123,15 @@ public class MomentFragment extends NearbyPage implements f.d.a.b, f.d.a.a {
 
         // The pager adapter is wrapped before it is handed to the pager; the hot-user list is
         // shared by reference so later additions appear after the pager is refreshed.
-        viewPager.setAdapter(new f.u.a.d_2(adapter));
-        viewPager.f();
-        f.u.a.a builder = viewPager.getIndicator();
-        builder.c(UltraViewPager.c_2.HORIZONTAL);
-        builder.g(R.color.c_indicator);
-        builder.e(Color.WHITE);
-        builder.f((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics()));
-        viewPager.getIndicator().b(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        viewPager.getIndicator().a();
+        viewPager.setAdapter(new UltraViewPagerAdapter(adapter));
+        viewPager.initIndicator();
+        IUltraIndicatorBuilder builder = viewPager.getIndicator();
+        builder.setOrientation(UltraViewPager.Orientation.HORIZONTAL);
+        builder.setFocusColor(R.color.c_indicator);
+        builder.setNormalColor(Color.WHITE);
+        builder.setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics()));
+        viewPager.getIndicator().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        viewPager.getIndicator().build();
         viewPager.setInfiniteLoop(true);
     }
 
@@ -215,7 +219,7 @@ public class MomentFragment extends NearbyPage implements f.d.a.b, f.d.a.a {
                                 initViewPager();
                             }
                             MomentFragment.this.topUsers.addAll(users);
-                            viewPager.i();
+                            viewPager.refresh();
                         }
                     }
                 });
@@ -420,14 +424,14 @@ public class MomentFragment extends NearbyPage implements f.d.a.b, f.d.a.a {
 
     // reload the moments from the first page
     @Override
-    public void b() {
+    public void onRefresh() {
         loadMoments(true);
         loadUnderReviewMoments(null);
     }
 
     // load the next page of moments
     @Override
-    public void a() {
+    public void onLoadMore() {
         loadMoments(false);
     }
 
@@ -453,12 +457,12 @@ public class MomentFragment extends NearbyPage implements f.d.a.b, f.d.a.a {
         if(id == R.id.img_front)
         {
 
-            viewPager.j();
+            viewPager.scrollLastPage();
         }
         else if(id == R.id.img_next)
         {
 
-            viewPager.k();
+            viewPager.scrollNextPage();
         }
     }
 
@@ -467,12 +471,12 @@ public class MomentFragment extends NearbyPage implements f.d.a.b, f.d.a.a {
         super.onStart();
         // Registers for comment events only while the page is started; it is unregistered in
         // onStop.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -101,43 +101,43 @@ public class NearbyAdapter extends HeaderAdapter<UserProfile2> {
             }
             // bind image
             RequestOptions options = new RequestOptions()
-                    .b0(com.jalvedex.video.R.color.c_bg_8)
-                    .c0(Priority.HIGH);
+                    .placeholder(com.jalvedex.video.R.color.c_bg_8)
+                    .priority(Priority.HIGH);
             // A 20x20 thumbnail of the same avatar loads into the placeholder view, so something
             // appears before the 500x500 poster arrives.
-            Glide.t(VideoApplication.getAppContext())
-                    .r(item.getAvatar_origin() +
+            Glide.with(VideoApplication.getAppContext())
+                    .load(item.getAvatar_origin() +
                             ImageSizeHelper.getSizeSuffix(20, 20))
-                    .a(options)
-                    .L0(DrawableTransitionOptions.j())
-                    .A0(viewHolder.posterPlaceholder);
-            Glide.t(VideoApplication.getAppContext())
-                    .r(item.getAvatar_origin() +
+                    .apply(options)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(viewHolder.posterPlaceholder);
+            Glide.with(VideoApplication.getAppContext())
+                    .load(item.getAvatar_origin() +
                             ImageSizeHelper.getSizeSuffix(500, 500))
-                    .p0(new RequestListener<Drawable>() {
+                    .addListener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(GlideException e, Object model,
+                        public boolean onLoadFailed(GlideException e, Object model,
                                          Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean g(Drawable resource, Object model,
+                        public boolean onResourceReady(Drawable resource, Object model,
                                          Target<Drawable> target, DataSource dataSource,
                                          boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .L0(DrawableTransitionOptions.j())
-                    .A0(viewHolder.poster);
-            Glide.t(VideoApplication.getAppContext())
-                    .r(item.getVip_icon())
-                    .L0(DrawableTransitionOptions.j())
-                    .A0(viewHolder.vipIcon);
-            Glide.t(VideoApplication.getAppContext())
-                    .r(item.getCountry_icon())
-                    .L0(DrawableTransitionOptions.j())
-                    .A0(viewHolder.countryIcon);
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(viewHolder.poster);
+            Glide.with(VideoApplication.getAppContext())
+                    .load(item.getVip_icon())
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(viewHolder.vipIcon);
+            Glide.with(VideoApplication.getAppContext())
+                    .load(item.getCountry_icon())
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(viewHolder.countryIcon);
             // The click listeners capture the position at bind time, so they depend on the adapter
             // re-binding whenever items shift.
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

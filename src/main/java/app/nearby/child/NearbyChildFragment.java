@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvedex.video.R;
 import com.jalvedex.video.ui.page.user.profile.UserProfileActivity;
 import com.jalvedex.video.model.User;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import app.api.parse.ApiResponseParser;
@@ -42,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * whenever the page becomes visible while still empty.
  */
 public class NearbyChildFragment extends NearbyPage
-        implements f.d.a.b, f.d.a.a {
+        implements OnRefreshListener, OnLoadMoreListener {
     public String country;
     public RecyclerView recyclerView;
     public SwipeToLoadLayout swipeLayout;
@@ -165,13 +167,13 @@ public class NearbyChildFragment extends NearbyPage
         super.onStart();
         // Registered only between onStart and onStop, so sex changes made while the fragment is
         // stopped are missed. They are picked up by the next manual refresh instead.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -275,12 +277,12 @@ public class NearbyChildFragment extends NearbyPage
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         loadData(false);
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         loadData(true);
     }
 
@@ -294,7 +296,7 @@ public class NearbyChildFragment extends NearbyPage
                 @Override
                 public void onSuccess(User user) {
                     if (user.getIs_vip() != 1) {
-                        EventBus.c().k(new NonVipEvent());
+                        EventBus.getDefault().post(new NonVipEvent());
                     }
                 }
 

@@ -31,7 +31,6 @@ import app.data.model.RecordInfo;
 import app.data.model.UserProfile2;
 import app.nearby.fragment.NearbyPage;
 import app.net.RequestUtils;
-import app.player.PlayerRenderFactory;
 import app.popup.EmailDialog;
 import app.popup.RechargeDiamondDialog;
 import app.popup.VipRechargeDialog;
@@ -45,7 +44,8 @@ import app.util2.DateUtil;
 import app.util2.VideoUtils;
 
 import com.opensource.svgaplayer.SVGACallback;
-import media.video.player.view.VideoPlayerView;
+import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.render.TextureRenderViewFactory;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class NearbyFragment extends NearbyPage {
     public VerticalViewPager videoPager;
     public UserCardPagerAdapter adapter;
     public ArrayList<UserProfile2> userList = new ArrayList<>();
-    public VideoPlayerView player;
+    public VideoView player;
     /**
      * Last page reported by onPageSelected; pause() scrolls to the page after it.
      */
@@ -350,7 +350,7 @@ public class NearbyFragment extends NearbyPage {
 
     }
 
-    public VideoPlayerView.PlayerListener playerListener = new VideoPlayerView.SimplePlayerListener() {
+    public VideoView.OnStateChangeListener playerListener = new VideoView.SimpleOnStateChangeListener() {
 
         @Override
         public void onPlayStateChanged(int mode) {
@@ -409,11 +409,11 @@ public class NearbyFragment extends NearbyPage {
 
     public final void initPlayer() {
 
-        player = new VideoPlayerView<>(mContext);
+        player = new VideoView(mContext);
         // One looping player instance is reused for every card.
         player.setLooping(true);
-        player.setRenderViewFactory(PlayerRenderFactory.create());
-        player.addPlayerListener(playerListener);
+        player.setRenderViewFactory(TextureRenderViewFactory.create());
+        player.addOnStateChangeListener(playerListener);
 
     }
 

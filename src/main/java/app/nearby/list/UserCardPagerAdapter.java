@@ -84,7 +84,7 @@ public class UserCardPagerAdapter extends PagerAdapter {
     }
 
     public final void postSelectionChanged() {
-        EventBus.getDefault().k(new SelectState(selectMode));
+        EventBus.getDefault().post(new SelectState(selectMode));
     }
 
     /**
@@ -199,7 +199,7 @@ public class UserCardPagerAdapter extends PagerAdapter {
             }
         });
 
-        holder.callAnimation.g();
+        holder.callAnimation.startAnimation();
         holder.callAnimation.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (CardViewHolder.isClickAllowed(holder)) {
@@ -311,7 +311,7 @@ public class UserCardPagerAdapter extends PagerAdapter {
 
         // After the full avatar loads, the same drawable is also shown in headIcon. Returning
         // false lets Glide still put the image into avatarImage as usual.
-        requestBuilder.C0(new RequestListener<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -330,7 +330,7 @@ public class UserCardPagerAdapter extends PagerAdapter {
         requestBuilder.into(holder.avatarImage);
 
 
-        RequestOptions options = new RequestOptions().b0(R.color.gray_light).priority(Priority.HIGH);
+        RequestOptions options = new RequestOptions().placeholder(R.color.gray_light).priority(Priority.HIGH);
 
         // The placeholder loads the same avatar with a 20x20 resize suffix, so only a tiny image
         // is fetched. It shows a gray_light placeholder while loading and is requested at high
@@ -518,7 +518,7 @@ public class UserCardPagerAdapter extends PagerAdapter {
             if (callback != null) {
                 likeAnimation.setCallback(callback);
             }
-            likeAnimation.g();
+            likeAnimation.startAnimation();
         }
 
         /**

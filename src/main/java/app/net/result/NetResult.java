@@ -1,6 +1,6 @@
 package app.net.result;
 
-import f.s.a.q;
+import com.squareup.okhttp.Headers;
 
 /**
  * 返回数据写一个bean
@@ -15,10 +15,10 @@ public class NetResult {
     /**
      * This is null when no response arrived, so it is read only on the aborted path.
      */
-    public q response;//响应头
+    public Headers response;//响应头
 
     /**
-     * message holds the raw response text, while body holds the value from t() or the error text.
+     * message holds the raw response text, while body holds the value from message() or the error text.
      */
     public String message;
 
@@ -37,7 +37,7 @@ public class NetResult {
         return code;
     }
 
-    public q getResponse() {
+    public Headers getResponse() {
         return response;
     }
 
@@ -65,7 +65,7 @@ public class NetResult {
         this.code = code;
     }
 
-    public void setResponse(q response) {
+    public void setResponse(Headers response) {
         this.response = response;
     }
 

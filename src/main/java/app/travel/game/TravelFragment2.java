@@ -157,7 +157,7 @@ public class TravelFragment2 extends BaseFragment {
 
     @Override
     public void initView() {
-        EventBus.getDefault().k(new GameOpenEvent());
+        EventBus.getDefault().post(new GameOpenEvent());
         EventReporter.getInstance().logEvent("game_open", null, null);
 
         chipsLayout = findView(R.id.cl_chips);
@@ -232,13 +232,13 @@ public class TravelFragment2 extends BaseFragment {
             public void onClick(View v) {
                 FragmentManager fm = getFragmentManager();
                 if (fm != null) {
-                    FragmentTransaction transaction = fm.a();
-                    transaction.v(8194);
-                    transaction.s(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
-                    transaction.o(TravelFragment2.this);
-                    transaction.h();
+                    FragmentTransaction transaction = fm.beginTransaction();
+                    transaction.setTransition(8194);
+                    transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
+                    transaction.remove(TravelFragment2.this);
+                    transaction.commitAllowingStateLoss();
                     stopSound();
-                    EventBus.getDefault().k(new GameCloseEvent());
+                    EventBus.getDefault().post(new GameCloseEvent());
                     if (fromStart && getActivity() != null) {
                         getActivity().finish();
                     }
@@ -268,50 +268,50 @@ public class TravelFragment2 extends BaseFragment {
                 resetChipSelection();
                 chip1Text.setActivated(true);
                 constraintSet = new ConstraintSet();
-                constraintSet.f(chipsLayout);
-                constraintSet.l(R.id.tv_chip_1, ImageSizeHelper.dp(62));
-                constraintSet.k(R.id.tv_chip_1, ImageSizeHelper.dp(62));
-                constraintSet.c(chipsLayout);
+                constraintSet.clone(chipsLayout);
+                constraintSet.constrainWidth(R.id.tv_chip_1, ImageSizeHelper.dp(62));
+                constraintSet.constrainHeight(R.id.tv_chip_1, ImageSizeHelper.dp(62));
+                constraintSet.applyTo(chipsLayout);
                 moneyIndex = 0;
                 break;
             case R.id.tv_chip_2:
                 resetChipSelection();
                 chip2Text.setActivated(true);
                 constraintSet = new ConstraintSet();
-                constraintSet.f(chipsLayout);
-                constraintSet.l(R.id.tv_chip_2, ImageSizeHelper.dp(62));
-                constraintSet.k(R.id.tv_chip_2, ImageSizeHelper.dp(62));
-                constraintSet.c(chipsLayout);
+                constraintSet.clone(chipsLayout);
+                constraintSet.constrainWidth(R.id.tv_chip_2, ImageSizeHelper.dp(62));
+                constraintSet.constrainHeight(R.id.tv_chip_2, ImageSizeHelper.dp(62));
+                constraintSet.applyTo(chipsLayout);
                 moneyIndex = 1;
                 break;
             case R.id.tv_chip_3:
                 resetChipSelection();
                 chip3Text.setActivated(true);
                 constraintSet = new ConstraintSet();
-                constraintSet.f(chipsLayout);
-                constraintSet.l(R.id.tv_chip_3, ImageSizeHelper.dp(62));
-                constraintSet.k(R.id.tv_chip_3, ImageSizeHelper.dp(62));
-                constraintSet.c(chipsLayout);
+                constraintSet.clone(chipsLayout);
+                constraintSet.constrainWidth(R.id.tv_chip_3, ImageSizeHelper.dp(62));
+                constraintSet.constrainHeight(R.id.tv_chip_3, ImageSizeHelper.dp(62));
+                constraintSet.applyTo(chipsLayout);
                 moneyIndex = 2;
                 break;
             case R.id.tv_chip_4:
                 resetChipSelection();
                 chip4Text.setActivated(true);
                 constraintSet = new ConstraintSet();
-                constraintSet.f(chipsLayout);
-                constraintSet.l(R.id.tv_chip_4, ImageSizeHelper.dp(62));
-                constraintSet.k(R.id.tv_chip_4, ImageSizeHelper.dp(62));
-                constraintSet.c(chipsLayout);
+                constraintSet.clone(chipsLayout);
+                constraintSet.constrainWidth(R.id.tv_chip_4, ImageSizeHelper.dp(62));
+                constraintSet.constrainHeight(R.id.tv_chip_4, ImageSizeHelper.dp(62));
+                constraintSet.applyTo(chipsLayout);
                 moneyIndex = 3;
                 break;
             case R.id.tv_chip_5:
                 resetChipSelection();
                 chip5Text.setActivated(true);
                 constraintSet = new ConstraintSet();
-                constraintSet.f(chipsLayout);
-                constraintSet.l(R.id.tv_chip_5, ImageSizeHelper.dp(62));
-                constraintSet.k(R.id.tv_chip_5, ImageSizeHelper.dp(62));
-                constraintSet.c(chipsLayout);
+                constraintSet.clone(chipsLayout);
+                constraintSet.constrainWidth(R.id.tv_chip_5, ImageSizeHelper.dp(62));
+                constraintSet.constrainHeight(R.id.tv_chip_5, ImageSizeHelper.dp(62));
+                constraintSet.applyTo(chipsLayout);
                 moneyIndex = 4;
                 break;
         }
@@ -364,18 +364,18 @@ public class TravelFragment2 extends BaseFragment {
         chip4Text.setActivated(false);
         chip5Text.setActivated(false);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.f(chipsLayout);
-        constraintSet.l(R.id.tv_chip_1, ImageSizeHelper.dp(50));
-        constraintSet.k(R.id.tv_chip_1, ImageSizeHelper.dp(50));
-        constraintSet.l(R.id.tv_chip_2, ImageSizeHelper.dp(50));
-        constraintSet.k(R.id.tv_chip_2, ImageSizeHelper.dp(50));
-        constraintSet.l(R.id.tv_chip_3, ImageSizeHelper.dp(50));
-        constraintSet.k(R.id.tv_chip_3, ImageSizeHelper.dp(50));
-        constraintSet.l(R.id.tv_chip_4, ImageSizeHelper.dp(50));
-        constraintSet.k(R.id.tv_chip_4, ImageSizeHelper.dp(50));
-        constraintSet.l(R.id.tv_chip_5, ImageSizeHelper.dp(50));
-        constraintSet.k(R.id.tv_chip_5, ImageSizeHelper.dp(50));
-        constraintSet.c(chipsLayout);
+        constraintSet.clone(chipsLayout);
+        constraintSet.constrainWidth(R.id.tv_chip_1, ImageSizeHelper.dp(50));
+        constraintSet.constrainHeight(R.id.tv_chip_1, ImageSizeHelper.dp(50));
+        constraintSet.constrainWidth(R.id.tv_chip_2, ImageSizeHelper.dp(50));
+        constraintSet.constrainHeight(R.id.tv_chip_2, ImageSizeHelper.dp(50));
+        constraintSet.constrainWidth(R.id.tv_chip_3, ImageSizeHelper.dp(50));
+        constraintSet.constrainHeight(R.id.tv_chip_3, ImageSizeHelper.dp(50));
+        constraintSet.constrainWidth(R.id.tv_chip_4, ImageSizeHelper.dp(50));
+        constraintSet.constrainHeight(R.id.tv_chip_4, ImageSizeHelper.dp(50));
+        constraintSet.constrainWidth(R.id.tv_chip_5, ImageSizeHelper.dp(50));
+        constraintSet.constrainHeight(R.id.tv_chip_5, ImageSizeHelper.dp(50));
+        constraintSet.applyTo(chipsLayout);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -815,13 +815,13 @@ public class TravelFragment2 extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and removed in onDestroy, so countdown and user events arrive for
         // the whole life of the fragment, even while its views are being rebuilt.
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

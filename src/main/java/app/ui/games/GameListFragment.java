@@ -49,14 +49,14 @@ import app.util2.ToastUtil;
 import app.callback.ApiError;
 import app.callback.ResultCallback2;
 import app.image.ImageSizeHelper;
-import f.e.a.Glide;
-import f.e.a.s.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import l.c.a.EventBus;
-import l.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.greenrobot.eventbus.ThreadMode;

@@ -14,7 +14,7 @@ import com.jalvedex.video.main.app.VideoApplication;
 
 import app.data.model.GameInfo;
 
-import f.e.a.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 

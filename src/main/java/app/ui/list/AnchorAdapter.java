@@ -14,15 +14,15 @@ import com.jalvedex.video.main.app.VideoApplication;
 import com.rishabhharit.roundedimageview.RoundedImageView;
 
 import app.call.image.ImageSizeHelper;
-import f.e.a.Glide;
-import f.e.a.Priority;
-import f.e.a.RequestBuilder;
-import f.e.a.o.DataSource;
-import f.e.a.o.o.GlideException;
-import f.e.a.o.q.f.DrawableTransitionOptions;
-import f.e.a.s.RequestListener;
-import f.e.a.s.RequestOptions;
-import f.e.a.s.l.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import app.data.model.UserProfile;
 
@@ -63,35 +63,35 @@ public class AnchorAdapter extends RecyclerView.Adapter<AnchorAdapter.AnchorView
         {
             // Loads a 20x20 copy first as a quick blurred placeholder, at high priority, with a
             // color shown before it loads.
-            RequestOptions options = new RequestOptions().b0(R.color.c_bg_8).c0(Priority.HIGH);
-            RequestBuilder<Drawable> requestBuilder = Glide.t(VideoApplication.getAppContext()).r(item.getAvatar() + ImageSizeHelper.sizeSuffix(20, 20)).a(options);
-            requestBuilder.L0(DrawableTransitionOptions.j());
-            requestBuilder.A0(holder.placeholderImage);
+            RequestOptions options = new RequestOptions().placeholder(R.color.c_bg_8).priority(Priority.HIGH);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(VideoApplication.getAppContext()).load(item.getAvatar() + ImageSizeHelper.sizeSuffix(20, 20)).apply(options);
+            requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+            requestBuilder.into(holder.placeholderImage);
         }
         {
             // The full 100x100 avatar loads over the placeholder. The listener returns false both
             // times, so Glide still handles the result itself.
-            RequestBuilder<Drawable> requestBuilder = Glide.t(VideoApplication.getAppContext()).r(item.getAvatar() + ImageSizeHelper.sizeSuffix(100, 100));
-            requestBuilder.p0(new RequestListener<Drawable>() {
+            RequestBuilder<Drawable> requestBuilder = Glide.with(VideoApplication.getAppContext()).load(item.getAvatar() + ImageSizeHelper.sizeSuffix(100, 100));
+            requestBuilder.addListener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean g(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
             });
-            requestBuilder.L0(DrawableTransitionOptions.j());
-            requestBuilder.A0(holder.avatarImage);
+            requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+            requestBuilder.into(holder.avatarImage);
         }
 
         //国家标签
         {
-            RequestBuilder<Drawable> requestBuilder = Glide.t(VideoApplication.getAppContext()).r(item.getCountry_icon());
-            requestBuilder.L0(DrawableTransitionOptions.j());
-            requestBuilder.A0(holder.countryIcon);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(VideoApplication.getAppContext()).load(item.getCountry_icon());
+            requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+            requestBuilder.into(holder.countryIcon);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

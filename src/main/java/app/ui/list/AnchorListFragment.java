@@ -124,13 +124,13 @@ public class AnchorListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -139,12 +139,12 @@ public class AnchorListFragment extends BaseFragment {
         if(suppressNextEvent){
             suppressNextEvent = false;
         }else{
-            FragmentTransaction t = getFragmentManager().a();
+            FragmentTransaction t = getFragmentManager().beginTransaction();
             // 4099 is passed to the transaction as given, before the custom animations are set.
-            t.v(4099);
+            t.setTransition(4099);
             t.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
-            t.w(this);
-            t.h();
+            t.show(this);
+            t.commitAllowingStateLoss();
         }
     }
 
@@ -153,11 +153,11 @@ public class AnchorListFragment extends BaseFragment {
         if(suppressNextEvent){
             suppressNextEvent = false;
         }else{
-            FragmentTransaction t = getFragmentManager().a();
-            t.v(4099);
+            FragmentTransaction t = getFragmentManager().beginTransaction();
+            t.setTransition(4099);
             t.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
-            t.n(this);
-            t.h();
+            t.hide(this);
+            t.commitAllowingStateLoss();
         }
     }
 

@@ -146,11 +146,11 @@ public class AnchorListFragment2 extends BaseFragment {
         if (ignoreEvent) {
             ignoreEvent = false;
         } else {
-            FragmentTransaction transaction = getFragmentManager().a();
-            transaction.v(4099);
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.setTransition(4099);
             transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
-            transaction.w(AnchorListFragment2.this);
-            transaction.h();
+            transaction.show(AnchorListFragment2.this);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -162,11 +162,11 @@ public class AnchorListFragment2 extends BaseFragment {
         if (ignoreEvent) {
             ignoreEvent = false;
         } else {
-            FragmentTransaction transaction = getFragmentManager().a();
-            transaction.v(4099);
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.setTransition(4099);
             transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
-            transaction.n(AnchorListFragment2.this);
-            transaction.h();
+            transaction.hide(AnchorListFragment2.this);
+            transaction.commitAllowingStateLoss();
         }
     }
 

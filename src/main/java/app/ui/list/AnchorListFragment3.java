@@ -71,11 +71,11 @@ public class AnchorListFragment3 extends BaseFragment {
             suppressNextEvent = false;
             return;
         }
-        FragmentTransaction transaction = getFragmentManager().a();
-        transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
-        transaction.w(AnchorListFragment3.this);
-        transaction.h();
+        transaction.show(AnchorListFragment3.this);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -238,14 +238,14 @@ public class AnchorListFragment3 extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 注册eventbus
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // 取消注册eventbus
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -254,11 +254,11 @@ public class AnchorListFragment3 extends BaseFragment {
             suppressNextEvent = false;
             return;
         }
-        FragmentTransaction transaction = getFragmentManager().a();
-        transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
-        transaction.n(AnchorListFragment3.this);
-        transaction.h();
+        transaction.hide(AnchorListFragment3.this);
+        transaction.commitAllowingStateLoss();
     }
 
     /**

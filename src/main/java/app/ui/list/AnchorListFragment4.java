@@ -24,6 +24,11 @@ import app.ui.binding.AnchorsChild3Binding;
 import app.util.ImageSizeHelper;
 import app.recycler.LoadMoreScrollListener;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.jalvedex.video.R;
 import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.ui.page.user.profile.UserProfileActivity;
@@ -33,10 +38,10 @@ import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import java.util.ArrayList;
 
 /**
- * Anchor list page for one category tab; a() loads the next page and b() reloads from page one,
- * both called by the swipe layout's load-more and refresh listeners.
+ * Anchor list page for one category tab; onLoadMore() loads the next page and onRefresh() reloads
+ * from page one, both called by the swipe layout's load-more and refresh listeners.
  */
-public class AnchorListFragment4 extends BaseFragment implements f.d.a.b, f.d.a.a {
+public class AnchorListFragment4 extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
 
     public AnchorsChild3Binding binding;
 
@@ -75,9 +80,9 @@ public class AnchorListFragment4 extends BaseFragment implements f.d.a.b, f.d.a.
                 binding.imgTitle.setImageResource(category.getLocalRes());
                 binding.imgTitle.setVisibility(View.VISIBLE);
             }else  if(category.getIcon().length()>0){
-                f.e.a.i_2<Drawable> request = f.e.a.b.t(VideoApplication.getAppContext()).r(category.getIcon()+ ImageSizeHelper.getSizeSuffix(50,50));
-                request.L0(f.e.a.o.q.f.c_2.j());
-                request.A0(binding.imgTitle);
+                RequestBuilder<Drawable> request = Glide.with(VideoApplication.getAppContext()).load(category.getIcon()+ ImageSizeHelper.getSizeSuffix(50,50));
+                request.transition(DrawableTransitionOptions.withCrossFade());
+                request.into(binding.imgTitle);
                 binding.imgTitle.setVisibility(View.VISIBLE);
             }else{
                 binding.imgTitle.setVisibility(View.GONE);
@@ -171,7 +176,8 @@ public class AnchorListFragment4 extends BaseFragment implements f.d.a.b, f.d.a.
 
     public final void scheduleRefresh() {
         // The 300 ms delay sets the refreshing state after layout; it is assumed that setting
-        // refreshing to true fires the refresh listener, which then calls b() and loads page one.
+        // refreshing to true fires the refresh listener, which then calls onRefresh() and loads
+        // page one.
         binding.swipeToLoadLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -187,12 +193,12 @@ public class AnchorListFragment4 extends BaseFragment implements f.d.a.b, f.d.a.
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         loadAnchors(false);
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         loadAnchors(true);
     }
 

@@ -71,7 +71,7 @@ public class CategoryFragment extends BaseFragment {
             public void onCategoryClick(int position, ArrayList<TabItem> items, String key) {
                 // The choice is posted on the event bus and the host activity is then closed.
                 // Subscribers must already be registered to receive it.
-                EventBus.c().k(new TopicGroup(key, items, position));
+                EventBus.getDefault().post(new TopicGroup(key, items, position));
                 if(getActivity()!=null) getActivity().finish();
             }
         });

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.jalvedex.video.R;
 import com.jalvedex.video.nav.PopupActivity;
@@ -27,7 +28,7 @@ public class CategoryPagerFragment extends BaseFragment<Anchors3Binding> {
     public Anchors3Binding binding;
     public ArrayList<TabItem> items;
     public String title;
-    public d.n.a.m_2 pagerAdapter;
+    public FragmentPagerAdapter pagerAdapter;
     public List<AnchorListFragment4> pageFragments = new ArrayList<>();
     public int currentPos = 0;
 
@@ -74,9 +75,9 @@ public class CategoryPagerFragment extends BaseFragment<Anchors3Binding> {
         }
         // The adapter hands back the prebuilt fragments, so each position always maps to the same
         // instance.
-        pagerAdapter = new d.n.a.m_2(getChildFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return pageFragments.get(position);
             }
 
@@ -100,31 +101,31 @@ public class CategoryPagerFragment extends BaseFragment<Anchors3Binding> {
         binding.tabLayout.setupWithViewPager(binding.pager);
 
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            TabLayout.Tab tab = binding.tabLayout.w(i);
+            TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.m(R.layout.item_anchor_category_tab);
+                tab.setCustomView(R.layout.item_anchor_category_tab);
             }
-            if (tab != null && tab.d() != null) {
-                TextView textView = (TextView) tab.d().findViewById(R.id.tv_title);
+            if (tab != null && tab.getCustomView() != null) {
+                TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_title);
                 binding.pager.getCurrentItem();
                 textView.setText(items.get(i).getName());
             }
         }
-        binding.tabLayout.c(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null) {
                     // Selecting a tab moves the pager to that tab's position.
-                    binding.pager.setCurrentItem(tab.f());
+                    binding.pager.setCurrentItem(tab.getPosition());
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 

@@ -58,7 +58,7 @@ public class ConversationAdapter extends HeaderAdapter<Conversation> {
         UserManager.getInstance().getProfile(item.getAccountOther(), new ResultCallback2<RecordInfo>() {
             @Override
             public void onSuccess(RecordInfo data) {
-                RequestOptions options = new RequestOptions().b0(R.drawable.child_icon_teacher_default_head);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.child_icon_teacher_default_head);
                 Glide.with(VideoApplication.getInstance()).load(data.getUser_info().getAvatar()).apply(options).into(holder.avatarView);
             }
 

@@ -15,8 +15,8 @@ import app.call.base.BaseFragment;
 import app.ui.adapter.CountdownEvent;
 import app.ui.binding.PopMessageChannelBoxBinding;
 
-import l.c.a.EventBus;
-import l.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 作用 : 房间倒计时
@@ -106,13 +106,13 @@ public class CountdownFragment extends BaseFragment {
         super.onStart();
         // The fragment subscribes only between start and stop, so ticks that arrive while it is
         // stopped are not counted.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.FansViewHolder
             // Clears the recycled image so that a previous fan's avatar does not show while
             // loading.
             holder.avatarView.setImageDrawable(null);
-            RequestOptions options = new RequestOptions().b0(R.color.c_bg_8).priority(Priority.HIGH);
+            RequestOptions options = new RequestOptions().placeholder(R.color.c_bg_8).priority(Priority.HIGH);
             Glide.with(VideoApplication.getAppContext())
                     .load(friend.getAvatar()+ImageSizeHelper.sizeSuffix(50, 50))
                     .apply(options)

@@ -57,8 +57,8 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.InviteView
                         @Override
                         public void onSuccess(ChannelInfo2 channelInfo2) {
                             RequestOptions requestOptions = new RequestOptions()
-                                    .b0(R.drawable.child_icon_teacher_default_head);
-                            Glide.t(VideoApplication.getAppContext())
+                                    .placeholder(R.drawable.child_icon_teacher_default_head);
+                            Glide.with(VideoApplication.getAppContext())
                                     .load(channelInfo2.getIcon() + ImageSizeHelper.getSizeSuffix(100, 100))
                                     .apply(requestOptions)
                                     .into(holder.avatar);
@@ -75,8 +75,8 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.InviteView
                 @Override
                 public void onSuccess(RecordInfo recordInfo) {
                     RequestOptions requestOptions = new RequestOptions()
-                            .b0(R.drawable.child_icon_teacher_default_head);
-                    Glide.t(VideoApplication.getAppContext())
+                            .placeholder(R.drawable.child_icon_teacher_default_head);
+                    Glide.with(VideoApplication.getAppContext())
                             .load(recordInfo.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
                             .apply(requestOptions)
                             .into(holder.avatar);

@@ -60,12 +60,12 @@ public class InviteOtherAdapter extends RecyclerView.Adapter<InviteOtherAdapter.
                 @Override
                 public void onSuccess(ChannelInfo2 result) {
                     RequestOptions cancelOptions = new RequestOptions()
-                            .b0(R.drawable.child_icon_teacher_default_head);
+                            .placeholder(R.drawable.child_icon_teacher_default_head);
 
-                    Glide.t(VideoApplication.getAppContext())
-                            .r(result.getIcon() + ImageSizeHelper.getSize(100, 100))
-                            .a(cancelOptions)
-                            .A0(holder.avatar);
+                    Glide.with(VideoApplication.getAppContext())
+                            .load(result.getIcon() + ImageSizeHelper.getSize(100, 100))
+                            .apply(cancelOptions)
+                            .into(holder.avatar);
                     holder.nameView.setText(result.getName());
                 }
 
@@ -81,12 +81,12 @@ public class InviteOtherAdapter extends RecyclerView.Adapter<InviteOtherAdapter.
                 @Override
                 public void onSuccess(RecordInfo result) {
                     RequestOptions cancelOptions = new RequestOptions()
-                            .b0(R.drawable.child_icon_teacher_default_head);
+                            .placeholder(R.drawable.child_icon_teacher_default_head);
 
-                    Glide.t(VideoApplication.getAppContext())
-                            .r(result.getUser_info().getAvatar() + ImageSizeHelper.getSize(100, 100))
-                            .a(cancelOptions)
-                            .A0(holder.avatar);
+                    Glide.with(VideoApplication.getAppContext())
+                            .load(result.getUser_info().getAvatar() + ImageSizeHelper.getSize(100, 100))
+                            .apply(cancelOptions)
+                            .into(holder.avatar);
                     // A non-empty remark name wins over the nickname.
                     if (result.getUser_info().getRemark_name() != null && result.getUser_info().getRemark_name().length() > 0) {
                         holder.nameView.setText(result.getUser_info().getRemark_name());

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import app.recycler.HeaderAdapter;
 import app.data.model.LockedMembers;
-import f.e.a.Glide;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one avatar per member, using the header adapter's item list.
@@ -38,9 +38,9 @@ public class LikeAvatarAdapter extends HeaderAdapter<LockedMembers.MemberInfo> {
 
             // Loads with the application context, so the request is not tied to any screen's
             // lifecycle.
-            Glide.t(VideoApplication.getAppContext())
-                    .r(item.getAvatar())
-                    .A0(avatarViewHolder.avatarView);
+            Glide.with(VideoApplication.getAppContext())
+                    .load(item.getAvatar())
+                    .into(avatarViewHolder.avatarView);
         }
     }
 

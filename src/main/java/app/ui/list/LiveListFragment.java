@@ -95,35 +95,35 @@ public class LiveListFragment extends BaseFragment {
                         // exists only when a panel was added.
                         if (tab == 3) {
                             if (tmpUserProfiles.size()>0) {
-                                transaction = getChildFragmentManager().a();
-                                transaction.v(4097);
+                                transaction = getChildFragmentManager().beginTransaction();
+                                transaction.setTransition(4097);
                                 transaction.setCustomAnimations(R.anim.anim_pop_right_to_left, R.anim.anim_pop_left_to_right);
                                 AnchorListFragment2 fragment = AnchorListFragment2.newInstance(tmpUserProfiles);
-                                transaction.b(R.id.ll_content, fragment);
-                                transaction.w(fragment);
+                                transaction.add(R.id.ll_content, fragment);
+                                transaction.show(fragment);
                             }
 
                         } else if (tab == 5) {
                             if (tmpUserProfiles.size()>0){
-                                transaction = getChildFragmentManager().a();
-                                transaction.v(4097);
+                                transaction = getChildFragmentManager().beginTransaction();
+                                transaction.setTransition(4097);
                                 transaction.setCustomAnimations(R.anim.anim_pop_right_to_left, R.anim.anim_pop_left_to_right);
                                 AnchorListFragment3 fragment = AnchorListFragment3.newInstance(tmpUserProfiles);
-                                transaction.b(R.id.ll_content, fragment);
-                                transaction.w(fragment);
+                                transaction.add(R.id.ll_content, fragment);
+                                transaction.show(fragment);
                             }
                         } else if (tab == 4) {
                             if (tmpUserProfiles.size()>0) {
-                                transaction = getChildFragmentManager().a();
-                                transaction.v(4097);
+                                transaction = getChildFragmentManager().beginTransaction();
+                                transaction.setTransition(4097);
                                 transaction.setCustomAnimations(R.anim.anim_pop_right_to_left, R.anim.anim_pop_left_to_right);
                                 AnchorListFragment fragment = AnchorListFragment.newInstance(tmpUserProfiles);
-                                transaction.b(R.id.ll_content, fragment);
-                                transaction.w(fragment);
+                                transaction.add(R.id.ll_content, fragment);
+                                transaction.show(fragment);
                             }
                         }
                         if (transaction!=null) {
-                            transaction.h();
+                            transaction.commitAllowingStateLoss();
                         }
                     }
                 }

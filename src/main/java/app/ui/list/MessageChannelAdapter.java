@@ -19,7 +19,7 @@ import app.data.model.ChannelInfo3;
 import app.data.model.Conversation;
 import app.util2.ConversationCache;
 import app.util2.DateUtil;
-import f.e.a.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 import java.util.Locale;
@@ -27,8 +27,8 @@ import java.util.Locale;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.ui.adapter.CountdownEvent;
-import l.c.a.EventBus;
-import l.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Channel list with one activated row, unread or hot badges and a countdown label on type 1 rows.
@@ -110,9 +110,9 @@ public class MessageChannelAdapter extends RecyclerView.Adapter<MessageChannelAd
 
         // A positive id loads a remote icon; 0 or below uses a local drawable resource.
         if (item.getChannelId() > 0) {
-            Glide.t(context)
-                    .r(item.getIcon() + ImageSizeHelper.sizeSuffix(100, 100))
-                    .A0(holder.iconView);
+            Glide.with(context)
+                    .load(item.getIcon() + ImageSizeHelper.sizeSuffix(100, 100))
+                    .into(holder.iconView);
         } else {
             holder.iconView.setImageDrawable(context.getDrawable(item.getIconRes()));
         }
@@ -181,7 +181,7 @@ public class MessageChannelAdapter extends RecyclerView.Adapter<MessageChannelAd
                 }else {
                     count = DateUtil.currentSeconds()-time;
                 }
-                EventBus.c().o(this);
+                EventBus.getDefault().register(this);
             }
 
         }
@@ -192,7 +192,7 @@ public class MessageChannelAdapter extends RecyclerView.Adapter<MessageChannelAd
         @Override
         public void finalize() throws Throwable {
             if (type==1) {
-                EventBus.c().q(this);
+                EventBus.getDefault().unregister(this);
             }
             super.finalize();
         }

@@ -169,14 +169,14 @@ public class MessageTabFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 注册eventbus
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // 取消注册eventbus
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public ValueHolder pendingGameTab;
@@ -369,40 +369,40 @@ public class MessageTabFragment extends BaseFragment {
         BaseFragment fragment;
         switch (position) {
             case 0:
-                transaction = getChildFragmentManager().a(); //开启事务,进行Fragment的添加或移除
-                transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction = getChildFragmentManager().beginTransaction(); //开启事务,进行Fragment的添加或移除
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
                 fragment = CategoryPagerFragment.newInstance(categoryName, categories, categoryId);
                 break;
             case 1:
-                transaction = getChildFragmentManager().a();
-                transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction = getChildFragmentManager().beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
                 fragment = new HotListFragment();
                 break;
             case 2:
-                transaction = getChildFragmentManager().a();
-                transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction = getChildFragmentManager().beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
                 fragment = new GameListFragment();
                 break;
             case 3:
-                transaction = getChildFragmentManager().a();
-                transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction = getChildFragmentManager().beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
                 fragment = StoryTabsFragment.newInstance(storyCategories, storyCategoryId);
                 break;
             case 4:
                 // 消息列表页
-                transaction = getChildFragmentManager().a();
-                transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction = getChildFragmentManager().beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
                 fragment = new RoomListFragment();
                 break;
             case 5:
                 // 聚会列表
-                transaction = getChildFragmentManager().a();
-                transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction = getChildFragmentManager().beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
                 fragment = MeetingFragment.newInstance(true);
                 break;
@@ -467,9 +467,9 @@ public class MessageTabFragment extends BaseFragment {
         }
 
         // 添加到content内
-        transaction.p(R.id.fl_content, fragment);
-        transaction.w(fragment);
-        transaction.h();
+        transaction.replace(R.id.fl_content, fragment);
+        transaction.show(fragment);
+        transaction.commitAllowingStateLoss();
     }
 
 }

@@ -65,12 +65,12 @@ public class ModelShowFragment extends BaseFragment {
                 // the tap does nothing.
                 final FragmentManager fragmentManager = getFragmentManager();
                 if (fragmentManager != null) {
-                    final FragmentTransaction transaction = fragmentManager.a();
-                    transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+                    final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
                     transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top,
                             R.anim.anim_pop_top_to_bottom);
-                    transaction.o(ModelShowFragment.this);
-                    transaction.h();
+                    transaction.remove(ModelShowFragment.this);
+                    transaction.commitAllowingStateLoss();
                 }
             }
         });
@@ -79,15 +79,15 @@ public class ModelShowFragment extends BaseFragment {
             public void onClick(View v) {
                 final FragmentManager fragmentManager = getFragmentManager();
                 if (fragmentManager != null) {
-                    final FragmentTransaction transaction = fragmentManager.a();
-                    transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+                    final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
                     transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top,
                             R.anim.anim_pop_top_to_bottom);
-                    transaction.o(ModelShowFragment.this);
-                    transaction.h();
+                    transaction.remove(ModelShowFragment.this);
+                    transaction.commitAllowingStateLoss();
                     // Only a tap on the content area posts this event; the close button just
                     // removes the popup.
-                    EventBus.getDefault().k(new EmptyMarkerOne());
+                    EventBus.getDefault().post(new EmptyMarkerOne());
                 }
             }
         });
@@ -96,13 +96,13 @@ public class ModelShowFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -113,12 +113,12 @@ public class ModelShowFragment extends BaseFragment {
     public void onModelShowEvent(ModelShowEvent event) {
         final FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
-            final FragmentTransaction transaction = fragmentManager.a();
-            transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
             transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top,
                     R.anim.anim_pop_top_to_bottom);
-            transaction.o(this);
-            transaction.h();
+            transaction.remove(this);
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -48,12 +48,12 @@ public class RoomSearchAdapter extends RecyclerView.Adapter<RoomSearchAdapter.Se
 
         // Falls back to the default head drawable when the avatar cannot be shown.
         RequestOptions cancelOptions = new RequestOptions()
-                .b0(R.drawable.child_icon_teacher_default_head);
+                .placeholder(R.drawable.child_icon_teacher_default_head);
 
-        Glide.t(VideoApplication.getAppContext())
-                .r(room.getIcon() + ImageSizeHelper.getSize(200, 200))
-                .a(cancelOptions)
-                .A0(holder.avatar);
+        Glide.with(VideoApplication.getAppContext())
+                .load(room.getIcon() + ImageSizeHelper.getSize(200, 200))
+                .apply(cancelOptions)
+                .into(holder.avatar);
         holder.nameView.setText(room.getRoom_name());
         holder.hotView.setText(room.getHot_tip());
 

@@ -19,8 +19,8 @@ import app.call.net.ResultCallback2;
 import app.data.model.Friend;
 import app.data.model.RecordInfo;
 import app.session.UserManager;
-import f.e.a.Glide;
-import f.e.a.s.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -50,9 +50,9 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
         UserManager.getInstance().getProfile(user.getUser_id(), new ResultCallback2<RecordInfo>() {
             @Override
             public void onSuccess(RecordInfo info) {
-                RequestOptions options = new RequestOptions().b0(R.drawable.child_icon_teacher_default_head);
-                Glide.t(VideoApplication.getAppContext()).r(info.getUser_info().getAvatar()+ImageSizeHelper.sizeSuffix(100,100)).a(options)
-                        .A0(holder.avatarView);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.child_icon_teacher_default_head);
+                Glide.with(VideoApplication.getAppContext()).load(info.getUser_info().getAvatar()+ImageSizeHelper.sizeSuffix(100,100)).apply(options)
+                        .into(holder.avatarView);
                 // Shows the remark name when it is non-empty, otherwise the nickname.
                 holder.nameView.setText(info.getUser_info().getRemark_name()!=null&&info.getUser_info().getRemark_name().length()>0?info.getUser_info().getRemark_name():info.getUser_info().getNickname());
             }

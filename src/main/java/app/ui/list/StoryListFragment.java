@@ -89,9 +89,9 @@ public class StoryListFragment extends BaseFragment implements OnRefreshEndListe
             } else {
                 if (tag.getIcon().length() > 0) {
                     String url = tag.getIcon() + ImageSizeHelper.getSize(50, 50);
-                    RequestBuilder<Drawable> builder = Glide.t(VideoApplication.getAppContext()).r(url);
-                    builder.L0(DrawableTransitionOptions.j());
-                    builder.A0(binding.icon);
+                    RequestBuilder<Drawable> builder = Glide.with(VideoApplication.getAppContext()).load(url);
+                    builder.transition(DrawableTransitionOptions.withCrossFade());
+                    builder.into(binding.icon);
                     binding.icon.setVisibility(View.VISIBLE);
                 } else {
                     binding.icon.setVisibility(View.GONE);

@@ -18,13 +18,18 @@ import app.session.DeviceRegistrar;
 import app.ui.binding.StoryChapterBinding;
 import app.recycler.LoadMoreScrollListener;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 
 /**
- * Chapter list for one author; a() loads the next page and b() reloads from page one, both called
- * by the swipe layout's load-more and refresh listeners.
+ * Chapter list for one author; onLoadMore() loads the next page and onRefresh() reloads from page
+ * one, both called by the swipe layout's load-more and refresh listeners.
  */
-public class StoryListFragment2 extends BaseFragment implements f.d.a.b, f.d.a.a {
+public class StoryListFragment2 extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     public StoryChapterBinding binding;
     public String author;
     public LinearLayoutManager layoutManager;
@@ -34,12 +39,12 @@ public class StoryListFragment2 extends BaseFragment implements f.d.a.b, f.d.a.a
     public ArrayList<StoryChapter> stories = new ArrayList<>();
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         loadStories(false);
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         loadStories(true);
     }
 
@@ -84,7 +89,7 @@ public class StoryListFragment2 extends BaseFragment implements f.d.a.b, f.d.a.a
                 StoryChapter storyBean1 = stories.get(pos);
                 // The chosen chapter is posted as a StoryWrapper and the hosting activity then
                 // closes, so the receiver must be registered outside this activity.
-                l.c.a.c_2.c().k(new StoryWrapper(storyBean1));
+                EventBus.getDefault().post(new StoryWrapper(storyBean1));
                 if (getActivity() != null) {
                     getActivity().finish();
                 }

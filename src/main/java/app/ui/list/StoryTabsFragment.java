@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.jalvedex.video.R;
 import com.jalvedex.video.nav.PopupActivity;
@@ -26,7 +27,7 @@ public class StoryTabsFragment extends BaseFragment {
     public StoriesBinding binding;
     private ArrayList<TabItem> categories = new ArrayList<>();
     public int selectedIndex;
-    public d.n.a.m_2 pagerAdapter;
+    public FragmentPagerAdapter pagerAdapter;
     private List<StoryListFragment> fragments = new ArrayList<>();
 
     public static StoryTabsFragment newInstance(ArrayList<TabItem> data, int selected) {
@@ -69,9 +70,9 @@ public class StoryTabsFragment extends BaseFragment {
         }
 
         // Pages are made up front and kept in fragments; index matches the categories list.
-        pagerAdapter = new d.n.a.m_2(getChildFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int index) {
+            public Fragment getItem(int index) {
                 return fragments.get(index);
             }
 

@@ -73,7 +73,7 @@ public class TipMenuFragment extends BaseFragment {
     public void bindListeners() {
         // Posted before the list is set up, so any subscribed ModelShowFragment removes itself as
         // soon as this menu binds its listeners.
-        EventBus.getDefault().k(new ModelShowEvent());
+        EventBus.getDefault().post(new ModelShowEvent());
         binding.rcView.setLayoutManager(new LinearLayoutManager(context));
         tipAdapter = new ModelShowAdapter(tipItems, context);
         tipAdapter.setOnItemClickListener(new ModelShowAdapter.OnItemClickListener() {
@@ -92,13 +92,13 @@ public class TipMenuFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and released in onDestroy, so balance refreshes arrive even while
         // the fragment is hidden.
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class TipMenuFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (hidden) {
             // Posted only when the fragment becomes hidden, not when it is shown again.
-            EventBus.getDefault().k(new PlaceholderFragment());
+            EventBus.getDefault().post(new PlaceholderFragment());
         }
     }
 
@@ -208,7 +208,7 @@ public class TipMenuFragment extends BaseFragment {
             public void success(String string) {
                 // Posts the sent item before finishing the activity so subscribers receive it
                 // while the screen still exists.
-                EventBus.getDefault().k(new ParsedMessage(item));
+                EventBus.getDefault().post(new ParsedMessage(item));
                 // The request can finish after the fragment is detached, when getActivity()
                 // returns null.
                 if (getActivity() != null) {

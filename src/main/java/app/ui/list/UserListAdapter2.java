@@ -49,20 +49,20 @@ public class UserListAdapter2 extends HeaderAdapter<UserProfile2> {
             final UserViewHolder viewHolder = (UserViewHolder) holder;
             viewHolder.nameText.setText(item.getNickname());
             final RequestOptions options = new RequestOptions()
-                    .b0(R.color.c_bg_8)
+                    .placeholder(R.color.c_bg_8)
                     .priority(Priority.HIGH);
             // Loads a 20x20 version of the avatar into a separate placeholder view, so a small
             // image shows while the 500x500 one loads above it.
-            RequestBuilder<Drawable> builder = Glide.t(VideoApplication.getAppContext())
+            RequestBuilder<Drawable> builder = Glide.with(VideoApplication.getAppContext())
                     .load(item.getAvatar_origin() + ImageSizeHelper.getSizeSuffix(20, 20))
                     .apply(options);
             builder.transition(DrawableTransitionOptions.withCrossFade());
             builder.into(viewHolder.posterPlaceholder);
-            RequestBuilder<Drawable> builder1 = Glide.t(VideoApplication.getAppContext())
+            RequestBuilder<Drawable> builder1 = Glide.with(VideoApplication.getAppContext())
                     .load(item.getAvatar_origin() + ImageSizeHelper.getSizeSuffix(500, 500));
             // Both callbacks return false, so Glide still handles the result and its target as
             // usual.
-            builder1.p0(new RequestListener<Drawable>() {
+            builder1.addListener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
@@ -76,7 +76,7 @@ public class UserListAdapter2 extends HeaderAdapter<UserProfile2> {
             builder1.transition(DrawableTransitionOptions.withCrossFade());
             builder1.into(viewHolder.posterImage);
             // The country icon URL is loaded as given, with no size suffix.
-            RequestBuilder<Drawable> builder2 = Glide.t(VideoApplication.getAppContext())
+            RequestBuilder<Drawable> builder2 = Glide.with(VideoApplication.getAppContext())
                     .load(item.getCountry_icon());
             builder2.transition(DrawableTransitionOptions.withCrossFade());
             builder2.into(viewHolder.countryIcon);

@@ -37,11 +37,11 @@ import app.ui.binding.MessageInfoBinding;
 import app.util2.DateUtil;
 import app.util2.ToastUtil;
 
-import f.e.a.Glide;
-import f.e.a.o.q.f.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import l.c.a.EventBus;
-import l.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -107,13 +107,13 @@ public class UserProfileFragment extends BaseFragment {
                 binding.likeText.setText(recordInfo.getUser_info().getFollowString());
 
                 //vip icon.
-                Glide.t(VideoApplication.getAppContext()).r(recordInfo.getUser_info().getVip_icon()).L0(DrawableTransitionOptions.j()).A0(binding.vipIcon);
+                Glide.with(VideoApplication.getAppContext()).load(recordInfo.getUser_info().getVip_icon()).transition(DrawableTransitionOptions.withCrossFade()).into(binding.vipIcon);
 
                 //country icon.
-                Glide.t(VideoApplication.getAppContext()).r(recordInfo.getUser_info().getCountry_icon()).L0(DrawableTransitionOptions.j()).A0(binding.countryIcon);
+                Glide.with(VideoApplication.getAppContext()).load(recordInfo.getUser_info().getCountry_icon()).transition(DrawableTransitionOptions.withCrossFade()).into(binding.countryIcon);
 
                 //avatar.
-                Glide.t(UserProfileFragment.this.context).r(recordInfo.getUser_info().getAvatar() + ImageSizeHelper.resizeSuffix(400, 400)).A0(binding.headerImage);
+                Glide.with(UserProfileFragment.this.context).load(recordInfo.getUser_info().getAvatar() + ImageSizeHelper.resizeSuffix(400, 400)).into(binding.headerImage);
                 //性别
                 binding.sexIcon.setActivated(recordInfo.getUser_info().getSex() == 1);
                 //username.
@@ -164,13 +164,13 @@ public class UserProfileFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The fragment registers in onCreate and unregisters in onDestroy, so follow events are
         // received even while it is stopped.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -325,7 +325,7 @@ public class UserProfileFragment extends BaseFragment {
                 try {
                     userDetail.getUser_info().setFollower(userDetail.getUser_info().getFollower() + 1);
                     binding.likeText.setText(userDetail.getUser_info().getFollowString());
-                    EventBus.c().k(new BadgeCount(roomInfo.getUser_id(), true, userDetail.getUser_info().getFollower()));
+                    EventBus.getDefault().post(new BadgeCount(roomInfo.getUser_id(), true, userDetail.getUser_info().getFollower()));
                 } catch (Exception ignored) {
                 }
 
@@ -376,7 +376,7 @@ public class UserProfileFragment extends BaseFragment {
                 try {
                     userDetail.getUser_info().setFollower(userDetail.getUser_info().getFollower() - 1);
                     binding.likeText.setText(userDetail.getUser_info().getFollowString());
-                    EventBus.c().k(new BadgeCount(roomInfo.getUser_id(), false, userDetail.getUser_info().getFollower()));
+                    EventBus.getDefault().post(new BadgeCount(roomInfo.getUser_id(), false, userDetail.getUser_info().getFollower()));
                 } catch (Exception ignored) {
                 }
 

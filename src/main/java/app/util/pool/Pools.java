@@ -2,8 +2,8 @@ package app.util.pool;
 
 import android.util.Log;
 
-import d.j.l.g_2;
-import d.j.l.i_2;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SynchronizedPool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,14 +20,14 @@ public final class Pools {
     };
 
 
-    public static <T extends Poolable> g_2<T> wrapWithDefaultResetter(
-            g_2<T> pool, Factory<T> factory) {
+    public static <T extends Poolable> Pool<T> wrapWithDefaultResetter(
+            Pool<T> pool, Factory<T> factory) {
         return wrap(pool, factory, Pools.<T>noOpResetter());
     }
 
 
-    public static <T> g_2<T> wrap(
-            g_2<T> pool,
+    public static <T> Pool<T> wrap(
+            Pool<T> pool,
             Factory<T> factory,
             Resetter<T> resetter) {
         return new ResettingPool<T>(pool, factory, resetter);
@@ -39,12 +39,12 @@ public final class Pools {
         return (Resetter<T>) NO_OP_RESETTER;
     }
 
-    public static final class ResettingPool<T> implements g_2<T> {
-        public final g_2<T> pool;
+    public static final class ResettingPool<T> implements Pool<T> {
+        public final Pool<T> pool;
         public final Factory<T> factory;
         public final Resetter<T> resetter;
 
-        public ResettingPool(g_2<T> pool, Factory<T> factory,
+        public ResettingPool(Pool<T> pool, Factory<T> factory,
                       Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
@@ -53,10 +53,10 @@ public final class Pools {
 
         // Takes an instance from the pool, creating one when the pool is empty.
         @Override
-        public T b() {
+        public T acquire() {
             // A null from the inner pool means it is empty, so the factory supplies a fresh
             // instance instead.
-            T result = pool.b();
+            T result = pool.acquire();
             if (result == null) {
                 result = factory.create();
                 if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
@@ -72,7 +72,7 @@ public final class Pools {
 
         // Resets the instance and hands it back to the pool.
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The flag is set before reset so any later use of this instance by its old holder
             // throws.
             if (instance instanceof Poolable) {
@@ -80,7 +80,7 @@ public final class Pools {
             }
             resetter.reset(instance);
             // The instance is reset even when the inner pool is full and refuses it.
-            return pool.a(instance);
+            return pool.release(instance);
         }
     }
 
@@ -90,9 +90,9 @@ public final class Pools {
     }
 
 
-    public static <T extends Poolable> g_2<T> createPool(int roolSize, Factory<T> factory) {
+    public static <T extends Poolable> Pool<T> createPool(int roolSize, Factory<T> factory) {
 
-        g_2<T> pool = new i_2<T>(roolSize);
+        Pool<T> pool = new SynchronizedPool<T>(roolSize);
         return wrapWithDefaultResetter(pool, factory);
     }
 
@@ -108,12 +108,12 @@ public final class Pools {
         T create();
     }
 
-    public static <T> g_2<List<T>> createDefaultListPool() {
+    public static <T> Pool<List<T>> createDefaultListPool() {
         return createListPool(20);
     }
 
 
-    public static <T> g_2<List<T>> createListPool(int poolSize) {
+    public static <T> Pool<List<T>> createListPool(int poolSize) {
         Factory<List<T>> factory = new Factory<List<T>>() {
             @Override
             public List<T> create() {
@@ -128,6 +128,6 @@ public final class Pools {
             }
         };
         // Lists are cleared on release so a later caller never sees stale elements.
-        return wrap(new i_2<List<T>>(poolSize), factory, resetter);
+        return wrap(new SynchronizedPool<List<T>>(poolSize), factory, resetter);
     }
 }

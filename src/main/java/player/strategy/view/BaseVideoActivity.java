@@ -4,12 +4,12 @@ import android.view.MenuItem;
 import android.view.View;
 
 import app.call.base.BaseCallActivity;
-import p.a.a.d.g_2;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Forwards pause, resume and destroy to the presenter only when one is set. It may stay null.
  */
-public  class  BaseVideoActivity<T extends g_2> extends BaseCallActivity {
+public  class  BaseVideoActivity<T extends VideoView> extends BaseCallActivity {
     public T presenter;
 
 
@@ -40,7 +40,7 @@ public  class  BaseVideoActivity<T extends g_2> extends BaseCallActivity {
     public void onResume() {
         super.onResume();
         if (presenter != null) {
-            presenter.x();
+            presenter.resume();
         }
     }
 
@@ -48,15 +48,15 @@ public  class  BaseVideoActivity<T extends g_2> extends BaseCallActivity {
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.w();
+            presenter.release();
         }
     }
 
     @Override
     public void onBackPressed() {
-        // Default back handling runs only when there is no presenter or presenter.u() returns
+        // Default back handling runs only when there is no presenter or presenter.onBackPressed() returns
         // false.
-        if (presenter == null || !presenter.u()) {
+        if (presenter == null || !presenter.onBackPressed()) {
             super.onBackPressed();
         }
     }

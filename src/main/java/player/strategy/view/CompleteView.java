@@ -11,18 +11,19 @@ import android.widget.ImageView;
 import com.jalvedex.video.R;
 import com.jalvedex.video.call.ui.VideoCallActivity;
 
-import p.a.a.b.b;
-import p.a.a.b.d_2;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.util.PlayerUtils;
 
     /**
      * End-of-playback overlay. It is clickable so touches do not fall through to the views beneath
      * it.
      */
-    public class CompleteView extends FrameLayout implements d_2 {
+    public class CompleteView extends FrameLayout implements IControlComponent {
 
         public ImageView stopFullscreenButton;
 
-        public b controlWrapper;
+        public ControlWrapper controlWrapper;
 
         public CompleteView(Context context) {
             super(context);
@@ -31,8 +32,8 @@ import p.a.a.b.d_2;
             findViewById(R.id.tv_replay).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Replay calls i(true), whereas the error overlay's retry passes false.
-                    controlWrapper.i(true);
+                    // Replay calls replay(true), whereas the error overlay's retry passes false.
+                    controlWrapper.replay(true);
                 }
             });
             findViewById(R.id.tv_next).setOnClickListener(new OnClickListener() {
@@ -41,7 +42,7 @@ import p.a.a.b.d_2;
                     try {
                         // Failures, including a host that is not VideoCallActivity, are swallowed,
                         // so the tap then does nothing.
-                        Activity activity = p.a.a.f.c_2.l(getContext());
+                        Activity activity = PlayerUtils.scanForActivity(getContext());
                         if (activity != null && !activity.isFinishing())
                             ((VideoCallActivity) activity).endCallAndNotify();
                     } catch (Exception e) {
@@ -52,7 +53,7 @@ import p.a.a.b.d_2;
             stopFullscreenButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Activity activity = p.a.a.f.c_2.l(getContext());
+                    Activity activity = PlayerUtils.scanForActivity(getContext());
                     if (activity != null && !activity.isFinishing())
                         ((VideoCallActivity) activity).showLeaveConfirm();
                 }
@@ -61,7 +62,7 @@ import p.a.a.b.d_2;
         }
 
         @Override
-        public void h(b controlWrapper) {
+        public void attach(ControlWrapper controlWrapper) {
             this.controlWrapper = controlWrapper;
         }
 
@@ -71,12 +72,12 @@ import p.a.a.b.d_2;
         }
 
         @Override
-        public void e(boolean isVisible, Animation anim) {
+        public void onVisibilityChanged(boolean isVisible, Animation anim) {
 
         }
 
         @Override
-        public void a(int playState) {
+        public void onPlayStateChanged(int playState) {
             // Shown and raised above its siblings only in state 5, and hidden for every other
             // state.
             if (playState == 5) {
@@ -89,7 +90,7 @@ import p.a.a.b.d_2;
         }
 
         @Override
-        public void b(int playerState) {
+        public void onPlayerStateChanged(int playerState) {
             // Mode 11 shows the stop button and mode 10 hides it. Other modes leave it unchanged.
             switch (playerState) {
                 case 11:
@@ -102,12 +103,12 @@ import p.a.a.b.d_2;
         }
 
         @Override
-        public void j(int duration, int position) {
+        public void setProgress(int duration, int position) {
 
         }
 
         @Override
-        public void g(boolean isLocked) {
+        public void onLockStateChanged(boolean isLocked) {
 
         }
     }

@@ -12,15 +12,15 @@ import android.widget.LinearLayout;
 
 import com.jalvedex.video.R;
 
-import p.a.a.b.b;
-import p.a.a.b.d_2;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
 
 /**
  * Error overlay. It is clickable so that touches are not passed to the views beneath it.
  */
-public class ErrorView extends LinearLayout implements d_2 {
+public class ErrorView extends LinearLayout implements IControlComponent {
 
-    public b controlWrapper;
+    public ControlWrapper controlWrapper;
 
     public float touchDownX, touchDownY;
 
@@ -36,14 +36,14 @@ public class ErrorView extends LinearLayout implements d_2 {
             @Override
             public void onClick(View v) {
                 setVisibility(GONE);
-                controlWrapper.i(false);
+                controlWrapper.replay(false);
             }
         });
         setClickable(true);
     }
 
     @Override
-    public void h(b controlWrapper) {
+    public void attach(ControlWrapper controlWrapper) {
         this.controlWrapper = controlWrapper;
     }
 
@@ -53,12 +53,12 @@ public class ErrorView extends LinearLayout implements d_2 {
     }
 
     @Override
-    public void e(boolean isVisible, Animation anim) {
+    public void onVisibilityChanged(boolean isVisible, Animation anim) {
 
     }
 
     @Override
-    public void a(int playState) {
+    public void onPlayStateChanged(int playState) {
         // State -1 raises the overlay above its siblings and shows it. State 0 hides it, and other
         // states change nothing.
         switch (playState) {
@@ -73,17 +73,17 @@ public class ErrorView extends LinearLayout implements d_2 {
     }
 
     @Override
-    public void b(int playerState) {
+    public void onPlayerStateChanged(int playerState) {
 
     }
 
     @Override
-    public void j(int duration, int position) {
+    public void setProgress(int duration, int position) {
 
     }
 
     @Override
-    public void g(boolean isLocked) {
+    public void onLockStateChanged(boolean isLocked) {
 
     }
 

@@ -14,18 +14,20 @@ import android.widget.TextView;
 
 import com.jalvedex.video.R;
 
-import p.a.a.b.e_2;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IGestureComponent;
+import xyz.doikki.videoplayer.util.PlayerUtils;
 
     /**
      * Centre panel with seek, volume and brightness feedback. It starts hidden.
      */
-    public class GestureControlView extends FrameLayout implements e_2 {
+    public class GestureControlView extends FrameLayout implements IGestureComponent {
 
         public ProgressBar percentBar;
         public ImageView icon;
         public TextView percentText;
         public LinearLayout centerContainer;
-        public p.a.a.b.b controlWrapper;
+        public ControlWrapper controlWrapper;
 
         public GestureControlView(Context context) {
             super(context);
@@ -38,7 +40,7 @@ import p.a.a.b.e_2;
         }
 
         @Override
-        public void h(p.a.a.b.b controlWrapper) {
+        public void attach(ControlWrapper controlWrapper) {
             this.controlWrapper = controlWrapper;
         }
 
@@ -48,12 +50,12 @@ import p.a.a.b.e_2;
         }
 
         @Override
-        public void e(boolean isVisible, Animation anim) {
+        public void onVisibilityChanged(boolean isVisible, Animation anim) {
 
         }
 
         @Override
-        public void a(int playState) {
+        public void onPlayStateChanged(int playState) {
             // Hidden for states -1, 0, 1, 2, 5 and 8, and visible for every other state.
             switch (playState) {
                 case -1:
@@ -71,43 +73,43 @@ import p.a.a.b.e_2;
         }
 
         @Override
-        public void b(int playerState) {
+        public void onPlayerStateChanged(int playerState) {
 
         }
 
         @Override
-        public void j(int duration, int position) {
+        public void setProgress(int duration, int position) {
 
         }
 
         @Override
-        public void g(boolean isLocked) {
+        public void onLockStateChanged(boolean isLocked) {
 
         }
 
         @Override
-        public void c(int targetPos, int currentPos, int duration) {
+        public void onPositionChange(int targetPos, int currentPos, int duration) {
             // Seek feedback hides the percent bar. An equal target and current position shows the
-            // rewind icon. The text reads target/duration, both formatted by m().
+            // rewind icon. The text reads target/duration, both formatted by stringForTime().
             percentBar.setVisibility(GONE);
             if (targetPos > currentPos) {
                 icon.setImageResource(R.drawable.dkplayer_ic_action_fast_forward);
             } else {
                 icon.setImageResource(R.drawable.dkplayer_ic_action_fast_rewind);
             }
-            percentText.setText(String.format("%s/%s", p.a.a.f.c_2.m(targetPos), p.a.a.f.c_2.m(duration)));
+            percentText.setText(String.format("%s/%s", PlayerUtils.stringForTime(targetPos), PlayerUtils.stringForTime(duration)));
         }
 
         @Override
-        public void k() {
-            // Restores full opacity, because a previous d() fade leaves alpha at 0.
-            controlWrapper.m();
+        public void onStartSlide() {
+            // Restores full opacity, because a previous onStopSlide() fade leaves alpha at 0.
+            controlWrapper.hide();
             centerContainer.setVisibility(VISIBLE);
             centerContainer.setAlpha(1f);
         }
 
         @Override
-        public void d() {
+        public void onStopSlide() {
             // Fades out over 300 ms and sets GONE only when the animation ends.
             centerContainer.animate().alpha(0f)
                     .setDuration(300)
@@ -121,7 +123,7 @@ import p.a.a.b.e_2;
         }
 
         @Override
-        public void i(int volumePercent) {
+        public void onVolumeChange(int volumePercent) {
             // A volume of 0 or below shows the muted icon. The value goes unchanged to the text
             // and the bar, so 40 shows as "40%" with progress 40.
             percentBar.setVisibility(VISIBLE);
@@ -131,7 +133,7 @@ import p.a.a.b.e_2;
         }
 
         @Override
-        public void f(int brightnessPercent) {
+        public void onBrightnessChange(int brightnessPercent) {
             percentBar.setVisibility(VISIBLE);
             icon.setImageResource(R.drawable.dkplayer_ic_action_brightness);
             percentText.setText(String.valueOf(brightnessPercent + "%"));

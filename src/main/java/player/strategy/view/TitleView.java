@@ -20,9 +20,12 @@ import app.session.DeviceRegistrar;
 import app.net.ApiError;
 import app.net.ResultCallback2;
 
-import p.a.a.b.d_2;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.util.PlayerUtils;
 
-import l.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -30,11 +33,11 @@ import org.greenrobot.eventbus.ThreadMode;
      * Title bar. Back asks for leave confirmation and tapping the title opens the main activity.
      * The text set here is later replaced by the diamond count.
      */
-    public class TitleView extends FrameLayout implements d_2 {
+    public class TitleView extends FrameLayout implements IControlComponent {
 
         public FrameLayout titleContainer;
         public TextView title;
-        public p.a.a.b.b controlWrapper;
+        public ControlWrapper controlWrapper;
 
         public TitleView(Context context) {
             super(context);
@@ -46,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
                 @Override
                 public void onClick(View view) {
                     // Unlike the title handler, this one runs without a finishing check or a try.
-                    Activity activity = p.a.a.f.c_2.l(getContext());
+                    Activity activity = PlayerUtils.scanForActivity(getContext());
                     if (activity != null)
                         ((VideoCallActivity) activity).showLeaveConfirm();
                 }
@@ -56,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
                 @Override
                 public void onClick(View view) {
                     try {
-                        Activity activity = p.a.a.f.c_2.l(getContext());
+                        Activity activity = PlayerUtils.scanForActivity(getContext());
                         if (activity != null && !activity.isFinishing())
                             ((VideoCallActivity) activity).openMainActivity();
                     } catch (Exception e) {
@@ -70,7 +73,7 @@ import org.greenrobot.eventbus.ThreadMode;
         }
 
         @Override
-        public void h(p.a.a.b.b controlWrapper) {
+        public void attach(ControlWrapper controlWrapper) {
             this.controlWrapper = controlWrapper;
         }
 
@@ -80,7 +83,7 @@ import org.greenrobot.eventbus.ThreadMode;
         }
 
         @Override
-        public void e(boolean isVisible, Animation anim) {
+        public void onVisibilityChanged(boolean isVisible, Animation anim) {
             // Visibility changes, and anim starts, only when the view actually switches. Repeated
             // calls with the same flag therefore never replay the animation.
             if (isVisible) {
@@ -101,7 +104,7 @@ import org.greenrobot.eventbus.ThreadMode;
         }
 
         @Override
-        public void a(int playState) {
+        public void onPlayStateChanged(int playState) {
             // Hidden for states -1, 0, 1, 5 and 8 and shown for 2. Any other state keeps the
             // current visibility.
             switch (playState) {
@@ -119,13 +122,13 @@ import org.greenrobot.eventbus.ThreadMode;
         }
 
         @Override
-        public void b(int playerState) {
+        public void onPlayerStateChanged(int playerState) {
             switch (playerState) {
                 case 11:
-                    // controlWrapper must be set through h() first, or this throws
-                    // NullPointerException. Mode 11 shows the bar only when a() is true and e() is
+                    // controlWrapper must be set through attach() first, or this throws
+                    // NullPointerException. Mode 11 shows the bar only when isShowing() is true and isLocked() is
                     // false.
-                    if (controlWrapper.a() && !controlWrapper.e()) {
+                    if (controlWrapper.isShowing() && !controlWrapper.isLocked()) {
                         setVisibility(VISIBLE);
                     }
                     title.setSelected(true);
@@ -137,11 +140,11 @@ import org.greenrobot.eventbus.ThreadMode;
                     break;
             }
             //刘海屏手机横屏时，按刘海高度设置内边距
-            Activity activity = p.a.a.f.c_2.l(getContext());
+            Activity activity = PlayerUtils.scanForActivity(getContext());
             // Landscape pads the left edge and reverse landscape pads the right. Any other
             // orientation keeps the previous padding. For example, cutoutHeight 80 in landscape
             // gives a left padding of 80.
-            if (activity != null && controlWrapper.d()) {
+            if (activity != null && controlWrapper.hasCutout()) {
                 int orientation = activity.getRequestedOrientation();
                 int cutoutHeight = controlWrapper.getCutoutHeight();
                 if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -155,12 +158,12 @@ import org.greenrobot.eventbus.ThreadMode;
         }
 
         @Override
-        public void j(int duration, int position) {
+        public void setProgress(int duration, int position) {
 
         }
 
         @Override
-        public void g(boolean isLocked) {
+        public void onLockStateChanged(boolean isLocked) {
             if (isLocked) {
                 setVisibility(GONE);
             } else {
@@ -173,14 +176,14 @@ import org.greenrobot.eventbus.ThreadMode;
             super.onAttachedToWindow();
             // Paired with the call in onDetachedFromWindow, so events reach this view only while
             // it is attached.
-            l.c.a.c_2.c().o(this);
+            EventBus.getDefault().register(this);
         }
 
         /**
          * Each CountdownEvent fetches the wallet and replaces the title with the diamond count, so
          * 120 shows as "120". A failed fetch leaves the title unchanged.
          */
-        @m_2(threadMode = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onCountEvent(CountdownEvent event){
             UserCache.getInstance().fetchUserAssets(DeviceRegistrar.getInstance().getUserId(), new ResultCallback2<WalletBalance>() {
                 @Override
@@ -200,6 +203,6 @@ import org.greenrobot.eventbus.ThreadMode;
         @Override
         public void onDetachedFromWindow() {
             super.onDetachedFromWindow();
-            l.c.a.c_2.c().q(this);
+            EventBus.getDefault().unregister(this);
         }
     }

@@ -19,20 +19,21 @@ import com.jalvedex.video.R;
 import com.jalvedex.video.call.ui.VideoCallActivity;
 import com.jalvedex.video.call.ui.widget.TouchlessSeekBar;
 
-import p.a.a.b.b;
-import p.a.a.b.d_2;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.util.PlayerUtils;
 
 /**
  * Bottom control bar plus a thin progress bar. The seek and click listener methods are empty, so
  * the bar accepts no input here.
  */
-public class VodControlView extends FrameLayout implements d_2, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class VodControlView extends FrameLayout implements IControlComponent, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     public LinearLayout bottomContainer;
     public TouchlessSeekBar seekBar;
     public ProgressBar bottomProgress;
     public TextView totalTime;
-    public b controlWrapper;
+    public ControlWrapper controlWrapper;
 
     public boolean progressEnabled = true;
 
@@ -54,7 +55,7 @@ public class VodControlView extends FrameLayout implements d_2, View.OnClickList
             @Override
             public void onClick(View view) {
                 try {
-                    Activity activity = p.a.a.f.c_2.l(getContext());
+                    Activity activity = PlayerUtils.scanForActivity(getContext());
                     if (activity != null && !activity.isFinishing())
                         ((VideoCallActivity) activity).endCallAndNotify();
                 } catch (Exception e) {
@@ -71,7 +72,7 @@ public class VodControlView extends FrameLayout implements d_2, View.OnClickList
     }
 
     @Override
-    public void h(b controlWrapper) {
+    public void attach(ControlWrapper controlWrapper) {
         this.controlWrapper = controlWrapper;
     }
 
@@ -81,7 +82,7 @@ public class VodControlView extends FrameLayout implements d_2, View.OnClickList
     }
 
     @Override
-    public void e(boolean isVisible, Animation anim) {
+    public void onVisibilityChanged(boolean isVisible, Animation anim) {
         // Showing the bar hides the thin progress line. Hiding the bar brings the line back with a
         // 300 ms fade-in. anim always applies to the bar only.
         if (isVisible) {
@@ -107,7 +108,7 @@ public class VodControlView extends FrameLayout implements d_2, View.OnClickList
     }
 
     @Override
-    public void a(int playState) {
+    public void onPlayStateChanged(int playState) {
         switch (playState) {
             case -1:
             case 1:
@@ -125,10 +126,10 @@ public class VodControlView extends FrameLayout implements d_2, View.OnClickList
                 seekBar.setSecondaryProgress(0);
                 break;
             case 3:
-                // State 3 shows the full bar when a() is true and the thin line otherwise. With
-                // progress disabled neither is shown. h() runs after the view becomes visible.
+                // State 3 shows the full bar when isShowing() is true and the thin line otherwise. With
+                // progress disabled neither is shown. startProgress() runs after the view becomes visible.
                 if (progressEnabled) {
-                    if (controlWrapper.a()) {
+                    if (controlWrapper.isShowing()) {
                         bottomProgress.setVisibility(View.GONE);
                         bottomContainer.setVisibility(View.VISIBLE);
                     } else {
@@ -139,17 +140,17 @@ public class VodControlView extends FrameLayout implements d_2, View.OnClickList
                     bottomContainer.setVisibility(View.GONE);
                 }
                 setVisibility(View.VISIBLE);
-                controlWrapper.h();
+                controlWrapper.startProgress();
                 break;
         }
     }
 
     @Override
-    public void b(int playerState) {
-        Activity activity = p.a.a.f.c_2.l(getContext());
+    public void onPlayerStateChanged(int playerState) {
+        Activity activity = PlayerUtils.scanForActivity(getContext());
         // The same cutout padding as the title bar is applied to both bars, so their edges line
         // up.
-        if (activity != null && controlWrapper.d()) {
+        if (activity != null && controlWrapper.hasCutout()) {
             int orientation = activity.getRequestedOrientation();
             int cutoutHeight = controlWrapper.getCutoutHeight();
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -166,7 +167,7 @@ public class VodControlView extends FrameLayout implements d_2, View.OnClickList
     }
 
     @Override
-    public void j(int duration, int position) {
+    public void setProgress(int duration, int position) {
         // While seeking is true, updates are ignored and the bar is not moved.
         if (seeking) return;
         if (seekBar != null) {
@@ -193,15 +194,15 @@ public class VodControlView extends FrameLayout implements d_2, View.OnClickList
             }
         }
         if (totalTime != null) {
-            // Shows the remaining time: duration 120000 and position 30000 pass 90000 to m().
-            totalTime.setText(p.a.a.f.c_2.m(duration-position));
+            // Shows the remaining time: duration 120000 and position 30000 pass 90000 to stringForTime().
+            totalTime.setText(PlayerUtils.stringForTime(duration-position));
         }
     }
 
     @Override
-    public void g(boolean isLocked) {
+    public void onLockStateChanged(boolean isLocked) {
         // Locking hides the bar and shows the thin line, without animating the bar.
-        e(!isLocked, null);
+        onVisibilityChanged(!isLocked, null);
     }
 
     @Override

@@ -50,6 +50,7 @@ import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.czt.mp3recorder.MP3Recorder;
 
 import app.lib.base.activity.CheckActivity;
 import app.lib.base.activity.GiftActivity;
@@ -121,7 +122,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.a.a.d.g_2;
+import xyz.doikki.videoplayer.player.VideoView;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -136,7 +137,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
             0x1F62D, 0x1F630, 0x1F631, 0x1F632, 0x1F633, 0x1F634, 0x1F635, 0x1F637,
             0x1F638, 0x1F639, 0x1F63A, 0x1F63B, 0x1F63C, 0x1F63D, 0x1F63E, 0x1F63F
     };
-    public g_2 audioPlayer;
+    public VideoView audioPlayer;
     public String audioPath;
     public LottieAnimationView voiceAnimation;
     public boolean inputSuppressed;
@@ -162,7 +163,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
     public ArrayList<String> joinedUserIds = new ArrayList<>();
     public String userId = "";
     public final List<ChatMessage> messages = new ArrayList<>();
-    public f.h.a.b voiceRecorder = null;
+    public MP3Recorder voiceRecorder = null;
     public String audioFileName = null;
     public Boolean cancelRecording = Boolean.FALSE;
     public boolean isRecording = false;
@@ -172,13 +173,13 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
      * State 5 is treated as playback finished: the playing row is unselected and its animation
      * stopped.
      */
-    public final g_2.a playerListener = new g_2.b() {
+    public final VideoView.OnStateChangeListener playerListener = new VideoView.SimpleOnStateChangeListener() {
         @Override
-        public void a(int state) {
+        public void onPlayStateChanged(int state) {
             // 5: playback completed
             if (state == 5) {
                 messageAdapter.selectedPosition = -1;
-                voiceAnimation.o();
+                voiceAnimation.pauseAnimation();
             }
         }
     };
@@ -289,7 +290,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
             UserInfoManager.getInstance().loadUserInfo(peerConversation.getAccountOther(), new DataCallback<UserInfoResult>() {
                 @Override
                 public void onSuccess(UserInfoResult result) {
-                    RequestOptions options = new RequestOptions().b0(R.color.c_bg_8);
+                    RequestOptions options = new RequestOptions().placeholder(R.color.c_bg_8);
                     Glide.with(VideoApplication.getContext()).load(result.getUser_info().getAvatar() + ImageSizeHelper.getSizeParam(100, 100))
                             .apply(options).into(binding.imgPeerAvatar);
                     binding.tvUnreadCount.setText("" + ConversationManager.getUnreadCount());
@@ -576,13 +577,13 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                     // The file name is kept in a field because ACTION_UP rebuilds the same path to
                     // delete or upload the file.
                     audioFileName = TimeHelper.currentTime() + ".mp3";
-                    voiceRecorder = new f.h.a.b(new File(getFilesDir(), audioFileName));
+                    voiceRecorder = new MP3Recorder(new File(getFilesDir(), audioFileName));
                     try {
                         isRecording = true;
                         // The duration is reset before recording starts. onCountEvent adds to it
                         // only while isRecording is true.
                         voiceDuration = 0;
-                        voiceRecorder.j();
+                        voiceRecorder.start();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -593,7 +594,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                     // early for permissions.
                     if (voiceRecorder == null)
                         return false;
-                    voiceRecorder.k();
+                    voiceRecorder.stop();
                     isRecording = false;
                     // cancelRecording keeps the value from the last MOVE. An UP with no MOVE uses
                     // the value left by the previous gesture.
@@ -613,7 +614,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                         return false;
                     v.setPressed(true);
                     Drawable soundImage;
-                    int level = voiceRecorder.h();
+                    int level = voiceRecorder.getVolume();
                     // The level thresholds are 300, 700, 1000, 2000, 3000 and 4000. A level of
                     // 4000 or more leaves the icon unchanged.
                     if (level < 300) {
@@ -839,10 +840,10 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                         audioPath = messageBean.getMessageResouce();
                         playAudio();
                         if (voiceAnimation != null) {
-                            voiceAnimation.o();
+                            voiceAnimation.pauseAnimation();
                         }
                         voiceAnimation = animationView;
-                        voiceAnimation.p();
+                        voiceAnimation.playAnimation();
                     }
                 }
             }
@@ -1059,9 +1060,9 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                 peerBundle.putString("targetName", peerConversation == null ? "0" : peerConversation.getAccountOther());
                 peerBundle.putString("userId", UserSession.getInstance().getUserId());
                 PeerChatFragment peerFragment = PeerChatFragment.newInstance(peerBundle);
-                peerFragmentTransaction.p(R.id.rootView, peerFragment);
-                peerFragmentTransaction.w(peerFragment);
-                peerFragmentTransaction.h();
+                peerFragmentTransaction.replace(R.id.rootView, peerFragment);
+                peerFragmentTransaction.show(peerFragment);
+                peerFragmentTransaction.commitAllowingStateLoss();
                 break;
             case R.id.ll_heartbeat:
                 Bundle heartBeatRoomBundle = new Bundle();
@@ -1080,9 +1081,9 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
     }
 
     public final void initPlayer() {
-        audioPlayer = new g_2<>(this);
+        audioPlayer = new VideoView(this);
         audioPlayer.setLooping(false);
-        audioPlayer.j(playerListener);
+        audioPlayer.addOnStateChangeListener(playerListener);
     }
 
     /**
@@ -1407,7 +1408,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
 
     public final void playAudio() {
         if (audioPath != null && audioPath.length() > 0) {
-            audioPlayer.w();
+            audioPlayer.release();
             audioPlayer.setUrl(audioPath);
             audioPlayer.start();
         }
@@ -1620,7 +1621,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
         if (requestCode == 203) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                final String path = result.h().getPath();
+                final String path = result.getUri().getPath();
 
                 if (rtmClient == null) {
                     return;
@@ -1647,7 +1648,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                             }
                         });
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.c();
+                Exception error = result.getError();
                 error.printStackTrace();
             }
         } else if (requestCode == 2048) {
@@ -1764,7 +1765,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
         UserInfoManager.getInstance().loadUserInfo(conversation.getAccountOther(), new DataCallback<UserInfoResult>() {
             @Override
             public void onSuccess(UserInfoResult userInfo) {
-                RequestOptions options = new RequestOptions().b0(R.color.c_bg_8);
+                RequestOptions options = new RequestOptions().placeholder(R.color.c_bg_8);
                 Glide.with(VideoApplication.getContext()).load(userInfo.getUser_info().getAvatar() + ImageSizeHelper.getSizeParam(100, 100)).apply(options).into(binding.imgPeerAvatar);
                 binding.tvUnreadCount.setText("" + ConversationManager.getUnreadCount());
                 binding.tvUnreadCount.setVisibility(ConversationManager.getUnreadCount() > 0 ? View.VISIBLE : View.INVISIBLE);
@@ -1824,7 +1825,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
             conversation.unreadCount = 0;
         }
         if (audioPlayer != null) {
-            audioPlayer.w();
+            audioPlayer.release();
         }
     }
 

@@ -26,8 +26,8 @@ import app.api.parse.ApiUrls;
 import app.api.parse.BaseResponseCallback;
 import app.api.parse.RequestParams;
 import app.data.model.MediaFile;
-import events.bus.core.EventDispatcher;
-import permission.request.helper.PermissionHelper;
+import org.greenrobot.eventbus.EventBus;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
 import java.util.List;
@@ -157,7 +157,7 @@ public class CreateChannelActivity extends BaseCallActivity<CreateChannelBinding
                         if (event != null) {
                             // The channel event is broadcast only if the response parses into one;
                             // the next screen opens either way.
-                            EventDispatcher.getDefault().post(event);
+                            EventBus.getDefault().post(event);
                         }
 
                         VideoApplication.getInstance().post(new Runnable() {
@@ -213,7 +213,7 @@ public class CreateChannelActivity extends BaseCallActivity<CreateChannelBinding
     @Override
     public void widgetClick(View v) {
         if (v == binding.addContainer) {
-            if (PermissionHelper.hasPermissions(this, storagePermissions)) {
+            if (EasyPermissions.hasPermissions(this, storagePermissions)) {
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .imageEngine(GalleryImageEngine.getInstance())
@@ -228,7 +228,7 @@ public class CreateChannelActivity extends BaseCallActivity<CreateChannelBinding
                 // selector being opened.
                 PictureSelectionConfig.getInstance().requestedOrientation = 1;
             } else {
-                PermissionHelper.requestPermissions(CreateChannelActivity.this,
+                EasyPermissions.requestPermissions(CreateChannelActivity.this,
                         "Your Permission is needed to uploading your avatar", 100, storagePermissions);
             }
         } else if (v == binding.clearRoomNameImage) {

@@ -6,6 +6,10 @@ import android.view.View;
 import com.jalvedex.video.R;
 import com.jalvedex.video.main.app.VideoApplication;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import org.greenrobot.eventbus.EventBus;
+
 import app.net.RequestUtils;
 import app.api.parse.ApiResponseParser;
 import app.api.parse.ApiUrls;
@@ -31,14 +35,14 @@ public class JoinChannelActivity extends BaseCallActivity<ActivityJoinChannelBin
         // Each extra may be absent, so every view is filled only when its value is present; a
         // missing value leaves the layout's default content in place.
         if (channelImage != null) {
-            f.e.a.s.h_2 requestOptions = new f.e.a.s.h_2()
-                    .b0(R.drawable.child_icon_teacher_default_head);
+            RequestOptions requestOptions = new RequestOptions()
+                    .placeholder(R.drawable.child_icon_teacher_default_head);
             // Requests a 100 by 100 variant of the image by appending the size suffix to its
             // address.
-            f.e.a.b.t(VideoApplication.getAppContext())
-                    .r(channelImage + ImageSizeHelper.getSizeSuffix(100, 100))
-                    .a(requestOptions)
-                    .A0(binding.channelAvatar);
+            Glide.with(VideoApplication.getAppContext())
+                    .load(channelImage + ImageSizeHelper.getSizeSuffix(100, 100))
+                    .apply(requestOptions)
+                    .into(binding.channelAvatar);
         }
         if (invitorName != null) {
             binding.invitorText.setText(invitorName);
@@ -104,7 +108,7 @@ public class JoinChannelActivity extends BaseCallActivity<ActivityJoinChannelBin
                     if (channelEvent != null) {
                         // The parsed channel event is posted only when parsing gives a result; the
                         // screen still closes when it does not.
-                        l.c.a.c_2.c().k(channelEvent);
+                        EventBus.getDefault().post(channelEvent);
                     }
 
                     // Closing is posted through the application object rather than called inside

@@ -23,7 +23,7 @@ import app.core.main.module.common.util.ImageSizeHelper;
 import app.util2.ConversationCache;
 import app.util2.DateUtil;
 import com.jalvedex.video.R;
-import f.k.a.d.f0.n_2;
+import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import io.agora.rtm.RtmChannelAttribute;
 import io.agora.rtm.RtmChannelListener;
 import io.agora.rtm.RtmChannelMember;
@@ -34,9 +34,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import p.a.a.d.g_2;
+import xyz.doikki.videoplayer.player.VideoView;
 
-public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> implements n_2.b {
+public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> implements GiphyDialogFragment.GifSelectionListener {
     public static int unreadCount;
     public static TabItem defaultCategory = new TabItem(0, "Hot", "1", "", 0, R.drawable.icon_anchor_category_fire);
     public static List<String> joinedUsers = new ArrayList<>();
@@ -44,7 +44,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     public int bootCounter;
     public int countEventCount;
     public int countdownTicks;
-    public final g_2.a audioListener;
+    public final VideoView.OnStateChangeListener audioListener;
 
     // Reacts to RTM channel events: member joins and leaves and incoming messages.
     public class ChannelListener implements RtmChannelListener {

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.czt.mp3recorder.MP3Recorder;
 import com.jalvedex.video.R;
 import com.jalvedex.video.nav.GiftLauncher;
 import com.jalvedex.video.nav.PopupActivity;
@@ -86,14 +87,14 @@ import app.util2.ConversationCache;
 import app.util2.DateUtil;
 import app.util2.RtmImageUtil;
 import app.util2.ToastUtil;
-import f.k.a.d.f0.n_2;
+import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmImageMessage;
 import io.agora.rtm.RtmMessage;
-import p.a.a.d.g_2;
+import xyz.doikki.videoplayer.player.VideoView;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
@@ -108,7 +109,7 @@ import org.cocos2dx.javascript.AppActivity;
  * Live chat room screen. It joins an RTM channel, shows cached and live messages, sends gifts,
  * voice and images, and switches between rooms by restarting itself.
  */
-public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> implements n_2.b {
+public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> implements GiphyDialogFragment.GifSelectionListener {
     /**
      * These static fields are shared by every instance of this screen for the life of the process.
      * unreadCount and defaultCategory are reset together in initView2 whenever the category
@@ -123,7 +124,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
      */
     public static List<String> joinedUsers = new ArrayList<>();
     public static ArrayList<String> categoryTitles = new ArrayList<>();
-    public g_2 mediaPlayer;
+    public VideoView mediaPlayer;
     public String chatKey;
     public ProgressBar progressBar;
     public boolean following;
@@ -139,7 +140,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     public boolean connected;
     public int bootCounter;
     public String channelName;
-    public g_2 voicePlayer;
+    public VideoView voicePlayer;
     public int pendingOffset;
     public ChannelAdapter channelAdapter;
     public int connectedSeconds;
@@ -167,7 +168,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     };
     public String currentUserId = "";
     public final List<ChatMessage> messages = new ArrayList<>();
-    public f.h.a.b glideRequests = null;
+    public MP3Recorder glideRequests = null;
     public String avatarUrl = null;
     public Boolean followState;
     public boolean destroyed;
@@ -186,8 +187,8 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     public boolean loadFinished;
     public List<Friend> giftList2;
     public ArrayList<GiftInfo> giftItems2;
-    public final g_2.a audioListener;
-    public g_2.a playerListener;
+    public final VideoView.OnStateChangeListener audioListener;
+    public VideoView.OnStateChangeListener playerListener;
 
     /**
      * Sets up all click handlers, lists, players and the voice recorder. It then reads the launch
@@ -348,7 +349,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                             // directory, so each hold normally gets a new file.
                             setVoiceFileName(DateUtil.currentMillis() + ".mp3");
                             glideRequests =
-                                    new f.h.a.b(
+                                    new MP3Recorder(
                                             new File(
                                                     LiveRoomActivity.this.getFilesDir(),
                                                     getVoiceFileName()));
@@ -358,7 +359,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                             try {
                                 setLoading2(true);
                                 setSeekPosition2(1);
-                                glideRequests.j();
+                                glideRequests.start();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -373,7 +374,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                                 return false;
                             }
 
-                            glideRequests.k();
+                            glideRequests.stop();
                             setLoading2(false);
 
                             // getLiveStatus() decides whether the recording is discarded or sent.
@@ -407,8 +408,8 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
 
                             v.setPressed(true);
 
-                            int maxAmplitude = glideRequests.h();
-                            // The value from h() is bucketed into six volume icons by fixed
+                            int maxAmplitude = glideRequests.getVolume();
+                            // The value from getVolume() is bucketed into six volume icons by fixed
                             // thresholds: below 300, 700, 1000, 2000, 3000 and 4000. A value of
                             // 4000 or more matches no branch, so the icon from the previous MOVE
                             // stays.
@@ -610,7 +611,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
 
                                         binding.tvName.setText(anchorInfo.getNickname());
                                         RequestOptions requestOptions =
-                                                new RequestOptions().b0(R.color.c_bg_8);
+                                                new RequestOptions().placeholder(R.color.c_bg_8);
 
                                         RequestBuilder<Drawable> drawableTypeRequest =
                                                 Glide.with(VideoApplication.getAppContext())
@@ -622,7 +623,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                                         // A successful avatar load is also copied into imgAvatar.
                                         // Returning false lets Glide still place the image into
                                         // rivFan.
-                                        drawableTypeRequest.C0(
+                                        drawableTypeRequest.listener(
                                                 new RequestListener<Drawable>() {
                                                     @Override
                                                     public boolean onLoadFailed(
@@ -1308,7 +1309,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                                         // item's animation is stopped and its progress bar hidden.
                                         // This keeps one active indicator at a time.
                                         if (getLoadingAnimation() != null) {
-                                            getLoadingAnimation().o();
+                                            getLoadingAnimation().pauseAnimation();
                                         }
                                         if (progressBar != null) {
                                             progressBar.setVisibility(View.GONE);

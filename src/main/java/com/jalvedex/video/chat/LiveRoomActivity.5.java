@@ -17,9 +17,11 @@ import com.jalvedex.video.model.User;
 import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.main.ui.invite.activity.InviteActivity;
+import com.czt.mp3recorder.MP3Recorder;
 import com.giphy.sdk.core.models.Media;
+import com.giphy.sdk.ui.GPHContentType;
 
-import d.n.a.o_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.binding.MessageChannelBinding2;
 import app.popup.HomeFragment;
@@ -51,8 +53,8 @@ import app.config.ConfigManager;
 import app.travel.game.TravelResourceManager;
 import app.net.RequestUtils;
 import app.player.AutoPlayExoView;
-import app.player.RenderViewFactory;
-import f.k.a.d.f0.n_2;
+import xyz.doikki.videoplayer.render.TextureRenderViewFactory;
+import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import io.agora.rtc.video.BeautyOptions;
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmClient;
@@ -61,15 +63,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import p.a.a.d.g_2;
+import xyz.doikki.videoplayer.player.VideoView;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Live room screen: plays a room's stream, exchanges chat over an RTM channel and hosts the
  * channel widgets, Giphy picks and permission results.
  */
-public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> implements n_2.b {
+public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> implements GiphyDialogFragment.GifSelectionListener {
     public static ArrayList<String> categoryTitles = new ArrayList<>();
-    public g_2 mediaPlayer;
+    public VideoView mediaPlayer;
     public ProgressBar progressBar;
     public boolean isLoading2;
     public boolean inputLocked;
@@ -77,7 +81,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     public String targetName;
     public String roomId;
     public ChatMessage lastChatMessage;
-    public g_2 bottomSheet;
+    public VideoView bottomSheet;
     public ChannelAdapter channelAdapter;
     public int channelMode;
     public UserProfile anchorInfo;
@@ -92,7 +96,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
             "android.permission.WRITE_EXTERNAL_STORAGE"};
     public String currentUserId = "";
     public final List<ChatMessage> messages = new ArrayList<>();
-    public f.h.a.b dialog = null;
+    public MP3Recorder dialog = null;
     public long lastHeartbeat;
     public String channelId;
     public int currentPage;
@@ -102,8 +106,8 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     public boolean isAutoPlay;
     public boolean isPlaying;
     public ArrayList<GiftInfo> gifts;
-    public final g_2.a audioListener;
-    public g_2.a playbackListener;
+    public final VideoView.OnStateChangeListener audioListener;
+    public VideoView.OnStateChangeListener playbackListener;
 
     public final void initCategoryTitles() {
         for (int categoryTitleId : categoryTitleIds) {
@@ -112,16 +116,16 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     }
 
     public final void initMediaPlayer() {
-        mediaPlayer = new g_2<>(this);
+        mediaPlayer = new VideoView(this);
         mediaPlayer.setLooping(false);
-        mediaPlayer.j(audioListener);
+        mediaPlayer.addOnStateChangeListener(audioListener);
     }
 
     public final void initBottomSheet() {
         bottomSheet = new AutoPlayExoView(this);
         bottomSheet.setLooping(false);
-        bottomSheet.setRenderViewFactory(RenderViewFactory.create());
-        bottomSheet.j(playbackListener);
+        bottomSheet.setRenderViewFactory(TextureRenderViewFactory.create());
+        bottomSheet.addOnStateChangeListener(playbackListener);
     }
 
     /**
@@ -308,17 +312,17 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                                             .getSwitchX() == 1
                                             && UserManager.getInstance().getCurrentUser().getIs_natural_user()
                                             == 2) {
-                                        o_2 ft = getSupportFragmentManager().a();
+                                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                                         // 4097 is the transition constant passed on to the
                                         // fragment transaction together with the bottom-up enter
                                         // and top-down exit animations.
-                                        ft.v(4097);
-                                        ft.s(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
+                                        ft.setTransition(4097);
+                                        ft.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
 
                                         HomeFragment gf = new HomeFragment();
-                                        ft.p(R.id.rootView, gf);
-                                        ft.w(gf);
-                                        ft.h();
+                                        ft.replace(R.id.rootView, gf);
+                                        ft.show(gf);
+                                        ft.commitAllowingStateLoss();
                                     } else {
                                         ToastUtil.showToast("In Building, try later", 3);
                                     }
@@ -330,13 +334,13 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                             && UserManager.getInstance().getCurrentUser().getIs_natural_user()
                             == 2) {
 
-                        o_2 ft = getSupportFragmentManager().a();
-                        ft.v(4097);
-                        ft.s(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        ft.setTransition(4097);
+                        ft.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
                         HomeFragment gf = new HomeFragment();
-                        ft.p(R.id.rootView, gf);
-                        ft.w(gf);
-                        ft.h();
+                        ft.replace(R.id.rootView, gf);
+                        ft.show(gf);
+                        ft.commitAllowingStateLoss();
                     } else {
                         ToastUtil.showToast("In Building, try later", 3);
                     }
@@ -383,7 +387,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
      * notifyItemInserted to point at the right position.
      */
     @Override
-    public void c(Media media, String str, f.k.a.d.d_2 contentType) {
+    public void onGifSelected(Media media, String str, GPHContentType contentType) {
         ChatMessage2 mMessage = new ChatMessage2();
         mMessage.setMessageType(ChatMessage2.MessageType.giphy);
         mMessage.setSecondType(ChatMessage2.MessageSecondType.sending);
@@ -494,13 +498,13 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     }
 
     @Override
-    public void d(int requestCode, List<String> perms) {
-        super.d(requestCode, perms);
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        super.onPermissionsDenied(requestCode, perms);
 
         // When some of the denied permissions are marked as permanently denied, a dialog is built
         // and shown.
-        if (n.a.a.c_2.i(this, perms)) {
-            new n.a.a.b.b_2(this).a().d();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
@@ -663,11 +667,11 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         }
         if (mediaPlayer != null) {
 
-            mediaPlayer.w();
+            mediaPlayer.release();
         }
         if (bottomSheet != null) {
 
-            bottomSheet.w();
+            bottomSheet.release();
         }
 
     }

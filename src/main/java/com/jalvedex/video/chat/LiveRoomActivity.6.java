@@ -15,6 +15,7 @@ import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.main.app.VideoApplication;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import app.ui.binding.MessageChannelBinding2;
@@ -50,10 +51,10 @@ import app.util2.RtmImageUtil;
 import app.preload.PagerPreloader;
 import app.chat.list.EmojiAdapter;
 import app.net.RequestUtils;
-import f.e.a.b;
-import f.e.a.o.o.j_2;
-import f.k.a.d.d_2;
-import f.k.a.d.f0.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.giphy.sdk.ui.GPHContentType;
+import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 import io.agora.rtm.RtmChannel;
@@ -72,7 +73,7 @@ import java.util.regex.Pattern;
  * channel's text, image and gift messages over an RTM channel. Most UI access goes through static
  * accessors that take this activity, so inner callbacks can reach its state.
  */
-public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> implements n_2.b {
+public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> implements GiphyDialogFragment.GifSelectionListener {
 
 
     public String channelName; // The channel name
@@ -297,7 +298,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     }
 
     @Override
-    public void j(String s) {
+    public void didSearchTerm(String s) {
 
     }
 
@@ -349,28 +350,28 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                             if (reportList.size() > 1){
                                 UserProfile2 userInfo = (UserProfile2) LiveRoomActivity.getReportList(LiveRoomActivity.this).get(0);
                                 String path = userInfo.getAvatar_origin()+ImageSizeHelper.getSizeSuffix(200,200);
-                                b.v(LiveRoomActivity.this)
-                                        .r(path)
-                                        .i(j_2.c)
-                                        .I0();
+                                Glide.with(LiveRoomActivity.this)
+                                        .load(path)
+                                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                        .preload();
 
                             }
                             if (reportList.size() > 2){
                                 UserProfile2 userInfo = (UserProfile2) LiveRoomActivity.getReportList(LiveRoomActivity.this).get(1);
                                 String path = userInfo.getAvatar_origin()+ImageSizeHelper.getSizeSuffix(200,200);
-                                b.v(LiveRoomActivity.this)
-                                        .r(path)
-                                        .i(j_2.c)
-                                        .I0();
+                                Glide.with(LiveRoomActivity.this)
+                                        .load(path)
+                                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                        .preload();
 
                             }
                             if (reportList.size() > 3){
                                 UserProfile2 userInfo = (UserProfile2) LiveRoomActivity.getReportList(LiveRoomActivity.this).get(2);
                                 String path = userInfo.getAvatar_origin()+ImageSizeHelper.getSizeSuffix(200,200);
-                                b.v(LiveRoomActivity.this)
-                                        .r(path)
-                                        .i(j_2.c)
-                                        .I0();
+                                Glide.with(LiveRoomActivity.this)
+                                        .load(path)
+                                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                        .preload();
 
                             }
                         }
@@ -604,7 +605,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     }
 
     @Override
-    public void o(d_2 data) {
+    public void onDismissed(GPHContentType data) {
 
     }
 
@@ -615,9 +616,9 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         // chosen. 188 is the album picker.
         if (requestCode == 203) {
 
-            CropImageView.b result = f.t.a.a.d_2.a(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.h();
+                Uri resultUri = result.getUri();
                 String fullPath = resultUri.getPath();
                 // Without an RTM client, the cropped image is dropped.
                 if(rtmClient == null)
@@ -652,7 +653,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
 
             } else if (resultCode == 204) {
                 // Result code 204 carries the crop error, which is only logged.
-                Exception error = result.c();
+                Exception error = result.getError();
                 error.printStackTrace();
             }
         } else if (requestCode == 2048) {

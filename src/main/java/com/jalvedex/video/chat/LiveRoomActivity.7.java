@@ -20,9 +20,11 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 
-import d.n.a.o_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import f.k.a.d.f0.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 import io.agora.rtm.RtmChannel;
@@ -60,12 +62,14 @@ import lib.video.app.page.GiftSendFragment;
 import app.util2.ConversationCache;
 import app.util2.DateUtil;
 import lib.video.app.util.KeyboardUtils;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.a.a.d.g_2;
+import pub.devrel.easypermissions.EasyPermissions;
+import xyz.doikki.videoplayer.player.VideoView;
 
-public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> implements n_2.b {
+public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> implements GiphyDialogFragment.GifSelectionListener {
 
     public static int enterCount;
     public static AnchorCategory hotCategory = new AnchorCategory(0, "Hot", "1", "", 0, R.drawable.icon_anchor_category_fire);
@@ -81,7 +85,7 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
     public boolean connected;
     public int waitSeconds;
     public String channelKey;
-    public g_2 countdownTimer;
+    public VideoView countdownTimer;
     public int retryCount;
     public RoomAnchor roomAnchor;
     public boolean closed;
@@ -116,8 +120,8 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
     public int connectingSeconds;
     public boolean eventsPaused;
     public List<JoinApply> mApplyToJoinList;
-    public final g_2.a countdownListener;
-    public g_2.a pendingListener;
+    public final VideoView.OnStateChangeListener countdownListener;
+    public VideoView.OnStateChangeListener pendingListener;
 
     @Override
     public void onClick(View view) {
@@ -180,7 +184,7 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
                 mLiveRoomBinding.messageList.smoothScrollToPosition(coHostMsgList.size() - 1);
                 break;
             case R.id.img_gif:
-                n_2.d0.a().show(getSupportFragmentManager(), "giphy_dialog");
+                GiphyDialogFragment.Companion.newInstance().show(getSupportFragmentManager(), "giphy_dialog");
                 break;
             case R.id.img_gift:
             case R.id.img_gift_switch:
@@ -211,7 +215,7 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
                 // The picker opens only when every permission in the array is granted; otherwise
                 // they are requested with request code 100. Picked images come back on request
                 // code 188.
-                if (n.a.a.c_2.a(this, permissions)) {
+                if (EasyPermissions.hasPermissions(this, permissions)) {
                     // Stores the current user id in "sp__user" before the picker opens, so it is
                     // there when the result returns.
                     VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).edit()
@@ -231,7 +235,7 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
                     // picker has been launched with it.
                     PictureSelectionConfig.getInstance().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 } else {
-                    n.a.a.c_2.e(this, "We need your permission of storage visit to compressing and sending the picture", 100, permissions);
+                    EasyPermissions.requestPermissions(this, "We need your permission of storage visit to compressing and sending the picture", 100, permissions);
                 }
                 break;
             case R.id.img_silence:
@@ -469,11 +473,11 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
             if (connectingSeconds > 60) {
                 connectingSeconds = 0;
                 mLiveRoomBinding.loadingLayout.setVisibility(View.VISIBLE);
-                mLiveRoomBinding.loadingAnimation.p();
+                mLiveRoomBinding.loadingAnimation.playAnimation();
                 mLiveRoomBinding.secondLoadingLayout.setVisibility(View.VISIBLE);
-                mLiveRoomBinding.secondLoadingAnimation.p();
+                mLiveRoomBinding.secondLoadingAnimation.playAnimation();
                 mLiveRoomBinding.thirdLoadingLayout.setVisibility(View.VISIBLE);
-                mLiveRoomBinding.thirdLoadingAnimation.p();
+                mLiveRoomBinding.thirdLoadingAnimation.playAnimation();
                 mLiveRoomBinding.previewImage.setImageDrawable(null);
                 mLiveRoomBinding.secondPreviewImage.setImageDrawable(null);
                 mLiveRoomBinding.remoteVideoContainer.removeAllViews();
@@ -509,7 +513,7 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 注册EventBus订阅
-        l.c.a.c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -519,7 +523,7 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
         super.onDestroy();
         leaveChannel();
         // 取消EventBus订阅
-        l.c.a.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -539,13 +543,13 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
         }
         // Adds the panel fragment into ll_fragment with bottom slide animations and commits it; a
         // finishing activity skips this, as it does for the page event above.
-        o_2 transaction = getSupportFragmentManager().a();
-        transaction.v(4097);
-        transaction.s(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(4097);
+        transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
         TravelFragment travelFragment = new TravelFragment();
-        transaction.b(R.id.ll_fragment, travelFragment);
-        transaction.w(travelFragment);
-        transaction.h();
+        transaction.add(R.id.ll_fragment, travelFragment);
+        transaction.show(travelFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -600,13 +604,13 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
         UserManager.getInstance().getProfile(conversation.getAccountOther(), new ResultCallback2<RecordInfo>() {
             @Override
             public void onSuccess(RecordInfo data) {
-                f.e.a.s.h_2 options = new f.e.a.s.h_2()
-                        .b0(R.color.c_bg_8);
-                f.e.a.b.t(VideoApplication.getAppContext())
-                        .r(data.getUser_info().getAvatar() + ImageSizeHelper
+                RequestOptions options = new RequestOptions()
+                        .placeholder(R.color.c_bg_8);
+                Glide.with(VideoApplication.getAppContext())
+                        .load(data.getUser_info().getAvatar() + ImageSizeHelper
                                 .getSizeSuffix(100, 100))
-                        .a(options)
-                        .A0(mLiveRoomBinding.messageAvatar);
+                        .apply(options)
+                        .into(mLiveRoomBinding.messageAvatar);
 
                 // The unread badge always gets the count as text but is shown only when the count
                 // is above zero; INVISIBLE keeps its space in the layout.

@@ -21,7 +21,7 @@ import com.lib.hiyourtm.call.ResultCallback;
 import com.lib.hiyourtm.client.ErrorInfo;
 import com.rishabhharit.roundedimageview.RoundedImageView;
 
-import d.n.a.o_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.binding.MessageChannelBinding2;
 import app.ui.list.ChannelAdapter;
@@ -52,9 +52,14 @@ import app.util2.ToastUtil;
 import app.util2.VideoUtils;
 import app.chat.list.UserInfoEvent;
 import app.chat.list.TextSelectedEvent;
-import f.e.a.o.o.j_2;
-import f.e.a.o.o.q;
-import f.k.a.d.f0.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.czt.mp3recorder.MP3Recorder;
+import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmMessage;
@@ -63,9 +68,9 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.a.a.d.g_2;
+import xyz.doikki.videoplayer.player.VideoView;
 
-public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> implements n_2.b {
+public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> implements GiphyDialogFragment.GifSelectionListener {
 
 
     public RtcRtmManager rtmManager;
@@ -84,7 +89,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     public RtmChannel rtmChannel;
     public boolean connected;
     public boolean inputAnimating;
-    public f.h.a.b glideRequests = null;
+    public MP3Recorder glideRequests = null;
     public Boolean followState;
     public UserProfile anchorInfo;
     public RtmClient rtmClient;
@@ -99,7 +104,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     public ChatMessage pendingMessage;
     public ChannelAdapter channelAdapter;
 
-    public g_2 bottomSheet;
+    public VideoView bottomSheet;
 
     public Boolean endReached;
     public ArrayList<UserProfile2> videoList;
@@ -107,7 +112,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
 
 
 
-    public g_2 mediaPlayer;
+    public VideoView mediaPlayer;
 
     /**
      * Shared by all instances as the fallback category tab.
@@ -117,7 +122,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     public int retryCount;
     public boolean destroyed;
 
-    public g_2.a playbackListener;
+    public VideoView.OnStateChangeListener playbackListener;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onModelShowEvent2(PlaceholderFragment modelShowEvent) {
@@ -125,16 +130,16 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
             return;
         }
         if (anchorInfo != null) {
-            o_2 transaction = getSupportFragmentManager().a();
-            transaction.v(4097);
-            transaction.s(com.jalvedex.video.R.anim.anim_pop_bottom_to_top, com.jalvedex.video.R.anim.anim_pop_top_to_bottom);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setTransition(4097);
+            transaction.setCustomAnimations(com.jalvedex.video.R.anim.anim_pop_bottom_to_top, com.jalvedex.video.R.anim.anim_pop_top_to_bottom);
             Bundle bundle = new Bundle();
             bundle.putSerializable("start_act_data_one", anchorInfo);
             ModelShowFragment fragment = new ModelShowFragment();
             fragment.setArguments(bundle);
-            transaction.b(com.jalvedex.video.R.id.ll_fragment, fragment);
-            transaction.w(fragment);
-            transaction.h();
+            transaction.add(com.jalvedex.video.R.id.ll_fragment, fragment);
+            transaction.show(fragment);
+            transaction.commitAllowingStateLoss();
         }
 
     }
@@ -229,7 +234,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         super.onPause();
 
         if (mediaPlayer != null) {
-            mediaPlayer.w();
+            mediaPlayer.release();
         }
     }
 
@@ -248,7 +253,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         // 4: the live player was playing when the activity was stopped
         if (bottomSheet != null && !skipResume && bottomSheet.getCurrentPlayState() == 4) {
             if (anchorInfo != null) {
-                bottomSheet.x();
+                bottomSheet.resume();
                 // Users with fewer than 10 diamonds stay on free viewing time. Anyone else goes
                 // through the recharge check, and possibly a paid live session, before the
                 // controls are hidden.
@@ -370,7 +375,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
             animatedView = buildNormalEnterView(recordInfo);
         }
 
-        binding.a().addView(animatedView);
+        binding.getRoot().addView(animatedView);
         AnimationSet animationSet = (AnimationSet) AnimationUtils.loadAnimation(this, com.jalvedex.video.R.anim.enter_inout);
 
         animationSet.setAnimationListener(new Animation.AnimationListener() {
@@ -381,10 +386,10 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((MessageChannelBinding2) LiveRoomActivity.getPostBinding(LiveRoomActivity.this)).a().post(new Runnable() {
+                ((MessageChannelBinding2) LiveRoomActivity.getPostBinding(LiveRoomActivity.this)).getRoot().post(new Runnable() {
                     @Override
                     public void run() {
-                        ((MessageChannelBinding2) LiveRoomActivity.getOverlayBinding(LiveRoomActivity.this)).a().removeView(animatedView);
+                        ((MessageChannelBinding2) LiveRoomActivity.getOverlayBinding(LiveRoomActivity.this)).getRoot().removeView(animatedView);
                     }
                 });
 
@@ -429,7 +434,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         // user load above.
         binding.flHead.setVisibility(View.VISIBLE);
         if (bottomSheet != null) {
-            bottomSheet.w();
+            bottomSheet.release();
         }
     }
 
@@ -439,7 +444,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
      */
     public final void playPreview() {
         if (chatKey != null && chatKey.length() > 0) {
-            mediaPlayer.w();
+            mediaPlayer.release();
             mediaPlayer.setUrl(chatKey);
             mediaPlayer.start();
         }
@@ -515,7 +520,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
             return;
         }
 
-        bottomSheet.w();
+        bottomSheet.release();
         // The player is detached from any current parent before it is added here, because a view
         // may have only one parent.
         VideoUtils.removeFromParent(bottomSheet);
@@ -625,13 +630,13 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         if (!connected) {
             Log.v("msvideo", "invideo");
             binding.flConnect.setVisibility(View.VISIBLE);
-            binding.connectingAnimation.p();
+            binding.connectingAnimation.playAnimation();
 
             binding.flConnect1.setVisibility(View.VISIBLE);
-            binding.connectingAnimation1.p();
+            binding.connectingAnimation1.playAnimation();
 
             binding.flConnect2.setVisibility(View.VISIBLE);
-            binding.connectingAnimation2.p();
+            binding.connectingAnimation2.playAnimation();
 
             binding.remotePreviewLayout1.removeAllViews();
             RoundedImageView imageview = new RoundedImageView(this);
@@ -642,36 +647,36 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
             imageview.setScaleType(ImageView.ScaleType.CENTER_CROP);
             binding.remotePreviewLayout1.addView(imageview);
 
-            f.e.a.b.v(this).r(userProfile.getAvatar_origin() + ImageSizeHelper.sizeSuffix(200, 200)).i(j_2.c).C0(new f.e.a.s.g_2<Drawable>() {
+            Glide.with(this).load(userProfile.getAvatar_origin() + ImageSizeHelper.sizeSuffix(200, 200)).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(q e, Object o, f.e.a.s.l.i_2<Drawable> target, boolean b) {
+                public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                     return false;
                 }
 
                 @Override
-                public boolean g(Drawable resource, Object model, f.e.a.s.l.i_2<Drawable> target, f.e.a.o.a dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     ((MessageChannelBinding2) LiveRoomActivity.getFirstImageBinding(LiveRoomActivity.this)).flConnect.setVisibility(View.INVISIBLE);
                     return false;
                 }
-            }).A0(imageview);
+            }).into(imageview);
 
             // Near the end of the list, offset + 1 may be out of range. The exception is
             // swallowed, so that slot keeps its connecting overlay and the main slot is not
             // affected.
             try {
                 final UserProfile2 userProfile2 = videoList.get(offset + 1);
-                f.e.a.b.v(this).r(userProfile2.getAvatar_origin() + ImageSizeHelper.sizeSuffix(200, 200)).i(j_2.c).C0(new f.e.a.s.g_2<Drawable>() {
+                Glide.with(this).load(userProfile2.getAvatar_origin() + ImageSizeHelper.sizeSuffix(200, 200)).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(q e, Object o, f.e.a.s.l.i_2<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                         return false;
                     }
 
                     @Override
-                    public boolean g(Drawable resource, Object model, f.e.a.s.l.i_2<Drawable> target, f.e.a.o.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         ((MessageChannelBinding2) LiveRoomActivity.getSecondImageBinding(LiveRoomActivity.this)).flConnect1.setVisibility(View.INVISIBLE);
                         return false;
                     }
-                }).A0(binding.rivAnchor1);
+                }).into(binding.rivAnchor1);
             } catch (Exception e) {
             }
 
@@ -679,18 +684,18 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
             // its connecting overlay.
             try {
                 final UserProfile2 userProfile2 = videoList.get(offset + 2);
-                f.e.a.b.v(this).r(userProfile2.getAvatar_origin() + ImageSizeHelper.sizeSuffix(200, 200)).i(j_2.c).C0(new f.e.a.s.g_2<Drawable>() {
+                Glide.with(this).load(userProfile2.getAvatar_origin() + ImageSizeHelper.sizeSuffix(200, 200)).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(q e, Object o, f.e.a.s.l.i_2<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                         return false;
                     }
 
                     @Override
-                    public boolean g(Drawable resource, Object model, f.e.a.s.l.i_2<Drawable> target, f.e.a.o.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         ((MessageChannelBinding2) LiveRoomActivity.getThirdImageBinding(LiveRoomActivity.this)).flConnect2.setVisibility(View.INVISIBLE);
                         return false;
                     }
-                }).A0(binding.rivAnchor2);
+                }).into(binding.rivAnchor2);
             } catch (Exception e) {
 
             }
@@ -699,19 +704,19 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         // Preload the avatars of the next anchors
         if (offset + 1 < videoList.size()) {
             final UserProfile2 userProfile2 = videoList.get(offset + 1);
-            f.e.a.b.v(this).r(userProfile2.getAvatar_origin() + ImageSizeHelper.sizeSuffix(200, 200)).i(j_2.c).I0();
+            Glide.with(this).load(userProfile2.getAvatar_origin() + ImageSizeHelper.sizeSuffix(200, 200)).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
 
         }
 
 
         if (offset + 2 < videoList.size()) {
             final UserProfile2 userProfile2 = videoList.get(offset + 2);
-            f.e.a.b.v(this).r(userProfile2.getAvatar_origin() + ImageSizeHelper.sizeSuffix(200, 200)).i(j_2.c).I0();
+            Glide.with(this).load(userProfile2.getAvatar_origin() + ImageSizeHelper.sizeSuffix(200, 200)).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
         }
 
         if (offset + 3 < videoList.size()) {
             final UserProfile2 userProfile2 = videoList.get(offset + 3);
-            f.e.a.b.v(this).r(userProfile2.getAvatar_origin() + ImageSizeHelper.sizeSuffix(200, 200)).i(j_2.c).I0();
+            Glide.with(this).load(userProfile2.getAvatar_origin() + ImageSizeHelper.sizeSuffix(200, 200)).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
         }
     }
 

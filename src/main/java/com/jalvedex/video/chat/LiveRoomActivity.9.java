@@ -9,7 +9,7 @@ import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.profile.MessageSettingActivity;
 import com.jalvedex.video.ui.main.online.OnlineFeedActivity;
 
-import d.n.a.o_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.api.parse.ApiResponseParser;
 import app.api.parse.ApiUrls;
@@ -44,7 +44,8 @@ import app.util2.ConversationCache;
 import app.util2.DateUtil;
 import app.util2.KeyboardUtil;
 
-import f.k.a.d.f0.n_2;
+import com.czt.mp3recorder.MP3Recorder;
+import com.giphy.sdk.ui.views.GiphyDialogFragment;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
@@ -60,7 +61,7 @@ import java.util.List;
  * Live room screen that sends and receives channel chat over RTM and routes taps on the room
  * widgets to popups, profile pages and the call launcher.
  */
-public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> implements n_2.b {
+public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> implements GiphyDialogFragment.GifSelectionListener {
   public int roomType;
   public EmojiAdapter emojiAdapter;
   public ChatMessage quotedMessage;
@@ -75,7 +76,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
   public ChannelInfo channelInfo;
   public String pendingMessage = "";
   public final List<ChatMessage> messages = new ArrayList<>();
-  public f.h.a.b helper = null;
+  public MP3Recorder helper = null;
   public Boolean isFollowed;
   public int likeCount;
   public String channelId;
@@ -340,10 +341,10 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
               PopupActivity.startWithAnim(this, null, LiveListFragment.class, onlineBundle, R.anim.anim_pop_right_to_left, R.anim.anim_pop_left_to_right);
               return;
           case R.id.ll_peer_message:
-              o_2 transaction = getSupportFragmentManager().a();
+              FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
               // 4097 is the fragment open transition.
-              transaction.v(4097);
-              transaction.s(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
+              transaction.setTransition(4097);
+              transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
               Bundle bundle3 = new Bundle();
               bundle3.putBoolean("chatMode", true);
               Conversation conversation = ConversationCache.findFirstPrivate();
@@ -352,9 +353,9 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
               bundle3.putString("targetName", this.anchorInfo != null && this.channelMode == 2 ? this.anchorInfo.getUser_id() : conversation == null ? "0" : conversation.getAccountOther());
               bundle3.putString("userId", DeviceRegistrar.getInstance().getUserId());
               PeerMessageFragment peerMessageFragment = PeerMessageFragment.newInstance(bundle3);
-              transaction.p(R.id.rootView, peerMessageFragment);
-              transaction.w(peerMessageFragment);
-              transaction.h();
+              transaction.replace(R.id.rootView, peerMessageFragment);
+              transaction.show(peerMessageFragment);
+              transaction.commitAllowingStateLoss();
               return;
           case R.id.ll_recharge:
           case R.id.ll_recharge0:

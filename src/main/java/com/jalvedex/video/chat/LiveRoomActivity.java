@@ -10,8 +10,10 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.czt.mp3recorder.MP3Recorder;
 import com.jalvedex.video.model.User;
 import com.jalvedex.video.wallet.SmoothScrollLinearLayoutManager;
 
@@ -36,15 +38,15 @@ import app.ui.list.MessageAdapter;
 import app.util2.VideoUtils;
 import app.widget.LoadingDialog;
 
-import f.k.a.d.f0.n_2;
+import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.a.a.d.g_2;
+import xyz.doikki.videoplayer.player.VideoView;
 
-public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> implements n_2.b {
+public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> implements GiphyDialogFragment.GifSelectionListener {
 
     private static final String TAG = "msm3u8\uff1a";
 
@@ -69,7 +71,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
             0x1F638, 0x1F639, 0x1F63A, 0x1F63B, 0x1F63C, 0x1F63D, 0x1F63E, 0x1F63F
     };
 
-    public g_2 previewPlayer;
+    public VideoView previewPlayer;
     public String chatText;
     public LottieAnimationView loadingAnimation;
     public ProgressBar progressBar;
@@ -88,7 +90,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     public boolean connected;
     public int seatCount;
     public String lastMessageId;
-    public g_2 videoPlayer;
+    public VideoView videoPlayer;
     public int callDuration;
     public ChannelAdapter channelAdapter;
     public int selectedGiftIndex;
@@ -122,7 +124,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
      */
     public String lastMessage = "";
     public final List<UserProfile> matchedProfiles = new ArrayList<>();
-    public f.h.a.b glideRequests = null;
+    public MP3Recorder glideRequests = null;
     public String avatarUrl = null;
     public Boolean chatData;
     public boolean isLoading;
@@ -142,8 +144,8 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     public boolean isAutoPlay;
     public List<ChatMessage> messages;
     public ArrayList<Friend> giftList2;
-    public final g_2.a audioListener;
-    public g_2.a listener;
+    public final VideoView.OnStateChangeListener audioListener;
+    public VideoView.OnStateChangeListener listener;
 
     /**
      * Both callbacks are built here rather than at the field, because audioListener is final and
@@ -172,15 +174,15 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
 
         // Separate callback used with audioListener. State 2 hides the progress bar, and state 5
         // clears the chat adapter selection to -1. Every other state is ignored.
-        audioListener = new g_2.b() {
+        audioListener = new VideoView.SimpleOnStateChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPlayStateChanged(int state) {
                 if (state == 2) {
                     LiveRoomActivity.getProgressBar(LiveRoomActivity.this).setVisibility(View.GONE);
-                    LiveRoomActivity.getLoadingAnimation(LiveRoomActivity.this).p();
+                    LiveRoomActivity.getLoadingAnimation(LiveRoomActivity.this).playAnimation();
                 } else if (state == 5) {
                     LiveRoomActivity.getChatAdapter(LiveRoomActivity.this).selectedPosition = -1;
-                    LiveRoomActivity.getLoadingAnimation(LiveRoomActivity.this).o();
+                    LiveRoomActivity.getLoadingAnimation(LiveRoomActivity.this).pauseAnimation();
                 }
             }
         };
@@ -188,9 +190,9 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         // branch: -1 error, 0 idle, 1 preparing, 2 prepared, 3 playing, 4 paused, 5 completed, 6
         // buffering, 7 buffered. Arrow cases never fall through, so each state runs only its own
         // block.
-        listener = new g_2.b() {
+        listener = new VideoView.SimpleOnStateChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPlayStateChanged(int state) {
                 switch (state) {
                     // On error the overlay goes to its failed look: the connecting frame and
                     // animation are hidden, the fail frame and phone view are shown, and the game
@@ -200,7 +202,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                             EventReporter.getInstance().logEvent("m3u8_error_", getLiveRoom(LiveRoomActivity.this).getM3u8(), null);
                             refreshState(LiveRoomActivity.this);
                             ((MessageChannelBinding2) errorConnectBinding(LiveRoomActivity.this)).flConnect0.setVisibility(View.INVISIBLE);
-                            ((MessageChannelBinding2) errorAnimationBinding(LiveRoomActivity.this)).connectingAnimation0.h();
+                            ((MessageChannelBinding2) errorAnimationBinding(LiveRoomActivity.this)).connectingAnimation0.cancelAnimation();
                             ((MessageChannelBinding2) errorFailBinding(LiveRoomActivity.this)).flFail.setVisibility(View.VISIBLE);
                             ((MessageChannelBinding2) errorPhoneBinding(LiveRoomActivity.this)).hallPhoneView.setVisibility(View.VISIBLE);
                             ((MessageChannelBinding2) errorGameBinding(LiveRoomActivity.this)).hallGameView.setVisibility(View.GONE);
@@ -219,7 +221,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                     case 1 -> {
                         ((MessageChannelBinding2) preparingFailBinding(LiveRoomActivity.this)).flFail.setVisibility(View.GONE);
                         ((MessageChannelBinding2) preparingConnectBinding(LiveRoomActivity.this)).flConnect0.setVisibility(View.VISIBLE);
-                        ((MessageChannelBinding2) preparingAnimationBinding(LiveRoomActivity.this)).connectingAnimation0.p();
+                        ((MessageChannelBinding2) preparingAnimationBinding(LiveRoomActivity.this)).connectingAnimation0.playAnimation();
                         Log.v(TAG, "STATE_PREPARING");
                     }
                     // The prepared branch reads getLiveRoom(...).getM3u8() with no null check,
@@ -234,7 +236,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                     }
                     case 3 -> {
                         ((MessageChannelBinding2) playingConnectBinding(LiveRoomActivity.this)).flConnect0.setVisibility(View.INVISIBLE);
-                        ((MessageChannelBinding2) playingAnimationBinding(LiveRoomActivity.this)).connectingAnimation0.h();
+                        ((MessageChannelBinding2) playingAnimationBinding(LiveRoomActivity.this)).connectingAnimation0.cancelAnimation();
                         Log.v(TAG, "STATE_PLAYING");
                     }
                     case 4 -> Log.v(TAG, "STATE_PAUSED");
@@ -246,7 +248,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                         if (getLiveRoom(LiveRoomActivity.this) != null) {
                             refreshState(LiveRoomActivity.this);
                             ((MessageChannelBinding2) completedConnectBinding(LiveRoomActivity.this)).flConnect0.setVisibility(View.INVISIBLE);
-                            ((MessageChannelBinding2) completedAnimationBinding(LiveRoomActivity.this)).connectingAnimation0.h();
+                            ((MessageChannelBinding2) completedAnimationBinding(LiveRoomActivity.this)).connectingAnimation0.cancelAnimation();
                             ((MessageChannelBinding2) completedFailBinding(LiveRoomActivity.this)).flFail.setVisibility(View.VISIBLE);
                             ((MessageChannelBinding2) completedPhoneBinding(LiveRoomActivity.this)).hallPhoneView.setVisibility(View.VISIBLE);
                             ((MessageChannelBinding2) completedGameBinding(LiveRoomActivity.this)).hallGameView.setVisibility(View.GONE);
@@ -261,7 +263,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                             }, 30000L);
                         } else {
                             ((MessageChannelBinding2) finishedConnectBinding(LiveRoomActivity.this)).flConnect0.setVisibility(View.INVISIBLE);
-                            ((MessageChannelBinding2) finishedAnimationBinding(LiveRoomActivity.this)).connectingAnimation0.h();
+                            ((MessageChannelBinding2) finishedAnimationBinding(LiveRoomActivity.this)).connectingAnimation0.cancelAnimation();
                             VideoUtils.releasePlayer(getVideoPlayer(LiveRoomActivity.this));
                             addRetryCount(LiveRoomActivity.this, 1);
                             // setRetryAttempt is given 120, the same value countdownTicks starts
@@ -274,18 +276,18 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                     case 6 -> {
                         Log.v(TAG, "STATE_BUFFERING");
                         ((MessageChannelBinding2) bufferingConnectBinding(LiveRoomActivity.this)).flConnect0.setVisibility(View.VISIBLE);
-                        ((MessageChannelBinding2) bufferingAnimationBinding(LiveRoomActivity.this)).connectingAnimation0.p();
+                        ((MessageChannelBinding2) bufferingAnimationBinding(LiveRoomActivity.this)).connectingAnimation0.playAnimation();
                     }
                     case 7 -> {
                         Log.v(TAG, "STATE_BUFFERED");
                         ((MessageChannelBinding2) bufferedConnectBinding(LiveRoomActivity.this)).flConnect0.setVisibility(View.INVISIBLE);
-                        ((MessageChannelBinding2) bufferedAnimationBinding(LiveRoomActivity.this)).connectingAnimation0.h();
+                        ((MessageChannelBinding2) bufferedAnimationBinding(LiveRoomActivity.this)).connectingAnimation0.cancelAnimation();
                     }
                 }
             }
 
             @Override
-            public void b(int state) {
+            public void onPlayerStateChanged(int state) {
             }
         };
     }
@@ -294,11 +296,11 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
      * All binding accessors below return the same pft.binding. Their names only tell apart the
      * call sites in the state callback, so changing one changes the views for all of them.
      */
-    public static d.x.a playingConnectBinding(LiveRoomActivity pft) {
+    public static ViewBinding playingConnectBinding(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingAmber(LiveRoomActivity pft) {
+    public static ViewBinding bindingAmber(LiveRoomActivity pft) {
         return pft.binding;
     }
 
@@ -306,11 +308,11 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         return pft.createVideoView(uid, local);
     }
 
-    public static d.x.a bindingApricot(LiveRoomActivity pft) {
+    public static ViewBinding bindingApricot(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingAqua(LiveRoomActivity pft) {
+    public static ViewBinding bindingAqua(LiveRoomActivity pft) {
         return pft.binding;
     }
 
@@ -344,11 +346,11 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         pft.refreshRoomInfo();
     }
 
-    public static d.x.a bindingAzure(LiveRoomActivity pft) {
+    public static ViewBinding bindingAzure(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingBeige(LiveRoomActivity pft) {
+    public static ViewBinding bindingBeige(LiveRoomActivity pft) {
         return pft.binding;
     }
 
@@ -356,7 +358,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         return pft.buildUserLabel(user, index);
     }
 
-    public static d.x.a bindingBlush(LiveRoomActivity pft) {
+    public static ViewBinding bindingBlush(LiveRoomActivity pft) {
         return pft.binding;
     }
 
@@ -377,15 +379,15 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         return value;
     }
 
-    public static d.x.a bindingBronze(LiveRoomActivity pft) {
+    public static ViewBinding bindingBronze(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingBrown(LiveRoomActivity pft) {
+    public static ViewBinding bindingBrown(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingCedar(LiveRoomActivity pft) {
+    public static ViewBinding bindingCedar(LiveRoomActivity pft) {
         return pft.binding;
     }
 
@@ -398,15 +400,15 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         return value;
     }
 
-    public static d.x.a bindingCherry(LiveRoomActivity pft) {
+    public static ViewBinding bindingCherry(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingChestnut(LiveRoomActivity pft) {
+    public static ViewBinding bindingChestnut(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingCobalt(LiveRoomActivity pft) {
+    public static ViewBinding bindingCobalt(LiveRoomActivity pft) {
         return pft.binding;
     }
 
@@ -419,19 +421,19 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         pft.showUserProfile(user);
     }
 
-    public static d.x.a bindingCopper(LiveRoomActivity pft) {
+    public static ViewBinding bindingCopper(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingCoral(LiveRoomActivity pft) {
+    public static ViewBinding bindingCoral(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingCream(LiveRoomActivity pft) {
+    public static ViewBinding bindingCream(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingCrimson(LiveRoomActivity pft) {
+    public static ViewBinding bindingCrimson(LiveRoomActivity pft) {
         return pft.binding;
     }
 
@@ -443,15 +445,15 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         return pft.chatAdapter;
     }
 
-    public static d.x.a bindingCyan(LiveRoomActivity pft) {
+    public static ViewBinding bindingCyan(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a preparedFailBinding(LiveRoomActivity pft) {
+    public static ViewBinding preparedFailBinding(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingDenim(LiveRoomActivity pft) {
+    public static ViewBinding bindingDenim(LiveRoomActivity pft) {
         return pft.binding;
     }
 
@@ -459,55 +461,55 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         return pft.lastMessageId;
     }
 
-    public static d.x.a completedFailBinding(LiveRoomActivity pft) {
+    public static ViewBinding completedFailBinding(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingEbony(LiveRoomActivity pft) {
+    public static ViewBinding bindingEbony(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingEmerald(LiveRoomActivity pft) {
+    public static ViewBinding bindingEmerald(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingFern(LiveRoomActivity pft) {
+    public static ViewBinding bindingFern(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingFlax(LiveRoomActivity pft) {
+    public static ViewBinding bindingFlax(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingFuchsia(LiveRoomActivity pft) {
+    public static ViewBinding bindingFuchsia(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingGold(LiveRoomActivity pft) {
+    public static ViewBinding bindingGold(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingGranite(LiveRoomActivity pft) {
+    public static ViewBinding bindingGranite(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingGrape(LiveRoomActivity pft) {
+    public static ViewBinding bindingGrape(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingHazel(LiveRoomActivity pft) {
+    public static ViewBinding bindingHazel(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingHoney(LiveRoomActivity pft) {
+    public static ViewBinding bindingHoney(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingIndigo(LiveRoomActivity pft) {
+    public static ViewBinding bindingIndigo(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingIvory(LiveRoomActivity pft) {
+    public static ViewBinding bindingIvory(LiveRoomActivity pft) {
         return pft.binding;
     }
 
@@ -523,7 +525,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         return pft.currentUserId;
     }
 
-    public static d.x.a bufferedAnimationBinding(LiveRoomActivity pft) {
+    public static ViewBinding bufferedAnimationBinding(LiveRoomActivity pft) {
         return pft.binding;
     }
 
@@ -531,11 +533,11 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         pft.updateTimer(value);
     }
 
-    public static d.x.a completedRetryBinding(LiveRoomActivity pft) {
+    public static ViewBinding completedRetryBinding(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingJade(LiveRoomActivity pft) {
+    public static ViewBinding bindingJade(LiveRoomActivity pft) {
         return pft.binding;
     }
 
@@ -544,39 +546,39 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         return text;
     }
 
-    public static d.x.a bindingKhaki(LiveRoomActivity pft) {
+    public static ViewBinding bindingKhaki(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingLavender(LiveRoomActivity pft) {
+    public static ViewBinding bindingLavender(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingLemon(LiveRoomActivity pft) {
+    public static ViewBinding bindingLemon(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingLilac(LiveRoomActivity pft) {
+    public static ViewBinding bindingLilac(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a playingAnimationBinding(LiveRoomActivity pft) {
+    public static ViewBinding playingAnimationBinding(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingLime(LiveRoomActivity pft) {
+    public static ViewBinding bindingLime(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingLinen(LiveRoomActivity pft) {
+    public static ViewBinding bindingLinen(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingMagenta(LiveRoomActivity pft) {
+    public static ViewBinding bindingMagenta(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingMahogany(LiveRoomActivity pft) {
+    public static ViewBinding bindingMahogany(LiveRoomActivity pft) {
         return pft.binding;
     }
 
@@ -584,63 +586,63 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         pft.updateLayout();
     }
 
-    public static d.x.a bindingMaroon(LiveRoomActivity pft) {
+    public static ViewBinding bindingMaroon(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingMauve(LiveRoomActivity pft) {
+    public static ViewBinding bindingMauve(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingMint(LiveRoomActivity pft) {
+    public static ViewBinding bindingMint(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingMoss(LiveRoomActivity pft) {
+    public static ViewBinding bindingMoss(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingNavy(LiveRoomActivity pft) {
+    public static ViewBinding bindingNavy(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingOchre(LiveRoomActivity pft) {
+    public static ViewBinding bindingOchre(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingOlive(LiveRoomActivity pft) {
+    public static ViewBinding bindingOlive(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingOnyx(LiveRoomActivity pft) {
+    public static ViewBinding bindingOnyx(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingOrchid(LiveRoomActivity pft) {
+    public static ViewBinding bindingOrchid(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingPeach(LiveRoomActivity pft) {
+    public static ViewBinding bindingPeach(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingPearl(LiveRoomActivity pft) {
+    public static ViewBinding bindingPearl(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingPine(LiveRoomActivity pft) {
+    public static ViewBinding bindingPine(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a finishedConnectBinding(LiveRoomActivity pft) {
+    public static ViewBinding finishedConnectBinding(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingPlum(LiveRoomActivity pft) {
+    public static ViewBinding bindingPlum(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingRuby(LiveRoomActivity pft) {
+    public static ViewBinding bindingRuby(LiveRoomActivity pft) {
         return pft.binding;
     }
 
@@ -652,19 +654,19 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         return pft.rtcRtmManager;
     }
 
-    public static d.x.a finishedAnimationBinding(LiveRoomActivity pft) {
+    public static ViewBinding finishedAnimationBinding(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingRust(LiveRoomActivity pft) {
+    public static ViewBinding bindingRust(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingSaffron(LiveRoomActivity pft) {
+    public static ViewBinding bindingSaffron(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingSage(LiveRoomActivity pft) {
+    public static ViewBinding bindingSage(LiveRoomActivity pft) {
         return pft.binding;
     }
 
@@ -672,23 +674,23 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         pft.leaveChannel();
     }
 
-    public static g_2 getVideoPlayer(LiveRoomActivity pft) {
+    public static VideoView getVideoPlayer(LiveRoomActivity pft) {
         return pft.videoPlayer;
     }
 
-    public static d.x.a preparedGameBinding(LiveRoomActivity pft) {
+    public static ViewBinding preparedGameBinding(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingSand(LiveRoomActivity pft) {
+    public static ViewBinding bindingSand(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a bindingScarlet(LiveRoomActivity pft) {
+    public static ViewBinding bindingScarlet(LiveRoomActivity pft) {
         return pft.binding;
     }
 
-    public static d.x.a completedPhoneBinding(LiveRoomActivity pft) {
+    public static ViewBinding completedPhoneBinding(LiveRoomActivity pft) {
         return pft.binding;
     }
 
@@ -700,7 +702,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         return pft.connectedSeconds;
     }
 
-    public static d.x.a bindingSilver(LiveRoomActivity pft) {
+    public static ViewBinding bindingSilver(LiveRoomActivity pft) {
         return pft.binding;
     }
 
@@ -727,7 +729,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         return value;
     }
 
-    public static d.x.a bindingSlate(LiveRoomActivity pft) {
+    public static ViewBinding bindingSlate(LiveRoomActivity pft) {
         return pft.binding;
     }
 
@@ -740,7 +742,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         pft.joinChannel(token, channel, info, uid);
     }
 
-    public static d.x.a preparingFailBinding(LiveRoomActivity pft) {
+    public static ViewBinding preparingFailBinding(LiveRoomActivity pft) {
         return pft.binding;
     }
 

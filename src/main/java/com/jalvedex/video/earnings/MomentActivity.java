@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.jalvedex.video.R;
 
-import d.n.a.o_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.call.base.BaseCallActivity;
 import app.moment.adapter.MomentFragment;
@@ -36,13 +36,13 @@ public class MomentActivity extends BaseCallActivity {
         // The fragment is only added on Lollipop and above; on older versions the screen stays
         // empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            o_2 fragmentTransaction = getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // 4097 is passed straight to the transaction as given.
-            fragmentTransaction.v(4097);
+            fragmentTransaction.setTransition(4097);
             MomentFragment videoChatFragment = new MomentFragment();
-            fragmentTransaction.p(R.id.fl_root, videoChatFragment);
-            fragmentTransaction.w(videoChatFragment);
-            fragmentTransaction.g();
+            fragmentTransaction.replace(R.id.fl_root, videoChatFragment);
+            fragmentTransaction.show(videoChatFragment);
+            fragmentTransaction.commit();
         }
     }
 }

@@ -11,7 +11,7 @@ import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.widget.NavigationBar;
 import com.google.android.material.tabs.TabLayout;
 
-import d.n.a.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.call.base.BaseCallActivity;
 import app.session.UserManager;
@@ -31,7 +31,7 @@ public class MyCardsActivity extends BaseCallActivity {
     public ViewPager viewPager;
     public NavigationBar header;
     public List<RuleWebFragment> fragments = new ArrayList<>();
-    public m_2 pagerAdapter;
+    public FragmentPagerAdapter pagerAdapter;
 
     public enum CardType {
         VideoCard,
@@ -80,9 +80,9 @@ public class MyCardsActivity extends BaseCallActivity {
 
         viewPager = findViewById(R.id.vp);
         tabLayout = findViewById(R.id.view_tabs);
-        pagerAdapter = new m_2(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public RuleWebFragment a(int i) {
+            public RuleWebFragment getItem(int i) {
                 return fragments.get(i);
             }
 
@@ -129,7 +129,7 @@ public class MyCardsActivity extends BaseCallActivity {
 
                 // The cast holds because the adapter only returns fragments from this screen's
                 // fragment list.
-                RuleWebFragment fragment = (RuleWebFragment) pagerAdapter.a(i);
+                RuleWebFragment fragment = (RuleWebFragment) pagerAdapter.getItem(i);
                 // A fragment without a rule type keeps the plain custom tab with no background or
                 // count.
                 if (null != fragment.ruleType) {

@@ -10,7 +10,7 @@ import com.jalvedex.video.R;
 import com.jalvedex.video.widget.NavigationBar;
 import com.google.android.material.tabs.TabLayout;
 
-import d.n.a.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.call.base.BaseCallActivity;
 import app.call.base.BaseFragment;
@@ -29,7 +29,7 @@ public class RankingActivity extends BaseCallActivity {
     public TabLayout tabLayout;
     public List<BaseFragment> fragments = new ArrayList<>();
     public List<String> titles = new ArrayList<>();
-    public m_2 pagerAdapter;
+    public FragmentPagerAdapter pagerAdapter;
 
     @Override
     public void initData() {
@@ -68,9 +68,9 @@ public class RankingActivity extends BaseCallActivity {
 
         viewPager = findViewById(R.id.vp);
         tabLayout = findViewById(R.id.view_tabs);
-        pagerAdapter = new m_2(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int i) {
+            public Fragment getItem(int i) {
                 return fragments.get(i);
             }
 

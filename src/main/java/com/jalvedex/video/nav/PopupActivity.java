@@ -11,7 +11,8 @@ import com.jalvedex.video.R;
 import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.model.User;
 
-import d.n.a.o_2;
+import androidx.fragment.app.FragmentTransaction;
+import org.greenrobot.eventbus.EventBus;
 
 import app.popup.AccountInfoFragment;
 import app.popup.AnimationPopupFragment;
@@ -212,13 +213,13 @@ public static void startForResult(Context context,PopType type,int requesetCode)
         // popup.
         findViewById(R.id.root).setOnClickListener(this);
 
-        o_2 transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // fragment open transition
-        transaction.v(4097);
+        transaction.setTransition(4097);
         // An animation of 0 falls back to the default slide pair.
         int enterAnim1=enterAnim == 0 ? R.anim.anim_pop_bottom_to_top:enterAnim;
         int exitAnim1=exitAnim == 0 ? R.anim.anim_pop_top_to_bottom:exitAnim;
-        transaction.s(enterAnim1,exitAnim1);
+        transaction.setCustomAnimations(enterAnim1,exitAnim1);
 
         // fragmentClass must have a public no-arg constructor and extend BaseFragment. Otherwise
         // the exception is swallowed, no fragment is added, and the activity shows only its gray
@@ -227,8 +228,8 @@ public static void startForResult(Context context,PopType type,int requesetCode)
             try {
                 BaseFragment newFragment = (BaseFragment) fragmentClass.newInstance();
                 newFragment.setArguments(args);
-                transaction.p(R.id.fl_content, newFragment);
-                transaction.w(newFragment);
+                transaction.replace(R.id.fl_content, newFragment);
+                transaction.show(newFragment);
                 fragment = newFragment;
             } catch (Exception e) {
 
@@ -379,15 +380,15 @@ public static void startForResult(Context context,PopType type,int requesetCode)
                     default:
                         // This path returns early, so the transaction call after the switch is
                         // reached only when a fragment was created.
-                        transaction.h();
+                        transaction.commitAllowingStateLoss();
                         return;
                 }
 
-                transaction.p(R.id.fl_content, fragment);
-                transaction.w(fragment);
+                transaction.replace(R.id.fl_content, fragment);
+                transaction.show(fragment);
 
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -422,7 +423,7 @@ public static void startForResult(Context context,PopType type,int requesetCode)
                             @Override
                             public void onSuccess(User user) {
                                 if (user.getIs_vip() != 1) {
-                                    l.c.a.c_2.c().k(new VipNotOpenedEvent());
+                                    EventBus.getDefault().post(new VipNotOpenedEvent());
                                 }
                             }
 
@@ -470,14 +471,14 @@ public static void startForResult(Context context,PopType type,int requesetCode)
      */
     public final void removeFragment() {
         if (!isFinishing()&&isActivityAlive()) {
-            o_2 transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // fragment close transition
-            transaction.v(8194);
+            transaction.setTransition(8194);
             // The same 0-means-default rule as in initView, so the close animation pairs match the
             // open ones.
-            transaction.s(enterAnim == 0?R.anim.anim_pop_bottom_to_top:enterAnim, exitAnim== 0?R.anim.anim_pop_top_to_bottom:exitAnim);
-            transaction.n(fragment);
-            transaction.h();
+            transaction.setCustomAnimations(enterAnim == 0?R.anim.anim_pop_bottom_to_top:enterAnim, exitAnim== 0?R.anim.anim_pop_top_to_bottom:exitAnim);
+            transaction.hide(fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -28,12 +28,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.czt.mp3recorder.MP3Recorder;
 import com.jalvedex.video.R;
 import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.chat.LiveRoomActivity;
@@ -109,7 +116,8 @@ import app.image.ImageEngine;
 import app.display.ImageSizeHelper;
 import app.player.TextureRenderViewFactory;
 import app.crop.CropHelper;
-import p.a.a.d.g_2;
+import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.util.L;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtm.ErrorInfo;
@@ -134,11 +142,13 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import l.c.a.EventBus;
-import l.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.greenrobot.eventbus.ThreadMode;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class ChatActivity extends BaseCallActivity
 {
@@ -160,7 +170,7 @@ public class ChatActivity extends BaseCallActivity
 
     public List<MessageTopicFragment> topicFragments = new ArrayList<>();
     public List<String> topicTitles = new ArrayList<>();
-    public d.n.a.m_2 topicPagerAdapter;
+    public FragmentPagerAdapter topicPagerAdapter;
 
     public List<ChatMessage> messageItems = new ArrayList<>();
     public boolean isChatMode = true;
@@ -177,7 +187,7 @@ public class ChatActivity extends BaseCallActivity
     public TextView sendButton;
     public EditText messageInput;
     public String initialMessage;
-    public f.h.a.b recorder = null;
+    public MP3Recorder recorder = null;
     public String voiceFileName = null;
     public boolean isRecording;
 
@@ -210,7 +220,7 @@ public class ChatActivity extends BaseCallActivity
     public ImageView bigImageView;
     public RecyclerView emojiRecycler;
     public EmojiAdapter emojiAdapter;
-    public g_2 audioPlayer, videoPlayer;
+    public VideoView audioPlayer, videoPlayer;
     public TextView messageTipView;
     public int messageCount = 0;
     public String videoUrl;
@@ -223,39 +233,39 @@ public class ChatActivity extends BaseCallActivity
     public ImageView bgPlaceholder;
 
     // voice message player: stop the playing animation when playback completes
-    public g_2.a audioStateListener = new g_2.b() {
+    public VideoView.OnStateChangeListener audioStateListener = new VideoView.SimpleOnStateChangeListener() {
         @Override
-        public void a(int playState) {
+        public void onPlayStateChanged(int playState) {
             // State 5 ends voice playback: the playing row is cleared and its animation stopped.
             if (playState == 5) {
                 messageAdapter.playingPosition = -1;
-                heartAnim.o();
+                heartAnim.pauseAnimation();
             }
         }
     };
 
-    public g_2.a videoStateListener = new g_2.b() {
+    public VideoView.OnStateChangeListener videoStateListener = new VideoView.SimpleOnStateChangeListener() {
         @Override
-        public void a(int playState) {
+        public void onPlayStateChanged(int playState) {
             if (playState == 1) {
                 videoPlayer.setMute(true);
             } else if (playState == 3) {
                 connectLayout.setVisibility(View.INVISIBLE);
-                connectingAnimation.p();
+                connectingAnimation.playAnimation();
                 int[] videoSize = audioPlayer.getVideoSize();
-                p.a.a.f.b.a("\u89c6\u9891\u5bbd\uff1a" + videoSize[0]);
-                p.a.a.f.b.a("\u89c6\u9891\u9ad8\uff1a" + videoSize[1]);
+                L.d("\u89c6\u9891\u5bbd\uff1a" + videoSize[0]);
+                L.d("\u89c6\u9891\u9ad8\uff1a" + videoSize[1]);
             } else if (playState == 5) {
                 blurLayout.setVisibility(View.VISIBLE);
             } else if (playState == 6) {
                 remoteVideoContainer.setVisibility(View.GONE);
                 connectLayout.setVisibility(View.VISIBLE);
-                connectingAnimation.p();
+                connectingAnimation.playAnimation();
             }
         }
 
         @Override
-        public void b(int playerState) {
+        public void onPlayerStateChanged(int playerState) {
         }
     };
 
@@ -376,7 +386,7 @@ public class ChatActivity extends BaseCallActivity
             ConversationCache.addReplyMessage(peerUserId, selfUserId, message, false);
             // Posting a SelectableItem for this peer after each send makes listeners, including
             // this activity's onMessageEvent, reload from ConversationCache.
-            EventBus.c().k(new SelectableItem(peerUserId));
+            EventBus.getDefault().post(new SelectableItem(peerUserId));
             if (isChatMode) {
                 sendPeerMessage(message);
             } else {
@@ -529,7 +539,7 @@ public class ChatActivity extends BaseCallActivity
                 // Clicking the add icon programmatically closes the panel before the picker or
                 // topic popup opens.
                 ChatActivity.this.onClick(addIcon);
-                if (n.a.a.c_2.a(ChatActivity.this, storagePermissions)) {
+                if (EasyPermissions.hasPermissions(ChatActivity.this, storagePermissions)) {
                     VideoApplication.getAppContext().getSharedPreferences("sp__user", MODE_PRIVATE).edit().putString("_pk_add_friend_user_id", DeviceRegistrar.getInstance().getUserId()).apply();
                     PictureSelector.create(ChatActivity.this)
                             .openGallery(PictureMimeType.ofImage())
@@ -543,7 +553,7 @@ public class ChatActivity extends BaseCallActivity
                             .forResult(188);//结果回调onActivityResult code
                     PictureSelectionConfig.getInstance().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 } else {
-                    n.a.a.c_2.e(ChatActivity.this, "We need your permission of storage visit to compressing and sending the picture", 100, storagePermissions);
+                    EasyPermissions.requestPermissions(ChatActivity.this, "We need your permission of storage visit to compressing and sending the picture", 100, storagePermissions);
                 }
             }
         }));
@@ -651,7 +661,7 @@ public class ChatActivity extends BaseCallActivity
                                                 messageAdapter.notifyItemRangeChanged(messageItems.size(), 1);
                                                 messageList.scrollToPosition(messageItems.size() - 1);
                                                 ConversationCache.addReplyMessage(peerUserId, selfUserId, message, false);
-                                                EventBus.c().k(new SelectableItem(peerUserId));
+                                                EventBus.getDefault().post(new SelectableItem(peerUserId));
                                                 if (isChatMode) {
                                                     sendPeerMessage(message);
                                                 } else {
@@ -719,12 +729,12 @@ public class ChatActivity extends BaseCallActivity
                 // recordingActive flag starts the CountdownEvent count.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     voiceFileName = DateUtil.currentMillis() + ".mp3";
-                    recorder = new f.h.a.b(new File(
+                    recorder = new MP3Recorder(new File(
                             getFilesDir(), voiceFileName));
                     try {
                         recordingActive = true;
                         chatUpCount = 0;
-                        recorder.j();
+                        recorder.start();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -733,7 +743,7 @@ public class ChatActivity extends BaseCallActivity
                 // On release recording stops. If the last move was above the button's top edge,
                 // the file is deleted; otherwise it is uploaded with the counted duration.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    recorder.k();
+                    recorder.stop();
                     recordingActive = false;
                     if (cancelRecording) {
                         ChatActivity.this.deleteFile(new File(
@@ -747,7 +757,7 @@ public class ChatActivity extends BaseCallActivity
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     v.setPressed(true);
-                    int level = recorder.h();
+                    int level = recorder.getVolume();
                     // The recorder level selects one of six volume icons by thresholds up to 4000.
                     // A level of 4000 or more leaves the current icon unchanged.
                     if (level < 300) {
@@ -882,14 +892,14 @@ public class ChatActivity extends BaseCallActivity
         viewPager = (ViewPager) findViewById(R.id.vp);
         tabLayout = (TabLayout) findViewById(R.id.view_tabs);
 
-        topicPagerAdapter = new d.n.a.m_2(getSupportFragmentManager()) {
+        topicPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return topicFragments.size();
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return topicFragments.get(position);
             }
         };
@@ -898,12 +908,12 @@ public class ChatActivity extends BaseCallActivity
         viewPager.setAdapter(topicPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < topicPagerAdapter.getCount(); i++) {
-            TabLayout.g_2 tab = tabLayout.w(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.m(R.layout.topic_tab);
+                tab.setCustomView(R.layout.topic_tab);
             }
-            if (tab != null && tab.d() != null) {
-                TextView titleView = (TextView) tab.d().findViewById(R.id.tv_title);
+            if (tab != null && tab.getCustomView() != null) {
+                TextView titleView = (TextView) tab.getCustomView().findViewById(R.id.tv_title);
                 if (i == 0) {
                     titleView.setSelected(true);
                     titleView.setTextColor(Color.parseColor("#8F4CFF"));
@@ -913,29 +923,29 @@ public class ChatActivity extends BaseCallActivity
                 titleView.setText(topicTitles.get(i));
             }
         }
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                if (tab != null && tab.d() != null) {
-                    View selectedView = tab.d();
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab != null && tab.getCustomView() != null) {
+                    View selectedView = tab.getCustomView();
                     selectedView.findViewById(R.id.tv_title).setSelected(true);
-                    TextView titleView = (TextView) tab.d().findViewById(R.id.tv_title);
+                    TextView titleView = (TextView) tab.getCustomView().findViewById(R.id.tv_title);
                     titleView.setTextColor(Color.parseColor("#8F4CFF"));
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimensionPixelSize(R.dimen.text_size_16));
-                    viewPager.setCurrentItem(tab.f());
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                if (tab != null && tab.d() != null) {
-                    tab.d().findViewById(R.id.tv_title).setSelected(false);
-                    TextView titleView = (TextView) tab.d().findViewById(R.id.tv_title);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab != null && tab.getCustomView() != null) {
+                    tab.getCustomView().findViewById(R.id.tv_title).setSelected(false);
+                    TextView titleView = (TextView) tab.getCustomView().findViewById(R.id.tv_title);
                     titleView.setTextColor(Color.parseColor("#3C3C3C"));
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimensionPixelSize(R.dimen.text_size_16));
 
@@ -995,7 +1005,7 @@ public class ChatActivity extends BaseCallActivity
         UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
             @Override
             public void onSuccess(User entity) {
-                f.e.a.b.t(VideoApplication.getAppContext()).r(entity.getAvatar() + ImageSizeHelper.getResizeSuffix(100, 100)).A0(selfAvatar);
+                Glide.with(VideoApplication.getAppContext()).load(entity.getAvatar() + ImageSizeHelper.getResizeSuffix(100, 100)).into(selfAvatar);
             }
 
             @Override
@@ -1031,12 +1041,12 @@ public class ChatActivity extends BaseCallActivity
                     }
 
                     if (entity.getUser_info() != null && entity.getUser_info().getAvatar() != null && entity.getUser_info().getAvatar().length() > 0) {
-                        f.e.a.b.t(VideoApplication.getAppContext()).r(entity.getUser_info().getAvatar() + ImageSizeHelper.getResizeSuffix(100, 100)).A0(otherAvatar);
-                        f.e.a.s.h_2 options = new f.e.a.s.h_2().c0(f.e.a.f_2.HIGH);
-                        f.e.a.i_2 builder = f.e.a.b.v(ChatActivity.this)
-                                .r(entity.getUser_info().getAvatar() + ImageSizeHelper.getResizeSuffix(20, 20)).a(options);
-                        builder.L0(f.e.a.o.q.f.c_2.j());
-                        builder.A0(bgPlaceholder);
+                        Glide.with(VideoApplication.getAppContext()).load(entity.getUser_info().getAvatar() + ImageSizeHelper.getResizeSuffix(100, 100)).into(otherAvatar);
+                        RequestOptions options = new RequestOptions().priority(Priority.HIGH);
+                        RequestBuilder builder = Glide.with(ChatActivity.this)
+                                .load(entity.getUser_info().getAvatar() + ImageSizeHelper.getResizeSuffix(20, 20)).apply(options);
+                        builder.transition(DrawableTransitionOptions.withCrossFade());
+                        builder.into(bgPlaceholder);
                         String pattern = getString(R.string.upgrade_account2);
                         upgradeAccountText.setText(String.format(Locale.getDefault(), pattern, entity.getUser_info().getNickname()));
                     }
@@ -1059,7 +1069,7 @@ public class ChatActivity extends BaseCallActivity
             conversation = new Conversation(peerUserId, rtmManager);
             messageItems.addAll(conversation.getMessageBeanList());
             rtmManager.removeAllOfflineMessages(peerUserId);
-            EventBus.c().k(new SelectableItem(peerUserId));
+            EventBus.getDefault().post(new SelectableItem(peerUserId));
         } else {
             channelName = userId;
             memberCount = 1;
@@ -1147,10 +1157,10 @@ public class ChatActivity extends BaseCallActivity
                         // The previous message's animation is stopped before switching, so only
                         // one message shows as playing.
                         if (heartAnim != null) {
-                            heartAnim.o();
+                            heartAnim.pauseAnimation();
                         }
                         heartAnim = view;
-                        heartAnim.p();
+                        heartAnim.playAnimation();
                     }
                 }
             }
@@ -1203,7 +1213,7 @@ public class ChatActivity extends BaseCallActivity
                     // A locally cached image is shown directly. Otherwise it is downloaded, the
                     // path is cached on the item, and it is shown on the UI thread.
                     if (!TextUtils.isEmpty(chatMessage.getCacheFile())) {
-                        f.e.a.b.t(VideoApplication.getAppContext()).r(chatMessage.getCacheFile()).A0(bigImageView);
+                        Glide.with(VideoApplication.getAppContext()).load(chatMessage.getCacheFile()).into(bigImageView);
                         bigImageView.setVisibility(View.VISIBLE);
                     } else {
                         if (rtmClient == null) {
@@ -1216,7 +1226,7 @@ public class ChatActivity extends BaseCallActivity
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        f.e.a.b.v(ChatActivity.this).r(s).A0(bigImageView);
+                                        Glide.with(ChatActivity.this).load(s).into(bigImageView);
                                         bigImageView.setVisibility(View.VISIBLE);
                                     }
                                 });
@@ -1475,16 +1485,16 @@ public class ChatActivity extends BaseCallActivity
     }
 
     public final void initAudioPlayer() {
-        audioPlayer = new g_2<>(this);
+        audioPlayer = new VideoView(this);
         audioPlayer.setLooping(false);
-        audioPlayer.j(audioStateListener);
+        audioPlayer.addOnStateChangeListener(audioStateListener);
     }
 
     public final void initVideoPlayer() {
-        videoPlayer = new g_2<>(this);
+        videoPlayer = new VideoView(this);
         videoPlayer.setLooping(false);
         videoPlayer.setRenderViewFactory(TextureRenderViewFactory.create());
-        videoPlayer.j(videoStateListener);
+        videoPlayer.addOnStateChangeListener(videoStateListener);
     }
 
     private int getInputContainerHeight() {
@@ -1642,12 +1652,12 @@ public class ChatActivity extends BaseCallActivity
                     // while the list was still empty. The first tab gets the selected style.
                     topicPagerAdapter.notifyDataSetChanged();
                     for (int i = 0; i < topicPagerAdapter.getCount(); i++) {
-                        TabLayout.g_2 tab = tabLayout.w(i);
+                        TabLayout.Tab tab = tabLayout.getTabAt(i);
                         if (tab != null) {
-                            tab.m(R.layout.topic_tab);
+                            tab.setCustomView(R.layout.topic_tab);
                         }
-                        if (tab != null && tab.d() != null) {
-                            TextView titleView = (TextView) tab.d().findViewById(R.id.tv_title);
+                        if (tab != null && tab.getCustomView() != null) {
+                            TextView titleView = (TextView) tab.getCustomView().findViewById(R.id.tv_title);
                             if (i == 0) {
                                 titleView.setSelected(true);
                                 titleView.setTextColor(Color.parseColor("#8F4CFF"));
@@ -1735,7 +1745,7 @@ public class ChatActivity extends BaseCallActivity
                 messageAdapter.notifyItemRangeChanged(messageItems.size(), 1);
                 messageList.scrollToPosition(messageItems.size() - 1);
                 ConversationCache.addReplyMessage(peerUserId, selfUserId, message, false);
-                EventBus.c().k(new SelectableItem(peerUserId));
+                EventBus.getDefault().post(new SelectableItem(peerUserId));
                 if (isChatMode) {
                     sendPeerMessage(message);
                 } else {
@@ -1906,7 +1916,7 @@ public class ChatActivity extends BaseCallActivity
                 }
                 break;
             case R.id.img_picture:
-                if (n.a.a.c_2.a(this, storagePermissions)) {
+                if (EasyPermissions.hasPermissions(this, storagePermissions)) {
                     VideoApplication.getAppContext().getSharedPreferences("sp__user", MODE_PRIVATE).edit().
                             putString("_pk_add_friend_user_id", DeviceRegistrar.getInstance().getUserId()).apply();
                     PictureSelector.create(ChatActivity.this)
@@ -1921,7 +1931,7 @@ public class ChatActivity extends BaseCallActivity
                             .forResult(188);//结果回调onActivityResult code
                     PictureSelectionConfig.getInstance().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 } else {
-                    n.a.a.c_2.e(this, "We need your permission of storage visit to compressing and sending the picture", 100, storagePermissions);
+                    EasyPermissions.requestPermissions(this, "We need your permission of storage visit to compressing and sending the picture", 100, storagePermissions);
                 }
 
                 return;
@@ -2141,13 +2151,13 @@ public class ChatActivity extends BaseCallActivity
         super.onStart();
         // EventBus subscription lasts from onStart to onStop, so events posted while stopped are
         // not delivered here.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -2155,7 +2165,7 @@ public class ChatActivity extends BaseCallActivity
         super.finish();
         // The voice player is stopped as the activity finishes.
         if (audioPlayer != null) {
-            audioPlayer.w();
+            audioPlayer.release();
         }
     }
 
@@ -2468,7 +2478,7 @@ public class ChatActivity extends BaseCallActivity
         if (videoUrl != null && videoUrl.length() > 0) {
             // The previous clip is stopped before the new URL is set, so only one voice message
             // plays at a time.
-            audioPlayer.w();
+            audioPlayer.release();
             audioPlayer.setUrl(videoUrl);
             audioPlayer.start();
         }
@@ -2531,7 +2541,7 @@ public class ChatActivity extends BaseCallActivity
                             messageAdapter.notifyItemRangeChanged(messageItems.size(), 1);
                             messageList.scrollToPosition(messageItems.size() - 1);
                             ConversationCache.addReplyMessage(peerUserId, selfUserId, message, false);
-                            EventBus.c().k(new SelectableItem(peerUserId));
+                            EventBus.getDefault().post(new SelectableItem(peerUserId));
                             if (isChatMode) {
                                 sendPeerMessage(message);
                             } else {
@@ -2560,12 +2570,12 @@ public class ChatActivity extends BaseCallActivity
     }
 
     @Override
-    public void d(int requestCode, List<String> perms) {
-        super.d(requestCode, perms);
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        super.onPermissionsDenied(requestCode, perms);
         // When the denied permissions are marked as permanently denied, a settings dialog is
         // shown.
-        if (n.a.a.c_2.i(this, perms)) {
-            new n.a.a.b.b_2(this).a().d();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
@@ -2623,7 +2633,7 @@ public class ChatActivity extends BaseCallActivity
                             messageAdapter.notifyItemRangeChanged(messageItems.size(), 1);
                             messageList.scrollToPosition(messageItems.size() - 1);
                             ConversationCache.addReplyMessage(peerUserId, selfUserId, message, false);
-                            EventBus.c().k(new SelectableItem(peerUserId));
+                            EventBus.getDefault().post(new SelectableItem(peerUserId));
                             if (isChatMode) {
                                 sendPeerMessage(message);
                             } else {
@@ -2717,9 +2727,9 @@ public class ChatActivity extends BaseCallActivity
         // message and shown with its local path cached, so it displays without downloading. Result
         // 204 carries the crop error.
         if (requestCode == 203) {
-            CropImageView.b result = CropHelper.getActivityResult(data);
+            CropImageView.CropResult result = CropHelper.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                final String path = result.h().getPath();
+                final String path = result.getUri().getPath();
                 if (rtmClient == null) {
                     return;
                 }
@@ -2751,7 +2761,7 @@ public class ChatActivity extends BaseCallActivity
                             }
                         });
             } else if (resultCode == 204) {
-                Throwable error = result.c();
+                Throwable error = result.getError();
                 error.printStackTrace();
             }
         } else if (requestCode == 2048) {
@@ -2815,7 +2825,7 @@ public class ChatActivity extends BaseCallActivity
                                         messageAdapter.notifyItemRangeChanged(messageItems.size(), 1);
                                         messageList.scrollToPosition(messageItems.size() - 1);
                                         ConversationCache.addReplyMessage(peerUserId, selfUserId, message, false);
-                                        EventBus.c().k(new SelectableItem(peerUserId));
+                                        EventBus.getDefault().post(new SelectableItem(peerUserId));
                                         if (isChatMode) {
                                             sendPeerMessage(message);
                                         } else {

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.jalvedex.video.R;
 import com.google.android.material.tabs.TabLayout;
 
-import d.n.a.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.api.parse.ApiResponseParser;
 import app.api.parse.ApiUrls;
@@ -39,7 +39,7 @@ public class FriendTabsActivity extends BaseCallActivity {
 	/**
 	 * pager adapter
 	 */
-	public m_2 pagerAdapter;
+	public FragmentPagerAdapter pagerAdapter;
 
 	/**
 	 * fragments for view pager
@@ -73,9 +73,9 @@ public class FriendTabsActivity extends BaseCallActivity {
 		});
 		viewPager = (ViewPager) findViewById(R.id.vp);
 		tabLayout = (TabLayout) findViewById(R.id.view_tabs);
-		pagerAdapter = new m_2(getSupportFragmentManager()) {
+		pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
-			public Fragment a(int position) {
+			public Fragment getItem(int position) {
 				return fragments.get(position);
 			}
 

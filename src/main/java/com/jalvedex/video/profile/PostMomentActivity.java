@@ -44,8 +44,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import n.a.a.b.b_2;
-import n.a.a.c_2;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Screen for writing a text post with up to four attached images. Images are uploaded one by one
@@ -209,13 +209,13 @@ public class PostMomentActivity extends BaseCallActivity {
     }
 
     @Override
-    public void d(int requestCode, @NonNull List<String> deniedPermissions) {
-        super.d(requestCode, deniedPermissions);
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> deniedPermissions) {
+        super.onPermissionsDenied(requestCode, deniedPermissions);
         // When the permission was denied permanently, asking again has no effect, so the user is
         // directed to the settings screen instead.
-        if (c_2.i(this, deniedPermissions)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, deniedPermissions)) {
             //用户勾选了不在提示的选项，引导用户去手动设置
-            new b_2(this).a().d();
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
@@ -304,7 +304,7 @@ public class PostMomentActivity extends BaseCallActivity {
 
             @Override
             public void onAddClick() {
-                if (c_2.a(PostMomentActivity.this , permissions)) {
+                if (EasyPermissions.hasPermissions(PostMomentActivity.this , permissions)) {
                     VideoApplication.getAppContext().getSharedPreferences("sp__user" , Context.MODE_PRIVATE).edit().putString("_pk_add_friend_user_id" , DeviceRegistrar.getInstance().getUserId()).apply();
                     PictureSelector.create(PostMomentActivity.this)
                             .openGallery(PictureMimeType.ofImage())
@@ -319,7 +319,7 @@ public class PostMomentActivity extends BaseCallActivity {
                     PictureSelectionConfig.getInstance().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 } else {
                     // 100 is the request code for this permission request.
-                    c_2.e(PostMomentActivity.this , "We need your permission of storage visit to compressing and uploading the picture" , 100 , permissions);
+                    EasyPermissions.requestPermissions(PostMomentActivity.this , "We need your permission of storage visit to compressing and uploading the picture" , 100 , permissions);
                 }
             }
         });

@@ -46,8 +46,8 @@ public class AccountActivity extends BaseCallActivity {
             }
         });
 
-        FragmentTransaction trans = getSupportFragmentManager().a();
-        trans.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         BaseFragment lastFragment = null;
         // 1 shows the bank account page and 2 the PayPal page titled "Bind Account". Any other
         // value shows UPI, so exactly one fragment is always created and lastFragment is never
@@ -63,9 +63,9 @@ public class AccountActivity extends BaseCallActivity {
             lastFragment = new UpiAccountFragment();
         }
 
-        trans.p(R.id.fl_content, lastFragment);
-        trans.w(lastFragment);
-        trans.g();
+        trans.replace(R.id.fl_content, lastFragment);
+        trans.show(lastFragment);
+        trans.commit();
     }
 
     public NavigationBar navigationHeader;

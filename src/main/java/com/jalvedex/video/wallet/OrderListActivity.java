@@ -14,7 +14,7 @@ import com.jalvedex.video.R;
 import com.jalvedex.video.widget.NavigationBar;
 import com.google.android.material.tabs.TabLayout;
 
-import d.n.a.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.call.base.BaseCallActivity;
 import app.api.parse.ApiResponseParser;
@@ -35,7 +35,7 @@ import java.util.List;
 public class OrderListActivity extends BaseCallActivity {
 
     public ViewPager viewPager;
-    public m_2 pagerAdapter;
+    public FragmentPagerAdapter pagerAdapter;
     public TabLayout tabLayout;
     /**
      * fragments, games and titles are parallel by index. Tab i takes its text from titles.get(i).
@@ -76,9 +76,9 @@ public class OrderListActivity extends BaseCallActivity {
         viewPager = (ViewPager) findViewById(R.id.vp);
         tabLayout = (TabLayout) findViewById(R.id.view_tabs);
 
-        pagerAdapter = new m_2(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // The position indexes fragments directly, so getCount must stay equal to
                 // fragments.size().
                 return fragments.get(position);
@@ -94,29 +94,29 @@ public class OrderListActivity extends BaseCallActivity {
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tabs whose custom view has not been set yet are skipped.
-                if (tab != null && tab.d() != null) {
-                    tab.d().findViewById(R.id.tv_title).setSelected(true);
-                    TextView textView = tab.d().findViewById(R.id.tv_title);
+                if (tab != null && tab.getCustomView() != null) {
+                    tab.getCustomView().findViewById(R.id.tv_title).setSelected(true);
+                    TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
                     textView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                     textView.setTextColor(Color.parseColor("#333333"));
-                    viewPager.setCurrentItem(tab.f());
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                if (tab != null && tab.d() != null) {
-                    tab.d().findViewById(R.id.tv_title).setSelected(false);
-                    TextView textView = tab.d().findViewById(R.id.tv_title);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab != null && tab.getCustomView() != null) {
+                    tab.getCustomView().findViewById(R.id.tv_title).setSelected(false);
+                    TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
                     textView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                     textView.setTextColor(Color.parseColor("#BCBCBC"));
                 }
@@ -146,13 +146,13 @@ public class OrderListActivity extends BaseCallActivity {
                     // for every fragment.
                     pagerAdapter.notifyDataSetChanged();
                     for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                        TabLayout.Tab tab = tabLayout.w(i);
+                        TabLayout.Tab tab = tabLayout.getTabAt(i);
                         if (tab != null) {
-                            tab.m(R.layout.order_tab);
+                            tab.setCustomView(R.layout.order_tab);
                         }
                         // 首个Tab初始化位选中状态
-                        if (tab != null && tab.d() != null) {
-                            TextView textView = tab.d().findViewById(R.id.tv_title);
+                        if (tab != null && tab.getCustomView() != null) {
+                            TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
                             // Tab 0 gets the same bold, dark style by hand that the selection
                             // listener applies.
                             if (i == 0) {

@@ -60,7 +60,7 @@ public class SmoothScrollLinearLayoutManager extends LinearLayoutManager {
                 return speedScale / displayMetrics.density;
             }
         };
-        smoothScroller.p(position);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 }

@@ -44,7 +44,9 @@ import app.net.RequestUtils;
 import app.core.common.framework.kit.callback.ApiError;
 import app.core.common.framework.kit.callback.ResultCallback2;
 
-import l.c.a.c_2;
+import com.bumptech.glide.Glide;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class GameWebActivity extends BaseCallActivity {
 
@@ -71,9 +73,9 @@ public class GameWebActivity extends BaseCallActivity {
     public void initData() {
 
         if (imageUrl != null && imageUrl.length() > 0){
-            f.e.a.b.t(VideoApplication.getAppContext())
-                    .r(imageUrl)
-                    .A0(backgroundImage);
+            Glide.with(VideoApplication.getAppContext())
+                    .load(imageUrl)
+                    .into(backgroundImage);
         }
 
         loadGameInfo(null);
@@ -217,7 +219,7 @@ public class GameWebActivity extends BaseCallActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -382,29 +384,29 @@ public class GameWebActivity extends BaseCallActivity {
 
                         switch (index){
                             case 0:
-                                f.e.a.b.t(VideoApplication.getAppContext())
-                                        .r(user.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
-                                        .A0(getAvatar1(GameWebActivity.this));
+                                Glide.with(VideoApplication.getAppContext())
+                                        .load(user.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
+                                        .into(getAvatar1(GameWebActivity.this));
                                 break;
                             case 1:
-                                f.e.a.b.t(VideoApplication.getAppContext())
-                                        .r(user.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
-                                        .A0(getAvatar2(GameWebActivity.this));
+                                Glide.with(VideoApplication.getAppContext())
+                                        .load(user.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
+                                        .into(getAvatar2(GameWebActivity.this));
                                 break;
                             case 2:
-                                f.e.a.b.t(VideoApplication.getAppContext())
-                                        .r(user.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
-                                        .A0(getAvatar3(GameWebActivity.this));
+                                Glide.with(VideoApplication.getAppContext())
+                                        .load(user.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
+                                        .into(getAvatar3(GameWebActivity.this));
                                 break;
                             case 3:
-                                f.e.a.b.t(VideoApplication.getAppContext())
-                                        .r(user.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
-                                        .A0(getAvatar4(GameWebActivity.this));
+                                Glide.with(VideoApplication.getAppContext())
+                                        .load(user.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
+                                        .into(getAvatar4(GameWebActivity.this));
                                 break;
                             case 4:
-                                f.e.a.b.t(VideoApplication.getAppContext())
-                                        .r(user.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
-                                        .A0(getAvatar5(GameWebActivity.this));
+                                Glide.with(VideoApplication.getAppContext())
+                                        .load(user.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
+                                        .into(getAvatar5(GameWebActivity.this));
                                 break;
                             default:
                                 break;

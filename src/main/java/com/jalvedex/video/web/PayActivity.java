@@ -22,7 +22,7 @@ import app.chat.share.SharePlaceholder;
 
 import java.lang.reflect.Method;
 
-import l.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Web page host for payment flows, with a header back button and a close button. Closing always
@@ -137,9 +137,9 @@ public class PayActivity extends BaseBindingActivity {
     public void finish() {
         super.finish();
         // Every exit goes through finish (close button, back, the google.com redirect), and each
-        // one posts a SharePlaceholder event through c_2. finish can run more than once, for
+        // one posts a SharePlaceholder event through EventBus. finish can run more than once, for
         // example back pressed during a redirect, and each call posts again.
-        c_2.c().k(new SharePlaceholder());
+        EventBus.getDefault().post(new SharePlaceholder());
     }
 
 
@@ -211,7 +211,7 @@ public class PayActivity extends BaseBindingActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregisters this activity from the c_2 instance on destroy.
-        c_2.c().q(this);
+        // Unregisters this activity from the EventBus instance on destroy.
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -23,7 +23,7 @@ import app.net.RequestUtils;
 
 import java.lang.ref.WeakReference;
 
-import l.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Polls the backend for an order's status and shows success or failure. There are at most four
@@ -179,9 +179,9 @@ public class PayResultActivity extends BaseCallActivity {
             this.paySuccessIcon.setVisibility(View.VISIBLE);
             this.paySuccessText.setVisibility(View.VISIBLE);
             // On success the user data is refreshed and a SharePlaceholder event is posted through
-            // c_2 so other screens can react.
+            // EventBus so other screens can react.
             UserManager.getInstance().refreshUser();
-            c_2.c().k(new SharePlaceholder());
+            EventBus.getDefault().post(new SharePlaceholder());
         } else {
             this.payFailIcon.setVisibility(View.VISIBLE);
             this.payFailText.setVisibility(View.VISIBLE);

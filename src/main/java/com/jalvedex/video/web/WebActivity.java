@@ -25,7 +25,7 @@ import java.lang.reflect.Method;
 
 import app.call.base.BaseCallActivity;
 
-import l.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class WebActivity extends BaseCallActivity {
 
@@ -191,7 +191,7 @@ public class WebActivity extends BaseCallActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -24,7 +24,7 @@ import app.chat.share.SharePreviewFragment;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
-import l.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-screen web page host. The page signals in-app actions by requesting URLs containing
@@ -240,7 +240,7 @@ public class WebViewActivity extends BaseCallActivity<Web3Binding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregisters this activity from the c_2 instance on destroy.
-        c_2.c().q(this);
+        // Unregisters this activity from the EventBus instance on destroy.
+        EventBus.getDefault().unregister(this);
     }
 }

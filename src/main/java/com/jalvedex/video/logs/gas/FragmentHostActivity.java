@@ -26,12 +26,12 @@ public class FragmentHostActivity extends BaseCallActivity {
     public void initView() {
         super.initView();
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         MatchFragment fragment = new MatchFragment();
-        transaction.p(R.id.fl_content, fragment);
-        transaction.w(fragment);
-        transaction.g();
+        transaction.replace(R.id.fl_content, fragment);
+        transaction.show(fragment);
+        transaction.commit();
 
     }
 

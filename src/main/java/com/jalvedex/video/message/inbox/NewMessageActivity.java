@@ -51,8 +51,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import l.c.a.EventBus;
-import l.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -280,7 +280,7 @@ public class NewMessageActivity extends BaseCallActivity {
                 updateEmptyView();
                 // Posts an empty SelectableItem; onMessageEvent below ignores it because the title
                 // is null, while other subscribers can react to it.
-                EventBus.c().k(new SelectableItem());
+                EventBus.getDefault().post(new SelectableItem());
                 ConversationCache.saveConversations();
             }
 
@@ -317,7 +317,7 @@ public class NewMessageActivity extends BaseCallActivity {
                 conversations.clear();
                 adapter.notifyDataSetChanged();
                 updateEmptyView();
-                EventBus.c().k(new SelectableItem());
+                EventBus.getDefault().post(new SelectableItem());
                 ConversationCache.saveConversations();
             }
         }
@@ -328,13 +328,13 @@ public class NewMessageActivity extends BaseCallActivity {
         super.onCreate(savedInstanceState);
         // Registration in onCreate and release in onDestroy cover the Activity's whole life;
         // events may therefore arrive while it is in the background.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

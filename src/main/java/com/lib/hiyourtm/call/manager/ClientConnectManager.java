@@ -24,13 +24,15 @@ import com.lib.hiyourtm.client.HeartBeatHandler;
 import com.lib.hiyourtm.client.HeartBeatListener;
 import com.lib.hiyourtm.client.HeartBeatMessageFactory;
 
-import d.r.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import h.a.c_2;
-import h.a.d_2;
-import h.a.e_2;
-import h.a.g_2;
-import h.a.j.b;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.InetSocketAddress;
 import java.security.MessageDigest;
@@ -78,7 +80,7 @@ public class ClientConnectManager {
 
     private LongConnectRequestManager longConnectRequestManager; //连接请求管理器
 
-    private a localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
 
     public final static String DATA = "data";
 
@@ -147,9 +149,9 @@ public class ClientConnectManager {
         }
         this.listener = listener;
 
-        c_2.c(new e_2<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(d_2<Object> e) {
+            public void subscribe(ObservableEmitter<Object> e) {
                 NioSocketConnector connector = new NioSocketConnector();
 
 
@@ -184,9 +186,9 @@ public class ClientConnectManager {
                 e.onComplete();
 
             }
-        }).g(h.a.o.a.a()).d(h.a.i.b.a.a()).a(new g_2<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -228,7 +230,7 @@ public class ClientConnectManager {
      */
     public void destroy() {
         try {
-            localBroadcastManager.e(mServerMessageReceiver);
+            localBroadcastManager.unregisterReceiver(mServerMessageReceiver);
             hasInitReceiver = false;
         } catch (Exception e) {
 
@@ -259,11 +261,11 @@ public class ClientConnectManager {
         mContext = context;
         this.host = host;
         this.port = port;
-        localBroadcastManager = a.b(context);
+        localBroadcastManager = LocalBroadcastManager.getInstance(context);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.commonlibrary.mina.broadcast");
         if (!hasInitReceiver) {
-            localBroadcastManager.c(mServerMessageReceiver, intentFilter);
+            localBroadcastManager.registerReceiver(mServerMessageReceiver, intentFilter);
             hasInitReceiver = true;
 
             Log.v("msbu","client connect manager register receiver");
@@ -292,9 +294,9 @@ public class ClientConnectManager {
 
         final boolean  isRepeat[]  ={false};
 
-        c_2.c(new e_2<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(d_2<Object> e) {
+            public void subscribe(ObservableEmitter<Object> e) {
                 NioSocketConnector connector = null;
 
 
@@ -356,9 +358,9 @@ public class ClientConnectManager {
                 }
 
             }
-        }).g(h.a.o.a.a()).d(h.a.i.b.a.a()).a(new g_2<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -420,7 +422,7 @@ public class ClientConnectManager {
                         Intent callIntent = new Intent("Server_Call");
                         callIntent.putExtra(DATA, callVos);
                         Log.v("msbu","client connect manager sendBroadcast :::" + callVos.toString());
-                        a.b(mContext).d(callIntent);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(callIntent);
                     } else if (longConnectResponse.getMethod().equals("gift")) {
                         longConnectResponse = Parsers.getLongConnectResponseVos(message);
                         if (longConnectResponse == null || longConnectResponse.getData() == null) {
@@ -434,7 +436,7 @@ public class ClientConnectManager {
                         Intent callIntent = new Intent("Server_Gift");
                         callIntent.putExtra(DATA, giftVos);
                         Log.v("msbu","client connect manager sendBroadcast :::" + giftVos.toString());
-                        a.b(mContext).d(callIntent);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(callIntent);
                     } else if (longConnectResponse.getMethod().equals("barrage")) {
                         longConnectResponse = Parsers.getLongConnectResponseVos(message);
                         if (longConnectResponse == null || longConnectResponse.getData() == null) {
@@ -448,7 +450,7 @@ public class ClientConnectManager {
                         Intent callIntent = new Intent("Server_Barrage");
                         callIntent.putExtra(DATA, barrageVos);
                         Log.v("msbu","client connect manager sendBroadcast :::" + barrageVos.toString());
-                        a.b(mContext).d(callIntent);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(callIntent);
                     } else if (longConnectResponse.getMethod().equals("live")) {
                         longConnectResponse = Parsers.getLongConnectResponseVos(message);
                         if (longConnectResponse == null || longConnectResponse.getData() == null) {
@@ -462,7 +464,7 @@ public class ClientConnectManager {
                         Intent callIntent = new Intent("Server_Live");
                         callIntent.putExtra(DATA, liveVos);
                         Log.v("msbu","client connect manager sendBroadcast :::" + liveVos.toString());
-                        a.b(mContext).d(callIntent);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(callIntent);
                     } else {
                         return;
                     }

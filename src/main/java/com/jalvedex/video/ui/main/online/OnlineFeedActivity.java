@@ -3,7 +3,7 @@ package com.jalvedex.video.ui.main.online;
 import android.os.Bundle;
 import android.view.View;
 
-import d.n.a.o_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.binding.HomeBinding;
 import app.call.base.BaseCallActivity;
@@ -38,11 +38,11 @@ public class OnlineFeedActivity extends BaseCallActivity<HomeBinding> {
         // Runs after super.initView(), so binding is already inflated and its root id can serve as
         // the container.
         NearbyFragment nearbyFragment = NearbyFragment.newInstance("Online", dataItems, dataType, true, false);
-        o_2 beginTransaction = getSupportFragmentManager().a();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         // the fragment is placed into the root view of this activity
-        beginTransaction.p(binding.a().getId(), nearbyFragment);
+        beginTransaction.replace(binding.getRoot().getId(), nearbyFragment);
         // The replace is committed here; nothing is shown on screen until this call runs.
-        beginTransaction.g();
+        beginTransaction.commit();
 
     }
 

@@ -99,13 +99,13 @@ public class MomentDetailActivity extends BaseCallActivity<ViewMeetingBinding> {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. The pair must stay balanced, or the bus
         // keeps a reference to a finished activity.
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -168,7 +168,7 @@ public class MomentDetailActivity extends BaseCallActivity<ViewMeetingBinding> {
         }
         RequestOptions requestOptions1 = new RequestOptions()
                 .priority(Priority.HIGH)
-                .b0(R.color.c_bg_8);
+                .placeholder(R.color.c_bg_8);
         Glide.with(VideoApplication.getAppContext())
                 .load(userProfile.getAvatar_origin() +
                         ImageSizeHelper.getSizeParams(ImageSizeHelper.dpToPx(88f), ImageSizeHelper.dpToPx(88f)))
@@ -197,7 +197,7 @@ public class MomentDetailActivity extends BaseCallActivity<ViewMeetingBinding> {
 
         RequestOptions options = new RequestOptions()
                 .priority(Priority.HIGH)
-                .b0(R.color.c_bg_8);
+                .placeholder(R.color.c_bg_8);
         // Each image count has its own layout: a small background copy plus the full image
         if (userProfile.getImages().size() >= 4) {
             binding.photoPlaceholder.getRoot().setVisibility(View.VISIBLE);
@@ -547,7 +547,7 @@ public class MomentDetailActivity extends BaseCallActivity<ViewMeetingBinding> {
 
                     binding.infoText.setText(String.format(Locale.US, "%d", count));
                     // Other subscribers get the author id, the new follow state and the new count.
-                    EventBus.getDefault().k(new BadgeCount(userProfile.getUser_id(), true, count));
+                    EventBus.getDefault().post(new BadgeCount(userProfile.getUser_id(), true, count));
                 } catch (Exception ex) {
                 }
 
@@ -600,7 +600,7 @@ public class MomentDetailActivity extends BaseCallActivity<ViewMeetingBinding> {
                     }
 
                     binding.infoText.setText(String.format(Locale.US, "%d", count));
-                    EventBus.getDefault().k(new BadgeCount(userProfile.getUser_id(), false, count));
+                    EventBus.getDefault().post(new BadgeCount(userProfile.getUser_id(), false, count));
                 } catch (Exception ex) {
                 }
                 ToastUtil.showToast("Operation Successful!",0);

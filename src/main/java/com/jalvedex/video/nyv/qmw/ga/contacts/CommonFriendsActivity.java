@@ -6,7 +6,7 @@ import android.view.View;
 import com.jalvedex.video.R;
 import com.jalvedex.video.widget.NavigationBar;
 
-import d.n.a.o_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.call.base.BaseCallActivity;
 import app.chat.list.FriendFragment;
@@ -50,13 +50,13 @@ public class CommonFriendsActivity extends BaseCallActivity {
             }
         });
 
-        o_2 fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.v(4097);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setTransition(4097);
         // The friend list is scoped to userId, which may be null when no extras were sent.
         FriendFragment friendFragment = FriendFragment.newInstance(userId);
-        fragmentTransaction.p(R.id.fl_content, friendFragment);
-        fragmentTransaction.w(friendFragment);
-        fragmentTransaction.g();
+        fragmentTransaction.replace(R.id.fl_content, friendFragment);
+        fragmentTransaction.show(friendFragment);
+        fragmentTransaction.commit();
     }
 
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jalvedex.video.R;
 
-import d.n.a.o_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.call.base.BaseCallActivity;
 import app.friends.ui.ContactFragment;
@@ -21,12 +21,12 @@ public class ContactsActivity extends BaseCallActivity {
         super.initView();
         // The contacts list lives in ContactFragment. This activity only hosts it and handles
         // back.
-        o_2 fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.v(4097);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setTransition(4097);
         ContactFragment contactFragment = new ContactFragment();
-        fragmentTransaction.p(R.id.fl_content, contactFragment);
-        fragmentTransaction.w(contactFragment);
-        fragmentTransaction.g();
+        fragmentTransaction.replace(R.id.fl_content, contactFragment);
+        fragmentTransaction.show(contactFragment);
+        fragmentTransaction.commit();
 
         // Back is wired directly to the icon rather than through widgetClick, which is why
         // widgetClick is empty.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.jalvedex.video.R;
 import com.jalvedex.video.widget.NavigationBar;
 
-import d.n.a.o_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.call.base.BaseBindingActivity;
 import app.friends.ui.NewFriendsFragment;
@@ -37,12 +37,12 @@ public class NewFriendActivity extends BaseBindingActivity {
 
 
         // Puts a new NewFriendsFragment into fl_content every time initView runs.
-        o_2 fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.v(4097);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setTransition(4097);
         NewFriendsFragment fragment = new NewFriendsFragment();
-        fragmentTransaction.p(R.id.fl_content, fragment);
-        fragmentTransaction.w(fragment);
-        fragmentTransaction.g();
+        fragmentTransaction.replace(R.id.fl_content, fragment);
+        fragmentTransaction.show(fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

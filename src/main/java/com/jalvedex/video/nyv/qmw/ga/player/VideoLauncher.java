@@ -12,7 +12,7 @@ import app.data.model.UserProfile2;
 import app.call.base.BaseCallActivity;
 import app.match.line.LineMatchFragment;
 
-import d.n.a.o_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -68,14 +68,14 @@ public class VideoLauncher extends BaseCallActivity {
         // The fragment is only attached on Lollipop and later, so on older versions fl_root stays
         // empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            o_2 fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.v(4097);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setTransition(4097);
             // Hands the same list, page, position and peer id to the fragment that shows the
             // content.
             LineMatchFragment fragment = LineMatchFragment.newInstance(videoList, page, position, peerId);
-            fragmentTransaction.p(R.id.fl_root, fragment);
-            fragmentTransaction.w(fragment);
-            fragmentTransaction.g();
+            fragmentTransaction.replace(R.id.fl_root, fragment);
+            fragmentTransaction.show(fragment);
+            fragmentTransaction.commit();
         }
     }
 

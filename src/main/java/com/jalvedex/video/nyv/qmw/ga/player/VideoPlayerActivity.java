@@ -17,10 +17,12 @@ import app.video.core.feature.common.render.PlayerRenderFactory;
 import app.util2.VideoUtils;
 import app.preload.VideoCacheProvider;
 
-import f.e.a.i_2;
-import f.e.a.o.q.f.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import p.a.a.d.g_2;
+import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.util.L;
 
 /**
  * Plays a single video with a poster image over it. The poster URL and video id come from the
@@ -31,7 +33,7 @@ public class VideoPlayerActivity extends BaseCallActivity {
     public String posterUrl;
     public String videoId;
 
-    public g_2 player;
+    public VideoView player;
 
     public FrameLayout playerContainer;
     public ImageView poster;
@@ -90,10 +92,10 @@ public class VideoPlayerActivity extends BaseCallActivity {
 
     @Override
     public void initData() {
-        i_2<Drawable> builder = f.e.a.b.t(VideoApplication.getAppContext())
-                .r(posterUrl + "!500-500");
-        builder.L0(c_2.j());
-        builder.A0(poster);
+        RequestBuilder<Drawable> builder = Glide.with(VideoApplication.getAppContext())
+                .load(posterUrl + "!500-500");
+        builder.transition(DrawableTransitionOptions.withCrossFade());
+        builder.into(poster);
 
         // startPlayback uses player, poster, progressBar and playerContainer, so it must run after
         // initView has assigned them.
@@ -105,7 +107,7 @@ public class VideoPlayerActivity extends BaseCallActivity {
         super.onResume();
         // Guarded because onResume can run while the player is still null.
         if (player != null) {
-            player.i(true);
+            player.replay(true);
         }
     }
 
@@ -113,11 +115,11 @@ public class VideoPlayerActivity extends BaseCallActivity {
      * 初始化播放器
      */
     public final void initPlayer() {
-        player = new g_2<>(this);
+        player = new VideoView(this);
         player.setLooping(false);
         //设置RenderView工厂
         player.setRenderViewFactory(PlayerRenderFactory.create());
-        player.j(playerListener);
+        player.addOnStateChangeListener(playerListener);
     }
 
     /**
@@ -130,9 +132,9 @@ public class VideoPlayerActivity extends BaseCallActivity {
         }
 
         if (player != null) {
-            player.w();
-            if (player.g()) {
-                player.c();
+            player.release();
+            if (player.isFullScreen()) {
+                player.stopFullScreen();
             }
         }
     }
@@ -156,9 +158,9 @@ public class VideoPlayerActivity extends BaseCallActivity {
         player.start();
     }
 
-    public g_2.a playerListener = new g_2.b() {
+    public VideoView.OnStateChangeListener playerListener = new VideoView.SimpleOnStateChangeListener() {
         @Override
-        public void a(int state) {
+        public void onPlayStateChanged(int state) {
             // Each state changes only the poster, the spinner, the container or mute. Any state
             // not listed is ignored.
             switch (state) {
@@ -173,8 +175,8 @@ public class VideoPlayerActivity extends BaseCallActivity {
                     poster.setVisibility(View.INVISIBLE);
                     //获取视频宽高
                     int[] videoSize = player.getVideoSize();
-                    p.a.a.f.b.a("视频宽：" + videoSize[0]);
-                    p.a.a.f.b.a("视频高：" + videoSize[1]);
+                    L.d("视频宽：" + videoSize[0]);
+                    L.d("视频高：" + videoSize[1]);
                     break;
                 case 2:
                 // States 2 and 7 both hide the spinner and state 6 shows it again. progressBar is
@@ -198,7 +200,7 @@ public class VideoPlayerActivity extends BaseCallActivity {
         }
 
         @Override
-        public void b(int bufferPercent) {
+        public void onPlayerStateChanged(int bufferPercent) {
 
         }
 

@@ -47,7 +47,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import l.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -128,10 +131,10 @@ public class PostMomentActivity extends BaseBindingActivity<ActivityPostMeetingB
     }
 
     @Override
-    public void d(int i, List list) {
-        super.d(i, list);
-        if (n.a.a.c_2.i(this, list)) {
-            new n.a.a.b.b_2(this).a().d();
+    public void onPermissionsDenied(int i, List list) {
+        super.onPermissionsDenied(i, list);
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
@@ -333,7 +336,7 @@ public class PostMomentActivity extends BaseBindingActivity<ActivityPostMeetingB
                 // The gallery opens only when both storage permissions are already granted;
                 // otherwise a rationale is shown and the permissions are requested with request
                 // code 100.
-                if (n.a.a.c_2.a(PostMomentActivity.this, permissions)) {
+                if (EasyPermissions.hasPermissions(PostMomentActivity.this, permissions)) {
                     VideoApplication.getAppContext().getSharedPreferences("sp__user", 0).edit().putString("_pk_add_friend_user_id", DeviceRegistrar.getInstance().getUserId()).apply();
                     // at most four pictures can be attached in total
                     PictureSelector.create(PostMomentActivity.this).openGallery(PictureMimeType.ofImage()).imageEngine(ImageEngine.getInstance())
@@ -342,7 +345,7 @@ public class PostMomentActivity extends BaseBindingActivity<ActivityPostMeetingB
                     PictureSelectionConfig.getInstance().requestedOrientation = 1;
                     return;
                 }
-                n.a.a.c_2.e(PostMomentActivity.this, "We need your permission of storage visit to compressing and uploading the picture", 100, permissions);
+                EasyPermissions.requestPermissions(PostMomentActivity.this, "We need your permission of storage visit to compressing and uploading the picture", 100, permissions);
             }
 
             @Override
@@ -446,16 +449,16 @@ public class PostMomentActivity extends BaseBindingActivity<ActivityPostMeetingB
         super.onCreate(bundle);
         // Registering on the event bus lets onRegionEvent receive the region chosen in
         // RegionFragment; the unregister in onDestroy must stay paired with this call.
-        l.c.a.c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        l.c.a.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRegionEvent(TextItem textItem) {
         String text = textItem.getText();
         // A null text leaves any previously selected region unchanged.

@@ -85,7 +85,8 @@ import app.callback.ApiError;
 import app.callback.ResultCallback2;
 import app.player.RenderViewFactory;
 import app.util.ImageSizeHelper;
-import p.a.a.d.g_2;
+import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.util.L;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 
@@ -112,7 +113,7 @@ public class UserProfileActivity extends BaseCallActivity  {
     private TextView likeText, idText, nameText, regionText, descriptionText, fansText, recommendTitle,scoreText,countText;
 
     private FrameLayout likeLayout, messageLayout, callLayout, whatsappLayout, remotePreviewLayout, blurLayout;
-    private g_2 player;
+    private VideoView player;
     private PagerPreloader playerHelper;
     private LottieAnimationView connectingAnimation;
     private UserProfile userInfo;
@@ -149,9 +150,9 @@ public class UserProfileActivity extends BaseCallActivity  {
     private String startActData = "";
     private TabItem startData;
 
-    private g_2.a playerListener = new g_2.b() {
+    private VideoView.OnStateChangeListener playerListener = new VideoView.SimpleOnStateChangeListener() {
         @Override
-        public void a(int playState) {
+        public void onPlayStateChanged(int playState) {
             // Playback state callback. Every state that is not listed is ignored.
             switch (playState) {
                 case 1:
@@ -167,11 +168,11 @@ public class UserProfileActivity extends BaseCallActivity  {
                     // Once this state arrives, the connecting overlay is hidden and the video size
                     // is logged.
                     connectLayout.setVisibility(View.INVISIBLE);
-                    connectingAnimation.p();
+                    connectingAnimation.playAnimation();
 
                     int[] pos = player.getVideoSize();
-                    p.a.a.f.b.a("视频宽：" + pos[0]);
-                    p.a.a.f.b.a("视频高：" + pos[1]);
+                    L.d("视频宽：" + pos[0]);
+                    L.d("视频高：" + pos[1]);
 
                     break;
                 case 5:
@@ -179,13 +180,13 @@ public class UserProfileActivity extends BaseCallActivity  {
                     break;
                 case 6:
                     connectLayout.setVisibility(View.VISIBLE);
-                    connectingAnimation.p();
+                    connectingAnimation.playAnimation();
                     break;
             }
         }
 
         @Override
-        public void b(int state) {
+        public void onPlayerStateChanged(int state) {
 
         }
     };
@@ -323,10 +324,10 @@ public class UserProfileActivity extends BaseCallActivity  {
     }
 
     private void initPlayer() {
-        player = new g_2<>(this);
+        player = new VideoView(this);
         player.setLooping(false);
         player.setRenderViewFactory(RenderViewFactory.getDefault());
-        player.j(playerListener);
+        player.addOnStateChangeListener(playerListener);
     }
 
     /**

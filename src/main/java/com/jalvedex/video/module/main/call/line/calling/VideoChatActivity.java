@@ -103,11 +103,15 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import l.c.a.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.a.a.d.g_2;
+import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.util.L;
 
 public class VideoChatActivity extends BaseCallActivity implements CommentInputView.CommentViewListener {
     public static final String TAG = VideoChatActivity.class.getSimpleName();
@@ -244,17 +248,17 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
             public void onSuccess(RecordInfo data) {
                 peerUser = data;
 
-                f.e.a.s.h_2 imageOptions = new f.e.a.s.h_2()
-                        .b0(R.drawable.child_icon_teacher_default_head)
-                        .m(R.drawable.child_icon_teacher_default_head);
+                RequestOptions imageOptions = new RequestOptions()
+                        .placeholder(R.drawable.child_icon_teacher_default_head)
+                        .error(R.drawable.child_icon_teacher_default_head);
 
                 //海报头像
-                f.e.a.b.v(VideoChatActivity.this).r(peerUser.getUser_info().getAvatar() + ImageSizeHelper.sizeParams(100, 100)).a(imageOptions).A0(posterView);
+                Glide.with(VideoChatActivity.this).load(peerUser.getUser_info().getAvatar() + ImageSizeHelper.sizeParams(100, 100)).apply(imageOptions).into(posterView);
                 //计算当前可播放时长
                 displayMinutes = diamonds / Integer.parseInt(peerUser.getUser_info().getVideo_price()) * 60 + (int) ((diamonds % Integer.valueOf(peerUser.getUser_info().getVideo_price())) / Double.valueOf(peerUser.getUser_info().getVideo_price()) * 60);
                 if (!isFreeCall) {
                     //播放背景
-                    f.e.a.b.v(VideoChatActivity.this).r(peerUser.getUser_info().getAvatar() + ImageSizeHelper.sizeParams(100, 100)).A0(remoteBackView);
+                    Glide.with(VideoChatActivity.this).load(peerUser.getUser_info().getAvatar() + ImageSizeHelper.sizeParams(100, 100)).into(remoteBackView);
                 }
                 nameView.setText((peerUser.getUser_info().getRemark_name() != null && peerUser.getUser_info().getRemark_name().length() > 0) ? peerUser.getUser_info().getRemark_name() : peerUser.getUser_info().getNickname());
                 infoView.setText(String.format("%s/%s", peerUser.getUser_info().getCountry(), peerUser.getUser_info().getAge()));
@@ -287,7 +291,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
         view.setTag(gift_url);
         final ImageView imageView = view.findViewById(R.id.iv_gift);
         try {
-            f.e.a.b.v(VideoChatActivity.this).r(gift_url).A0(imageView);
+            Glide.with(VideoChatActivity.this).load(gift_url).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -299,9 +303,9 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
             UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
                 @Override
                 public void onSuccess(User data) {
-                    f.e.a.b.v(VideoChatActivity.this)
-                            .r(data.getAvatar() + ImageSizeHelper.sizeParams(100, 100))
-                            .A0(head_poster_image);
+                    Glide.with(VideoChatActivity.this)
+                            .load(data.getAvatar() + ImageSizeHelper.sizeParams(100, 100))
+                            .into(head_poster_image);
                     tvDes.setText(String.format(getResources().getString(R.string.__s_nsend_), data.getNickname()));
                 }
 
@@ -314,9 +318,9 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
             // A peer gift that arrives before the profile has loaded shows without an avatar or
             // name.
             if (peerUser != null && peerUser.getUser_info() != null) {
-                f.e.a.b.v(this)
-                        .r(peerUser.getUser_info().getAvatar() + ImageSizeHelper.sizeParams(100, 100))
-                        .A0(head_poster_image);
+                Glide.with(this)
+                        .load(peerUser.getUser_info().getAvatar() + ImageSizeHelper.sizeParams(100, 100))
+                        .into(head_poster_image);
                 tvDes.setText(String.format(getResources().getString(R.string.__s_nsend_), peerUser.getUser_info().getNickname()));
             }
         }
@@ -504,15 +508,15 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
     }
 
     public final void initPlayer() {
-        videoPlayer = new g_2<>(this);
+        videoPlayer = new VideoView(this);
         videoPlayer.setLooping(false);
         videoPlayer.setRenderViewFactory(RenderFactory.create());
-        videoPlayer.j(giftListener);
+        videoPlayer.addOnStateChangeListener(giftListener);
     }
 
-    public g_2.a giftListener = new g_2.b() {
+    public VideoView.OnStateChangeListener giftListener = new VideoView.SimpleOnStateChangeListener() {
         @Override
-        public void a(int state) {
+        public void onPlayStateChanged(int state) {
             switch (state) {
                 case -1:
                     EventReporter.getInstance().logEvent("call_play_video_error", "" + UserCache.getInstance().getVideoId(), null);
@@ -530,8 +534,8 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
                     loadingProgress.setVisibility(View.INVISIBLE);
                     connectingAnim.setVisibility(View.INVISIBLE);
                     int[] videoSize = videoPlayer.getVideoSize();
-                    p.a.a.f.b.a("视频宽：" + videoSize[0]);
-                    p.a.a.f.b.a("视频高：" + videoSize[1]);
+                    L.d("视频宽：" + videoSize[0]);
+                    L.d("视频高：" + videoSize[1]);
                     break;
                 case 5:
                     // The same callEnded flag as the tick's 30-second gate ensures only one of the
@@ -554,7 +558,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
         }
 
         @Override
-        public void b(int state) {
+        public void onPlayerStateChanged(int state) {
         }
     };
 
@@ -1413,7 +1417,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
     public TranslateAnimation giftInAnim;
     public TranslateAnimation giftOutAnim;
 
-    public g_2 videoPlayer;
+    public VideoView videoPlayer;
 
     @Override
     public void onTokenWillExpire(String token) {
@@ -1480,7 +1484,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
 
             connectingAnim.setVisibility(View.VISIBLE);
 
-            videoPlayer.w();
+            videoPlayer.release();
             VideoUtils.removeViewFromParent(videoPlayer);
             String url = UserCache.getInstance().getVideoUrl();
             // The play URL goes through PreloadManager with the peer id.
@@ -1670,20 +1674,20 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l.c.a.c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        l.c.a.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         // Pending ticks are removed before the handler is dropped, so a queued tick cannot run
         // after destroy.
         chatHandler.removeMessages(100);
         chatHandler = null;
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoEvent(UserInfoEvent eventObject) {
         UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
             @Override

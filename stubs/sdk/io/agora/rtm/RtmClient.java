@@ -1,0 +1,32 @@
+/* Stand-in for the Agora RTM SDK 1.x (io.agora.rtm:rtm-sdk, not served here): routes messages between the clients in this process. A client: login/logout, peer messages and channels. */
+package io.agora.rtm;
+
+import android.content.Context;
+
+public abstract class RtmClient {
+
+    public static RtmClient createInstance(Context context, String appId, RtmClientListener listener) throws Exception {
+        return new LocalRtm.Client(listener);
+    }
+
+    /** For tests only: logs every client out and forgets all channels and kept offline messages. */
+    public static void resetForTests() {
+        LocalRtm.reset();
+    }
+
+    public abstract void login(String token, String userId, ResultCallback<Void> callback);
+
+    public abstract void logout(ResultCallback<Void> callback);
+
+    public abstract void renewToken(String token, ResultCallback<Void> callback);
+
+    public abstract RtmMessage createMessage();
+
+    public abstract RtmChannel createChannel(String channelId, RtmChannelListener listener);
+
+    public abstract void sendMessageToPeer(String peerId, RtmMessage message, SendMessageOptions options, ResultCallback<Void> callback);
+
+    public abstract int setLogFile(String filePath);
+
+    public abstract int setParameters(String parameters);
+}
