@@ -10,7 +10,7 @@ import app.api.parse.BaseResponseCallback;
 import app.api.parse.RequestParams;
 import app.callback.ApiError;
 import app.callback.ResultCallback2;
-import app.helper.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.net.RequestUtils;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.jalvedex.video.R;
-import com.jalvedex.video.nav.GiftLauncher;
+import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.model.User;
 import com.lib.hiyourtm.Vos.BarrageVos;
@@ -15,12 +15,12 @@ import com.lib.hiyourtm.call.CallLifeTimeEventListener;
 import com.lib.hiyourtm.call.LocalInvitation;
 import com.lib.hiyourtm.call.RemoteInvitation;
 
-import app.video.main.module.base.ui.BaseActivity;
+import app.call.base.BaseEngineActivity;
 import app.popup.ShowGiftDialog;
 import app.session.UserManager;
 
-import app.video.main.module.base.net.ApiError;
-import app.video.main.module.base.net.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtm.ErrorInfo;
@@ -103,11 +103,11 @@ public class CallEventDispatcher extends IRtcEngineEventHandler implements RtmCl
     @Override
     public void onTokenExpired() {
         // Skips renewal when no RTM client exists.
-        if(VideoApplication.getInstance().getRtmClient2()==null) return;
+        if(VideoApplication.getInstance().getRtmClient()==null) return;
         UserManager.getInstance().fetchUser(new ResultCallback2<User>() {
             @Override
             public void onSuccess(User user) {
-                VideoApplication.getInstance().getRtmClient2().renewToken(user.getAgora_rtm_token(), new ResultCallback<Void>() {
+                VideoApplication.getInstance().getRtmClient().renewToken(user.getAgora_rtm_token(), new ResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
 
@@ -249,9 +249,9 @@ public class CallEventDispatcher extends IRtcEngineEventHandler implements RtmCl
     public void onBarrageSend(BarrageVos barrage) {
         Log.v("onBarrageSend","onBarrageSend");
         Activity topActivity=VideoApplication.getInstance().getTopActivity();
-        if (topActivity instanceof BaseActivity){
+        if (topActivity instanceof BaseEngineActivity){
 
-            ((BaseActivity) topActivity).showBarrage(barrage.getMsg());
+            ((BaseEngineActivity) topActivity).showBarrage(barrage.getMsg());
         }
 
     }
@@ -260,17 +260,17 @@ public class CallEventDispatcher extends IRtcEngineEventHandler implements RtmCl
     @Override
     public void onGiftSend(GiftVos gift) {
         Log.v("onGiftSend","onGiftSend");
-        // Top activity may be null or not a BaseActivity; the gift dialog is still launched with
+        // Top activity may be null or not a BaseEngineActivity; the gift dialog is still launched with
         // it below.
         Activity topActivity=VideoApplication.getInstance().getTopActivity();
-        if(topActivity instanceof BaseActivity){
-            ((BaseActivity)topActivity).showGift(gift.getFromUser(),gift.getToUser(),gift.getImgUrl(),gift.getNumber());
+        if(topActivity instanceof BaseEngineActivity){
+            ((BaseEngineActivity)topActivity).showGift(gift.getFromUser(),gift.getToUser(),gift.getImgUrl(),gift.getNumber());
         }
 
         Bundle bundle=new Bundle();
         // The dialog reads the gift file URL under the key TARGETURL.
         bundle.putString("TARGETURL",gift.getFileUrl());
-        GiftLauncher.launch(topActivity,null, ShowGiftDialog.class,bundle, R.anim.alpha_in,R.anim.alpha_out);
+        PopupActivity.startWithAnim(topActivity,null, ShowGiftDialog.class,bundle, R.anim.alpha_in,R.anim.alpha_out);
     }
 
 

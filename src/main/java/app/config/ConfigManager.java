@@ -9,8 +9,8 @@ import app.api.parse.ApiResponseParser;
 import app.api.parse.ApiUrls;
 import app.api.parse.BaseResponseCallback;
 import app.api.parse.RequestParams;
-import app.api.result.ApiError;
-import app.api.result.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.data.model.AppConfig;
 import app.net.RequestUtils;
 

@@ -27,7 +27,7 @@ import app.call.base.BaseCallActivity;
 import app.call.base.BaseFragment;
 import app.call.launcher.CallLauncher;
 import app.chat.list.UserInfoEvent;
-import app.core.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.data.model.WaitingList;
 import app.net.RequestUtils;
 import app.popup.PlaceholderHolder;
@@ -283,7 +283,7 @@ public class MatchFragment extends BaseFragment {
     public void showTopUp() {
         TransitionManager.beginDelayedTransition(rootLayout);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) topUpLayout.getLayoutParams();
-        layoutParams.bottomMargin = ImageSizeHelper.dp(50);
+        layoutParams.bottomMargin = ImageSizeHelper.dpToPx(50);
         topUpLayout.setLayoutParams(layoutParams);
         topUpLayout.setVisibility(View.VISIBLE);
     }

@@ -31,7 +31,7 @@ public class BankAccountFragment extends BaseFragment {
     public TextView cancelButton;
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
 
     }
 
@@ -41,7 +41,7 @@ public class BankAccountFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 
@@ -85,7 +85,7 @@ public class BankAccountFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         int id = v.getId();
         // Checks run in order and only the first failure is shown; an empty confirm field fails at
         // the match check, not as empty input.

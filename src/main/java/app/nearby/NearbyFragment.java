@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalvedex.video.R;
-import com.jalvedex.video.main.ui.page.video.VideoLauncher;
-import com.jalvedex.video.main.ui.page.search.SearchActivity;
+import com.jalvedex.video.nyv.qmw.ga.player.VideoLauncher;
+import com.jalvedex.video.nyv.qmw.ga.contacts.SearchActivity;
 import com.jalvedex.video.model.User;
 import com.google.android.material.tabs.TabLayout;
 
@@ -63,7 +63,7 @@ public class NearbyFragment extends BaseFragment {
     }
 
     @Override
-    public void readArguments(Bundle arguments) {
+    public void restoreState(Bundle arguments) {
         if (arguments != null) {
             startData = arguments.getString("start_act_data");
         }
@@ -73,10 +73,10 @@ public class NearbyFragment extends BaseFragment {
     ImageView firstChargeIcon;
     /**
      * The result of getIs_vip is discarded, so the first charge icon is hidden on every successful
-     * load. This relies on initViews having assigned firstChargeIcon before the callback runs.
+     * load. This relies on initView having assigned firstChargeIcon before the callback runs.
      */
     @Override
-    public void loadData() {
+    public void initData() {
         UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
             @Override
             public void onSuccess(User user) {
@@ -99,7 +99,7 @@ public class NearbyFragment extends BaseFragment {
 
     NearbyChildFragment childFragment;
     @Override
-    public void initViews() {
+    public void initView() {
         findView(R.id.img_search_friend).setOnClickListener(this);
         findView(R.id.img_video).setOnClickListener(this);
 
@@ -202,7 +202,7 @@ public class NearbyFragment extends BaseFragment {
         });
 
 
-        // This is assigned last in initViews, so loadData's callback depends on initViews having
+        // This is assigned last in initView, so initData's callback depends on initView having
         // completed first.
         firstChargeIcon = findView(R.id.img_first_charge);
         firstChargeIcon.setOnClickListener(this);
@@ -236,7 +236,7 @@ public class NearbyFragment extends BaseFragment {
 
     /**
      * Registered in onCreate and unregistered in onDestroy so the pairing stays symmetric. The
-     * event handlers touch viewPager, which exists only after initViews, so an event arriving
+     * event handlers touch viewPager, which exists only after initView, so an event arriving
      * before views are set up would fail.
      */
     @Override
@@ -279,7 +279,7 @@ public class NearbyFragment extends BaseFragment {
 
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.img_backIcon: {
                 if (getActivity() != null) {
@@ -291,7 +291,7 @@ public class NearbyFragment extends BaseFragment {
             // index 0.
             case R.id.img_video: {
                 // Video list
-                VideoLauncher.launchVideoList(getContext(), childFragment.items, childFragment.page,0,null);
+                VideoLauncher.launch(getContext(), childFragment.items, childFragment.page,0,null);
                 break;
             }
             case R.id.img_search_friend: {

@@ -64,12 +64,12 @@ public class OrderListFragment extends BaseFragment implements OnRefreshListener
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         loadOrders(true);
     }
 
@@ -79,7 +79,7 @@ public class OrderListFragment extends BaseFragment implements OnRefreshListener
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         noDataLayout = findView(R.id.ll_no_data);
         refreshLayout = findView(R.id.swipeToLoadLayout);
         recyclerView = findView(R.id.swipe_target);
@@ -123,7 +123,7 @@ public class OrderListFragment extends BaseFragment implements OnRefreshListener
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void widgetClick(View view) {
 
     }
 

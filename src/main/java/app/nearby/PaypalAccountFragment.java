@@ -27,12 +27,12 @@ public class PaypalAccountFragment extends BaseFragment {
     public ProgressBar progressBar;
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 
@@ -42,7 +42,7 @@ public class PaypalAccountFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         nameInput = findView(R.id.et_name);
         // Every edit calls validateName, whose body is empty.
         nameInput.addTextChangedListener(new SimpleTextWatcher() {
@@ -62,7 +62,7 @@ public class PaypalAccountFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void widgetClick(View view) {
         if (view.getId() == R.id.tv_add) {
             String name = nameInput.getText().toString();
             // Only an empty field is rejected; whitespace alone passes and is sent as actual_name.

@@ -32,7 +32,7 @@ public class UpiAccountFragment extends BaseFragment {
     public TextView cancelButton;
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
     }
 
     @Override
@@ -41,7 +41,7 @@ public class UpiAccountFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 
@@ -82,7 +82,7 @@ public class UpiAccountFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         int id = v.getId();
         // Only the first failing check shows a message; the fields are compared exactly, without
         // trimming.

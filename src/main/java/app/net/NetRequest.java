@@ -143,11 +143,10 @@ public class NetRequest implements Callback {
                 }
                 break;
                 case POST: {
-                    String parames = gson.toJson(jsonObjParam);
                     NetLog.log(TAG_D_NET, "Post:URL=" + url);
                     // A POST sends either a multipart body or the parameters serialized as a JSON
                     // object.
-                    builder.post(multipart ? buildMultipartBody(jsonObjParam) : RequestBody.create(jsonMediaType, parames));
+                    builder.post(multipart ? buildMultipartBody(jsonObjParam) : RequestBody.create(jsonMediaType, gson.toJson(jsonObjParam)));
                 }
                 break;
                 default:

@@ -13,6 +13,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import com.jalvedex.video.R;
+
 /**
  * 选取照片对话框
  * 
@@ -31,9 +33,9 @@ public class PhotoSelectDialog extends Dialog implements View.OnClickListener {
 	}
 	
 	public final void bindViews() {
-		cameraButton = findViewById(ViewIds.btn_camera);
-		albumButton = findViewById(ViewIds.btn_album);
-		cancelButton = findViewById(ViewIds.btn_cancel);
+		cameraButton = findViewById(R.id.btn_camera);
+		albumButton = findViewById(R.id.btn_album);
+		cancelButton = findViewById(R.id.btn_cancel);
 	}
 	
 	public final void cancelAndDismiss() {
@@ -100,13 +102,13 @@ public class PhotoSelectDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Each button dismisses first and then reports 1 camera, 2 album or 0 cancel.
-		if (v.getId() == ViewIds.btn_camera) {
+		if (v.getId() == R.id.btn_camera) {
 			cancelAndDismiss();
 			listener.onSelect(1);
-		} else if (v.getId() == ViewIds.btn_album) {
+		} else if (v.getId() == R.id.btn_album) {
 			cancelAndDismiss();
 			listener.onSelect(2);
-		} else if (v.getId() == ViewIds.btn_cancel) {
+		} else if (v.getId() == R.id.btn_cancel) {
 			cancelAndDismiss();
 			listener.onSelect(0);
 		}
@@ -115,7 +117,7 @@ public class PhotoSelectDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.dialog_select_photo);
+		setContentView(R.layout.dialog_select_photo);
 		// Views exist only after setContentView, so binding and listener setup must follow it.
 		bindViews();
 		setListeners();

@@ -29,11 +29,11 @@ public class AccountInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitData(Bundle arguments) {
+    public void restoreState(Bundle arguments) {
     }
 
     @Override
-    public void onInitView() {
+    public void initData() {
         userIdView.setText(DeviceRegistrar.getInstance().getUserId());
 
         UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
@@ -55,7 +55,7 @@ public class AccountInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         userIdView = findView(R.id.tv_userid_content);
         passwordView = findView(R.id.tv_password_content);
         findView(R.id.tv_userid_copy).setOnClickListener(this);
@@ -73,7 +73,7 @@ public class AccountInfoFragment extends BaseFragment {
 
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.img_close:
                 if (getActivity() == null) return;

@@ -28,12 +28,12 @@ public class AnimationPopupFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitData(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
 
     }
 
     @Override
-    public void onInitView() {
+    public void initData() {
 
     }
 
@@ -43,7 +43,7 @@ public class AnimationPopupFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         animationView = findView(R.id.animation_view);
 
         // The current chat gift's zip is used when one exists. Otherwise a fixed animation URL is
@@ -97,7 +97,7 @@ public class AnimationPopupFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
 
     }
 }

@@ -48,12 +48,12 @@ public class BindPhonePopup extends BaseFragment {
     }
 
     @Override
-    public void onInitData(Bundle args) {
+    public void restoreState(Bundle args) {
 
     }
 
     @Override
-    public void onInitView() {
+    public void initData() {
 
     }
 
@@ -63,7 +63,7 @@ public class BindPhonePopup extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         phoneInput = findView(R.id.et_number);
         codeInput = findView(R.id.et_verify);
         codeInput.addTextChangedListener(new TextWatcher() {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.jalvedex.video.R;
-import com.jalvedex.video.widget.wheel.WheelView;
+import com.jalvedex.video.ui.wheel.WheelView;
 
 import app.call.base.BaseFragment;
 import app.widget.model.ArrayItems;
@@ -71,26 +71,26 @@ public class BirthdayPickerFragment extends BaseFragment {
         return fragment;
     }
 
-    @Override public void onInit(Bundle arguments) {
+    @Override public void restoreState(Bundle arguments) {
     }
 
-    @Override public void onShow() {
+    @Override public void initData() {
     }
 
     @Override public int getLayoutId() {
         return R.layout.fragment_child_pop_select_time;
     }
 
-    @Override public void setupViews() {
+    @Override public void initView() {
 
         findView(R.id.close).setOnClickListener(this);
         findView(R.id.done).setOnClickListener(this);
 
-        setupWheels(contentView);
+        setupWheels(rootView);
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void widgetClick(View view) {
         switch (view.getId()) {
             case R.id.done:
                 int year0 = c.get(Calendar.YEAR);

@@ -37,14 +37,14 @@ public class BlockUserFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onInitData(@Nullable Bundle savedInstanceState) {
+    public void restoreState(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             userId = savedInstanceState.getString("_pk_user_id");
         }
     }
 
     @Override
-    public void onInitView() {
+    public void initData() {
         SharedPreferences sp = VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE);
         // A stored "_pk_user_id" preference overrides the id from saved state; the saved value is
         // used only as the fallback.
@@ -57,13 +57,13 @@ public class BlockUserFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         findView(R.id.tv_cancel).setOnClickListener(this);
         findView(R.id.tv_block).setOnClickListener(this);
     }
 
     @Override
-    public void onViewClicked(View v) {
+    public void widgetClick(View v) {
         final int vid = v.getId();
         if (vid == R.id.tv_cancel) {
             if (getActivity() != null) {

@@ -21,7 +21,7 @@ public class BlockedUserDialog extends BaseFragment {
     }
 
     @Override
-    public void initArgs(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
     }
 
     @Override
@@ -34,7 +34,7 @@ public class BlockedUserDialog extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         findView(R.id.tv_ok).setOnClickListener(this);
         findView(R.id.img_close).setOnClickListener(this);
     }
@@ -45,7 +45,7 @@ public class BlockedUserDialog extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         int id = v.getId();
         if (id == R.id.img_close || id == R.id.tv_ok) {
             // Conversations are cleared and every activity is finished before the process kills

@@ -22,8 +22,8 @@ import app.api.parse.ApiUrls;
 import app.api.parse.BaseResponseCallback;
 import app.api.parse.RequestParams;
 import app.data.model.VideoTag;
-import app.video.main.common.base.callback.ApiError;
-import app.video.main.common.base.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.call.base.BaseFragment;
 import app.session.UserManager;
 import app.util2.ToastUtil;
@@ -69,7 +69,7 @@ public class CallCommentDialogFragment extends BaseFragment {
     }
 
     @Override
-    public void handleArguments(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
         if(bundle != null) {
             videoId = bundle.getString("start_act_data");
             headerUrl = bundle.getString("start_act_data_one");
@@ -145,7 +145,7 @@ public class CallCommentDialogFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         int viewId = v.getId();
         if(viewId == R.id.img_close) {
             if(getActivity() != null) {

@@ -42,12 +42,12 @@ public class CheckInBonusPopup extends BaseFragment {
     }
 
     @Override
-    public void onInitData(Bundle args) {
+    public void restoreState(Bundle args) {
 
     }
 
     @Override
-    public void onInitView() {
+    public void initData() {
 
     }
 
@@ -57,7 +57,7 @@ public class CheckInBonusPopup extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         progressBar = findView(R.id.progressbar);
         recyclerView = findView(R.id.rc_view);
 

@@ -38,9 +38,9 @@ public class CheckInFragment extends BaseFragment {
     public TopicCardAdapter rewardAdapter;
 
     @Override
-    public void setupViews() {
+    public void initView() {
 
-        binding.container.setOnClickListener(this);
+        binding.closeImage.setOnClickListener(this);
 
         binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
@@ -55,7 +55,7 @@ public class CheckInFragment extends BaseFragment {
     }
 
     @Override
-    public void onInit(Bundle arguments) {
+    public void restoreState(Bundle arguments) {
 
     }
 
@@ -71,7 +71,7 @@ public class CheckInFragment extends BaseFragment {
     }
 
     @Override
-    public void onShow() {
+    public void initData() {
         UserCache.getInstance().fetchTotalOnlineTime(new ResultCallback2<Integer>(){
 
             @Override
@@ -137,8 +137,8 @@ public class CheckInFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
-        if (v == binding.container) {
+    public void widgetClick(View v) {
+        if (v == binding.closeImage) {
             if(getActivity() != null) {
                 getActivity().onBackPressed();
             }

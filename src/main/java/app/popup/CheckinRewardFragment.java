@@ -27,7 +27,7 @@ public class CheckinRewardFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitData(Bundle arguments) {
+    public void restoreState(Bundle arguments) {
         if (arguments == null) return;
         try {
             diamonds = arguments.getInt("start_act_data_one");
@@ -40,7 +40,7 @@ public class CheckinRewardFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitView() {
+    public void initData() {
         if (diamonds > 0) {
             diamondRow.setVisibility(View.VISIBLE);
             diamondCountText.setText("x" + diamonds);
@@ -86,7 +86,7 @@ public class CheckinRewardFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         diamondRow = findView(R.id.ll_diamond);
         videoCardRow = findView(R.id.ll_video_card);
         matchCardRow = findView(R.id.ll_match_card);
@@ -106,7 +106,7 @@ public class CheckinRewardFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.img_close:
                 if (getActivity() == null) return;

@@ -22,7 +22,7 @@ public class CloudDialog extends BaseFragment {
    public FrameLayout getMoreCardView;
     public FrameLayout topUpView;
     @Override
-    public void initArguments(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
     }
 
     @Override
@@ -43,7 +43,7 @@ public class CloudDialog extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         int id=v.getId();
         switch (id){
             case R.id.fl_getmorecard:

@@ -33,8 +33,8 @@ import app.api.parse.BaseResponseCallback;
 import app.api.parse.RequestParams;
 import app.data.model.Comment;
 import app.data.model.PagedList;
-import app.core.main.call.base.result.ApiError;
-import app.core.main.call.base.result.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
 import app.call.base.BaseFragment;
@@ -226,7 +226,7 @@ public class CommentFragment extends BaseFragment {
                     @Override public void success(String packedData) {
                         ToastUtil.showToast("Post Successful", Toast.LENGTH_LONG);
                         inputEditText.setText("");
-                        EventBus.getDefault().post(new CommentPostedEvent(momentId));
+                        EventBus.getDefault().post(new TextHolder(momentId));
                         // Reloads from page 1 so the new comment shows in the list.
                         fetchComments(true);
                     }
@@ -341,13 +341,13 @@ public class CommentFragment extends BaseFragment {
         });
     }
 
-    @Override public void onInit(Bundle arguments) {
+    @Override public void restoreState(Bundle arguments) {
         if (arguments != null) {
             momentId = arguments.getString("start_act_data");
         }
     }
 
-    @Override public void onShow() {
+    @Override public void initData() {
         fetchComments(true);
     }
 
@@ -355,7 +355,7 @@ public class CommentFragment extends BaseFragment {
         return R.layout.fragment_pop_comment;
     }
 
-    @Override public void setupViews() {
+    @Override public void initView() {
         emptyView = (LinearLayout) findView(R.id.ll_no_data);
         rootView = findView(R.id.fl_root);
         bottomContainer = (LinearLayout) findView(R.id.ll_container);
@@ -422,7 +422,7 @@ public class CommentFragment extends BaseFragment {
                         .getSharedPreferences("sp__user", Context.MODE_PRIVATE).edit()
                         .putString("_pk_user_avatar", c.getAvatar()).apply();
 
-                PopupActivity.start(hostContext, PopupActivity.PopType.Report);
+                PopupActivity.start(context, PopupActivity.PopType.Report);
             }
         });
         recyclerView.setAdapter(commentAdapter);
@@ -433,7 +433,7 @@ public class CommentFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
     }
 
-    @Override public void onViewClick(View v) {
+    @Override public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.img_close:
                 if (getActivity() == null) return;

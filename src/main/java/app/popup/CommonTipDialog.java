@@ -26,9 +26,9 @@ public class CommonTipDialog extends BaseFragment {
     }
 
     @Override
-    public void initArgs(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
         if (bundle != null) {
-            // With no bundle or no "_pk_tip" key, tipText stays null when initViews passes it to
+            // With no bundle or no "_pk_tip" key, tipText stays null when initView passes it to
             // Html.fromHtml.
             tipText = bundle.getString("_pk_tip");
         }
@@ -44,7 +44,7 @@ public class CommonTipDialog extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         tipView = (TextView) findView(R.id.tv_tip);
         tipView.setText(Html.fromHtml(tipText, new Html.ImageGetter() {
             @Override
@@ -74,7 +74,7 @@ public class CommonTipDialog extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         int id = v.getId();
         if (id == R.id.img_close || id == R.id.tv_ok) {
             if (getActivity() != null) {

@@ -28,8 +28,8 @@ public class CountdownRechargeDialog extends BaseFragment {
     private int countdown = 15;
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         binding.tvCancel.setEnabled(false);
         binding.tvRecharge.setOnClickListener(this);
@@ -68,7 +68,7 @@ public class CountdownRechargeDialog extends BaseFragment {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // There is no close listener set in initViews, so this case is never reached unless
+            // There is no close listener set in initView, so this case is never reached unless
             // another view registers one. If it were reached, it would finish the activity.
             case R.id.img_close:
                 break;

@@ -34,8 +34,8 @@ public class EmailDialog extends BaseFragment {
     public BindEmailPopBinding binding;
     public int keyboardHeight;
     @Override
-    public void initArguments(Bundle savedInstanceState) {
-        super.initArguments(savedInstanceState);
+    public void restoreState(Bundle savedInstanceState) {
+        super.restoreState(savedInstanceState);
     }
 
     @Override
@@ -70,9 +70,9 @@ public class EmailDialog extends BaseFragment {
                 keyboardHeight = heightDiffer;
             }
         });
-        binding.backImage.setOnClickListener(this);
-        binding.confirmImage.setOnClickListener(this);
-        binding.inputView.addTextChangedListener(new TextWatcher(){
+        binding.imgBack.setOnClickListener(this);
+        binding.imgConfirm.setOnClickListener(this);
+        binding.etView.addTextChangedListener(new TextWatcher(){
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -91,14 +91,14 @@ public class EmailDialog extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
-        super.onViewClick(v);
-        if (v == binding.backImage){
+    public void widgetClick(View v) {
+        super.widgetClick(v);
+        if (v == binding.imgBack){
             if (getActivity()!=null){
                 getActivity().finish();
             }
-        }else if (v==binding.confirmImage){
-            String email = binding.inputView.getText().toString();
+        }else if (v==binding.imgConfirm){
+            String email = binding.etView.getText().toString();
             submitEmail(email);
         }
     }

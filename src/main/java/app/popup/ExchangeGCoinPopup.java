@@ -11,8 +11,8 @@ import app.api.parse.ApiUrls;
 import app.api.parse.BaseResponseCallback;
 import app.api.parse.RequestParams;
 import app.call.base.BaseFragment;
-import app.call.callback.ApiError;
-import app.call.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.data.model.WalletBalance;
 import app.net.RequestUtils;
 import app.session.DeviceRegistrar;
@@ -43,12 +43,12 @@ public class ExchangeGCoinPopup extends BaseFragment {
     private FrameLayout exchangeLayout;
 
     @Override
-    public void onInitData(Bundle args) {
+    public void restoreState(Bundle args) {
 
     }
 
     @Override
-    public void onInitView() {
+    public void initData() {
         UserCache.getInstance().fetchUserAssets(DeviceRegistrar.getInstance().getUserId(), new ResultCallback2<WalletBalance>() {
             @Override
             public void onSuccess(WalletBalance response) {
@@ -73,7 +73,7 @@ public class ExchangeGCoinPopup extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         gbView = ((TextView) findView(R.id.tv_gb));
         cancelView = ((TextView) findView(R.id.tv_cancel));
         diamondView = ((TextView) findView(R.id.tv_diamond));

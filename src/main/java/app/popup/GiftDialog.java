@@ -51,7 +51,7 @@ public class GiftDialog extends BaseFragment {
     }
 
     @Override
-    public void onInitView() {
+    public void initData() {
         loadGifts();
 
         UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
@@ -67,7 +67,7 @@ public class GiftDialog extends BaseFragment {
     }
 
     @Override
-    public void onInitData(Bundle args) {
+    public void restoreState(Bundle args) {
         this.args = args;
     }
 
@@ -77,7 +77,7 @@ public class GiftDialog extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         recyclerView = findView(R.id.rc_view);
         coinView = findView(R.id.tv_coin_number);
         addView = findView(R.id.tv_add);

@@ -25,12 +25,12 @@ import com.tmall.ultraviewpager.UltraViewPagerAdapter;
 import app.call.base.BaseFragment;
 import app.data.model.GiftInfo;
 import app.data.model.RecordInfo;
-import app.net.ApiError;
-import app.net.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.session.UserManager;
 import app.session2.UserCache;
 import app.ui.binding.FragmentPopGift2Binding;
-import app.ui.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.chat.list.UserInfoEvent;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 送礼弹框
  */
-public class GiftFragment extends BaseFragment<FragmentPopGift2Binding> {
+public class GiftFragment extends BaseFragment {
 
     public FragmentPopGift2Binding binding;
 
@@ -62,9 +62,9 @@ public class GiftFragment extends BaseFragment<FragmentPopGift2Binding> {
     }
 
     @Override
-    public void initArgs(Bundle bundle) {
-        super.initArgs(bundle);
-        // The list must hold at least one id, because initViews reads its first entry to pick the
+    public void restoreState(Bundle bundle) {
+        super.restoreState(bundle);
+        // The list must hold at least one id, because initView reads its first entry to pick the
         // initial target.
         this.userIds = bundle.getStringArrayList("start_act_data_one");
     }
@@ -98,8 +98,8 @@ public class GiftFragment extends BaseFragment<FragmentPopGift2Binding> {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         binding.rechargeText.setOnClickListener(this);
         binding.chooseText.setOnClickListener(this);
         binding.memberLayout.setOnClickListener(this);
@@ -144,10 +144,10 @@ public class GiftFragment extends BaseFragment<FragmentPopGift2Binding> {
     }
 
     @Override
-    public void onViewClick(View v) {
-        super.onViewClick(v);
+    public void widgetClick(View v) {
+        super.widgetClick(v);
         if (v == binding.rechargeText) {
-            openPage(getContext(), AddDiamondActivity.class);
+            openActivity(getContext(), AddDiamondActivity.class);
         } else if (v == binding.chooseText || v == binding.memberLayout) {
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("start_act_data_one", userIds);

@@ -12,9 +12,9 @@ import com.jalvedex.video.main.app.VideoApplication;
 import com.bumptech.glide.Glide;
 
 import app.data.model.RecordInfo;
-import app.video.main.common.base.callback.ApiError;
-import app.video.main.common.base.callback.ResultCallback2;
-import app.video.main.common.base.image.ImageSizeHelper;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
+import app.image.ImageSizeHelper;
 import app.session.UserManager;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class GiftUserAdapter extends RecyclerView.Adapter<GiftUserAdapter.GiftUs
         final String item = items.get(position);
         // A fresh user lookup runs on every bind, and a recycled holder may receive a late result
         // for an item it no longer shows; on failure the image keeps whatever it last held.
-        UserManager.getInstance().loadUserInfo(item,
+        UserManager.getInstance().getProfile(item,
                 new ResultCallback2<RecordInfo>() {
                     @Override
                     public void onSuccess(RecordInfo _user) {
@@ -82,6 +82,13 @@ public class GiftUserAdapter extends RecyclerView.Adapter<GiftUserAdapter.GiftUs
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    /**
+     * Id of the selected row, or null while the list has no row there.
+     */
+    public String getSelectedId() {
+        return selectedPosition < items.size() ? items.get(selectedPosition) : null;
     }
 
     public static class GiftUserViewHolder extends RecyclerView.ViewHolder {

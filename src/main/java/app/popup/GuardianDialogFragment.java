@@ -12,10 +12,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.data.model.Friend;
 import app.data.model.RecordInfo;
-import app.video.main.common.base.callback.ApiError;
-import app.video.main.common.base.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.call.base.BaseFragment;
-import app.video.main.common.base.image.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.session.UserManager;
 
 import java.util.Locale;
@@ -42,7 +42,7 @@ public class GuardianDialogFragment extends BaseFragment {
     }
 
     @Override
-    public void handleArguments(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
         if(bundle != null) {
             userId = bundle.getString("start_act_data");
             // The guardian arrives serialized in the arguments; a missing entry leaves it null and
@@ -75,7 +75,7 @@ public class GuardianDialogFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cancel:
             case R.id.tv_cancel2:
@@ -98,7 +98,7 @@ public class GuardianDialogFragment extends BaseFragment {
 
     public void loadGuardianInfo() {
         // String.valueOf turns a null id into the text "null".
-        UserManager.getInstance().loadUserInfo(String.valueOf(userId),
+        UserManager.getInstance().getProfile(String.valueOf(userId),
                 new ResultCallback2<RecordInfo>() {
                     @Override
                     public void onSuccess(RecordInfo t) {

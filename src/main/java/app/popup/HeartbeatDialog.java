@@ -48,7 +48,7 @@ public class HeartbeatDialog extends BaseFragment {
     }
 
     @Override
-    public void initArguments(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState!=null){
             // A missing bundle or key leaves userId null; String.valueOf then sends "null" to
             // getProfile.
@@ -64,7 +64,7 @@ public class HeartbeatDialog extends BaseFragment {
             @Override
             public void onSuccess(User user) {
                 Glide.with(VideoApplication.getAppContext())
-                        .load(user.getAvatar()+ ImageSizeHelper.sizeSuffix(100,100))
+                        .load(user.getAvatar()+ ImageSizeHelper.getSizeSuffix(100,100))
                         .into(HeartbeatDialog.this.selfAvatar);
             }
 
@@ -77,7 +77,7 @@ public class HeartbeatDialog extends BaseFragment {
             @Override
             public void onSuccess(RecordInfo request) {
                 Glide.with(VideoApplication.getAppContext())
-                        .load(request.getUser_info().getAvatar()+ImageSizeHelper.sizeSuffix(100,100))
+                        .load(request.getUser_info().getAvatar()+ImageSizeHelper.getSizeSuffix(100,100))
                         .into(HeartbeatDialog.this.otherAvatar);
             }
 
@@ -105,7 +105,7 @@ public class HeartbeatDialog extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         v.getId();
     }
 

@@ -159,8 +159,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initView() {
+        super.initView();
 
         SmoothScrollLinearLayoutManager lm = new SmoothScrollLinearLayoutManager(getContext());
         binding.windowView.setLayoutManager(lm);
@@ -169,7 +169,7 @@ public class HomeFragment extends BaseFragment {
         winAdapter.setListener(new WinAdapter.WinClickListener() {
 
             @Override
-            public void onWinClick(int position) {
+            public void onItemClick(int position) {
 
             }
         });
@@ -184,8 +184,8 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onSelect(int position) {
-                // Ignores taps until the fragment reports it is ready.
-                if (!isReady()) {
+                // Drops a tap that comes within the click interval of the last one.
+                if (!isClickAllowed()) {
                     return;
                 }
 
@@ -209,7 +209,7 @@ public class HomeFragment extends BaseFragment {
                     b.putString("start_act_data_two", gameInfo.getBackground_img());
                     b.putString("start_act_data", gameInfo.getUrl());
                     b.putInt("start_act_data_four", gameInfo.getGame_type());
-                    startPage(getActivity(), WebActivity.class, b);
+                    openActivity(getActivity(), WebActivity.class, b);
                 }
             }
         });
@@ -242,8 +242,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void initData() {
+        super.initData();
 
         // Winners are reset to page 1 before the game list is fetched, on every show.
         loadWinList(true);

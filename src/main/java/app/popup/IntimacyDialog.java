@@ -22,7 +22,7 @@ public class IntimacyDialog extends BaseFragment {
     }
 
     @Override
-    public void initArguments(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         // With no bundle, tip stays null and the tip view is given null text.
         if (savedInstanceState!=null){
             tip=savedInstanceState.getString("start_act_data_one");
@@ -51,7 +51,7 @@ public class IntimacyDialog extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         int id=v.getId();
         switch (id){
             case R.id.tv_confirm:

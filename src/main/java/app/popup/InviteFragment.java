@@ -23,11 +23,11 @@ import com.jalvedex.video.model.User;
 
 import app.attribution.EventReporter;
 import app.call.base.BaseFragment;
-import com.app.core.base.common.callback.ApiError;
-import com.app.core.base.common.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.config.ConfigManager;
 import app.data.model.AppConfig;
-import com.app.core.base.common.image.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.session.UserManager;
 import app.util2.ToastUtil;
 
@@ -55,7 +55,7 @@ public class InviteFragment extends BaseFragment {
      * @param savedInstanceState
      */
     @Override
-    public void onInitData(@Nullable Bundle savedInstanceState) {
+    public void restoreState(@Nullable Bundle savedInstanceState) {
 
     }
 
@@ -63,7 +63,7 @@ public class InviteFragment extends BaseFragment {
      * 子类初始化View需要的逻辑
      */
     @Override
-    public void onInitView() {
+    public void initData() {
         UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
             @Override
             public void onSuccess(User user) {
@@ -146,7 +146,7 @@ public class InviteFragment extends BaseFragment {
     @Override
     public int getLayoutId() {
         // Layout must contain tv_title, tv_link, ll_copy_link, fl_whatsapp and fl_facebook, which
-        // initViews casts to fixed widget types.
+        // initView casts to fixed widget types.
         return R.layout.fragment_pop_morecards;
     }
 
@@ -154,7 +154,7 @@ public class InviteFragment extends BaseFragment {
      * 初始化View
      */
     @Override
-    public void initViews() {
+    public void initView() {
         // 事件
         EventReporter.getInstance().logEvent("invite_copy", null, null);
 
@@ -166,7 +166,7 @@ public class InviteFragment extends BaseFragment {
         whatsappLayout = (FrameLayout) findView(R.id.fl_whatsapp);
         facebookLayout = (FrameLayout) findView(R.id.fl_facebook);
         
-        // The fragment itself is the listener; clicks reach onViewClicked, which branches on view
+        // The fragment itself is the listener; clicks reach widgetClick, which branches on view
         // id.
         copyLinkLayout.setOnClickListener(this);
         whatsappLayout.setOnClickListener(this);
@@ -211,7 +211,7 @@ public class InviteFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClicked(View v) {
+    public void widgetClick(View v) {
 
 
         if (v.getId() == R.id.ll_copy_link) {  //复制链接

@@ -24,7 +24,7 @@ public class LeaveConfirmFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitData(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
         if (bundle != null) {
             // The message stays null when there is no bundle or the key is missing. The TextView
             // then shows empty text.
@@ -33,8 +33,8 @@ public class LeaveConfirmFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitView() {
-        // messageView is set in initViews, so that has to run before this method.
+    public void initData() {
+        // messageView is set in initView, so that has to run before this method.
         messageView.setText(message);
     }
 
@@ -44,7 +44,7 @@ public class LeaveConfirmFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         messageView = findView(R.id.tv_tip);
         findView(R.id.tv_confirm).setOnClickListener(this);
         findView(R.id.tv_cancel).setOnClickListener(this);
@@ -57,7 +57,7 @@ public class LeaveConfirmFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void widgetClick(View view) {
         switch (view.getId()) {
             default: {
                 break;

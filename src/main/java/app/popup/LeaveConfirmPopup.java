@@ -23,15 +23,15 @@ public class LeaveConfirmPopup extends BaseFragment {
 
 
     @Override
-    public void onInitData(Bundle args) {
+    public void restoreState(Bundle args) {
         if (args != null) {
             message = args.getString("start_act_data_one");
         }
     }
 
     @Override
-    public void onInitView() {
-        // Runs after initViews has found the view; a missing argument leaves the text null.
+    public void initData() {
+        // Runs after initView has found the view; a missing argument leaves the text null.
         messageView.setText(message);
     }
 
@@ -41,7 +41,7 @@ public class LeaveConfirmPopup extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         messageView = findView(R.id.tv_tip);
         findView(R.id.tv_confirm).setOnClickListener(this);
         findView(R.id.tv_cancel).setOnClickListener(this);

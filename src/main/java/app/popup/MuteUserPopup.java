@@ -15,9 +15,9 @@ import app.api.parse.ApiUrls;
 import app.api.parse.BaseResponseCallback;
 import app.api.parse.RequestParams;
 import app.call.base.BaseFragment;
-import app.call.callback.ApiError;
-import app.call.callback.ResultCallback2;
-import app.call.util.ImageSizeHelper;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
+import app.image.ImageSizeHelper;
 import app.data.model.RoomSettings;
 import app.net.RequestUtils;
 import app.session.DeviceRegistrar;
@@ -36,7 +36,7 @@ public class MuteUserPopup extends BaseFragment {
 
 
     @Override
-    public void onInitData(Bundle args) {
+    public void restoreState(Bundle args) {
         if (args != null) {
             // Arguments come from the launcher: target user, an unused second value, and the room
             // id.
@@ -47,7 +47,7 @@ public class MuteUserPopup extends BaseFragment {
     }
 
     @Override
-    public void onInitView() {
+    public void initData() {
         UserCache.getInstance().fetchRoomConfig(new ResultCallback2<RoomSettings>() {
             @Override
             public void onSuccess(RoomSettings response) {
@@ -92,12 +92,12 @@ public class MuteUserPopup extends BaseFragment {
     }
 
     @Override
-    public ForceSilenceBinding inflateBinding(LayoutInflater inflater, ViewGroup container, boolean isRoot) {
+    public ForceSilenceBinding createBinding(LayoutInflater inflater, ViewGroup container, boolean isRoot) {
         return binding = ForceSilenceBinding.inflate(inflater, container, false);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         binding.cancelText.setOnClickListener(this);
         binding.reportText.setOnClickListener(this);
     }

@@ -19,13 +19,13 @@ public class NavFragment extends BaseFragment {
     public PopUltimateChatBinding binding;
 
     @Override
-    public void onInit(Bundle arguments) {
-        super.onInit(arguments);
+    public void restoreState(Bundle arguments) {
+        super.restoreState(arguments);
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initView() {
+        super.initView();
 
         binding.imgClose.setOnClickListener(this);
         binding.imgRecharge.setOnClickListener(this);
@@ -38,21 +38,21 @@ public class NavFragment extends BaseFragment {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void initData() {
+        super.initData();
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         // The base handler runs first; then the close button finishes the whole activity, not only
         // this fragment.
-        super.onViewClick(v);
+        super.widgetClick(v);
         if (v == binding.imgClose) {
             if(getActivity() != null) {
                 getActivity().finish();
             }
         } else if (v == binding.imgRecharge) {
-            openPage(context, AddDiamondActivity.class);
+            openActivity(context, AddDiamondActivity.class);
         }
     }
 }

@@ -27,7 +27,7 @@ public class PayErrorDialog extends BaseFragment {
     }
 
     @Override
-    public void initArguments(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
     }
 
     @Override
@@ -44,14 +44,14 @@ public class PayErrorDialog extends BaseFragment {
         reasonGroup =(RadioGroup) findView(R.id.radio_button_group);
         reasonInput=(EditText) findView(R.id.et_reason);
         confirmButton=(TextView) findView(R.id.tv_confirm);
-        // Clicks on the input reach onViewClick but match no case, so they do nothing beyond
+        // Clicks on the input reach widgetClick but match no case, so they do nothing beyond
         // normal focus.
         reasonInput.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         int id=v.getId();
         switch (id) {
             case R.id.tv_confirm:

@@ -22,8 +22,8 @@ import app.api.parse.ApiUrls;
 import app.api.parse.BaseResponseCallback;
 import app.api.parse.RequestParams;
 import app.call.base.BaseFragment;
-import com.app.core.base.common.callback.ApiError;
-import com.app.core.base.common.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.chat.share.SharePlaceholder;
 import app.data.model.PayPlatformInfo;
 import app.net.RequestUtils;
@@ -67,7 +67,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
      * @param savedInstanceState
      */
     @Override
-    public void onInitData(@Nullable Bundle savedInstanceState) {
+    public void restoreState(@Nullable Bundle savedInstanceState) {
 
     }
 
@@ -75,7 +75,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
      * 子类初始化View需要的逻辑
      */
     @Override
-    public void onInitView() {
+    public void initData() {
 
         loadPayWays();
 
@@ -90,7 +90,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         //用户信息
         SharedPreferences sp = VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE);
         // Price comes from shared preferences and is sent as recharge_amount; it is "" when none
@@ -114,7 +114,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         adapter = new app.ui.adapter.PaymentWayAdapter(payWays, price);
         adapter.setListener(new PaymentWayAdapter.PaymentClickListener() {
             @Override
-            public void onPayWaySelected(final int position) {
+            public void onPaymentSelected(final int position) {
                 progressBar.setVisibility(View.VISIBLE);
                 startPayment();
             }
@@ -166,7 +166,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onViewClicked(View v) {
+    public void widgetClick(View v) {
         final int vid = v.getId();
         if (vid == R.id.img_close) {
             if (getActivity() == null) return;

@@ -33,7 +33,7 @@ import app.attribution.EventReporter;
 import app.chat.share.SharePlaceholder;
 import app.ui.adapter.CountdownEvent;
 import app.ui.adapter.PaymentWayAdapter2;
-import app.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -112,7 +112,7 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
     int payType;
 
     @Override
-    public void initViews() {
+    public void initView() {
         itemImage = findView(R.id.img_item);
         // All purchase details come from the "sp__user" preferences and are read once here. Later
         // changes to them do not reach an open fragment.
@@ -181,7 +181,7 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
         }, 200);
 
         recyclerView = findView(R.id.rc_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The adapter shares the payWays list itself. loadPayWays adds to this same list and then
         // notifies, so the list must not be replaced.
         payWayAdapter = new PaymentWayAdapter2(payWays, priceText);
@@ -248,13 +248,13 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onInitView() {
+    public void initData() {
         loadPayWays();
 
     }
 
     @Override
-    public void onInitData(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
 
     }
 
@@ -295,7 +295,7 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
         app.session2.HeartbeatManager.getInstance().resume();
         // The builder is set up before the client is built. The fragment itself is passed as the
         // purchases-updated listener, and onPurchasesUpdated() receives the results.
-        BillingClient.Builder b = BillingClient.newBuilder(hostActivity);
+        BillingClient.Builder b = BillingClient.newBuilder(context);
         b.enablePendingPurchases();
         b.setListener(this);
         billingClient = b.build();
@@ -324,7 +324,7 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
                 .build();
         // The purchase flow is started first. The POST_PAY_CREATE record with remark "s" is sent
         // afterwards, with no callback, so its result is not seen.
-        billingClient.launchBillingFlow((Activity) hostActivity, flowParams);
+        billingClient.launchBillingFlow((Activity) context, flowParams);
         try {
             // The selected position indexes payWays. The try block covers an out-of-range
             // position, and any failure only skips the record.
@@ -334,7 +334,7 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
             requestParams.addParam("user_id", DeviceRegistrar.getInstance().getUserId());
             requestParams.addParam("fee_type_id", feeTypeId);
             requestParams.addParam("pay_type", info.getName());
-            requestParams.addParam("channel_code", VideoApplication.getChannelInfo().getChannelCode());
+            requestParams.addParam("channel_code", VideoApplication.getInstance().getAppChannel());
             requestParams.addParam("pay_platform_id", info.getPay_platform_id());
             requestParams.addParam("remark", "s");
             requestParams.addParam("from_user", fromUser);
@@ -395,7 +395,7 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
                     params.addParam("user_id", DeviceRegistrar.getInstance().getUserId());
                     params.addParam("fee_type_id", feeTypeId);
                     params.addParam("pay_type", info.getName());
-                    params.addParam("channel_code", VideoApplication.getChannelInfo().getChannelCode());
+                    params.addParam("channel_code", VideoApplication.getInstance().getAppChannel());
                     params.addParam("pay_platform_id", info.getPay_platform_id());
                     params.addParam("remark", startActData);
                     params.addParam("from_user", fromUser);
@@ -518,7 +518,7 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
 
     private void loadPayWays() {
         RequestParams params = new RequestParams();
-        params.addParam("channel_code", VideoApplication.getChannelInfo().getChannelCode());
+        params.addParam("channel_code", VideoApplication.getInstance().getAppChannel());
         RequestUtils.post(getRequestUrl(POST_TOOL_GETPAYTYPE), params, new app.api.parse.BaseResponseCallback() {
             @Override
             public void success(String jsonResponse) {
@@ -643,7 +643,7 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
                             requestParams.addParam("user_id", DeviceRegistrar.getInstance().getUserId());
                             requestParams.addParam("fee_type_id", feeTypeId);
                             requestParams.addParam("pay_type", info.getName());
-                            requestParams.addParam("channel_code", VideoApplication.getChannelInfo().getChannelCode());
+                            requestParams.addParam("channel_code", VideoApplication.getInstance().getAppChannel());
                             requestParams.addParam("pay_platform_id", info.getPay_platform_id());
                             requestParams.addParam("remark", "err" + billingResult.getDebugMessage());
                             requestParams.addParam("from_user", fromUser);
@@ -706,7 +706,7 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
                                 requestParams.addParam("user_id", DeviceRegistrar.getInstance().getUserId());
                                 requestParams.addParam("fee_type_id", feeTypeId);
                                 requestParams.addParam("pay_type", info.getName());
-                                requestParams.addParam("channel_code", VideoApplication.getChannelInfo().getChannelCode());
+                                requestParams.addParam("channel_code", VideoApplication.getInstance().getAppChannel());
                                 requestParams.addParam("pay_platform_id", info.getPay_platform_id());
                                 requestParams.addParam("remark", "err" + billingResult.getDebugMessage());
                                 requestParams.addParam("from_user", fromUser);
@@ -739,7 +739,7 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
                                     requestParams.addParam("user_id", DeviceRegistrar.getInstance().getUserId());
                                     requestParams.addParam("fee_type_id", feeTypeId);
                                     requestParams.addParam("pay_type", info.getName());
-                                    requestParams.addParam("channel_code", VideoApplication.getChannelInfo().getChannelCode());
+                                    requestParams.addParam("channel_code", VideoApplication.getInstance().getAppChannel());
                                     requestParams.addParam("pay_platform_id", info.getPay_platform_id());
                                     requestParams.addParam("remark", "errNotFindSku");
                                     requestParams.addParam("from_user", fromUser);
@@ -757,7 +757,7 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
 
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.img_close:
                 if (getActivity() != null) {

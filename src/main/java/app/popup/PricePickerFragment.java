@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.jalvedex.video.R;
-import com.jalvedex.video.widget.WheelView;
+import com.jalvedex.video.ui.wheel.WheelView;
 
 import app.api.parse.ApiUrls;
 import app.api.parse.BaseResponseCallback;
@@ -47,11 +47,11 @@ public class PricePickerFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitData(Bundle arguments) {
+    public void restoreState(Bundle arguments) {
     }
 
     @Override
-    public void onInitView() {
+    public void initData() {
         ConfigManager.getInstance().fetchConfig(new ResultCallback2<AppConfig>() {
             @Override
             public void onSuccess(AppConfig data) {
@@ -76,7 +76,7 @@ public class PricePickerFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         progressBar = findView(R.id.progressbar);
 
         findView(R.id.close).setOnClickListener(this);
@@ -84,7 +84,7 @@ public class PricePickerFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.close:
                 if (getActivity() == null) return;

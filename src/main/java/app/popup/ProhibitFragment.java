@@ -12,12 +12,12 @@ import app.call.base.BaseFragment;
 public class ProhibitFragment extends BaseFragment {
 
     @Override
-    public void onInitData(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
 
     }
 
     @Override
-    public void onInitView() {
+    public void initData() {
 
     }
 
@@ -27,13 +27,13 @@ public class ProhibitFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         ImageView closeView = findView(R.id.icon_close);
         TextView confirmView = findView(R.id.tv_confirm);
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         // Every click handled here finishes the host activity, whichever view was clicked.
         if (getActivity() != null) {
             getActivity().finish();

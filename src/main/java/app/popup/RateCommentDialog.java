@@ -20,7 +20,7 @@ public class RateCommentDialog extends BaseFragment {
     public CallCommentPopBinding binding;
     public String videoId;
     @Override
-    public void initArguments(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState!=null){
          // If the bundle is missing, videoId stays null and is still sent as video_id.
          videoId=savedInstanceState.getString("start_act_data_one");
@@ -30,14 +30,14 @@ public class RateCommentDialog extends BaseFragment {
     @Override
     public void initView() {
         super.initView();
-        binding.badText.setOnClickListener(this);
-        binding.niceText.setOnClickListener(this);
+        binding.tvBad.setOnClickListener(this);
+        binding.tvNice.setOnClickListener(this);
     }
 
     @Override
-    public void onViewClick(View v) {
-        super.onViewClick(v);
-        if (v==binding.badText){
+    public void widgetClick(View v) {
+        super.widgetClick(v);
+        if (v==binding.tvBad){
             // "16" is the tag id for Bad and "15" for Nice, each paired with its own content text.
             postComment(videoId, "Bad", "16", new BaseResponseCallback(){
                 @Override
@@ -51,7 +51,7 @@ public class RateCommentDialog extends BaseFragment {
             // This closes before the request returns, so the success toast may show after the
             // popup is gone.
             getActivity().onBackPressed();
-        }else if (v==binding.niceText){
+        }else if (v==binding.tvNice){
             postComment(videoId, "Nice", "15", new BaseResponseCallback(){
                 @Override
                 public void success(String json) {

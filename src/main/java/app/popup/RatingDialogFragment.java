@@ -32,7 +32,7 @@ public class RatingDialogFragment extends BaseFragment {
     }
 
     @Override
-    public void handleArguments(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
         if(bundle != null) {
             try {
                 bundle.getString("start_act_data");
@@ -63,7 +63,7 @@ public class RatingDialogFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         if(v.getId() == R.id.tv_no) {
             if(getActivity() != null) {
                 getActivity().finish();
@@ -71,7 +71,7 @@ public class RatingDialogFragment extends BaseFragment {
         } else if(v.getId() == R.id.tv_yes) {
             // Ratings of 4.5 and below count as below five here.
             if(ratingBar.getRating() < 5) {
-                launchActivity(getContext(), FeedbackActivity.class);
+                openActivity(getContext(), FeedbackActivity.class);
             } else {
                 openMarket();
             }

@@ -185,9 +185,9 @@ public class RechargeDiamondDialog extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
-        // Runs after readArguments, so absent arguments fall back to the config value, or "10000"
+        // Runs after restoreState, so absent arguments fall back to the config value, or "10000"
         // when no config is loaded yet.
         if (actData == null || actData.length() <= 0) {
             actData = ConfigManager.getInstance().getAppConfig() != null ? ConfigManager.getInstance().getAppConfig().getVip_default_user() : "10000";
@@ -209,12 +209,12 @@ public class RechargeDiamondDialog extends BaseFragment {
         // clicked, so it is subject to the same one-second click guard.
         amountAdapter.setListener(new VipRechargeAdapter.VipActionListener() {
             @Override
-            public void onItemSelected(int position) {
-                onViewClick(findView(R.id.ll_bottom_container));
+            public void onItemClick(int position) {
+                widgetClick(findView(R.id.ll_bottom_container));
             }
 
             @Override
-            public void onClear() {
+            public void onCountdownFinished() {
 
             }
         });
@@ -299,10 +299,10 @@ public class RechargeDiamondDialog extends BaseFragment {
 
     /**
      * Missing keys give null strings and false; the null strings are replaced by defaults in
-     * initViews.
+     * initView.
      */
     @Override
-    public void readArguments(Bundle args) {
+    public void restoreState(Bundle args) {
 
         startArgs = args;
         if (args != null) {
@@ -326,7 +326,7 @@ public class RechargeDiamondDialog extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         // Debounces clicks at one-second resolution: any click within the same or the next second
         // of the previous handled click is dropped. lastClickTime starts at 0, so the first click
         // always passes.

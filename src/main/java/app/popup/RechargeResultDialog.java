@@ -27,7 +27,7 @@ public class RechargeResultDialog extends BaseFragment {
     }
 
     @Override
-    public void onInitData(Bundle args) {
+    public void restoreState(Bundle args) {
         if (args != null) {
             this.actData = args.getString("start_act_data");
             this.actDataOne = args.getString("start_act_data_one");
@@ -35,7 +35,7 @@ public class RechargeResultDialog extends BaseFragment {
     }
 
     @Override
-    public void onInitView() {
+    public void initData() {
 
     }
 
@@ -46,7 +46,7 @@ public class RechargeResultDialog extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         findView(R.id.tv_confirm).setOnClickListener(this);
         findView(R.id.tv_cancel).setOnClickListener(this);
         findView(R.id.img_close).setOnClickListener(this);

@@ -31,7 +31,7 @@ public class RechargeSuccessPopup extends BaseFragment {
     }
 
     @Override
-    public void onInitData(Bundle args) {
+    public void restoreState(Bundle args) {
         try {
             if (args != null) {
                 tip = args.getString("_pk_tip");
@@ -45,7 +45,7 @@ public class RechargeSuccessPopup extends BaseFragment {
     }
 
     @Override
-    public void onInitView() {
+    public void initData() {
 
     }
 
@@ -55,7 +55,7 @@ public class RechargeSuccessPopup extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         tipView = (findView(R.id.tv_tip));
         tipView.setText(tip);
         Drawable rightTop2;

@@ -17,7 +17,7 @@ import app.api.parse.ApiUrls;
 import app.api.parse.BaseResponseCallback;
 import app.api.parse.RequestParams;
 import app.call.base.BaseFragment;
-import app.video.main.common.base.session.UserSession;
+import app.session.DeviceRegistrar;
 import app.util2.ToastUtil;
 
 /**
@@ -43,7 +43,7 @@ public class ReportDialogFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void handleArguments(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
         if(bundle != null) {
             userId = bundle.getString("_pk_user_id");
             avatarUrl = bundle.getString("_pk_user_avatar");
@@ -84,7 +84,7 @@ public class ReportDialogFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         int viewId = v.getId();
         if(viewId == R.id.tv_cancel) {
             if(getActivity() != null) {
@@ -110,7 +110,7 @@ public class ReportDialogFragment extends BaseFragment implements View.OnClickLi
                 break;
         }
         RequestParams params = new RequestParams();
-        params.addParam("from_user", UserSession.getInstance().getUserId());
+        params.addParam("from_user", DeviceRegistrar.getInstance().getUserId());
         params.addParam("to_user", userId);
         params.addParam("reason", type);
         RequestUtils.post(ApiUrls.getRequestUrl(ApiUrls.POST_TOOL_REPORT), params, new BaseResponseCallback() {

@@ -12,8 +12,8 @@ import com.jalvedex.video.nav.PopupActivity;
 
 import app.data.model.AppConfig;
 import app.session2.UserCache;
-import app.video.main.common.base.callback.ApiError;
-import app.video.main.common.base.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.config.ConfigManager;
 import app.call.base.BaseFragment;
 import app.session.UserManager;
@@ -53,7 +53,7 @@ public class SexFilterDialogFragment extends BaseFragment {
     }
 
     @Override
-    public void handleArguments(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
         if(bundle != null) {
             try {
                 // The value is read and discarded; the arguments do not affect this screen.
@@ -123,7 +123,7 @@ public class SexFilterDialogFragment extends BaseFragment {
         llMan = (LinearLayout) findView(R.id.ll_man);
         llWoman = (LinearLayout) findView(R.id.ll_woman);
 
-        // These listeners route into onViewClick through the base class.
+        // These listeners route into widgetClick through the base class.
         llBoth.setOnClickListener(this);
         llMan.setOnClickListener(this);
         llWoman.setOnClickListener(this);
@@ -180,7 +180,7 @@ public class SexFilterDialogFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         if (v.getId() == R.id.ll_both) {
             llBoth.setActivated(true);
             llMan.setActivated(false);
@@ -188,19 +188,19 @@ public class SexFilterDialogFragment extends BaseFragment {
             // Filter codes: 0 both, 2 man, 1 woman; updateSelection reads the same codes and
             // treats any other value as both.
             UserCache.getInstance().setSexFilter(0);
-            EventBus.getDefault().post(new SexFilterChangedEvent());
+            EventBus.getDefault().post(new PlaceholderHolder());
         } else if (v.getId() == R.id.ll_man) {
             llBoth.setActivated(false);
             llMan.setActivated(true);
             llWoman.setActivated(false);
             UserCache.getInstance().setSexFilter(2);
-            EventBus.getDefault().post(new SexFilterChangedEvent());
+            EventBus.getDefault().post(new PlaceholderHolder());
         } else if (v.getId() == R.id.ll_woman) {
             llBoth.setActivated(false);
             llMan.setActivated(false);
             llWoman.setActivated(true);
             UserCache.getInstance().setSexFilter(1);
-            EventBus.getDefault().post(new SexFilterChangedEvent());
+            EventBus.getDefault().post(new PlaceholderHolder());
         } else if (v.getId() == R.id.ll_go_pay) {
 
             //儲值

@@ -25,12 +25,12 @@ public class SexSelectFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitData(Bundle arguments) {
+    public void restoreState(Bundle arguments) {
 
     }
 
     @Override
-    public void onInitView() {
+    public void initData() {
     }
 
     @Override
@@ -39,7 +39,7 @@ public class SexSelectFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         maleView = findView(R.id.tv_male);
         femaleView = findView(R.id.tv_female);
         UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
@@ -72,7 +72,7 @@ public class SexSelectFragment extends BaseFragment {
 
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.img_close:
                 if (getActivity() == null) return;

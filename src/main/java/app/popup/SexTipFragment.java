@@ -29,14 +29,14 @@ public class SexTipFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitData(Bundle arguments) {
+    public void restoreState(Bundle arguments) {
         if (arguments == null) return;
         message = arguments.getString("_pk_data");
         sex = arguments.getString("start_act_data");
     }
 
     @Override
-    public void onInitView() {
+    public void initData() {
         if (message != null)
             titleView.setText(message);
     }
@@ -47,7 +47,7 @@ public class SexTipFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         titleView = findView(R.id.tv_title);
         cancelView = findView(R.id.tv_cancel);
         confirmView = findView(R.id.tv_confirm);
@@ -57,7 +57,7 @@ public class SexTipFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.img_close:
             case R.id.tv_cancel:

@@ -27,7 +27,7 @@ public class ShowGiftDialog extends BaseFragment {
     public LottieAnimationView lottieView;
 
     @Override
-    public void initArguments(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         // This has no null check, unlike the other popups; it needs a bundle holding "TARGETURL",
         // or a NullPointerException follows.
         this.targetUrl = savedInstanceState.getString("TARGETURL");
@@ -122,7 +122,7 @@ public class ShowGiftDialog extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
 
     }
 

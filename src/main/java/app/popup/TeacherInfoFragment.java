@@ -14,10 +14,10 @@ import com.bumptech.glide.request.RequestOptions;
 
 import app.call.base.BaseCallActivity;
 import app.call.base.BaseFragment;
-import com.app.core.base.common.callback.ApiError;
-import com.app.core.base.common.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.data.model.RecordInfo;
-import com.app.core.base.common.image.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.session.UserManager;
 import app.ui.binding.PopUltimateCallBinding;
 import app.util.StringUtil;
@@ -42,8 +42,8 @@ public class TeacherInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitData(@Nullable Bundle savedInstanceState) {
-        super.onInitData(savedInstanceState);
+    public void restoreState(@Nullable Bundle savedInstanceState) {
+        super.restoreState(savedInstanceState);
         if (savedInstanceState != null) {
             userId = savedInstanceState.getString("start_act_data_one");
             fromChat = savedInstanceState.getBoolean("start_act_data_two");
@@ -52,8 +52,8 @@ public class TeacherInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitView() {
-        super.onInitView();
+    public void initData() {
+        super.initData();
 
         UserManager.getInstance().getProfile(userId, new ResultCallback2<RecordInfo>() {
             @Override
@@ -62,7 +62,7 @@ public class TeacherInfoFragment extends BaseFragment {
                 options = options.placeholder(R.drawable.child_icon_teacher_default_head);
                 // The size suffix is appended to the avatar URL to ask for a 100x100 image; the
                 // placeholder shows while it loads or if it fails.
-                Glide.with(VideoApplication.getAppContext()).load(result.getUser_info().getAvatar() + ImageSizeHelper.getImageSuffix(100, 100)).apply(options).into(binding.posterImage);
+                Glide.with(VideoApplication.getAppContext()).load(result.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(options).into(binding.posterImage);
                 // Prefers the remark name when non-empty, otherwise the nickname.
                 binding.tvName.setText(result.getUser_info().getRemark_name() != null && result.getUser_info().getRemark_name().length() > 0 ? result.getUser_info().getRemark_name() : result.getUser_info().getNickname());
                 // Locale.US keeps the decimal point a dot, e.g. 4.25 becomes "4.3".
@@ -82,15 +82,15 @@ public class TeacherInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         binding.imgClose.setOnClickListener(this);
         binding.sivContent.setOnClickListener(this);
     }
 
     @Override
-    public void onViewClicked(View v) {
-        super.onViewClicked(v);
+    public void widgetClick(View v) {
+        super.widgetClick(v);
         // Both handled branches fall through to finish the activity below; any other view returns
         // early and keeps the popup open.
         if (v == binding.imgClose) {
@@ -101,7 +101,7 @@ public class TeacherInfoFragment extends BaseFragment {
             if(baseCallActivity==null) return;
 
             // Second argument is the current session id joined with the target user id.
-            String args2 = StringUtil.concat(String.valueOf(baseCallActivity.getCallSession().getSessionInfo().getSessionId()), userId);
+            String args2 = StringUtil.concat(String.valueOf(baseCallActivity.getCallConfig().getSessionId()), userId);
             baseCallActivity.openCallActivityIfIdle(userId, args2, 0, fromChat);
 
         } else {
@@ -112,7 +112,7 @@ public class TeacherInfoFragment extends BaseFragment {
 
 
     @Override
-    public PopUltimateCallBinding inflateBinding(LayoutInflater inflater, @Nullable ViewGroup container, boolean attachToRoot) {
+    public PopUltimateCallBinding createBinding(LayoutInflater inflater, @Nullable ViewGroup container, boolean attachToRoot) {
         // Inflated with attachToRoot false no matter what is passed, since the caller attaches the
         // view.
         binding = PopUltimateCallBinding.inflate(inflater, container, false);

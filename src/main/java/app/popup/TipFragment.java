@@ -29,7 +29,7 @@ public class TipFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitData(@Nullable Bundle savedInstanceState) {
+    public void restoreState(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // Reads the "_pk_tip" key, the same key callers put in the bundle passed to
             // newInstance.
@@ -38,7 +38,7 @@ public class TipFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitView() {
+    public void initData() {
 
     }
 
@@ -48,7 +48,7 @@ public class TipFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         tipView = (TextView) findView(R.id.tv_tip);
         tipView.setText(tipText);
 
@@ -64,7 +64,7 @@ public class TipFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClicked(View v) {
+    public void widgetClick(View v) {
         final int vid = v.getId();
         if (vid == R.id.img_close || vid == R.id.tv_cancel) {
             if (getActivity() == null) return;
@@ -74,7 +74,7 @@ public class TipFragment extends BaseFragment {
 
         } else if (vid == R.id.tv_ok) {
             if (getActivity() == null) return;
-            startActivityOf(getActivity(), FeedbackActivity.class);
+            openActivity(getActivity(), FeedbackActivity.class);
 
         }
     }

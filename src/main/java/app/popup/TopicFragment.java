@@ -45,14 +45,14 @@ public class TopicFragment extends BaseFragment {
     public List<String> titles = new ArrayList<>();
 
     @Override
-    public void onInitData(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
 
     }
 
     @Override
-    public void onInitView() {
+    public void initData() {
         // Loading starts once the views exist. Results arrive later and fill the pager that
-        // initViews already set up.
+        // initView already set up.
         loadTopics();
     }
 
@@ -62,7 +62,7 @@ public class TopicFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         header = findView(R.id.navigation_header_container);
         header.setOnBackClickListener(new View.OnClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class TopicFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
 
     }
 

@@ -49,7 +49,7 @@ public class UpgradeDialog extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void initArgs(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
         if (bundle != null) {
             // These values are read but not stored, so they have no effect on this dialog.
             bundle.getBoolean("_pk_need_force_upgrade");
@@ -67,7 +67,7 @@ public class UpgradeDialog extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         progressText = (TextView) findView(R.id.tv_download_progress);
         progressBar = (ProgressBar) findView(R.id.pb_download_progress);
         TextView postButton = (TextView) findView(R.id.tv_confirm);
@@ -83,7 +83,7 @@ public class UpgradeDialog extends BaseFragment implements View.OnClickListener 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadProgressEvent(ProgressInfo progressInfo) {
         // The progress value is shown as a percent. The views may still be null if an event
-        // arrives before initViews.
+        // arrives before initView.
         progress = progressInfo.getProgress();
         if (progressBar != null) {
             progressBar.setProgress(progress);
@@ -108,7 +108,7 @@ public class UpgradeDialog extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.tv_confirm:
                 // open the download page

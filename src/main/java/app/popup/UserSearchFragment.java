@@ -30,7 +30,7 @@ public class UserSearchFragment extends BaseFragment {
     public int keyboardHeight = 0;
     public ArrayList<String> allIds = new ArrayList<>();
     public ArrayList<String> filteredIds = new ArrayList<>();
-    public UserSearchAdapter adapter;
+    public GiftUserAdapter adapter;
 
     public final void resetLayout(int keyboardHeight) {
         View view = binding.getRoot();
@@ -50,20 +50,20 @@ public class UserSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitData(Bundle arguments) {
-        super.onInitData(arguments);
+    public void restoreState(Bundle arguments) {
+        super.restoreState(arguments);
         filteredIds = arguments.getStringArrayList("start_act_data_one");
         allIds = new ArrayList<>(filteredIds);
     }
 
     @Override
-    public void onInitView() {
-        super.onInitView();
+    public void initData() {
+        super.initData();
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         ViewTreeObserver viewTreeObserver = binding.getRoot().getViewTreeObserver();
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -129,13 +129,13 @@ public class UserSearchFragment extends BaseFragment {
         });
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new UserSearchAdapter(filteredIds);
+        adapter = new GiftUserAdapter(filteredIds);
         binding.recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void onViewClick(View v) {
-        super.onViewClick(v);
+    public void widgetClick(View v) {
+        super.widgetClick(v);
 
         GiftReceiverBinding binding = this.binding;
         if (v == binding.backImage) {

@@ -221,7 +221,7 @@ public class VipRechargeDialog extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         overlayLayout = findView(R.id.fl_1);
         tipView = findView(R.id.tv_tip);
         subTipView = findView(R.id.tv_tip2);
@@ -238,7 +238,7 @@ public class VipRechargeDialog extends BaseFragment {
         feeAdapter = new VipRechargeAdapter(rechargeList);
         feeAdapter.setListener(new VipRechargeAdapter.VipActionListener() {
             @Override
-            public void onSelected(int index) {
+            public void onItemClick(int index) {
                 RechargeProduct endItem = getRechargeList().get(index);
                 getDialogTitle().setText(endItem.getFee_desc());
                 // Picking a product works like tapping the bottom bar, so it goes straight to
@@ -247,7 +247,7 @@ public class VipRechargeDialog extends BaseFragment {
             }
 
             @Override
-            public void onInvalid() {
+            public void onCountdownFinished() {
                 getSubTipView().setText(R.string.this_offer_is_only_valid);
                 // Shows the countdown that onCountEvent keeps up to date.
                 getCountdownView().setVisibility(View.VISIBLE);
@@ -268,9 +268,9 @@ public class VipRechargeDialog extends BaseFragment {
     }
 
     @Override
-    public void onInitView() {
-        // With the defaults from the constructor and onInitData, tipText is never empty here
-        // unless the argument is set but onInitData is never called.
+    public void initData() {
+        // With the defaults from the constructor and restoreState, tipText is never empty here
+        // unless the argument is set but restoreState is never called.
         if (tipText != null && tipText.length() > 0) {
             tipView.setVisibility(View.VISIBLE);
             overlayLayout.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class VipRechargeDialog extends BaseFragment {
     }
 
     @Override
-    public void onInitData(Bundle args) {
+    public void restoreState(Bundle args) {
         this.args = args;
         if (args != null) {
             try {

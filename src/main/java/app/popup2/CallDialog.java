@@ -10,15 +10,15 @@ import android.widget.TextView;
 import com.jalvedex.video.R;
 import com.jalvedex.video.main.MainActivity;
 import com.jalvedex.video.ui.page.user.profile.UserProfileActivity;
-import com.jalvedex.video.base.main.home.video.VideoLauncher;
-import com.jalvedex.video.base.session.AppSession;
+import com.jalvedex.video.nyv.qmw.ga.player.VideoLauncher;
+import com.jalvedex.video.main.app.VideoApplication;
 
 import app.api.parse.ApiResponseParser;
 import app.attribution.EventReporter;
 import app.call.base.BaseCallActivity;
 import app.call.launcher.CallLauncher;
 import app.chat.share.FloatingTipWindow;
-import app.core.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.data.model.VideoMatchUser;
 import app.preload.PagerPreloader;
 
@@ -137,13 +137,13 @@ public class CallDialog {
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.color.c_bg_8);
 
-        Glide.with(AppSession.getAppContext())
+        Glide.with(VideoApplication.getAppContext())
                 .load(videoMatchUser.getVideo_cover())
                 .apply(requestOptions)
                 .into(playerHolderHead);
 
-        Glide.with(AppSession.getAppContext())
-                .load(videoMatchUser.getAvatar() + ImageSizeHelper.sizeSuffix(100, 100))
+        Glide.with(VideoApplication.getAppContext())
+                .load(videoMatchUser.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
                 .apply(requestOptions)
                 .into(heade);
         ((TextView) view.findViewById(R.id.tv_info)).setText(videoMatchUser.getNickname() + "," + videoMatchUser.getAge());

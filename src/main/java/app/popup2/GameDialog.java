@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.jalvedex.video.R;
 import com.jalvedex.video.main.MainActivity;
 import com.jalvedex.video.ui.page.user.profile.UserProfileActivity;
-import com.jalvedex.video.base.main.home.video.VideoLauncher;
-import com.jalvedex.video.base.session.AppSession;
-import com.jalvedex.video.ui.GameWebActivity;
+import com.jalvedex.video.nyv.qmw.ga.player.VideoLauncher;
+import com.jalvedex.video.main.app.VideoApplication;
+import com.jalvedex.video.web.GameWebActivity;
 
 import app.api.parse.ApiResponseParser;
 import app.call.base.BaseBindingActivity;
 import app.chat.share.FloatingTipWindow;
-import app.core.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.data.model.GameRecommend;
 
 import com.bumptech.glide.Glide;
@@ -85,14 +85,14 @@ public class GameDialog {
         // options.
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.color.c_bg_8);
-        Glide.with(AppSession.getAppContext())
+        Glide.with(VideoApplication.getAppContext())
                 .load(g.getGame_cover())
                 .apply(requestOptions)
                 .into(playerHolder);
 
         // The size suffix asks for a 100x100 avatar rather than the full image.
-        Glide.with(AppSession.getAppContext())
-                .load(g.getAvatar() + ImageSizeHelper.sizeSuffix(100, 100))
+        Glide.with(VideoApplication.getAppContext())
+                .load(g.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
                 .apply(requestOptions)
                 .into(heade);
         ((TextView) gameView.findViewById(R.id.tv_info)).setText(g.getNickname() + "," + g.getAge());

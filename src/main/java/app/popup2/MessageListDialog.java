@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import com.jalvedex.video.R;
 import com.jalvedex.video.main.MainActivity;
 import com.jalvedex.video.ui.page.user.profile.UserProfileActivity;
-import com.jalvedex.video.base.main.home.video.VideoLauncher;
+import com.jalvedex.video.nyv.qmw.ga.player.VideoLauncher;
 import com.jalvedex.video.model.User;
 import com.jalvedex.video.earnings.ProfileEditActivity;
 import com.jalvedex.video.profile.ChatActivity;
@@ -19,9 +19,9 @@ import com.tmall.ultraviewpager.UltraViewPagerAdapter;
 
 import app.chat.share.FloatingTipWindow;
 import app.chat.share.MessagePagerAdapter;
-import app.core.result.ApiError;
-import app.core.result.ResultCallback2;
-import app.core.util.ImageSizeHelper;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
+import app.image.ImageSizeHelper;
 import app.data.model.Conversation;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
@@ -106,7 +106,7 @@ public class MessageListDialog {
 
         // The window fills the width, sizes to its content and sits at the top, 30dp down.
         FloatingTipWindow.getInstance()
-                .showWindow(activity, activity.getWindow(), view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, 1, Gravity.TOP, 0, ImageSizeHelper.dp(30));
+                .showWindow(activity, activity.getWindow(), view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, 1, Gravity.TOP, 0, ImageSizeHelper.dpToPx(30));
         // Duration is 8 * 1000 = 8000 ms; it must be set before startHideTimer so that timer uses
         // it.
         FloatingTipWindow.getInstance().setDuration2(8 * 1000);

@@ -40,7 +40,7 @@ public class RankingChildFragment extends BaseFragment {
     }
 
     /**
-     * data is the ranking type and data2 the period; both are read in parseArguments.
+     * data is the ranking type and data2 the period; both are read in restoreState.
      */
     public static RankingChildFragment newInstance(int data,int data2) {
         Bundle bundle = new Bundle();
@@ -54,13 +54,13 @@ public class RankingChildFragment extends BaseFragment {
 
 
     @Override
-    public void parseArguments(Bundle args) {
+    public void restoreState(Bundle args) {
         type = args.getInt("start_act_data");
         period = args.getInt("start_act_data_two");
     }
 
     @Override
-    public void onLazyLoad() {
+    public void initData() {
         // A lazy load always starts again from the first page.
         loadData(true);
     }
@@ -72,8 +72,8 @@ public class RankingChildFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.rc_view);
-        emptyLayout = (LinearLayout) findViewById(R.id.ll_no_data);
+        recyclerView = (RecyclerView) findView(R.id.rc_view);
+        emptyLayout = (LinearLayout) findView(R.id.ll_no_data);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 
@@ -89,11 +89,6 @@ public class RankingChildFragment extends BaseFragment {
             }
         });
         recyclerView.setAdapter(adapter);
-
-    }
-
-    @Override
-    public void onViewCreated(View view) {
 
     }
 

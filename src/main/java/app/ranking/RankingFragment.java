@@ -35,7 +35,7 @@ public class RankingFragment extends BaseFragment {
 
     public static RankingFragment newInstance(int data) {
         Bundle bundle = new Bundle();
-        // Read back under the same key in parseArguments; a missing key reads as 0.
+        // Read back under the same key in restoreState; a missing key reads as 0.
         bundle.putInt("start_act_data", data);
         RankingFragment f = new RankingFragment();
         f.setArguments(bundle);
@@ -45,12 +45,12 @@ public class RankingFragment extends BaseFragment {
 
 
     @Override
-    public void parseArguments(Bundle args) {
+    public void restoreState(Bundle args) {
         type = args.getInt("start_act_data");
     }
 
     @Override
-    public void onLazyLoad() {
+    public void initData() {
 
     }
 
@@ -61,8 +61,8 @@ public class RankingFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        viewPager = (ViewPager) findViewById(R.id.vp);
-        tabLayout = (TabLayout) findViewById(R.id.view_tabs);
+        viewPager = (ViewPager) findView(R.id.vp);
+        tabLayout = (TabLayout) findView(R.id.view_tabs);
 
         for (int i = 0; i < titles.length; i++) {
             tabLayout.addTab(tabLayout.newTab().setText(titles[i]));
@@ -118,11 +118,6 @@ public class RankingFragment extends BaseFragment {
 
             }
         });
-
-    }
-
-    @Override
-    public void onViewCreated(View view) {
 
     }
 

@@ -15,7 +15,7 @@ import app.api.parse.RequestParams;
 import app.callback.ApiError;
 import app.callback.ResultCallback2;
 import app.data.model.DeviceInfo;
-import app.helper.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.net.RequestUtils;
 
 /**

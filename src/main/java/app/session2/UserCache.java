@@ -14,7 +14,7 @@ import app.api.parse.BaseResponseCallback;
 import app.api.parse.RequestParams;
 import app.callback.ApiError;
 import app.callback.ResultCallback2;
-import app.chat.list.CardsUpdatedEvent;
+import app.chat.list.UnusedPlaceholder;
 import app.config.ConfigManager;
 import app.data.model.AppConfig;
 import app.data.model.CallQuota;
@@ -821,7 +821,7 @@ public class UserCache {
                 // cases.
                 if (userCacheCardVo != null) {
                     cards = userCacheCardVo;
-                    EventBus.getDefault().post(new CardsUpdatedEvent());
+                    EventBus.getDefault().post(new UnusedPlaceholder());
                 }
 
                 if (callback != null) {

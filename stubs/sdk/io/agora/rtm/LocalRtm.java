@@ -1,14 +1,21 @@
-/* Stand-in for the Agora RTM SDK 1.x (io.agora.rtm:rtm-sdk, not served here): the in-process registry behind RtmClient. It routes peer and channel messages between the clients logged in in this process, keeps offline peer messages until their user logs in, and keeps channel members. Every callback runs on the main thread. */
+/* Stand-in for the Agora RTM SDK 1.x (io.agora.rtm:rtm-sdk, not served here): the in-process registry behind RtmClient. It routes peer and channel messages between the clients logged in in this process, keeps offline peer messages until their user logs in, keeps channel members, and keeps the files uploaded for image messages. Every callback runs on the main thread. */
 package io.agora.rtm;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 final class LocalRtm {
 
@@ -19,6 +26,8 @@ final class LocalRtm {
     private static final Map<String, List<Kept>> offline = new HashMap<>();
     /** channel id -> user id -> that user's joined channel object, in join order. */
     private static final Map<String, Map<String, Channel>> channels = new HashMap<>();
+    /** media id -> the bytes of a file uploaded by createImageMessageByUploading. */
+    private static final Map<String, byte[]> media = new HashMap<>();
 
     private LocalRtm() {
     }
@@ -36,6 +45,7 @@ final class LocalRtm {
             online.clear();
             offline.clear();
             channels.clear();
+            media.clear();
         }
     }
 
@@ -57,7 +67,14 @@ final class LocalRtm {
     }
 
     /** The copy a receiver gets: same content, the send time as server time. */
-    private static Message copy(RtmMessage message, long ts, boolean offlineMessage) {
+    private static RtmMessage copy(RtmMessage message, long ts, boolean offlineMessage) {
+        if (message instanceof RtmImageMessage) {
+            ImageMessage image = new ImageMessage(((RtmImageMessage) message).getMediaId());
+            image.text = message.getText();
+            image.ts = ts;
+            image.offline = offlineMessage;
+            return image;
+        }
         Message copy = new Message();
         copy.text = message.getText();
         copy.raw = message.getRawMessage();
@@ -71,13 +88,19 @@ final class LocalRtm {
         long ts = System.currentTimeMillis();
         if (message instanceof Message) {
             ((Message) message).ts = ts;
+        } else if (message instanceof ImageMessage) {
+            ((ImageMessage) message).ts = ts;
         }
         return ts;
     }
 
-    private static void deliver(final Client to, final String from, final Message message) {
+    private static void deliver(final Client to, final String from, final RtmMessage message) {
         if (to.listener != null) {
-            post(() -> to.listener.onMessageReceived(message, from));
+            if (message instanceof RtmImageMessage) {
+                post(() -> to.listener.onImageMessageReceivedFromPeer((RtmImageMessage) message, from));
+            } else {
+                post(() -> to.listener.onMessageReceived(message, from));
+            }
         }
     }
 
@@ -111,9 +134,9 @@ final class LocalRtm {
 
     private static final class Kept {
         final String from;
-        final Message message;
+        final RtmMessage message;
 
-        Kept(String from, Message message) {
+        Kept(String from, RtmMessage message) {
             this.from = from;
             this.message = message;
         }
@@ -157,6 +180,65 @@ final class LocalRtm {
         @Override
         public int getMessageType() {
             return type;
+        }
+
+        @Override
+        public long getServerReceivedTs() {
+            return ts;
+        }
+
+        @Override
+        public boolean isOfflineMessage() {
+            return offline;
+        }
+    }
+
+    /** An image message: refers to uploaded bytes by media id. */
+    static final class ImageMessage extends RtmImageMessage {
+        private final String mediaId;
+        private String text = "";
+        private byte[] raw = new byte[0];
+        private long ts;
+        private boolean offline;
+
+        ImageMessage(String mediaId) {
+            this.mediaId = mediaId;
+        }
+
+        @Override
+        public String getMediaId() {
+            return mediaId;
+        }
+
+        @Override
+        public String getText() {
+            return text;
+        }
+
+        @Override
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        @Override
+        public byte[] getRawMessage() {
+            return raw;
+        }
+
+        @Override
+        public void setRawMessage(byte[] rawMessage) {
+            setRawMessage(rawMessage, "");
+        }
+
+        @Override
+        public void setRawMessage(byte[] rawMessage, String description) {
+            raw = rawMessage;
+            text = description;
+        }
+
+        @Override
+        public int getMessageType() {
+            return 4; // image
         }
 
         @Override
@@ -315,6 +397,55 @@ final class LocalRtm {
         }
 
         @Override
+        public void createImageMessageByUploading(String filePath, RtmRequestId requestId, ResultCallback<RtmImageMessage> callback) {
+            byte[] bytes;
+            try (InputStream in = new FileInputStream(filePath)) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+                bytes = out.toByteArray();
+            } catch (IOException e) {
+                fail(callback, 1, "file unreadable");
+                return;
+            }
+            synchronized (LOCK) {
+                if (userId == null) {
+                    fail(callback, 102, "not logged in");
+                    return;
+                }
+                String mediaId = UUID.randomUUID().toString();
+                media.put(mediaId, bytes);
+                succeed(callback, new ImageMessage(mediaId));
+            }
+        }
+
+        @Override
+        public void downloadMediaToFile(String mediaId, String filePath, RtmRequestId requestId, ResultCallback<Void> callback) {
+            byte[] bytes;
+            synchronized (LOCK) {
+                if (userId == null) {
+                    fail(callback, 102, "not logged in");
+                    return;
+                }
+                bytes = media.get(mediaId);
+            }
+            if (bytes == null) {
+                fail(callback, 1, "no such media");
+                return;
+            }
+            try (OutputStream out = new FileOutputStream(filePath)) {
+                out.write(bytes);
+            } catch (IOException e) {
+                fail(callback, 1, "file unwritable");
+                return;
+            }
+            succeed(callback, null);
+        }
+
+        @Override
         public int setLogFile(String filePath) {
             logFile = filePath;
             return 0;
@@ -440,8 +571,12 @@ final class LocalRtm {
                 final Member from = new Member(memberId, id);
                 for (final Channel other : members.values()) {
                     if (other != this && other.listener != null) {
-                        final Message copy = copy(message, ts, false);
-                        post(() -> other.listener.onMessageReceived(copy, from));
+                        final RtmMessage copy = copy(message, ts, false);
+                        if (copy instanceof RtmImageMessage) {
+                            post(() -> other.listener.onImageMessageReceived((RtmImageMessage) copy, from));
+                        } else {
+                            post(() -> other.listener.onMessageReceived(copy, from));
+                        }
                     }
                 }
                 succeed(callback, null);

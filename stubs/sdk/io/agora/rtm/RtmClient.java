@@ -26,6 +26,12 @@ public abstract class RtmClient {
 
     public abstract void sendMessageToPeer(String peerId, RtmMessage message, SendMessageOptions options, ResultCallback<Void> callback);
 
+    /** Uploads the file and gives an image message that refers to it. */
+    public abstract void createImageMessageByUploading(String filePath, RtmRequestId requestId, ResultCallback<RtmImageMessage> callback);
+
+    /** Writes the uploaded media to filePath. */
+    public abstract void downloadMediaToFile(String mediaId, String filePath, RtmRequestId requestId, ResultCallback<Void> callback);
+
     public abstract int setLogFile(String filePath);
 
     public abstract int setParameters(String parameters);

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.net.json.GsonFactory;
 
-import app.core.data.live.room.channel.event.ChannelEvent;
+import app.video.core.base.chat.model.event.ChannelEvent;
 import app.data.model.PaymentRecord;
 import app.data.model.Wallet;
 import app.data.model.PaidMedia;
@@ -83,7 +83,6 @@ import app.data.model.CallRecord2;
 import app.data.model.RtcToken;
 import app.data.model.DiscoverVos;
 import app.data.model.ChargeInfo;
-import app.data.model.UserProfile3;
 import app.data.model.TodayItem;
 import app.data.model.BankAccount;
 import app.data.model.WaitingList;
@@ -571,13 +570,13 @@ public class ApiResponseParser {
         return 0;
     }
 
-    public static ArrayList<UserProfile3> getFollowUserList(String json) {
+    public static ArrayList<UserProfile2> getFollowUserList(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
             String data = jsonObject.optString("data");
             if (data != null && json.length() > 0) {
                 Gson gson = new Gson();
-                return gson.fromJson(data, new TypeToken<ArrayList<UserProfile3>>() {
+                return gson.fromJson(data, new TypeToken<ArrayList<UserProfile2>>() {
                 }.getType());
             }
             return new ArrayList<>();

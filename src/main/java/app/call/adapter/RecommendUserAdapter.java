@@ -13,7 +13,7 @@ import com.jalvedex.video.main.app.VideoApplication;
 import com.rishabhharit.roundedimageview.RoundedImageView;
 
 import app.data.model.NearbyResult;
-import app.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -64,7 +64,7 @@ public class RecommendUserAdapter extends RecyclerView.Adapter {
 
         NearbyResult.NearbyUser nearbyUser = users.get(position);
         RequestBuilder<Drawable> requestBuilder = Glide.with(VideoApplication.getAppContext())
-                .load(nearbyUser.getAvatar() + ((ImageSizeHelper)null).getResizeParams(100, 100));
+                .load(nearbyUser.getAvatar() + ((ImageSizeHelper)null).getSizeSuffix(100, 100));
         // Applies the image request option before the image is loaded into the poster view.
         requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
         requestBuilder.into(RecommendUserViewHolder.getPosterView(thisHolder));

@@ -88,7 +88,7 @@ public abstract class BaseBindingActivity<VB extends ViewBinding> extends AppCom
         return false;
     }
 
-    public boolean isResumed() {
+    public boolean isActivityAlive() {
         return resumed;
     }
 

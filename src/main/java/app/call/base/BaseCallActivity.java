@@ -154,10 +154,10 @@ public abstract class BaseCallActivity<VB extends ViewBinding> extends BaseRtcAc
 
     /**
      * Note the argument order: peer comes before channel, unlike openCallActivity. Does nothing
-     * while the call config reports busy.
+     * while a call screen is open.
      */
     public void openCallActivityIfIdle(String peer, String channel, int role, boolean isMatch) {
-        if (getCallConfig().isBusy()) {
+        if (ActivityStack.hasCallActivity()) {
             return;
         }
         openCallActivity(channel, peer, role, isMatch);

@@ -25,8 +25,8 @@ import app.data.model.ChatMessage2;
 import app.data.model.Conversation;
 import app.data.model.RecordInfo;
 import app.image.ImageSizeHelper;
-import app.net.ApiError;
-import app.net.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.session.RoomInfoCache;
 import app.session.UserManager;
 import app.util.DateFormatter;
@@ -75,7 +75,7 @@ public class ConversationListAdapter extends HeaderAdapter<Conversation> {
                     RequestOptions placeholder = new RequestOptions()
                             .placeholder(R.drawable.child_icon_teacher_default_head);
                     Glide.with(VideoApplication.getAppContext())
-                            .load(channelInfo2.getIcon() + ImageSizeHelper.getSizeParams(100, 100))
+                            .load(channelInfo2.getIcon() + ImageSizeHelper.getSizeSuffix(100, 100))
                             .apply(placeholder)
                             .into(conversationViewHolder.getAvatar());
                     conversationViewHolder.getNameText().setText(channelInfo2.getName());
@@ -100,7 +100,7 @@ public class ConversationListAdapter extends HeaderAdapter<Conversation> {
                     RequestOptions placeholder = new RequestOptions()
                             .placeholder(R.drawable.child_icon_teacher_default_head);
                     Glide.with(VideoApplication.getAppContext())
-                            .load(recordInfo.getUser_info().getAvatar() + ImageSizeHelper.getSizeParams(100, 100))
+                            .load(recordInfo.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
                             .apply(placeholder)
                             .into(conversationViewHolder.getAvatar());
                     // A non-empty remark name takes priority over the nickname.

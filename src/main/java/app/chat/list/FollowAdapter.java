@@ -13,20 +13,20 @@ import com.jalvedex.video.main.app.VideoApplication;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import app.data.model.UserProfile3;
+import app.data.model.UserProfile2;
 
 import java.util.List;
 
 public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowViewHolder> {
 
-    private List<UserProfile3> items;
+    private List<UserProfile2> items;
     private OnFollowClickListener listener;
 
-    public FollowAdapter(List<UserProfile3> items) {
+    public FollowAdapter(List<UserProfile2> items) {
         this.items = items;
     }
 
@@ -44,7 +44,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
     @Override
     public void onBindViewHolder(@NonNull FollowAdapter.FollowViewHolder holder, int position) {
         final int videoPosition = position;
-        UserProfile3 item = items.get(position);
+        UserProfile2 item = items.get(position);
 
         // The avatar is cleared first so a recycled holder does not show the previous user's image
         // while the new one loads.

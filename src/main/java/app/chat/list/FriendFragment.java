@@ -16,7 +16,7 @@ import com.jalvedex.video.model.User;
 import app.recycler.LoadMoreScrollListener;
 import app.callback.ApiError;
 import app.callback.ResultCallback2;
-import app.widget.swipe.OnRefreshEndListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
 import app.api.parse.ApiResponseParser;
 import app.api.parse.ApiUrls;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Friend list with pull-to-refresh and paging. The page field holds the next page to request and
  * starts at 1.
  */
-public class FriendFragment extends BaseFragment implements OnRefreshEndListener {
+public class FriendFragment extends BaseFragment implements OnRefreshListener {
     private String tab;
     private ArrayList<String> sortedChars = new ArrayList<>();
     private int page = 1;
@@ -55,14 +55,14 @@ public class FriendFragment extends BaseFragment implements OnRefreshEndListener
     }
 
     @Override
-    public void readArguments(Bundle arguments) {
+    public void restoreState(Bundle arguments) {
         if (arguments != null) {
             tab = arguments.getString("start_act_data");
         }
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         fetchFriends(true);
     }
 
@@ -72,7 +72,7 @@ public class FriendFragment extends BaseFragment implements OnRefreshEndListener
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         recyclerView = findView(R.id.rc_view);
         emptyView = findView(R.id.ll_no_data);
 
@@ -121,19 +121,19 @@ public class FriendFragment extends BaseFragment implements OnRefreshEndListener
                 Friend item = friends.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("_pk_user_id", item.getUser_id());
-                openActivityWithBundle(getContext(), UserProfileActivity.class, bundle);
+                openActivity(getContext(), UserProfileActivity.class, bundle);
             }
         });
         recyclerView.getRecycler().setAdapter(adapter);
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void widgetClick(View view) {
     }
 
     /**
      * A reset rewinds to page 1 and resets the scroll listener. Because scrollListener is used
-     * here, initViews must run before loadData.
+     * here, initView must run before initData.
      */
     private void fetchFriends(boolean reset) {
         if (reset) {
@@ -186,7 +186,7 @@ public class FriendFragment extends BaseFragment implements OnRefreshEndListener
         });
     }
     @Override
-    public void onRefreshEnd() {
+    public void onRefresh() {
         fetchFriends(true);
     }
 }

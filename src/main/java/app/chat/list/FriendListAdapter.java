@@ -60,7 +60,7 @@ public class FriendListAdapter extends HeaderAdapter<Friend> {
         RequestOptions placeholder = new RequestOptions()
                 .placeholder(R.color.c_bg_8);
         Glide.with(VideoApplication.getAppContext())
-                .load(t.getAvatar()+ ImageSizeHelper.getSizeParams(100,100))
+                .load(t.getAvatar()+ ImageSizeHelper.getSizeSuffix(100,100))
                 .apply(placeholder)
                 .into(viewHolder.getAvatar());
         // A non-empty remark name is preferred over the nickname.

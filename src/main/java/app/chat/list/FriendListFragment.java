@@ -15,8 +15,8 @@ import com.jalvedex.video.R;
 import com.jalvedex.video.profile.ChatActivity;
 import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.blur.ItemTitleLayout;
-import com.jalvedex.video.feature.social.page.friend.FollowListActivity;
-import com.jalvedex.video.feature.social.page.friend.NewFriendActivity;
+import com.jalvedex.video.nyv.qmw.ga.contacts.CommonFriendsActivity;
+import com.jalvedex.video.nyv.qmw.ga.contacts.NewFriendActivity;
 import com.jalvedex.video.ui.page.user.profile.UserProfileActivity;
 import com.jalvedex.video.model.User;
 import com.jalvedex.video.widget.ContactListLayout;
@@ -27,19 +27,19 @@ import app.api.parse.BaseResponseCallback;
 import app.api.parse.RequestParams;
 import app.data.model.Friend;
 import app.session2.UserCache;
-import app.core.video.base.common.callback.ApiError;
-import app.core.video.base.common.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.call.base.BaseFragment;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
 import app.recycler.LoadMoreScrollListener;
 import app.net.RequestUtils;
-import app.widget.swipe.OnRefreshEndListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class FriendListFragment extends BaseFragment implements OnRefreshEndListener {
+public class FriendListFragment extends BaseFragment implements OnRefreshListener {
     public ContactListLayout friendListView;
     public LinearLayout emptyView;
     public ItemTitleLayout newFriendCell;
@@ -123,7 +123,7 @@ public class FriendListFragment extends BaseFragment implements OnRefreshEndList
     }
 
     /**
-     * The argument is stored under "start_act_data", and readArguments uses it as the request's
+     * The argument is stored under "start_act_data", and restoreState uses it as the request's
      * tab value.
      */
     public static FriendListFragment newInstance(String data) {
@@ -135,12 +135,12 @@ public class FriendListFragment extends BaseFragment implements OnRefreshEndList
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void onRefresh() {
         fetchFriends(true);
     }
 
     @Override
-    public void readArguments(Bundle arguments) {
+    public void restoreState(Bundle arguments) {
         if (arguments != null)
             tab = arguments.getString("start_act_data");
     }
@@ -151,7 +151,7 @@ public class FriendListFragment extends BaseFragment implements OnRefreshEndList
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         friendListView = (ContactListLayout) findView(R.id.rc_view);
         emptyView = (LinearLayout) findView(R.id.ll_no_data);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -214,7 +214,7 @@ public class FriendListFragment extends BaseFragment implements OnRefreshEndList
                 Friend friend = friendList.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("_pk_user_id", friend.getUser_id());
-                openActivityWithExtras(getContext(), UserProfileActivity.class, bundle);
+                openActivity(getContext(), UserProfileActivity.class, bundle);
             }
         });
 
@@ -226,7 +226,7 @@ public class FriendListFragment extends BaseFragment implements OnRefreshEndList
     }
 
     @Override
-    public void onLayoutReady() {
+    public void initData() {
     }
 
     @Override
@@ -249,7 +249,7 @@ public class FriendListFragment extends BaseFragment implements OnRefreshEndList
             public void success(String data) {
                 followCount = ApiResponseParser.getFollowCount(data);
                 // A count of zero leaves the badge as it was; it is never hidden here. The null
-                // check covers a reply that arrives before initViews has run.
+                // check covers a reply that arrives before initView has run.
                 if (followCount > 0 && messageCountView != null) {
                     messageCountView.setVisibility(View.VISIBLE);
                     messageCountView.setText(String.format(Locale.getDefault(), "+%d", followCount));
@@ -261,7 +261,7 @@ public class FriendListFragment extends BaseFragment implements OnRefreshEndList
 
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.cell_new_friend:
                 // The count shown in the badge is saved before opening the new-friends screen,
@@ -273,7 +273,7 @@ public class FriendListFragment extends BaseFragment implements OnRefreshEndList
                 Bundle bundle = new Bundle();
                 bundle.putString("start_act_data", "Best Friends");
                 bundle.putString("start_act_data_one", "intimacy");
-                openActivityWithExtras(getContext(), FollowListActivity.class, bundle);
+                openActivity(getContext(), CommonFriendsActivity.class, bundle);
                 break;
         }
     }

@@ -29,7 +29,7 @@ public class MarkReadClick implements View.OnClickListener {
             message.hasRead = true;
             // Rebinding before playback updates the row's read state.
             callback.adapter.notifyItemChanged(callback.position);
-            MessageAdapter.getListener(callback.adapter).onPlayVoice(message, MessageViewHolder.getLeftSoundAnimation(callback.holder));
+            MessageAdapter.getListener(callback.adapter).onSoundPlay(message, MessageViewHolder.getLeftSoundAnimation(callback.holder));
         }
     }
 }

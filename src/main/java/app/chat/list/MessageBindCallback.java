@@ -13,7 +13,6 @@ import com.jalvedex.video.R;
 import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.model.User;
 
-import app.chat.list.MessageAdapter.MessageViewHolder;
 import app.api.parse.ApiResponseParser;
 import app.data.model.ChatMessage;
 import app.data.model.ChatMessage2;
@@ -26,10 +25,10 @@ import app.data.model.ShareLinkItem;
 import app.data.model.Whatsapp;
 import app.util.DateFormatter;
 import app.util2.DateUtil;
-import app.common.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 
-import app.common.callback.ApiError;
-import app.common.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -160,7 +159,7 @@ public class MessageBindCallback implements ResultCallback2<User> {
                             ChannelInfo info = ApiResponseParser.getChannelDetail2(message2.getMessageDes());
                             if (info != null) {
                                 RequestOptions options = new RequestOptions().placeholder(R.drawable.child_icon_teacher_default_head);
-                                Glide.with(VideoApplication.getAppContext()).load(info.getIcon() + ImageSizeHelper.sizeParam(100, 100)).apply(options).into(MessageViewHolder.getRightInviteHead(holder));
+                                Glide.with(VideoApplication.getAppContext()).load(info.getIcon() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(options).into(MessageViewHolder.getRightInviteHead(holder));
                                 MessageViewHolder.getRightInviteJoinName(holder).setText(info.getName());
                                 MessageViewHolder.getRightHotText(holder).setText(info.getHotTip());
                             }
@@ -171,7 +170,7 @@ public class MessageBindCallback implements ResultCallback2<User> {
                             RecordInfo info = ApiResponseParser.getPersonCenterItem2(message2.getMessageDes());
                             if (info != null) {
                                 RequestOptions options = new RequestOptions().placeholder(R.drawable.child_icon_teacher_default_head);
-                                Glide.with(VideoApplication.getAppContext()).load(info.getUser_info().getAvatar() + ImageSizeHelper.sizeParam(100, 100)).apply(options).into(MessageViewHolder.getRightSharePeopleHead(holder));
+                                Glide.with(VideoApplication.getAppContext()).load(info.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(options).into(MessageViewHolder.getRightSharePeopleHead(holder));
                                 if (info.getUser_info().getCountry_icon() != null && info.getUser_info().getCountry_icon().length() > 0) {
                                     MessageViewHolder.getRightSharePeopleCountry(holder).setVisibility(View.VISIBLE);
                                     Glide.with(VideoApplication.getAppContext()).load(info.getUser_info().getCountry_icon()).into(MessageViewHolder.getRightSharePeopleCountry(holder));
@@ -200,7 +199,7 @@ public class MessageBindCallback implements ResultCallback2<User> {
                             MessageViewHolder.getRightImage(holder).setVisibility(View.VISIBLE);
 
                             RequestOptions options2 = new RequestOptions().priority(Priority.HIGH).placeholder(R.drawable.img_place_holder);
-                            Glide.with(VideoApplication.getAppContext()).load(message2.getMessageResouce() + ImageSizeHelper.sizeParam(20, 20)).apply(options2).into(MessageViewHolder.getRightImagePlaceholder(holder));
+                            Glide.with(VideoApplication.getAppContext()).load(message2.getMessageResouce() + ImageSizeHelper.getSizeSuffix(20, 20)).apply(options2).into(MessageViewHolder.getRightImagePlaceholder(holder));
                             Glide.with(VideoApplication.getAppContext()).load(message2.getMessageResouce()).transition(DrawableTransitionOptions.withCrossFade()).into(MessageViewHolder.getRightImage(holder));
                         }
                         break;
@@ -253,9 +252,9 @@ public class MessageBindCallback implements ResultCallback2<User> {
                         break;
                         case mp3: {
                             if (position == adapter.selectedIndex) {
-                                MessageViewHolder.getRightSoundAnimation(holder).start();
+                                MessageViewHolder.getRightSoundAnimation(holder).playAnimation();
                             } else {
-                                MessageViewHolder.getRightSoundAnimation(holder).stop();
+                                MessageViewHolder.getRightSoundAnimation(holder).pauseAnimation();
                             }
                             MessageViewHolder.getRightSoundLayout(holder).setVisibility(View.VISIBLE);
                             if (message2.getMessageDes() != null && message2.getMessageDes().length() > 0) {
@@ -302,7 +301,7 @@ public class MessageBindCallback implements ResultCallback2<User> {
                     } else {
                         MessageViewHolder.getBlurView(holder).setVisibility(View.VISIBLE);
                         if (MessageAdapter.getListener(adapter) != null) {
-                            MessageAdapter.getListener(adapter).showVipPrompt();
+                            MessageAdapter.getListener(adapter).onReload();
                         }
                     }
                     switch (message2.getMessageType()) {
@@ -330,7 +329,7 @@ public class MessageBindCallback implements ResultCallback2<User> {
                                 MessageViewHolder.getLeftGiftNameText(holder).setText(info.getName());
                                 MessageViewHolder.getLeftGiftWrapText(holder).setText(info.getWin_amount());
                                 RequestOptions options = new RequestOptions().priority(Priority.HIGH);
-                                Glide.with(VideoApplication.getAppContext()).load(info.getIcon() + ImageSizeHelper.sizeParam(100, 100)).apply(options).into(MessageViewHolder.getGiftWrapImage(holder));
+                                Glide.with(VideoApplication.getAppContext()).load(info.getIcon() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(options).into(MessageViewHolder.getGiftWrapImage(holder));
                             }
                         }
                         break;
@@ -359,7 +358,7 @@ public class MessageBindCallback implements ResultCallback2<User> {
                             RecordInfo info = ApiResponseParser.getPersonCenterItem2(message2.getMessageDes());
                             if (info != null) {
                                 RequestOptions options = new RequestOptions().placeholder(R.drawable.child_icon_teacher_default_head);
-                                Glide.with(VideoApplication.getAppContext()).load(info.getUser_info().getAvatar() + ImageSizeHelper.sizeParam(100, 100)).apply(options).into(MessageViewHolder.getLeftSharePeopleHead(holder));
+                                Glide.with(VideoApplication.getAppContext()).load(info.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(options).into(MessageViewHolder.getLeftSharePeopleHead(holder));
                                 if (info.getUser_info().getCountry_icon() != null && info.getUser_info().getCountry_icon().length() > 0) {
                                     MessageViewHolder.getLeftSharePeopleCountry(holder).setVisibility(View.VISIBLE);
                                     Glide.with(VideoApplication.getAppContext()).load(info.getUser_info().getCountry_icon()).into(MessageViewHolder.getLeftSharePeopleCountry(holder));
@@ -388,7 +387,7 @@ public class MessageBindCallback implements ResultCallback2<User> {
                             ChannelInfo info = ApiResponseParser.getChannelDetail2(message2.getMessageDes());
                             if (info != null) {
                                 RequestOptions options = new RequestOptions().placeholder(R.drawable.child_icon_teacher_default_head);
-                                Glide.with(VideoApplication.getAppContext()).load(info.getIcon() + ImageSizeHelper.sizeParam(100, 100)).apply(options).into(MessageViewHolder.getLeftInviteHead(holder));
+                                Glide.with(VideoApplication.getAppContext()).load(info.getIcon() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(options).into(MessageViewHolder.getLeftInviteHead(holder));
                                 MessageViewHolder.getLeftInviteJoinName(holder).setText(info.getName());
                                 MessageViewHolder.getLeftHotText(holder).setText(info.getHotTip());
                             }
@@ -396,9 +395,9 @@ public class MessageBindCallback implements ResultCallback2<User> {
                         break;
                         case mp3: {
                             if (position == adapter.selectedIndex) {
-                                MessageViewHolder.getLeftSoundAnimation(holder).start();
+                                MessageViewHolder.getLeftSoundAnimation(holder).playAnimation();
                             } else {
-                                MessageViewHolder.getLeftSoundAnimation(holder).stop();
+                                MessageViewHolder.getLeftSoundAnimation(holder).pauseAnimation();
                             }
 
                             MessageViewHolder.getLeftSoundLayout(holder).setVisibility(View.VISIBLE);
@@ -562,7 +561,7 @@ public class MessageBindCallback implements ResultCallback2<User> {
                             }
 
                             RequestOptions options2 = new RequestOptions().priority(Priority.HIGH).placeholder(R.drawable.img_place_holder);
-                            Glide.with(VideoApplication.getAppContext()).load(message2.getMessageResouce() + ImageSizeHelper.sizeParam(20, 20)).apply(options2).into(MessageViewHolder.getLeftImagePlaceholder(holder));
+                            Glide.with(VideoApplication.getAppContext()).load(message2.getMessageResouce() + ImageSizeHelper.getSizeSuffix(20, 20)).apply(options2).into(MessageViewHolder.getLeftImagePlaceholder(holder));
                             Glide.with(VideoApplication.getAppContext()).load(message2.getMessageResouce()).transition(DrawableTransitionOptions.withCrossFade()).into(MessageViewHolder.getLeftImage(holder));
                         }
                         break;

@@ -9,24 +9,24 @@ import app.data.model.ChatMessage;
  * second of the previous accepted tap on the same holder.
  */
 public class MessageClickListener implements View.OnClickListener {
-    private final MessageAdapter.MessageBindCallback callback;
+    private final MessageBindCallback callback;
     private final ChatMessage message;
 
-    public MessageClickListener(MessageAdapter.MessageBindCallback callback, ChatMessage message) {
+    public MessageClickListener(MessageBindCallback callback, ChatMessage message) {
         this.callback = callback;
         this.message = message;
     }
 
     @Override
     public void onClick(View view) {
-        if (callback.adapter.getListener() != null){
+        if (MessageAdapter.getListener(callback.adapter) != null){
             // The debounce time lives on the holder, so any listener sharing that holder shares
             // the one-second window.
             if (System.currentTimeMillis() - callback.holder.lastClickTime <= 1000) {
                 return;
             }
             callback.holder.lastClickTime = System.currentTimeMillis();
-            callback.adapter.getListener().onMessageClick(message);
+            MessageAdapter.getListener(callback.adapter).onMessageForward(message);
         }
     }
 }

@@ -45,14 +45,14 @@ public class MessageTopicFragment extends BaseFragment {
     public static MessageTopicFragment newInstance(TopicPayload.TopicArgs args) {
         MessageTopicFragment fragment = new MessageTopicFragment();
         Bundle args2 = new Bundle();
-        // The key must match the one readArguments reads.
+        // The key must match the one restoreState reads.
         args2.putSerializable("start_act_data", args);
         fragment.setArguments(args2);
         return fragment;
     }
 
     @Override
-    public void readArguments(Bundle data) {
+    public void restoreState(Bundle data) {
         if(data != null){
             TopicPayload.TopicArgs args = (TopicPayload.TopicArgs) data.get("start_act_data");
             if(args != null){
@@ -63,7 +63,7 @@ public class MessageTopicFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // Only toggles the empty view; the adapter already shares the topics list.
         if(topics.size() <= 0){
             emptyView.setVisibility(View.VISIBLE);
@@ -78,14 +78,14 @@ public class MessageTopicFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
-        emptyView = (LinearLayout) findViewById(R.id.ll_no_data);
-        recyclerView = (RecyclerView) findViewById(R.id.rc_view);
+    public void initView() {
+        emptyView = (LinearLayout) findView(R.id.ll_no_data);
+        recyclerView = (RecyclerView) findView(R.id.rc_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new TopicAdapter(topics);
         adapter.setOnTopicClickListener(new TopicAdapter.OnTopicClickListener() {
             @Override
-            public void onTopicClick(int position) {
+            public void onItemClick(int position) {
                 String str = topics.get(position);
                 // Post the selection before finishing, so subscribers receive the text while the
                 // screen is closing.

@@ -19,14 +19,14 @@ import com.bumptech.glide.request.RequestOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.common.util.image.ImageSizeHelper;
-import app.data.api.model.RankUser;
+import app.image.ImageSizeHelper;
+import app.data.model.Friend;
 
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Binds RankUser rows into a ranking list; the first three rows get crowns and the rest a numeric
+ * Binds Friend rows into a ranking list; the first three rows get crowns and the rest a numeric
  * rank.
  */
 public class RankAdapter extends RecyclerView.Adapter {
@@ -34,7 +34,7 @@ public class RankAdapter extends RecyclerView.Adapter {
 	 * items is kept by reference, not copied; getItemCount reads it directly, so a null list
 	 * throws there.
 	 */
-	public RankAdapter(List<RankUser> items, int rankType) {
+	public RankAdapter(List<Friend> items, int rankType) {
 		this.items = items;
 		this.rankType = rankType;
 	}
@@ -43,7 +43,7 @@ public class RankAdapter extends RecyclerView.Adapter {
 		void onItemClick(int position);
 	}
 
-	public List<RankUser> items;
+	public List<Friend> items;
 	public ItemClickListener clickListener;
 	public int rankType = 0;
 
@@ -59,7 +59,7 @@ public class RankAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		final RankViewHolder rankViewHolder = (RankViewHolder) holder;
-		RankUser item = items.get(position);
+		Friend item = items.get(position);
 		if (item != null) {
 			// 加载头像
 			RankViewHolder.getAvatar(rankViewHolder)

@@ -27,7 +27,7 @@ public class ShareLinkClick implements View.OnClickListener {
             ShareLinkItem shareLinkItem = ApiResponseParser.getShareLinkItem(message.getMessageDes());
             // When the link cannot be parsed from the description, onShareLink is not called.
             if (shareLinkItem != null) {
-                MessageAdapter.getListener(callback.adapter).onShareLink(shareLinkItem.getUrl());
+                MessageAdapter.getListener(callback.adapter).onLinkClick(shareLinkItem.getUrl());
             }
         }
     }

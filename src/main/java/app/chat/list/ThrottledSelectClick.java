@@ -24,7 +24,7 @@ public class ThrottledSelectClick implements View.OnClickListener {
             // other buttons.
             callback.adapter.selectedIndex = callback.position;
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-            MessageAdapter.getListener(callback.adapter).onPlayVoice(message, MessageViewHolder.getRightSoundAnimation(callback.holder));
+            MessageAdapter.getListener(callback.adapter).onSoundPlay(message, MessageViewHolder.getRightSoundAnimation(callback.holder));
         }
     }
 }

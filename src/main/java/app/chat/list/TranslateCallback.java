@@ -2,8 +2,8 @@ package app.chat.list;
 
 import android.view.View;
 
-import app.net.callback.ApiError;
-import app.net.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 
 /**
  * Writes the translation result, or the error text, into the row whose tap started the request.

@@ -2,8 +2,8 @@ package app.chat.list;
 
 import com.jalvedex.video.model.User;
 
-import app.net.callback.ApiError;
-import app.net.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 
 /**
  * Handles the loaded user: VIP users get the row redrawn, others get onVipRequired.
@@ -32,7 +32,7 @@ public class UserVipCheckCallback implements ResultCallback2<User> {
                     return;
                 }
                 MessageViewHolder.setLastClickTime(vipClick.callback.holder, System.currentTimeMillis());
-                MessageAdapter.getListener(vipClick.callback.adapter).onVipRequired(vipClick.message);
+                MessageAdapter.getListener(vipClick.callback.adapter).onReload();
             }
         }
     }

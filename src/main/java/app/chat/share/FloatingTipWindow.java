@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import com.jalvedex.video.main.app.VideoApplication;
 
-import app.client.core.common.base.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 
 /**
  * 悬浮提示窗

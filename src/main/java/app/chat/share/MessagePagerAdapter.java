@@ -23,11 +23,11 @@ import app.data.model.ChatMessage2;
 import app.data.model.RecordInfo;
 import app.session.UserManager;
 import app.util.DateFormatter;
-import app.client.core.common.base.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 
 import app.api.parse.ApiResponseParser;
-import app.client.core.common.base.callback.ResultCallback2;
-import app.client.core.common.base.callback.ApiError;
+import app.callback.ResultCallback2;
+import app.callback.ApiError;
 
 import io.agora.rtm.RtmMessage;
 

@@ -19,8 +19,8 @@ import app.util2.ToastUtil;
 import app.session.DeviceRegistrar;
 import app.call.base.BaseFragment;
 
-import app.client.core.common.base.callback.ResultCallback2;
-import app.client.core.common.base.callback.ApiError;
+import app.callback.ResultCallback2;
+import app.callback.ApiError;
 import app.api.parse.RequestParams;
 import app.api.parse.ApiUrls;
 import app.api.parse.BaseResponseCallback;
@@ -41,8 +41,8 @@ public class SharePreviewFragment extends BaseFragment {
      * Reads the link to preview from the arguments under "start_act_data_one".
      */
     @Override
-    public void initParams(Bundle bundle) {
-        super.initParams(bundle);
+    public void restoreState(Bundle bundle) {
+        super.restoreState(bundle);
         linkText = bundle.getString("start_act_data_one");
     }
 
@@ -64,7 +64,7 @@ public class SharePreviewFragment extends BaseFragment {
      * leaves it open.
      */
     @Override
-    public void onViewClick(View view) {
+    public void widgetClick(View view) {
         if (view == binding.closeImage) {
             // Without an attached activity there is nothing to finish, so return early.
             if (getActivity() == null) {

@@ -40,9 +40,9 @@ import app.chat.list.SelectableItem;
 import app.api.parse.ApiResponseParser;
 import app.popup2.CallDialog;
 import app.popup2.GameDialog;
-import app.net.ApiError;
-import app.net.ResultCallback2;
-import app.helper.ImageSizeHelper;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
+import app.image.ImageSizeHelper;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -235,13 +235,13 @@ public class RtcRtmManager {
                         public void run() {
                             // only text messages carry custom payloads
                             if (rtmMessage.getMessageType() == 1) {
-                                ParsedMessage vos = ApiResponseParser.getMessage(rtmMessage.getText());
+                                ChatMessage2 vos = ApiResponseParser.getMessage(rtmMessage.getText());
                                 if (vos != null) {
                                     switch (vos.getMessageType()) {
                                         case video:
                                             // Only server-originated messages trigger the call,
                                             // tip or game popups.
-                                            if (vos.getMessageSource() == ParsedMessage.MessageSource.server) {
+                                            if (vos.getMessageSource() == ChatMessage2.MessageSource.server) {
                                                 UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
                                                     @Override
                                                     public void onFailure(ApiError err) {
@@ -269,7 +269,7 @@ public class RtcRtmManager {
                                             }
                                             break;
                                         case normal:
-                                            if (vos.getMessageSource() == ParsedMessage.MessageSource.server) {
+                                            if (vos.getMessageSource() == ChatMessage2.MessageSource.server) {
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("_pk_tip", vos.getMessageDes());
                                                 // After showing the tip the user is reloaded from
@@ -279,7 +279,7 @@ public class RtcRtmManager {
                                             }
                                             break;
                                         case game:
-                                            if (vos.getMessageSource() == ParsedMessage.MessageSource.server) {
+                                            if (vos.getMessageSource() == ChatMessage2.MessageSource.server) {
                                                 // Any exception while showing the game dialog is
                                                 // swallowed.
                                                 try {

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.jalvedex.video.R;
-import com.jalvedex.video.main.page.contact.AddFriendActivity;
-import com.jalvedex.video.main.page.contact.SearchFriendActivity;
+import com.jalvedex.video.nyv.qmw.ga.contacts.FriendListActivity;
+import com.jalvedex.video.nyv.qmw.ga.contacts.SearchActivity;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -14,7 +14,7 @@ import app.call.base.BaseFragment;
 
 public class ContactFragment extends BaseFragment {
     @Override
-    public void initArguments(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
 
     }
 
@@ -53,13 +53,13 @@ public class ContactFragment extends BaseFragment {
      * Opens search or add-friend screens; other ids are ignored.
      */
     @Override
-    public void onViewClick(View view) {
+    public void widgetClick(View view) {
         switch (view.getId()) {
             case R.id.img_search_friend:
-                openActivity(getContext(), SearchFriendActivity.class);
+                openActivity(getContext(), SearchActivity.class);
                 break;
             case R.id.img_add_friend:
-                openActivity(getContext(), AddFriendActivity.class);
+                openActivity(getContext(), FriendListActivity.class);
                 break;
         }
     }

@@ -20,15 +20,15 @@ import app.call.base.BaseFragment;
 import app.net.RequestUtils;
 import app.session.DeviceRegistrar;
 import app.recycler.LoadMoreScrollListener;
-import app.widget.swipe.OnRefreshEndListener;
-import app.widget.swipe.OnRefreshStartListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
 import java.util.ArrayList;
 
 /**
  * Paged list of the user's fans, shown as friends, with pull-to-refresh and load-more.
  */
-public class NewFriendsFragment extends BaseFragment implements OnRefreshEndListener, OnRefreshStartListener {
+public class NewFriendsFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     public RecyclerView rvFriendList;
     public SwipeToLoadLayout mSwipeLayout;
     public FriendAdapter adapter;
@@ -42,7 +42,7 @@ public class NewFriendsFragment extends BaseFragment implements OnRefreshEndList
     public int page = 1;
 
     @Override
-    public void initArguments(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
 
     }
 
@@ -89,7 +89,7 @@ public class NewFriendsFragment extends BaseFragment implements OnRefreshEndList
                 Friend friend = friends.get(position);
                 Bundle params = new Bundle();
                 params.putString("_pk_user_id", friend.getUser_id());
-                openActivityWithExtras(getContext(), UserProfileActivity.class, params);
+                openActivity(getContext(), UserProfileActivity.class, params);
             }
 
             // Follow taps open the profile, the same as row taps.
@@ -98,7 +98,7 @@ public class NewFriendsFragment extends BaseFragment implements OnRefreshEndList
                 Friend friend = friends.get(position);
                 Bundle params = new Bundle();
                 params.putString("_pk_user_id", friend.getUser_id());
-                openActivityWithExtras(getContext(), UserProfileActivity.class, params);
+                openActivity(getContext(), UserProfileActivity.class, params);
             }
         });
         
@@ -106,7 +106,7 @@ public class NewFriendsFragment extends BaseFragment implements OnRefreshEndList
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void widgetClick(View view) {
 
     }
 
@@ -163,16 +163,15 @@ public class NewFriendsFragment extends BaseFragment implements OnRefreshEndList
     }
 
     /**
-     * The refresh and load-more callbacks are crossed: refresh start appends the next page, and
-     * refresh end reloads from page 1.
+     * Load-more appends the next page; refresh reloads from page 1.
      */
     @Override
-    public void onRefreshStart() {
+    public void onLoadMore() {
         loadFriends(false);
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void onRefresh() {
         loadFriends(true);
     }
 }

@@ -13,7 +13,7 @@ import com.jalvedex.video.R;
 import com.jalvedex.video.main.app.VideoApplication;
 
 import app.data.model.GiftInfo;
-import app.utils.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;

@@ -16,7 +16,7 @@ import com.jalvedex.video.main.app.VideoApplication;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.data.model.Friend;
-import app.utils.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 

@@ -16,7 +16,7 @@ import com.rishabhharit.roundedimageview.RoundedImageView;
 
 import app.data.model.UserProfile2;
 import app.recycler.HeaderAdapter;
-import app.utils.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;

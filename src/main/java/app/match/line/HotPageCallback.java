@@ -5,8 +5,8 @@ import com.jalvedex.video.model.User;
 import app.net.RequestUtils;
 import app.api.parse.ApiUrls;
 import app.api.parse.RequestParams;
-import app.video.core.ui.common.callback.ApiError;
-import app.video.core.ui.common.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.session.DeviceRegistrar;
 
 /**

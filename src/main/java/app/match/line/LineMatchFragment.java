@@ -16,10 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.jalvedex.video.R;
 import com.jalvedex.video.model.User;
 import com.jalvedex.video.profile.ChatActivity;
-import com.jalvedex.video.module.screen.activity.launcher.VideoLauncher;
+import com.jalvedex.video.nyv.qmw.ga.player.VideoLauncher;
 import com.jalvedex.video.ui.page.user.profile.UserProfileActivity;
-import com.jalvedex.video.module.session.AppSession;
-import com.jalvedex.video.module.widget.pager.VideoPager;
+import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.module.widget.progress.LineProgressView;
 import com.jalvedex.video.nav.PopupActivity;
 
@@ -34,8 +33,8 @@ import app.api.parse.BaseResponseCallback;
 import app.api.parse.RequestParams;
 import app.call.base.BaseFragment;
 import app.session2.UserCache;
-import app.video.core.ui.common.callback.ApiError;
-import app.video.core.ui.common.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.attribution.EventReporter;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
@@ -56,7 +55,7 @@ import java.util.ArrayList;
  */
 public class LineMatchFragment extends BaseFragment {
 
-    public VideoPager videoPager;
+    public ViewPager videoPager;
 
     public MatchPagerAdapter adapter;
 
@@ -105,7 +104,7 @@ public class LineMatchFragment extends BaseFragment {
     public PagerPreloader videoProxy;
 
     /**
-     * Argument keys must match restoreArguments; targetUserId is left out when null so the
+     * Argument keys must match restoreState; targetUserId is left out when null so the
      * fragment runs in hot-list mode.
      */
     public static LineMatchFragment newInstance(ArrayList<UserProfile2> list, int page, int curIndex, String targetUserId) {
@@ -173,7 +172,7 @@ public class LineMatchFragment extends BaseFragment {
     };
 
     @Override
-    public void restoreArguments(Bundle args) {
+    public void restoreState(Bundle args) {
         if (args != null) {
             // Unchecked cast of the list stored under "start_act_data_one" by newInstance; a
             // bundle without it leaves userList null, and playVideo guards against that.
@@ -185,7 +184,7 @@ public class LineMatchFragment extends BaseFragment {
     }
 
     @Override
-    public void bindEvents() {
+    public void initView() {
     }
 
     @Override
@@ -274,7 +273,7 @@ public class LineMatchFragment extends BaseFragment {
             }
         });
 
-        videoPager = (VideoPager) findView(R.id.vvp);
+        videoPager = (ViewPager) findView(R.id.vvp);
         // Keeps four pages on each side alive, so the view holder for a freshly selected position
         // is usually already a child and can be found by tag.
         videoPager.setOffscreenPageLimit(4);
@@ -521,7 +520,7 @@ public class LineMatchFragment extends BaseFragment {
                     }
                 } else {
                     // Only queue the video for preloading
-                    videoProxy.addPreloadTask(videoProxy.getPlayUrl(Value.getUser_info().getVideo_user()), position);
+                    videoProxy.preload(videoProxy.getPlayUrl(Value.getUser_info().getVideo_user()), position);
                 }
             }
 
@@ -703,7 +702,7 @@ public class LineMatchFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         Activity activity;
         switch (v.getId()) {
             case R.id.img_close:
@@ -711,7 +710,7 @@ public class LineMatchFragment extends BaseFragment {
                     return;
                 }
                 // Stores that the user closed the match screen before the activity finishes.
-                SharedPreferences preferences = AppSession.getAppContext().getSharedPreferences("sp__user", 0);
+                SharedPreferences preferences = VideoApplication.getAppContext().getSharedPreferences("sp__user", 0);
                 preferences.edit().putBoolean("sp_HYUSERFREEMATCHKEY", true).apply();
                 activity.finish();
                 break;

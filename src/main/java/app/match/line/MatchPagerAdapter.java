@@ -61,7 +61,7 @@ public class MatchPagerAdapter extends PagerAdapter {
         // video.
         UserProfile2 videoMessage = videos.get(position);
         // Pairs with the preload in instantiateItem so a preload does not outlive its page.
-        PagerPreloader.getInstance(container.getContext()).release(videoMessage.getVideo());
+        PagerPreloader.getInstance(container.getContext()).cancel(videoMessage.getVideo());
         recycledViews.add(view);
     }
 

@@ -23,7 +23,7 @@ public class VideoLockFragment extends BaseFragment {
     }
 
     @Override
-    public void initArguments(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
 
     }
 
@@ -33,16 +33,16 @@ public class VideoLockFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
-        FrameLayout frame = (FrameLayout) findViewById(R.id.fl_cover);
-        playButton = (ImageView) findViewById(R.id.img_play_video);
+    public void initView() {
+        FrameLayout frame = (FrameLayout) findView(R.id.fl_cover);
+        playButton = (ImageView) findView(R.id.img_play_video);
         // The fragment itself is the click listener, so taps on the play button arrive in
-        // onViewClick.
+        // widgetClick.
         playButton.setOnClickListener(this);
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         switch (v.getId()){
             case R.id.img_play_video:
                 // Without a listener set, a tap does nothing.

@@ -13,10 +13,10 @@ import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import app.ui.binding.FragmentPopMeetingCategoryBinding;
 import app.data.model.MeetingCategory;
 import app.session2.UserCache;
-import app.video.core.ui.base.callback.ApiError;
-import app.video.core.ui.base.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.call.base.BaseFragment;
-import app.video.core.ui.base.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class MeetingCategoryFragment extends BaseFragment {
     public CategoryAdapter categoryAdapter;
 
     @Override
-    public void readArguments(Bundle arguments) {
+    public void restoreState(Bundle arguments) {
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MeetingCategoryFragment extends BaseFragment {
         });
         // The span count 2 here must equal the GridLayoutManager span count, or the spacing is
         // computed for the wrong columns.
-        binding.recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, ImageSizeHelper.dp(10.0F), false));
+        binding.recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, ImageSizeHelper.dpToPx(10.0F), false));
         binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         binding.recyclerView.setAdapter(categoryAdapter);
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.rishabhharit.roundedimageview.RoundedImageView;
 
 import app.data.model.Moment;
-import app.video.core.ui.base.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.util2.DateUtil;
 
 import java.util.ArrayList;
@@ -85,9 +85,9 @@ public class MeetingContentAdapter extends RecyclerView.Adapter<MeetingContentAd
         // instead, both sized to 88dp.
         if (meeting.getImages().size()>0) {
             // The application context is used so the load isn't tied to one activity's lifecycle.
-            Glide.with(VideoApplication.getAppContext()).load(meeting.getImages().get(0).getUrl() + ImageSizeHelper.sizeParam(ImageSizeHelper.dp(88.0F), ImageSizeHelper.dp(88.0F))).apply(requestOptions).into(holder.avatarImage);
+            Glide.with(VideoApplication.getAppContext()).load(meeting.getImages().get(0).getUrl() + ImageSizeHelper.getSizeSuffix(ImageSizeHelper.dpToPx(88.0F), ImageSizeHelper.dpToPx(88.0F))).apply(requestOptions).into(holder.avatarImage);
         } else {
-            Glide.with(VideoApplication.getAppContext()).load(meeting.getAvatar_origin() + ImageSizeHelper.sizeParam(ImageSizeHelper.dp(88.0F), ImageSizeHelper.dp(88.0F))).apply(requestOptions).into(holder.avatarImage);
+            Glide.with(VideoApplication.getAppContext()).load(meeting.getAvatar_origin() + ImageSizeHelper.getSizeSuffix(ImageSizeHelper.dpToPx(88.0F), ImageSizeHelper.dpToPx(88.0F))).apply(requestOptions).into(holder.avatarImage);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

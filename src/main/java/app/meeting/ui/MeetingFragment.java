@@ -15,7 +15,7 @@ import com.jalvedex.video.R;
 import com.jalvedex.video.ui.main.online.OnlineFeedActivity;
 import com.jalvedex.video.ui.main.community.post.PostMomentActivity;
 import com.jalvedex.video.earnings.AddDiamondActivity;
-import com.jalvedex.video.earnings.MyEarningActivity;
+import com.jalvedex.video.earnings.SettlementDetailActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -26,8 +26,8 @@ import app.data.model.WalletBalance;
 import app.session.DeviceRegistrar;
 import app.session2.UserCache;
 import app.call.base.BaseFragment;
-import app.video.core.ui.common.network.ApiError;
-import app.video.core.ui.common.network.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class MeetingFragment extends BaseFragment {
      * A missing argument bundle leaves openedFromAct false.
      */
     @Override
-    public void restoreArgs(Bundle args) {
+    public void restoreState(Bundle args) {
         if (args != null) {
             openedFromAct = args.getBoolean("start_act_data_one");
         }
@@ -66,7 +66,7 @@ public class MeetingFragment extends BaseFragment {
     }
 
     /**
-     * The flag is read back by restoreArgs under the same key and passed on to every category
+     * The flag is read back by restoreState under the same key and passed on to every category
      * page.
      */
     public static MeetingFragment newInstance(boolean flag) {
@@ -81,7 +81,7 @@ public class MeetingFragment extends BaseFragment {
      * 加载数据
      */
     @Override
-    public void loadData() {
+    public void initData() {
         UserCache.getInstance().fetchUserAssets(DeviceRegistrar.getInstance().getUserId(), new ResultCallback2<WalletBalance>() {
             @Override
             public void onSuccess(WalletBalance assets) {
@@ -117,7 +117,7 @@ public class MeetingFragment extends BaseFragment {
                     for(int i = 0; i < pagerAdapter.getCount(); i++) {
                         TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
                         if(tab != null) {
-                            // Custom tab views are set here as well as in setupViews, since tabs
+                            // Custom tab views are set here as well as in initView, since tabs
                             // rebuilt after the data change lose the earlier custom view.
                             tab.setCustomView(R.layout.item_meeting_category);
                         }
@@ -147,7 +147,7 @@ public class MeetingFragment extends BaseFragment {
      * 设置子控件值
      */
     @Override
-    public void setupViews() {
+    public void initView() {
         // When opened from an activity, the back button is hidden, the side margins are removed
         // and the line label is left empty.
         if(openedFromAct) {
@@ -160,7 +160,7 @@ public class MeetingFragment extends BaseFragment {
         }
 
         // The adapter reads the live meetingItems list, so its count changes as categories arrive;
-        // it is empty until loadData succeeds.
+        // it is empty until initData succeeds.
         pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -178,7 +178,7 @@ public class MeetingFragment extends BaseFragment {
         binding.viewPager.setAdapter(pagerAdapter);
         binding.tabLayout.setupWithViewPager(binding.viewPager);
 
-        // Runs with zero tabs on first setup, because categories are filled later; loadData
+        // Runs with zero tabs on first setup, because categories are filled later; initData
         // repeats the styling once data exists.
         for(int i = 0; i < pagerAdapter.getCount(); i++) {
             TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
@@ -234,10 +234,10 @@ public class MeetingFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void widgetClick(View view) {
         // The base handling runs first, then the matched view opens its screen; other views do
         // nothing more here.
-        super.onViewClick(view);
+        super.widgetClick(view);
 
         if(view == binding.lineText) {
             openActivity(getContext(), OnlineFeedActivity.class);
@@ -246,7 +246,7 @@ public class MeetingFragment extends BaseFragment {
         } else if (view == binding.diamondContainer) {
             openActivity(getContext(), AddDiamondActivity.class);
         } else if (view == binding.goldBeanContainer) {
-            openActivity(getContext(), MyEarningActivity.class);
+            openActivity(getContext(), SettlementDetailActivity.class);
         }
     }
 

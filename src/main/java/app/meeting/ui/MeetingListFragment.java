@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.jalvedex.video.ui.main.community.post.UserProfileActivity;
+import com.jalvedex.video.main.ui.moment.detail.MomentDetailActivity;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
@@ -42,7 +42,7 @@ public class MeetingListFragment extends BaseFragment implements OnRefreshListen
 
     public static MeetingListFragment newInstance(MeetingCategory category, boolean compact) {
         Bundle arg = new Bundle();
-        // These argument keys must match those read in readArguments.
+        // These argument keys must match those read in restoreState.
         arg.putSerializable("start_act_data_one", category);
         arg.putBoolean("start_act_data_two", compact);
         MeetingListFragment fragment = new MeetingListFragment();
@@ -98,7 +98,7 @@ public class MeetingListFragment extends BaseFragment implements OnRefreshListen
     }
 
     @Override
-    public void readArguments(Bundle arguments) {
+    public void restoreState(Bundle arguments) {
         if (arguments != null)
         {
             // The category is read but not kept; only compact affects this fragment.
@@ -155,11 +155,11 @@ public class MeetingListFragment extends BaseFragment implements OnRefreshListen
                 // meeting 参数 bundle 传递
                 Bundle bundle = new Bundle();
 
-                // Same key as the list arguments; the profile screen reads the moment under it.
+                // Same key as the list arguments; the detail screen reads the moment under it.
                 bundle.putSerializable("start_act_data_one", moment);
 
                 // 启动各自的详情
-                openActivity(getContext(), UserProfileActivity.class, bundle);
+                openActivity(getContext(), MomentDetailActivity.class, bundle);
             }
         });
         binding.recyclerView.setAdapter(adapter);

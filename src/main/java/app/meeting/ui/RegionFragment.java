@@ -12,8 +12,8 @@ import org.greenrobot.eventbus.EventBus;
 import app.ui.binding.PopMeetingRegionBinding;
 import app.popup.TextItem;
 import app.session2.UserCache;
-import app.video.core.ui.base.callback.ApiError;
-import app.video.core.ui.base.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.call.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class RegionFragment extends BaseFragment {
     public ArrayList<String> regions = new ArrayList<>();
 
     @Override
-    public void readArguments(Bundle arguments) {
+    public void restoreState(Bundle arguments) {
     }
 
     @Override
@@ -54,8 +54,8 @@ public class RegionFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
-        super.onViewClick(v);
+    public void widgetClick(View v) {
+        super.widgetClick(v);
         if (v == binding.closeImage) {
             if (getActivity() != null) {
                 getActivity().finish();

@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvedex.video.R;
 import com.jalvedex.video.blur.SwipeRecyclerView;
 import com.jalvedex.video.main.app.VideoApplication;
-import com.jalvedex.video.main.contacts.ContactsActivity;
+import com.jalvedex.video.nyv.qmw.ga.contacts.ContactsActivity;
 import com.jalvedex.video.ui.page.user.profile.UserProfileActivity;
 import com.jalvedex.video.model.User;
 import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.profile.ChatActivity;
-import com.jalvedex.video.profile.MessageBoxActivity;
+import com.jalvedex.video.message.inbox.NewMessageActivity;
 import com.jalvedex.video.ui.main.online.OnlineFeedActivity;
 import com.jalvedex.video.wallet.SmoothScrollLinearLayoutManager;
 import com.jalvedex.video.web.CallRecyclerView;
@@ -271,7 +271,7 @@ public class MessageFragment extends BaseFragment {
                 TextView readText = headerView.findViewById(R.id.tv_see);
                 blurView = headerView.findViewById(R.id.blur_view);
                 // The whole header is the click target and is handled as R.id.header in
-                // onViewClick.
+                // widgetClick.
                 headerView.setOnClickListener(this);
             }
 
@@ -304,7 +304,7 @@ public class MessageFragment extends BaseFragment {
             // The count is formatted with the default locale so the digits match the user's
             // locale. The same count fills both the badge and the liked-you text.
             messageCountText.setText(String.format(Locale.getDefault(), "%d", pendingConversations.size()));
-            nameText.setText(String.format(Locale.getDefault(), mContext.getResources().getString(R.string.__d_people_liked_you_), pendingConversations.size()));
+            nameText.setText(String.format(Locale.getDefault(), context.getResources().getString(R.string.__d_people_liked_you_), pendingConversations.size()));
             // 展示第一个未回复会话的最新消息
             Conversation firstConversation = pendingConversations.get(0);
             if (firstConversation.getMessageBeanList() != null && firstConversation.getMessageBeanList().size() > 0) {
@@ -395,7 +395,7 @@ public class MessageFragment extends BaseFragment {
 
 
     @Override
-    protected void initArguments(Bundle arguments) {
+    public void restoreState(Bundle arguments) {
 
     }
 
@@ -404,7 +404,7 @@ public class MessageFragment extends BaseFragment {
      * refreshed from data already held.
      */
     @Override
-    protected void loadData() {
+    public void initData() {
 
         loadHotUsers(true); // 加载热门用户数据
         loadRecentCalls(); // 加载近期通话记录
@@ -416,12 +416,12 @@ public class MessageFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_message;
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
 
         moreLayout = findView(R.id.ll_more);
         lineText = findView(R.id.tv_line);
@@ -436,7 +436,7 @@ public class MessageFragment extends BaseFragment {
         // status bar.
         View topView = findView(R.id.top);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) topView.getLayoutParams();
-        layoutParams.height = ScreenUtil.getStatusBarHeight(mContext);
+        layoutParams.height = ScreenUtil.getStatusBarHeight(context);
         topView.setLayoutParams(layoutParams);
 
 
@@ -452,7 +452,7 @@ public class MessageFragment extends BaseFragment {
                 // that user.
                 args.putSerializable("start_act_data_one", hotUsers);
                 args.putInt("start_act_data_two", position);
-                openActivityWithExtras(getContext(), OnlineFeedActivity.class, args);
+                openActivity(getContext(), OnlineFeedActivity.class, args);
             }
         });
         topRecyclerView.setAdapter(topAdapter);
@@ -515,7 +515,7 @@ public class MessageFragment extends BaseFragment {
                     Bundle args = new Bundle();
                     args.putString("_pk_user_id", itemConversation.getAccountOther());
 
-                    openActivityWithExtras(getContext(), UserProfileActivity.class, args);
+                    openActivity(getContext(), UserProfileActivity.class, args);
                 }
             }
 
@@ -715,7 +715,7 @@ public class MessageFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.tv_line:
                 // 跳转到在线用户列表
@@ -731,21 +731,21 @@ public class MessageFragment extends BaseFragment {
                 // The confirm popup gets its prompt text through the same start_act_data_one key
                 // used for other screens.
                 leaveArgs.putString("start_act_data_one", "Clean up all messages?");
-                PopupActivity.startWithAnim(mContext, null, LeaveConfirmPopup.class, leaveArgs, R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
+                PopupActivity.startWithAnim(context, null, LeaveConfirmPopup.class, leaveArgs, R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
                 break;
             case R.id.header:
                 // 跳转到查看全部未回复消息
                 if (ConfigManager.getInstance().getAppConfig() == null || ConfigManager.getInstance().getAppConfig().getMessage_box_need_vip() == 2) {
-                    openActivity(getContext(), MessageBoxActivity.class);
+                    openActivity(getContext(), NewMessageActivity.class);
                 } else {
                     UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
                       @Override
                       public void onSuccess(User user) {
                           if (user.getIs_pay_user() != 2) {
                               // show recharge tips
-                              PopupActivity.start(getContext(), PopupActivity.TipType.RechargeVIP);
+                              PopupActivity.start(getContext(), PopupActivity.PopType.RechargeVIP);
                           } else {
-                              openActivity(getContext(), MessageBoxActivity.class);
+                              openActivity(getContext(), NewMessageActivity.class);
                           }
                       }
                       @Override

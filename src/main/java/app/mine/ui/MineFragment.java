@@ -25,7 +25,7 @@ import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.blur.ItemTitleLayout;
 import com.jalvedex.video.earnings.AddDiamondActivity;
 import com.jalvedex.video.earnings.MyCardsActivity;
-import com.jalvedex.video.earnings.MyEarningActivity;
+import com.jalvedex.video.earnings.SettlementDetailActivity;
 import com.jalvedex.video.earnings.MyLevelActivity;
 import com.jalvedex.video.earnings.PasswordActivity;
 import com.jalvedex.video.earnings.PriceRuleActivity;
@@ -51,7 +51,7 @@ import app.api.parse.ApiResponseParser;
 import app.api.parse.ApiUrls;
 import app.api.parse.BaseResponseCallback;
 import app.api.parse.RequestParams;
-import app.chat.list.CardsEvent;
+import app.chat.list.UnusedPlaceholder;
 import app.chat.list.UserInfoEvent;
 import app.data.model.MediaFile;
 import app.data.model.PaidMedia;
@@ -66,7 +66,7 @@ import app.call.base.BaseFragment;
 import app.callback.ApiError;
 import app.callback.ResultCallback2;
 import app.picture.ImageEngine;
-import app.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
@@ -139,7 +139,7 @@ public class MineFragment extends BaseFragment {
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
 
     }
 
@@ -165,7 +165,7 @@ public class MineFragment extends BaseFragment {
      * UI初始化
      */
     @Override
-    public void initViews() {
+    public void initView() {
 
         homepageCell = findView(R.id.cell_homepage);
         infoLayout = findView(R.id.mine_center_info);
@@ -237,7 +237,7 @@ public class MineFragment extends BaseFragment {
                 PictureSelector.create(MineFragment.this)
                         .themeStyle(R.style.picture_default_style)
                         .isNotPreviewDownload(true)
-                        .imageEngine(ImageEngine.createEngine())
+                        .imageEngine(ImageEngine.getInstance())
                         .openExternalPreview(position, selectList);
                 // Set after openExternalPreview, on the shared selector config, so it affects the
                 // preview screen being launched.
@@ -278,7 +278,7 @@ public class MineFragment extends BaseFragment {
                                 // 9 images; compression runs at quality 30 for files over 100 KB.
                                 PictureSelector.create(MineFragment.this)
                                         .openGallery(PictureMimeType.ofImage())
-                                        .imageEngine(ImageEngine.createEngine())
+                                        .imageEngine(ImageEngine.getInstance())
                                         .isCompress(true)
                                         .compressQuality(30)
                                         .minimumCompressSize(100)//kb
@@ -334,7 +334,7 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void loadUserInfo() {
+    public void initData() {
 
         UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
             @Override
@@ -434,8 +434,8 @@ public class MineFragment extends BaseFragment {
 
     //卡片数量更新
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCardsEvent(CardsEvent event) {
-        // The event can arrive before initViews has run, while cardsCell is still null.
+    public void onCardsEvent(UnusedPlaceholder event) {
+        // The event can arrive before initView has run, while cardsCell is still null.
         if (cardsCell != null) {
             //设置展示卡片数量
             cardsCell.setSubTitle("" + UserCache.getInstance().cards.getTotal_card());
@@ -511,7 +511,7 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void widgetClick(View view) {
         Bundle bundle = null;
 
         switch (view.getId()) {
@@ -520,49 +520,49 @@ public class MineFragment extends BaseFragment {
                     bundle = new Bundle();
                     bundle.putString("_pk_user_id", DeviceRegistrar.getInstance()
                             .getUserId());
-                    startPageWithArgs(getContext(), UserProfileActivity.class, bundle);
+                    openActivity(getContext(), UserProfileActivity.class, bundle);
                 }
                 break;
 
             case R.id.cell_Cards:
                 if (getActivity() != null) {
-                    startPage(getActivity(), MyCardsActivity.class);
+                    openActivity(getActivity(), MyCardsActivity.class);
                 }
                 break;
 
             case R.id.cell_task:
                 if (getActivity() != null) {
-                    startPage(getActivity(), TaskActivity.class);
+                    openActivity(getActivity(), TaskActivity.class);
                 }
                 break;
 
 
             case R.id.cell_Price:
                 if (getActivity() != null) {
-                    startPage(getActivity(), PriceRuleActivity.class);
+                    openActivity(getActivity(), PriceRuleActivity.class);
                 }
                 break;
             case R.id.cell_Wallet:
                 if (getActivity() != null) {
-                    startPage(getActivity(), AddDiamondActivity.class);
+                    openActivity(getActivity(), AddDiamondActivity.class);
                 }
                 break;
             case R.id.cell_Level:
                 if (getActivity() != null) {
-                    startPage(getActivity(), MyLevelActivity.class);
+                    openActivity(getActivity(), MyLevelActivity.class);
                 }
                 break;
 
 
             case R.id.cell_follow:
                 if (getActivity() != null) {
-                    startPage(getActivity(), FollowActivity.class);
+                    openActivity(getActivity(), FollowActivity.class);
                 }
                 break;
 
             case R.id.cell_invite:
                 if (getActivity() != null) {
-                    startPage(getActivity(), InviteActivity.class);
+                    openActivity(getActivity(), InviteActivity.class);
                 }
                 break;
 
@@ -574,7 +574,7 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.cell_Setting:
                 if (getActivity() != null) {
-                    startPage(getActivity(), SettingActivity.class);
+                    openActivity(getActivity(), SettingActivity.class);
                 }
                 break;
             case R.id.cell_Rating:
@@ -591,7 +591,7 @@ public class MineFragment extends BaseFragment {
                 // Turning the switch on opens the password screen; turning it off clears the
                 // stored password right away.
                 if (passwordSwitch.isChecked()) {
-                    startPage(getContext(), PasswordActivity.class);
+                    openActivity(getContext(), PasswordActivity.class);
                 } else {
                     SharedPreferences userPre = VideoApplication.getAppContext()
                             .getSharedPreferences("sp__user", Context.MODE_PRIVATE);
@@ -606,17 +606,17 @@ public class MineFragment extends BaseFragment {
                 break;
 
             case R.id.cell_binding_email:
-                PopupActivity.startWithAnim(activity, null, EmailDialog.class, null, 0, 0);
+                PopupActivity.startWithAnim(context, null, EmailDialog.class, null, 0, 0);
                 break;
 
             case R.id.mine_center_info:
                 if (getActivity() != null) {
-                    startPage(getActivity(), ProfileEditActivity.class);
+                    openActivity(getActivity(), ProfileEditActivity.class);
                 }
                 break;
 
             case R.id.cell_Earning:
-                startPage(getContext(), MyEarningActivity.class);
+                openActivity(getContext(), SettlementDetailActivity.class);
                 break;
 
             case R.id.tv_join_club:

@@ -22,7 +22,7 @@ import app.data.model.Moment2;
 import app.data.model.PaidMedia;
 import app.ranking.PhotoAdapter;
 import app.recycler.HeaderAdapter;
-import app.client.core.ui.common.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
@@ -34,7 +34,7 @@ import static com.bumptech.glide.load.resource.drawable.DrawableTransitionOption
 /**
  * Feed adapter that binds each Moment2 into the item_moment row, shows a one-, two-, three- or
  * four-photo layout, and forwards taps to an ItemListener. Header handling comes from
- * HeaderAdapter, which calls onBindViewHolder2 with the item for each row.
+ * HeaderAdapter, which calls bindItem with the item for each row.
  */
 public class MomentAdapter extends HeaderAdapter<Moment2> {
 
@@ -54,7 +54,7 @@ public class MomentAdapter extends HeaderAdapter<Moment2> {
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder viewHolder, final int position, Moment2 moment) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, final int position, Moment2 moment) {
         final MomentAdapter.ViewHolder holder = (MomentAdapter.ViewHolder) viewHolder;
 
         // Only an online status of exactly 0 shows the offline text. Every other value shows
@@ -131,10 +131,10 @@ public class MomentAdapter extends HeaderAdapter<Moment2> {
             holder.placeholderLayout4.setVisibility(View.VISIBLE);
             // Loads are started with the application context. They are therefore not cancelled
             // when an activity stops, only when a new load replaces them in the same ImageView.
-            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(0).getUrl() + ImageSizeHelper.getSuffix(20, 20)).apply(options).into(holder.placeholderPhoto4_01);
-            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(1).getUrl() + ImageSizeHelper.getSuffix(20, 20)).apply(options).into(holder.placeholderPhoto4_02);
-            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(2).getUrl() + ImageSizeHelper.getSuffix(20, 20)).apply(options).into(holder.placeholderPhoto4_03);
-            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(3).getUrl() + ImageSizeHelper.getSuffix(20, 20)).apply(options).into(holder.placeholderPhoto4_04);
+            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(0).getUrl() + ImageSizeHelper.getSizeSuffix(20, 20)).apply(options).into(holder.placeholderPhoto4_01);
+            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(1).getUrl() + ImageSizeHelper.getSizeSuffix(20, 20)).apply(options).into(holder.placeholderPhoto4_02);
+            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(2).getUrl() + ImageSizeHelper.getSizeSuffix(20, 20)).apply(options).into(holder.placeholderPhoto4_03);
+            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(3).getUrl() + ImageSizeHelper.getSizeSuffix(20, 20)).apply(options).into(holder.placeholderPhoto4_04);
 
             Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(0).getUrl()).transition(withCrossFade()).into(holder.photo4_01);
             Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(1).getUrl()).transition(withCrossFade()).into(holder.photo4_02);
@@ -144,9 +144,9 @@ public class MomentAdapter extends HeaderAdapter<Moment2> {
             holder.photoPlaceholder.setVisibility(View.VISIBLE);
             holder.photoLayout3.setVisibility(View.VISIBLE);
             holder.placeholderLayout3.setVisibility(View.VISIBLE);
-            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(0).getUrl() + ImageSizeHelper.getSuffix(20, 20)).apply(options).into(holder.placeholderPhoto3_01);
-            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(1).getUrl() + ImageSizeHelper.getSuffix(20, 20)).apply(options).into(holder.placeholderPhoto3_02);
-            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(2).getUrl() + ImageSizeHelper.getSuffix(20, 20)).apply(options).into(holder.placeholderPhoto3_03);
+            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(0).getUrl() + ImageSizeHelper.getSizeSuffix(20, 20)).apply(options).into(holder.placeholderPhoto3_01);
+            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(1).getUrl() + ImageSizeHelper.getSizeSuffix(20, 20)).apply(options).into(holder.placeholderPhoto3_02);
+            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(2).getUrl() + ImageSizeHelper.getSizeSuffix(20, 20)).apply(options).into(holder.placeholderPhoto3_03);
 
             Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(0).getUrl()).transition(withCrossFade()).into(holder.photo3_01);
             Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(1).getUrl()).transition(withCrossFade()).into(holder.photo3_02);
@@ -155,8 +155,8 @@ public class MomentAdapter extends HeaderAdapter<Moment2> {
             holder.photoPlaceholder.setVisibility(View.VISIBLE);
             holder.photoLayout2.setVisibility(View.VISIBLE);
             holder.placeholderLayout2.setVisibility(View.VISIBLE);
-            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(0).getUrl() + ImageSizeHelper.getSuffix(20, 20)).apply(options).into(holder.placeholderPhoto2_01);
-            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(1).getUrl() + ImageSizeHelper.getSuffix(20, 20)).apply(options).into(holder.placeholderPhoto2_02);
+            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(0).getUrl() + ImageSizeHelper.getSizeSuffix(20, 20)).apply(options).into(holder.placeholderPhoto2_01);
+            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(1).getUrl() + ImageSizeHelper.getSizeSuffix(20, 20)).apply(options).into(holder.placeholderPhoto2_02);
 
             Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(0).getUrl()).transition(withCrossFade()).into(holder.photo2_01);
             Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(1).getUrl()).transition(withCrossFade()).into(holder.photo2_02);
@@ -166,7 +166,7 @@ public class MomentAdapter extends HeaderAdapter<Moment2> {
             holder.photoPlaceholder.setVisibility(View.VISIBLE);
             holder.photoLayout1.setVisibility(View.VISIBLE);
             holder.placeholderLayout1.setVisibility(View.VISIBLE);
-            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(0).getUrl() + ImageSizeHelper.getSuffix(20, 20)).apply(options).into(holder.placeholderPhoto1_01);
+            Glide.with(VideoApplication.getAppContext()).load(moment.getImages().get(0).getUrl() + ImageSizeHelper.getSizeSuffix(20, 20)).apply(options).into(holder.placeholderPhoto1_01);
             // momentPlaceholder is hidden only in the single-image case. The other branches leave
             // it in whatever state the recycled view already had.
             holder.momentPlaceholder.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class MomentAdapter extends HeaderAdapter<Moment2> {
         options = new RequestOptions().placeholder(R.drawable.child_icon_teacher_default_head).priority(Priority.HIGH);
 
         // The avatar is requested at the 80x80 size suffix rather than at full size.
-        Glide.with(VideoApplication.getAppContext()).load(moment.getAvatar_origin() + ImageSizeHelper.getSuffix(80, 80)).apply(options).into(holder.posterImage);
+        Glide.with(VideoApplication.getAppContext()).load(moment.getAvatar_origin() + ImageSizeHelper.getSizeSuffix(80, 80)).apply(options).into(holder.posterImage);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

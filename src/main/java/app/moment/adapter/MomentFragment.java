@@ -51,7 +51,7 @@ import app.session.UserManager;
 import app.recycler.LoadMoreScrollListener;
 import app.callback.ApiError;
 import app.callback.ResultCallback2;
-import app.engine.PictureImageEngine;
+import app.picture.ImageEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class MomentFragment extends NearbyPage implements OnRefreshListener, OnL
     public ImageView refreshButton, frontButton, nextButton, cameraButton;
     public UltraViewPager viewPager;
     @Override
-    public void initArguments(Bundle arguments) {
+    public void restoreState(Bundle arguments) {
 
     }
 
@@ -97,18 +97,18 @@ public class MomentFragment extends NearbyPage implements OnRefreshListener, OnL
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         showRefreshingDelayed();
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_moment;
     }
 
 
     public final void initViewPager() {
-        viewPager = (UltraViewPager) findViewById(R.id.ultra_viewpager);
+        viewPager = (UltraViewPager) findView(R.id.ultra_viewpager);
         viewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
         AvatarPagerAdapter adapter = new AvatarPagerAdapter(topUsers);
         adapter.setListener(new AvatarPagerAdapter.OnAvatarClickListener() {
@@ -117,7 +117,7 @@ public class MomentFragment extends NearbyPage implements OnRefreshListener, OnL
                 UserProfile2 profile = topUsers.get(position);
                 Bundle args = new Bundle();
                 args.putString("_pk_user_id", profile.getUser_id());
-                startPage(getContext(), UserProfileActivity.class, args);
+                openActivity(getContext(), UserProfileActivity.class, args);
             }
         });
 
@@ -234,25 +234,25 @@ public class MomentFragment extends NearbyPage implements OnRefreshListener, OnL
     }
 
     @Override
-    public void initViews() {
-        NavigationBar navigationBar = (NavigationBar) findViewById(R.id.navigation_header_container);
-        noDataLayout = (LinearLayout) findViewById(R.id.ll_no_data);
-        recLayout = (LinearLayout) findViewById(R.id.ll_rec);
+    public void initView() {
+        NavigationBar navigationBar = (NavigationBar) findView(R.id.navigation_header_container);
+        noDataLayout = (LinearLayout) findView(R.id.ll_no_data);
+        recLayout = (LinearLayout) findView(R.id.ll_rec);
 
 
-        refreshButton = (ImageView) findViewById(R.id.img_refresh);
-        frontButton = (ImageView) findViewById(R.id.img_front);
-        nextButton = (ImageView) findViewById(R.id.img_next);
+        refreshButton = (ImageView) findView(R.id.img_refresh);
+        frontButton = (ImageView) findView(R.id.img_front);
+        nextButton = (ImageView) findView(R.id.img_next);
         refreshButton.setOnClickListener(this);
         frontButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 
 
-        cameraButton = (ImageView) findViewById(R.id.img_camera);
+        cameraButton = (ImageView) findView(R.id.img_camera);
         cameraButton.setOnClickListener(this);
 
-        swipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
+        swipeLayout = (SwipeToLoadLayout) findView(R.id.swipeToLoadLayout);
+        recyclerView = (RecyclerView) findView(R.id.swipe_target);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
 
@@ -275,7 +275,7 @@ public class MomentFragment extends NearbyPage implements OnRefreshListener, OnL
                 Moment2 moment = moments.get(position);
                 Bundle args = new Bundle();
                 args.putString("_pk_user_id", moment.getUser_id());
-                startPage(getContext(), UserProfileActivity.class, args);
+                openActivity(getContext(), UserProfileActivity.class, args);
             }
 
             @Override
@@ -285,7 +285,7 @@ public class MomentFragment extends NearbyPage implements OnRefreshListener, OnL
 
                 Bundle args = new Bundle();
                 args.putString("_pk_user_id", moment.getUser_id());
-                startPage(getContext(), UserProfileActivity.class, args);
+                openActivity(getContext(), UserProfileActivity.class, args);
             }
 
             @Override
@@ -303,7 +303,7 @@ public class MomentFragment extends NearbyPage implements OnRefreshListener, OnL
                 Moment2 moment = moments.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("start_act_data", moment.getMoment_id());
-                PopupActivity.startWithArgs(getContext(), PopupActivity.PopType.COMMENT, bundle);
+                PopupActivity.startWithArgs(getContext(), PopupActivity.PopType.CommentList, bundle);
             }
 
             @Override
@@ -328,7 +328,7 @@ public class MomentFragment extends NearbyPage implements OnRefreshListener, OnL
                 PictureSelector.create(getActivity())
                         .themeStyle(R.style.picture_default_style)
                         .isNotPreviewDownload(true)
-                        .imageEngine(PictureImageEngine.getInstance())
+                        .imageEngine(ImageEngine.getInstance())
                         .openExternalPreview(photoIndex, selectList);
                 // Set after the preview opens, so it takes effect on the shared selector config
                 // for later screens.
@@ -393,7 +393,7 @@ public class MomentFragment extends NearbyPage implements OnRefreshListener, OnL
     }
 
     @Override
-    public void handleClick(View view){
+    public void widgetClick(View view){
         int id = view.getId();
         if(id == R.id.img_camera)
         {
@@ -406,7 +406,7 @@ public class MomentFragment extends NearbyPage implements OnRefreshListener, OnL
                         PopupActivity.startForResultWithArgs(getContext(), PopupActivity.PopType.RechargeVIP, null, 2048);
                         return;
                     }
-                    startPage(getContext(), PostMomentActivity.class);
+                    openActivity(getContext(), PostMomentActivity.class);
                 }
 
                 @Override

@@ -23,7 +23,7 @@ import com.bumptech.glide.request.target.Target;
 import com.rishabhharit.roundedimageview.RoundedImageView;
 
 import app.data.model.UserProfile2;
-import app.client.core.feature.common.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.recycler.HeaderAdapter;
 
 import java.util.ArrayList;

@@ -20,13 +20,13 @@ import app.api.parse.BaseResponseCallback;
 import app.api.parse.RequestParams;
 import app.data.model.UserProfile2;
 import app.client.core.event.user.SexChangeEvent;
-import app.client.core.event.vip.NonVipEvent;
+import app.nearby.VipNotOpenedEvent;
 import app.attribution.EventReporter;
 import app.call.base.BaseCallActivity;
-import app.client.core.feature.common.callback.ApiError;
-import app.client.core.feature.common.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.session.UserManager;
-import app.client.core.feature.common.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.call.launcher.CallLauncher;
 import app.nearby.fragment.NearbyPage;
 import app.recycler.LoadMoreScrollListener;
@@ -69,7 +69,7 @@ public class NearbyChildFragment extends NearbyPage
     public boolean startFromAct;
 
     @Override
-    public void initArguments(Bundle arg) {
+    public void restoreState(Bundle arg) {
         if (arg != null) {
             country = arg.getString("NearbyTypeCountryArgKey");
             startFromAct = arg.getBoolean("start_act_data_one");
@@ -117,7 +117,7 @@ public class NearbyChildFragment extends NearbyPage
                 UserProfile2 up = items.get(position);
                 Bundle args = new Bundle();
                 args.putString("_pk_user_id", up.getUser_id());
-                launchActivity(getContext(), UserProfileActivity.class, args);
+                openActivity(getContext(), UserProfileActivity.class, args);
             }
 
             @Override
@@ -133,17 +133,17 @@ public class NearbyChildFragment extends NearbyPage
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void widgetClick(View view) {
 
     }
 
     @Override
-    public void onPageHidden() {
+    public void pause() {
 
     }
 
     @Override
-    public void onPageShown() {
+    public void resume() {
         // An empty list is treated as never loaded. This same check runs from onResume and
         // setUserVisibleHint, so each of them can queue another delayed refresh.
         if (items.size() <= 0) {
@@ -289,14 +289,14 @@ public class NearbyChildFragment extends NearbyPage
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 2048 is handled by re-reading the user and posting NonVipEvent when is_vip
-        // is not 1.
+        // Request code 2048 is handled by re-reading the user and posting VipNotOpenedEvent when
+        // is_vip is not 1.
         if (requestCode == 2048) {
             UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
                 @Override
                 public void onSuccess(User user) {
                     if (user.getIs_vip() != 1) {
-                        EventBus.getDefault().post(new NonVipEvent());
+                        EventBus.getDefault().post(new VipNotOpenedEvent());
                     }
                 }
 

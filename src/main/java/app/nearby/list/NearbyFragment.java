@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jalvedex.video.R;
 import com.jalvedex.video.ui.page.user.profile.UserProfileActivity;
-import com.jalvedex.video.nav.ChatNavigator;
+import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.ui.widget.pager.VerticalViewPager;
 import com.jalvedex.video.profile.ChatActivity;
 import com.jalvedex.video.model.User;
@@ -39,7 +39,7 @@ import app.session.DeviceRegistrar;
 import app.session.UserManager;
 import app.session2.UserCache;
 import app.ui.adapter.SelectState;
-import app.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.util2.DateUtil;
 import app.util2.VideoUtils;
 
@@ -79,7 +79,7 @@ public class NearbyFragment extends NearbyPage {
 
     public boolean hasTopOffset;
     /**
-     * Top padding used when leaving full screen; setupViews lowers it to 44 when hasTopOffset is
+     * Top padding used when leaving full screen; initView lowers it to 44 when hasTopOffset is
      * set.
      */
     public int topPaddingDp = 77;
@@ -100,7 +100,7 @@ public class NearbyFragment extends NearbyPage {
     public boolean followBusy;
 
     /**
-     * The argument keys here must match those read back in readArguments.
+     * The argument keys here must match those read back in restoreState.
      */
     public static NearbyFragment newInstance(String country, ArrayList<UserProfile2> list, int start, boolean hasTopOffset) {
 
@@ -115,7 +115,7 @@ public class NearbyFragment extends NearbyPage {
     }
 
     @Override
-    public void readArguments(Bundle data) {
+    public void restoreState(Bundle data) {
 
         // Raw cast; the list is stored with putSerializable in newInstance.
         ArrayList tmpList = (ArrayList) data.getSerializable("start_act_data_one");
@@ -129,7 +129,7 @@ public class NearbyFragment extends NearbyPage {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
         // An empty list starts a refreshing load from page 1; a list passed in is kept and only
         // appended to.
@@ -138,12 +138,12 @@ public class NearbyFragment extends NearbyPage {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_nearby_child3;
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
 
         // The preloader must exist before initViews, because page listeners call it.
         preloader = PagerPreloader.getInstance(getActivity());
@@ -154,17 +154,12 @@ public class NearbyFragment extends NearbyPage {
         // restores the same padding later.
         if (hasTopOffset) {
             topPaddingDp = 44;
-            rootLayout.setPadding(0, ImageSizeHelper.dp2px(44), 0, 0);
+            rootLayout.setPadding(0, ImageSizeHelper.dpToPx(44), 0, 0);
         }
 
         // initPlayer must run before initViews, since card selection hands the player to a card.
         initPlayer();
         initViews();
-
-    }
-
-    @Override
-    public void onViewCreated(View v) {
 
     }
 
@@ -335,13 +330,13 @@ public class NearbyFragment extends NearbyPage {
             if (rootLayout == null) return;
             rootLayout.setPadding(0, 0, 0, 0);
             if(payContainer!=null) {
-                payContainer.setPadding(0, ImageSizeHelper.dp2px(50.0F), 0, 0);
+                payContainer.setPadding(0, ImageSizeHelper.dpToPx(50.0F), 0, 0);
             }
             // The player is used without a null check, so this must not run before initPlayer.
             player.setMute(false);
         } else {
             if (rootLayout == null) return;
-            rootLayout.setPadding(0, ImageSizeHelper.dp2px(topPaddingDp), 0, 0);
+            rootLayout.setPadding(0, ImageSizeHelper.dpToPx(topPaddingDp), 0, 0);
             if(payContainer!=null) {
                 payContainer.setPadding(0, 0, 0, 0);
             }
@@ -409,7 +404,7 @@ public class NearbyFragment extends NearbyPage {
 
     public final void initPlayer() {
 
-        player = new VideoView(mContext);
+        player = new VideoView(context);
         // One looping player instance is reused for every card.
         player.setLooping(true);
         player.setRenderViewFactory(TextureRenderViewFactory.create());
@@ -433,7 +428,7 @@ public class NearbyFragment extends NearbyPage {
         adapter.setOnCardActionListener(new UserCardPagerAdapter.OnCardActionListener() {
 
             @Override
-            public void onPhotoClick(int position) {
+            public void onProfileClick(int position) {
 
                 // The lists can return null entries; the tip dialog is shown for those. The
                 // position must still be in range.
@@ -441,25 +436,25 @@ public class NearbyFragment extends NearbyPage {
                 if (user == null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("_pk_tip", "error occur, please try another one");
-                    ChatNavigator.startWithArgs(getContext(), ChatNavigator.PopType.Tip, bundle);
+                    PopupActivity.startWithArgs(getContext(), PopupActivity.PopType.Tip, bundle);
                     return;
                 }
 
                 EventReporter.getInstance().logEvent("home_enter_photo", user.getUser_id(), null);
                 Bundle bundle = new Bundle();
                 bundle.putString("_pk_user_id", user.getUser_id());
-                launchActivity(getContext(), UserProfileActivity.class, bundle);
+                openActivity(getContext(), UserProfileActivity.class, bundle);
 
             }
 
             @Override
-            public void onChatClick(int position) {
+            public void onSayHiCancel(int position) {
 
                 final UserProfile2 user = userList.get(position);
                 if (user == null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("_pk_tip", "error occur, please try another one");
-                    ChatNavigator.startWithArgs(getContext(), ChatNavigator.PopType.Tip, bundle);
+                    PopupActivity.startWithArgs(getContext(), PopupActivity.PopType.Tip, bundle);
                     return;
                 }
 
@@ -493,7 +488,7 @@ public class NearbyFragment extends NearbyPage {
                 if (user == null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("_pk_tip", "error occur, please try another one");
-                    ChatNavigator.startWithArgs(getContext(), ChatNavigator.PopType.Tip, bundle);
+                    PopupActivity.startWithArgs(getContext(), PopupActivity.PopType.Tip, bundle);
                     return;
                 }
 
@@ -503,7 +498,7 @@ public class NearbyFragment extends NearbyPage {
                         && ConfigManager.getInstance().getAppConfig().getLiveConfigBean().getModel() == 2){
                     Bundle bundle = new Bundle();
                     bundle.putString("_pk_user_id", user.getUser_id());
-                    launchActivity(getContext(), UserProfileActivity.class, bundle);
+                    openActivity(getContext(), UserProfileActivity.class, bundle);
                 }else {
                     EventReporter.getInstance().logEvent("call_start", user.getUser_id(), null);
                     EventReporter.getInstance().logEvent("home_call_start", user.getUser_id(), null);
@@ -522,25 +517,25 @@ public class NearbyFragment extends NearbyPage {
                 if (user == null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("_pk_tip", "error occur, please try another one");
-                    ChatNavigator.startWithArgs(getContext(), ChatNavigator.PopType.Tip, bundle);
+                    PopupActivity.startWithArgs(getContext(), PopupActivity.PopType.Tip, bundle);
                     return;
                 }
 
                 EventReporter.getInstance().logEvent("home_comment", user.getUser_id(), null);
                 Bundle bundle = new Bundle();
                 bundle.putString("_pk_user_id", user.getUser_id());
-                launchActivity(getContext(), UserProfileActivity.class, bundle);
+                openActivity(getContext(), UserProfileActivity.class, bundle);
 
             }
 
             @Override
-            public void onMessageClick(int position) {
+            public void onSayHiClick(int position) {
 
                 UserProfile2 user = userList.get(position);
                 if (user == null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("_pk_tip", "error occur, please try another one");
-                    ChatNavigator.startWithArgs(getContext(), ChatNavigator.PopType.Tip, bundle);
+                    PopupActivity.startWithArgs(getContext(), PopupActivity.PopType.Tip, bundle);
                     return;
                 }
 
@@ -567,20 +562,20 @@ public class NearbyFragment extends NearbyPage {
             }
 
             @Override
-            public void onPayClick(int position) {
+            public void onTopUpClick(int position) {
 
                 showPayPanel();
 
             }
 
             @Override
-            public void onLikeClick(int position) {
+            public void onItemClick(int position) {
 
                 final UserProfile2 user = userList.get(position);
                 if (user == null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("_pk_tip", "error occur, please try another one");
-                    ChatNavigator.startWithArgs(getContext(), ChatNavigator.PopType.Tip, bundle);
+                    PopupActivity.startWithArgs(getContext(), PopupActivity.PopType.Tip, bundle);
                     return;
                 }
 
@@ -728,7 +723,7 @@ public class NearbyFragment extends NearbyPage {
                                 childHolder.cardView.setVisibility(View.VISIBLE);
                                 childHolder.connectLayout.setVisibility(View.VISIBLE);
                                 childHolder.headIcon.setVisibility(View.VISIBLE);
-                                childHolder.connectingAnimation.startAnimation();
+                                childHolder.connectingAnimation.playAnimation();
                             }
                             // Index 0 puts the video beneath the other views in the container.
                             childHolder.remoteVideoContainer.addView(player, 0);
@@ -740,7 +735,7 @@ public class NearbyFragment extends NearbyPage {
                     }
                 } else {
 
-                    preloader.addPreloadTask(preloader.getPlayUrl(result.getUser_info().getVideo_user()), position);
+                    preloader.preload(preloader.getPlayUrl(result.getUser_info().getVideo_user()), position);
 
                 }
 
@@ -816,7 +811,7 @@ public class NearbyFragment extends NearbyPage {
                 // && binds tighter than ||: the dialog opens when the current user exists and has
                 // a null or empty email. A null current user skips it.
                 if(UserManager.getInstance().getCurrentUser()!=null&&UserManager.getInstance().getCurrentUser().getEmail()==null||(UserManager.getInstance().getCurrentUser()!=null&&UserManager.getInstance().getCurrentUser().getEmail().length()==0)){
-                    ChatNavigator.startWithAnim(mContext, null, EmailDialog.class, null, 0, 0);
+                    PopupActivity.startWithAnim(context, null, EmailDialog.class, null, 0, 0);
                 }
 
                 UserManager.getInstance().requestProfile(user.getUser_id(), null);
@@ -868,7 +863,7 @@ public class NearbyFragment extends NearbyPage {
                 if (error_code == 420) {//need vip
                     Bundle extra = new Bundle();
                     extra.putString("start_act_data_two", "More Follow Chance Need Become VIP");
-                    ChatNavigator.startForResultWithArgs(mContext, ChatNavigator.PopType.RechargeVIP, extra, 2048);
+                    PopupActivity.startForResultWithArgs(context, PopupActivity.PopType.RechargeVIP, extra, 2048);
                 }
 
             }

@@ -38,7 +38,7 @@ import app.preload.PagerPreloader;
 import app.session.UserManager;
 import app.session2.UserCache;
 import app.ui.adapter.SelectState;
-import app.util.DisplayUtil;
+import app.image.ImageSizeHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -335,8 +335,8 @@ public class UserCardPagerAdapter extends PagerAdapter {
         // The placeholder loads the same avatar with a 20x20 resize suffix, so only a tiny image
         // is fetched. It shows a gray_light placeholder while loading and is requested at high
         // priority.
-        RequestBuilder<Drawable> requestBuilder1 = Glide.with(context).load(item.getAvatar_origin() + DisplayUtil
-                .getResizeSuffix(20, 20)).apply(options);
+        RequestBuilder<Drawable> requestBuilder1 = Glide.with(context).load(item.getAvatar_origin() + ImageSizeHelper
+                .getSizeSuffix(20, 20)).apply(options);
         requestBuilder1.transition(DrawableTransitionOptions.withCrossFade());
         requestBuilder1.into(holder.placeholderImage);
 
@@ -554,8 +554,8 @@ public class UserCardPagerAdapter extends PagerAdapter {
                 cardView.setCardElevation(0);
 
                 FrameLayout.LayoutParams connectLp = (FrameLayout.LayoutParams) connectLayout.getLayoutParams();
-                connectLp.width = DisplayUtil.dip2px(120);
-                connectLp.height = DisplayUtil.dip2px(150);
+                connectLp.width = ImageSizeHelper.dpToPx(120);
+                connectLp.height = ImageSizeHelper.dpToPx(150);
                 connectLayout.setLayoutParams(connectLp);
 
                 blurLayout.setVisibility(View.GONE);
@@ -565,29 +565,29 @@ public class UserCardPagerAdapter extends PagerAdapter {
 
                 smallView.setVisibility(View.VISIBLE);
             } else {
-                itemView.setPadding(DisplayUtil.dip2px(8), DisplayUtil.dip2px(10), DisplayUtil.dip2px(8), DisplayUtil.dip2px(10));
+                itemView.setPadding(ImageSizeHelper.dpToPx(8), ImageSizeHelper.dpToPx(10), ImageSizeHelper.dpToPx(8), ImageSizeHelper.dpToPx(10));
 
                 // Both calls go through the application's resources rather than the card's
                 // context, so they work without a view context. The setBackground call replaces
                 // the colour set just before it.
                 placeholderImage.setBackgroundColor(VideoApplication.getInstance().getResources().getColor(R.color.transparent));
                 placeholderImage.setBackground(ResourcesCompat.getDrawable(VideoApplication.getInstance().getResources(), R.drawable.shape_000_20, null));
-                placeholderImage.setCornerRadius(DisplayUtil.dip2px(20));
+                placeholderImage.setCornerRadius(ImageSizeHelper.dpToPx(20));
 
-                avatarImage.setCornerRadius(DisplayUtil.dip2px(20));
+                avatarImage.setCornerRadius(ImageSizeHelper.dpToPx(20));
 
                 ConstraintLayout.LayoutParams cardLp = (ConstraintLayout.LayoutParams) cardView.getLayoutParams();
-                cardLp.width = DisplayUtil.dip2px(70);
-                cardLp.height = DisplayUtil.dip2px(100);
-                cardLp.rightMargin = DisplayUtil.dip2px(12);
-                cardLp.topMargin = DisplayUtil.dip2px(20);
+                cardLp.width = ImageSizeHelper.dpToPx(70);
+                cardLp.height = ImageSizeHelper.dpToPx(100);
+                cardLp.rightMargin = ImageSizeHelper.dpToPx(12);
+                cardLp.topMargin = ImageSizeHelper.dpToPx(20);
                 cardView.setLayoutParams(cardLp);
-                cardView.setRadius(DisplayUtil.dip2px(5));
-                cardView.setCardElevation(DisplayUtil.dip2px(5));
+                cardView.setRadius(ImageSizeHelper.dpToPx(5));
+                cardView.setCardElevation(ImageSizeHelper.dpToPx(5));
 
                 FrameLayout.LayoutParams connectLp = (FrameLayout.LayoutParams) connectLayout.getLayoutParams();
-                connectLp.width = DisplayUtil.dip2px(70);
-                connectLp.height = DisplayUtil.dip2px(100);
+                connectLp.width = ImageSizeHelper.dpToPx(70);
+                connectLp.height = ImageSizeHelper.dpToPx(100);
                 connectLayout.setLayoutParams(connectLp);
 
                 photoCountText.setVisibility(View.VISIBLE);

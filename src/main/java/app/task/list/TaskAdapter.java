@@ -19,10 +19,10 @@ import com.jalvedex.video.model.User;
 
 import app.data.model.Task;
 import app.session2.UserCache;
-import app.core.base.feature.service.callback.ApiError;
-import app.core.base.feature.service.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.config.ConfigManager;
-import app.core.base.feature.service.image.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.session.UserManager;
 import app.util2.DateUtil;
 

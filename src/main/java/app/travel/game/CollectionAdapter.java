@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvedex.video.R;
 
-import app.video.core.ui.feature.home.travel.model.HistoryItem;
+import app.travel.game.model.HistoryItem;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ public class GrandPopFragment extends BaseFragment {
     public TextView winText;
 
     @Override
-    public void readArguments(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
         try {
             if (bundle != null) {
                 // The multiplier can stay null if the key is absent; it is then formatted as text.
@@ -30,7 +30,7 @@ public class GrandPopFragment extends BaseFragment {
     }
 
     @Override
-    public void setupViews() {
+    public void initData() {
         winText.setText(String.format(
                 Locale.getDefault(),
                 "x%s",
@@ -44,14 +44,14 @@ public class GrandPopFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
-        winText = (TextView) findViewById(R.id.tv_win);
-        findViewById(R.id.tv_confirm).setOnClickListener(this);
-        findViewById(R.id.img_close).setOnClickListener(this);
+    public void initView() {
+        winText = (TextView) findView(R.id.tv_win);
+        findView(R.id.tv_confirm).setOnClickListener(this);
+        findView(R.id.img_close).setOnClickListener(this);
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.img_close:
             case R.id.tv_confirm:

@@ -13,12 +13,12 @@ import app.call.base.BaseFragment;
 public class NoDiamondFragment extends BaseFragment {
 
     @Override
-    public void readArguments(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
 
     }
 
     @Override
-    public void setupViews() {
+    public void initData() {
 
     }
 
@@ -28,10 +28,10 @@ public class NoDiamondFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
-        findViewById(R.id.tv_confirm).setOnClickListener(this);
-        findViewById(R.id.tv_cancel).setOnClickListener(this);
-        findViewById(R.id.img_close).setOnClickListener(this);
+    public void initView() {
+        findView(R.id.tv_confirm).setOnClickListener(this);
+        findView(R.id.tv_cancel).setOnClickListener(this);
+        findView(R.id.img_close).setOnClickListener(this);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class NoDiamondFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         // Close and cancel only go back; the host activity stays open.
         switch (v.getId()) {
             case R.id.img_close:
@@ -52,7 +52,7 @@ public class NoDiamondFragment extends BaseFragment {
             case R.id.tv_confirm:
                 // Confirm opens the diamond top-up screen and then closes the activity hosting
                 // this popup.
-                startActivity(getContext(), AddDiamondActivity.class);
+                openActivity(getContext(), AddDiamondActivity.class);
                 if (getActivity() != null) {
                     getActivity().finish();
                 }

@@ -21,7 +21,7 @@ import app.call.base.BaseFragment;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
 import com.app.main.ui.module.home.event.G3Event;
-import com.app.main.ui.module.home.event.GameClosedEvent;
+import app.ui.list.GameCloseEvent;
 import app.travel.game.json.TravelResponseParser;
 import app.travel.game.model.ComputerVo;
 import app.travel.game.model.TravelSurprise;
@@ -169,13 +169,13 @@ public class TravelFragment extends BaseFragment {
     }
 
     @Override
-    public void onSetup(Bundle arguments) {
+    public void restoreState(Bundle arguments) {
 
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void initData() {
+        super.initData();
         // Resets the cards to their backs whenever the popup is shown. This only happens once the
         // unpacked resources exist.
         if (TravelResourceManager.getInstance().isResourceReady()) {
@@ -191,16 +191,16 @@ public class TravelFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         EventReporter.getInstance().logEvent("game_window", null, null);
-        cardView0 = (ImageView) findViewById(R.id.img_c0);
-        cardView1 = (ImageView) findViewById(R.id.img_c1);
-        cardView2 = (ImageView) findViewById(R.id.img_c2);
-        tipText = (TextView) findViewById(R.id.tv_tip);
+        cardView0 = (ImageView) findView(R.id.img_c0);
+        cardView1 = (ImageView) findView(R.id.img_c1);
+        cardView2 = (ImageView) findView(R.id.img_c2);
+        tipText = (TextView) findView(R.id.tv_tip);
         tipText.setText(R.string.let_s_go_);
         // The returned value is unused. The call only reads the folder.
         TravelResourceManager.getInstance().isResourceReady();
-        findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.img_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FragmentManager fragmentManager = getFragmentManager();
@@ -216,8 +216,8 @@ public class TravelFragment extends BaseFragment {
         });
 
         // Tapping the background closes the popup like the close button, but it also posts
-        // GameClosedEvent.
-        findViewById(R.id.root).setOnClickListener(new View.OnClickListener() {
+        // GameCloseEvent.
+        findView(R.id.root).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FragmentManager fragmentManager = getFragmentManager();
@@ -228,7 +228,7 @@ public class TravelFragment extends BaseFragment {
                     transaction.remove(TravelFragment.this);
                     transaction.commit();
                     stopPlayer();
-                    EventBus.getDefault().post(new GameClosedEvent());
+                    EventBus.getDefault().post(new GameCloseEvent());
                 }
             }
         });
@@ -239,7 +239,7 @@ public class TravelFragment extends BaseFragment {
      * which only remove this fragment.
      */
     @Override
-    public void onViewClicked(View view) {
+    public void widgetClick(View view) {
         switch (view.getId()) {
             case R.id.img_close:
                 if (getActivity() != null) {

@@ -59,7 +59,7 @@ import app.travel.game.model.TravelTicket;
 import app.ui.adapter.CountdownEvent;
 import app.ui.list.GameCloseEvent;
 import app.ui.list.GameOpenEvent;
-import app.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -116,7 +116,7 @@ public class TravelFragment2 extends BaseFragment {
     }
 
     @Override
-    public void initArgs(Bundle arg) {
+    public void restoreState(Bundle arg) {
         // The flag tells whether this fragment was opened at start; closing it then also finishes
         // the host activity.
         fromStart = arg.getBoolean("start_act_data_one");
@@ -269,8 +269,8 @@ public class TravelFragment2 extends BaseFragment {
                 chip1Text.setActivated(true);
                 constraintSet = new ConstraintSet();
                 constraintSet.clone(chipsLayout);
-                constraintSet.constrainWidth(R.id.tv_chip_1, ImageSizeHelper.dp(62));
-                constraintSet.constrainHeight(R.id.tv_chip_1, ImageSizeHelper.dp(62));
+                constraintSet.constrainWidth(R.id.tv_chip_1, ImageSizeHelper.dpToPx(62));
+                constraintSet.constrainHeight(R.id.tv_chip_1, ImageSizeHelper.dpToPx(62));
                 constraintSet.applyTo(chipsLayout);
                 moneyIndex = 0;
                 break;
@@ -279,8 +279,8 @@ public class TravelFragment2 extends BaseFragment {
                 chip2Text.setActivated(true);
                 constraintSet = new ConstraintSet();
                 constraintSet.clone(chipsLayout);
-                constraintSet.constrainWidth(R.id.tv_chip_2, ImageSizeHelper.dp(62));
-                constraintSet.constrainHeight(R.id.tv_chip_2, ImageSizeHelper.dp(62));
+                constraintSet.constrainWidth(R.id.tv_chip_2, ImageSizeHelper.dpToPx(62));
+                constraintSet.constrainHeight(R.id.tv_chip_2, ImageSizeHelper.dpToPx(62));
                 constraintSet.applyTo(chipsLayout);
                 moneyIndex = 1;
                 break;
@@ -289,8 +289,8 @@ public class TravelFragment2 extends BaseFragment {
                 chip3Text.setActivated(true);
                 constraintSet = new ConstraintSet();
                 constraintSet.clone(chipsLayout);
-                constraintSet.constrainWidth(R.id.tv_chip_3, ImageSizeHelper.dp(62));
-                constraintSet.constrainHeight(R.id.tv_chip_3, ImageSizeHelper.dp(62));
+                constraintSet.constrainWidth(R.id.tv_chip_3, ImageSizeHelper.dpToPx(62));
+                constraintSet.constrainHeight(R.id.tv_chip_3, ImageSizeHelper.dpToPx(62));
                 constraintSet.applyTo(chipsLayout);
                 moneyIndex = 2;
                 break;
@@ -299,8 +299,8 @@ public class TravelFragment2 extends BaseFragment {
                 chip4Text.setActivated(true);
                 constraintSet = new ConstraintSet();
                 constraintSet.clone(chipsLayout);
-                constraintSet.constrainWidth(R.id.tv_chip_4, ImageSizeHelper.dp(62));
-                constraintSet.constrainHeight(R.id.tv_chip_4, ImageSizeHelper.dp(62));
+                constraintSet.constrainWidth(R.id.tv_chip_4, ImageSizeHelper.dpToPx(62));
+                constraintSet.constrainHeight(R.id.tv_chip_4, ImageSizeHelper.dpToPx(62));
                 constraintSet.applyTo(chipsLayout);
                 moneyIndex = 3;
                 break;
@@ -309,8 +309,8 @@ public class TravelFragment2 extends BaseFragment {
                 chip5Text.setActivated(true);
                 constraintSet = new ConstraintSet();
                 constraintSet.clone(chipsLayout);
-                constraintSet.constrainWidth(R.id.tv_chip_5, ImageSizeHelper.dp(62));
-                constraintSet.constrainHeight(R.id.tv_chip_5, ImageSizeHelper.dp(62));
+                constraintSet.constrainWidth(R.id.tv_chip_5, ImageSizeHelper.dpToPx(62));
+                constraintSet.constrainHeight(R.id.tv_chip_5, ImageSizeHelper.dpToPx(62));
                 constraintSet.applyTo(chipsLayout);
                 moneyIndex = 4;
                 break;
@@ -318,7 +318,7 @@ public class TravelFragment2 extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.img_close:
             case R.id.v_close:
@@ -365,16 +365,16 @@ public class TravelFragment2 extends BaseFragment {
         chip5Text.setActivated(false);
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(chipsLayout);
-        constraintSet.constrainWidth(R.id.tv_chip_1, ImageSizeHelper.dp(50));
-        constraintSet.constrainHeight(R.id.tv_chip_1, ImageSizeHelper.dp(50));
-        constraintSet.constrainWidth(R.id.tv_chip_2, ImageSizeHelper.dp(50));
-        constraintSet.constrainHeight(R.id.tv_chip_2, ImageSizeHelper.dp(50));
-        constraintSet.constrainWidth(R.id.tv_chip_3, ImageSizeHelper.dp(50));
-        constraintSet.constrainHeight(R.id.tv_chip_3, ImageSizeHelper.dp(50));
-        constraintSet.constrainWidth(R.id.tv_chip_4, ImageSizeHelper.dp(50));
-        constraintSet.constrainHeight(R.id.tv_chip_4, ImageSizeHelper.dp(50));
-        constraintSet.constrainWidth(R.id.tv_chip_5, ImageSizeHelper.dp(50));
-        constraintSet.constrainHeight(R.id.tv_chip_5, ImageSizeHelper.dp(50));
+        constraintSet.constrainWidth(R.id.tv_chip_1, ImageSizeHelper.dpToPx(50));
+        constraintSet.constrainHeight(R.id.tv_chip_1, ImageSizeHelper.dpToPx(50));
+        constraintSet.constrainWidth(R.id.tv_chip_2, ImageSizeHelper.dpToPx(50));
+        constraintSet.constrainHeight(R.id.tv_chip_2, ImageSizeHelper.dpToPx(50));
+        constraintSet.constrainWidth(R.id.tv_chip_3, ImageSizeHelper.dpToPx(50));
+        constraintSet.constrainHeight(R.id.tv_chip_3, ImageSizeHelper.dpToPx(50));
+        constraintSet.constrainWidth(R.id.tv_chip_4, ImageSizeHelper.dpToPx(50));
+        constraintSet.constrainHeight(R.id.tv_chip_4, ImageSizeHelper.dpToPx(50));
+        constraintSet.constrainWidth(R.id.tv_chip_5, ImageSizeHelper.dpToPx(50));
+        constraintSet.constrainHeight(R.id.tv_chip_5, ImageSizeHelper.dpToPx(50));
         constraintSet.applyTo(chipsLayout);
     }
 
@@ -491,11 +491,11 @@ public class TravelFragment2 extends BaseFragment {
         textView[0].setTypeface(Typeface.DEFAULT_BOLD);
         textView[0].setGravity(Gravity.CENTER);
         textView[0].setBackground(getResources().getDrawable(R.drawable.travel_txt_bg));
-        textView[0].setPadding(ImageSizeHelper.dp(5), ImageSizeHelper.dp(2), ImageSizeHelper.dp(5), ImageSizeHelper.dp(2));
+        textView[0].setPadding(ImageSizeHelper.dpToPx(5), ImageSizeHelper.dpToPx(2), ImageSizeHelper.dpToPx(5), ImageSizeHelper.dpToPx(2));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, diamondText.getId());
         layoutParams.addRule(RelativeLayout.ALIGN_TOP, travelLayout.getId());
-        layoutParams.topMargin = ImageSizeHelper.dp(15);
+        layoutParams.topMargin = ImageSizeHelper.dpToPx(15);
         textView[0].setLayoutParams(layoutParams);
         ((RelativeLayout) rootView).addView(textView[0]);
         ObjectAnimator animator = ObjectAnimator.ofFloat(textView[0], "alpha", 1.0f, 0.8f, 0.5f, 0.0f);
@@ -586,14 +586,14 @@ public class TravelFragment2 extends BaseFragment {
                 textView[0].setTypeface(Typeface.DEFAULT_BOLD);
                 textView[0].setGravity(Gravity.CENTER);
                 textView[0].setBackground(getResources().getDrawable(R.drawable.travel_txt_bg));
-                textView[0].setPadding(ImageSizeHelper.dp(5), ImageSizeHelper.dp(2), ImageSizeHelper.dp(5), ImageSizeHelper.dp(2));
+                textView[0].setPadding(ImageSizeHelper.dpToPx(5), ImageSizeHelper.dpToPx(2), ImageSizeHelper.dpToPx(5), ImageSizeHelper.dpToPx(2));
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.topMargin = ImageSizeHelper.dp(70);
+                layoutParams.topMargin = ImageSizeHelper.dpToPx(70);
                 // Places the "+amount" label above the area that was bet on. Each grid column is a
                 // third of the layout width less 46 px, and each one moves by one column plus 8
                 // dp. Index 2 gives a left margin of dp(31) plus two widths.
                 int width = (travelLayout.getWidth() - 23 * 2) / 3;
-                layoutParams.leftMargin = ImageSizeHelper.dp(15 + index * 8) + index * width;
+                layoutParams.leftMargin = ImageSizeHelper.dpToPx(15 + index * 8) + index * width;
                 layoutParams.addRule(RelativeLayout.ALIGN_TOP, travelLayout.getId());
                 textView[0].setLayoutParams(layoutParams);
                 ((RelativeLayout) rootView).addView(textView[0]);
@@ -1074,7 +1074,7 @@ public class TravelFragment2 extends BaseFragment {
         return new LayerDrawable(new Drawable[]{
                 new BitmapDrawable(TravelResourceManager.getInstance().getResourceBitmap("c_select.png")),
                 new InsetDrawable(new BitmapDrawable(TravelResourceManager.getInstance().getResourceBitmap(id)),
-                        ImageSizeHelper.dp(5), ImageSizeHelper.dp(5), ImageSizeHelper.dp(5), ImageSizeHelper.dp(5))
+                        ImageSizeHelper.dpToPx(5), ImageSizeHelper.dpToPx(5), ImageSizeHelper.dpToPx(5), ImageSizeHelper.dpToPx(5))
         });
     }
 

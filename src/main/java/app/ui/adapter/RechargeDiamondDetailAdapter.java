@@ -16,8 +16,8 @@ import com.jalvedex.video.model.User;
 
 import app.data.model.AppConfig;
 import app.data.model.RechargeProduct;
-import app.api.parse.ApiError;
-import app.api.parse.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.config.ConfigManager;
 import app.session.UserManager;
 import app.util2.DateUtil;

@@ -44,11 +44,11 @@ public class RuleWebFragment extends BaseFragment {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 
@@ -114,7 +114,7 @@ public class RuleWebFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
     }
 
     public final void setupWebViewClient() {

@@ -355,6 +355,21 @@ public final class MessageChannelBinding2 implements ViewBinding {
     @NonNull
     public final View vStatus;
 
+    @NonNull
+    public final LinearLayout inputContainerContent;
+
+    @NonNull
+    public final LinearLayout llEnd;
+
+    @NonNull
+    public final LinearLayout llFragment;
+
+    @NonNull
+    public final TextView tvNo;
+
+    @NonNull
+    public final TextView tvUnlock;
+
     /**
      * All arguments come from bind after successful lookups. Callers building this directly must
      * pass views from the same inflated layout for the fields to belong together.
@@ -420,6 +435,11 @@ public final class MessageChannelBinding2 implements ViewBinding {
         // Only views with a public field are stored. The remaining constructor arguments still had
         // to be found in bind, so the layout keeps requiring them.
         this.rootLayout = rootLayout;
+        this.inputContainerContent = inputContainerContent;
+        this.llEnd = llEnd;
+        this.llFragment = llFragment;
+        this.tvNo = tvNo;
+        this.tvUnlock = tvUnlock;
         this.connectingAnimation = connectingAnimation;
         this.connectingAnimation0 = connectingAnimation0;
         this.connectingAnimation1 = connectingAnimation1;

@@ -30,6 +30,7 @@ public final class ViewMeetingBinding implements ViewBinding {
 	public final LinearLayout bottomLayout;
 	public final NavigationBar headerView;
 	public final RoundedImageView avatarImage;
+	public final TextView callText;
 	public final TextView contentText;
 	public final TextView dateText;
 	public final TextView diamondText;
@@ -43,7 +44,7 @@ public final class ViewMeetingBinding implements ViewBinding {
 	public final TextView viewInfoText;
 	public final RootOnlyBinding momentPlaceholder;
 	public final ImageGridBinding photoPlaceholder;
-	// photoLayout, bottomContainer and callText are passed in but not kept
+	// photoLayout and bottomContainer are passed in but not kept
 	public ViewMeetingBinding(FrameLayout root, FrameLayout callLayout, FrameLayout diamondLayout, FrameLayout goldBeanLayout,
 			FrameLayout likeLayout, FrameLayout messageLayout, FrameLayout photoLayout, FrameLayout whatsappLayout, ImageView cameraImage,
 			LinearLayout bottomContainer, LinearLayout bottomLayout, RootOnlyBinding momentPlaceholder, NavigationBar headerView,
@@ -64,6 +65,7 @@ public final class ViewMeetingBinding implements ViewBinding {
 		this.headerView = headerView;
 		this.photoPlaceholder = photoPlaceholder;
 		this.avatarImage = avatarImage;
+		this.callText = callText;
 		this.contentText = contentText;
 		this.dateText = dateText;
 		this.diamondText = diamondText;

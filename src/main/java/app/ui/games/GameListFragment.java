@@ -109,7 +109,7 @@ public class GameListFragment extends BaseFragment {
     public int scrollPosition = 0;
 
     @Override
-    public void readArguments(Bundle args) {
+    public void restoreState(Bundle args) {
 
     }
 
@@ -244,7 +244,7 @@ public class GameListFragment extends BaseFragment {
 
     //初始化加载
     @Override
-    public void initViews() {
+    public void initView() {
 
         contentLayout = (FrameLayout) findView(R.id.fl_content);
         LinearLayout.LayoutParams contentLayoutParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
@@ -304,7 +304,7 @@ public class GameListFragment extends BaseFragment {
                         bundle.putString("start_act_data_two", game.getBackground_img());
                         bundle.putString("start_act_data", game.getUrl());
                         bundle.putInt("start_act_data_four", game.getGame_type());
-                        openPageWithBundle(getActivity(), GameWebActivity.class, bundle);
+                        openActivity(getActivity(), GameWebActivity.class, bundle);
                     }
                 }
             }
@@ -377,7 +377,7 @@ public class GameListFragment extends BaseFragment {
         RequestOptions options = new RequestOptions().placeholder(R.color.c_bg_8);
         // A resize suffix for 100x100 is appended to the avatar URL, and the c_bg_8 colour shows
         // while it loads.
-        Glide.with(this).load(user.getAvatar() + ImageSizeHelper.getResizeParam(100, 100)).apply(options).into(avatarImage);
+        Glide.with(this).load(user.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(options).into(avatarImage);
         cashText.setText(String.format(Locale.getDefault(), "$ %s", user.getGold_bean_usd()));
         // The gb tile and the rupee balance both show getBalance_inr.
         gbText.setText(String.format(Locale.getDefault(), "%s", user.getBalance_inr()));
@@ -388,7 +388,7 @@ public class GameListFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void widgetClick(View view) {
         Class toClass;
         Context toContext = getContext();
         switch (view.getId()) {
@@ -405,9 +405,9 @@ public class GameListFragment extends BaseFragment {
                                     // wallet_page 1 opens the cash page, and any other value opens
                                     // the withdrawal page.
                                     if (result.getWallet_page() == 1) {
-                                        openPage(getContext(), GameWinCashActivity.class);
+                                        openActivity(getContext(), GameWinCashActivity.class);
                                     } else {
-                                        openPage(getContext(), WithdrawalActivity.class);
+                                        openActivity(getContext(), WithdrawalActivity.class);
                                     }
                                 }
 
@@ -426,7 +426,7 @@ public class GameListFragment extends BaseFragment {
                     }
                 });
                 // Returns instead of breaking, because this case opens its page asynchronously
-                // from the callbacks and has no class to hand to the shared openPage call.
+                // from the callbacks and has no class to hand to the shared openActivity call.
                 return;
             case R.id.fl_gb:
                 toClass = TaskActivity.class;
@@ -449,7 +449,7 @@ public class GameListFragment extends BaseFragment {
                 toClass = null;
         }
         if (toClass != null) {
-            openPage(toContext, toClass);
+            openActivity(toContext, toClass);
         }
     }
 

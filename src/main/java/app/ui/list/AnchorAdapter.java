@@ -13,7 +13,7 @@ import com.jalvedex.video.R;
 import com.jalvedex.video.main.app.VideoApplication;
 import com.rishabhharit.roundedimageview.RoundedImageView;
 
-import app.call.image.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
@@ -64,14 +64,14 @@ public class AnchorAdapter extends RecyclerView.Adapter<AnchorAdapter.AnchorView
             // Loads a 20x20 copy first as a quick blurred placeholder, at high priority, with a
             // color shown before it loads.
             RequestOptions options = new RequestOptions().placeholder(R.color.c_bg_8).priority(Priority.HIGH);
-            RequestBuilder<Drawable> requestBuilder = Glide.with(VideoApplication.getAppContext()).load(item.getAvatar() + ImageSizeHelper.sizeSuffix(20, 20)).apply(options);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(VideoApplication.getAppContext()).load(item.getAvatar() + ImageSizeHelper.getSizeSuffix(20, 20)).apply(options);
             requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
             requestBuilder.into(holder.placeholderImage);
         }
         {
             // The full 100x100 avatar loads over the placeholder. The listener returns false both
             // times, so Glide still handles the result itself.
-            RequestBuilder<Drawable> requestBuilder = Glide.with(VideoApplication.getAppContext()).load(item.getAvatar() + ImageSizeHelper.sizeSuffix(100, 100));
+            RequestBuilder<Drawable> requestBuilder = Glide.with(VideoApplication.getAppContext()).load(item.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100));
             requestBuilder.addListener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -52,7 +52,7 @@ public class AnchorListFragment extends BaseFragment {
     public boolean suppressNextEvent;
 
     /**
-     * The caller supplies page 1 already, so page starts at 2. Because of that, loadData fetches
+     * The caller supplies page 1 already, so page starts at 2. Because of that, initData fetches
      * nothing until the panel is expanded.
      */
     public static AnchorListFragment newInstance(ArrayList<UserProfile> anchors) {
@@ -63,13 +63,13 @@ public class AnchorListFragment extends BaseFragment {
     }
 
     @Override
-    public void readArguments(Bundle args) {
-        super.readArguments(args);
+    public void restoreState(Bundle args) {
+        super.restoreState(args);
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         // With page 1 the list is fetched from scratch. Otherwise more pages are only appended
         // while expanded.
         if(page==1){
@@ -80,8 +80,8 @@ public class AnchorListFragment extends BaseFragment {
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initView() {
+        super.initView();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         scrollListener = new LoadMoreScrollListener(layoutManager) {
             @Override
@@ -188,7 +188,7 @@ public class AnchorListFragment extends BaseFragment {
     }
 
     @Override
-    public AnchorListBinding inflateBinding(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
+    public AnchorListBinding createBinding(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
         binding = AnchorListBinding.inflate(inflater, container, false);
         return binding;
     }

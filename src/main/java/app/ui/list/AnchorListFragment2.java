@@ -46,7 +46,7 @@ public class AnchorListFragment2 extends BaseFragment {
     }
 
     /**
-     * Page starts at 2 because the passed list already stands for page 1, so loadData skips the
+     * Page starts at 2 because the passed list already stands for page 1, so initData skips the
      * refresh and the next fetch asks for page 2.
      */
     public static AnchorListFragment2 newInstance(ArrayList<UserProfile> tmpUserProfiles) {
@@ -62,13 +62,13 @@ public class AnchorListFragment2 extends BaseFragment {
     public LoadMoreScrollListener scrollListener;
 
     @Override
-    public void readArguments(Bundle bundle) {
-        super.readArguments(bundle);
+    public void restoreState(Bundle bundle) {
+        super.restoreState(bundle);
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         // Page 1 means no preloaded list, so fetch from scratch; otherwise fetch more only while
         // the panel is expanded.
         if (page == 1) {
@@ -80,8 +80,8 @@ public class AnchorListFragment2 extends BaseFragment {
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initView() {
+        super.initView();
         final LinearLayoutManager manager = new LinearLayoutManager(context);
         scrollListener = new LoadMoreScrollListener(manager) {
             @Override

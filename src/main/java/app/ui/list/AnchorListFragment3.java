@@ -61,8 +61,8 @@ public class AnchorListFragment3 extends BaseFragment {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    public void restoreState(Bundle savedInstanceState) {
+        super.restoreState(savedInstanceState);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -79,8 +79,8 @@ public class AnchorListFragment3 extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         // Page 1 always loads, while later pages load only when the list is expanded; a fragment
         // built by newInstance starts at page 2 with preloaded data and so does not fetch until
         // expanded.
@@ -94,8 +94,8 @@ public class AnchorListFragment3 extends BaseFragment {
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initView() {
+        super.initView();
         // 创建LinearLayoutManager
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // 加载更多监听器
@@ -176,7 +176,7 @@ public class AnchorListFragment3 extends BaseFragment {
     // 展开或者收起主播列表
     public void setExpanded(boolean expanded) {
         isExpanded = expanded;
-        // Requires setupViews to have created the adapter, otherwise this throws.
+        // Requires initView to have created the adapter, otherwise this throws.
         adapter.setShowAll(expanded);
     }
 
@@ -249,7 +249,7 @@ public class AnchorListFragment3 extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAnchorMoreEvent(AnchorMoreEvent event) {
+    public void onAnchorMoreEvent(BlankFragment event) {
         if (suppressNextEvent) {
             suppressNextEvent = false;
             return;
@@ -270,7 +270,7 @@ public class AnchorListFragment3 extends BaseFragment {
         AnchorListFragment3 fragment = new AnchorListFragment3();
         // The fragment keeps the caller's list instance and appends to it when more pages load.
         fragment.anchorList = anchorList;
-        // Page 2 marks the passed list as page 1 already loaded, so loadData skips the initial
+        // Page 2 marks the passed list as page 1 already loaded, so initData skips the initial
         // fetch.
         fragment.page = 2;
         return fragment;

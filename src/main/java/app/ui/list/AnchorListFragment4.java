@@ -21,7 +21,7 @@ import app.net.RequestUtils;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
 import app.ui.binding.AnchorsChild3Binding;
-import app.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.recycler.LoadMoreScrollListener;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
@@ -65,15 +65,15 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
     }
 
     @Override
-    public void readArguments(Bundle bundle) {
-        super.readArguments(bundle);
+    public void restoreState(Bundle bundle) {
+        super.restoreState(bundle);
         arg = bundle.getString("start_act_data_one");
         category = (TabItem) bundle.get("start_act_data_two");
     }
 
     @Override
-    public void onDataLoaded() {
-        super.onDataLoaded();
+    public void initData() {
+        super.initData();
         if(category!=null){
 
             if(category.getLocalRes()>0){
@@ -96,8 +96,8 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         binding.swipeToLoadLayout.setOnRefreshListener(this);
         binding.swipeToLoadLayout.setOnLoadMoreListener(this);
@@ -143,7 +143,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                     }
                     bundle.putSerializable("start_act_data_two", tabItem);
 
-                    openPage(getContext(), UserProfileActivity.class, bundle);
+                    openActivity(getContext(), UserProfileActivity.class, bundle);
                 } else {
 
                     Intent i = new Intent(getContext(), LiveRoomActivity.class);
@@ -187,7 +187,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
     }
 
     @Override
-    public AnchorsChild3Binding inflateBinding(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
+    public AnchorsChild3Binding createBinding(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
         binding = AnchorsChild3Binding.inflate(inflater, parent, false);
         return binding;
     }

@@ -37,19 +37,19 @@ public class CategoryFragment extends BaseFragment {
     public CategoryAdapter adapter;
 
     @Override
-    public void readArguments(Bundle args) {
-        super.readArguments(args);
+    public void restoreState(Bundle args) {
+        super.restoreState(args);
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         loadCategories();
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initView() {
+        super.initView();
 
         Random random = new Random();
         // The count shown is random and drawn fresh on each bind. It is a value in 3000 to 3999.
@@ -66,9 +66,9 @@ public class CategoryFragment extends BaseFragment {
 
         binding.listView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new CategoryAdapter(categories);
-        adapter.setOnCategoryClickListener(new CategoryAdapter.OnCategoryClickListener() {
+        adapter.setOnItemClickListener(new CategoryAdapter.OnItemClickListener() {
             @Override
-            public void onCategoryClick(int position, ArrayList<TabItem> items, String key) {
+            public void onItemClick(int position, ArrayList<TabItem> items, String key) {
                 // The choice is posted on the event bus and the host activity is then closed.
                 // Subscribers must already be registered to receive it.
                 EventBus.getDefault().post(new TopicGroup(key, items, position));
@@ -79,7 +79,7 @@ public class CategoryFragment extends BaseFragment {
     }
 
     @Override
-    public StoryCatBinding inflateBinding(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
+    public StoryCatBinding createBinding(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
         binding = StoryCatBinding.inflate(inflater, container, false);
         return binding;
     }

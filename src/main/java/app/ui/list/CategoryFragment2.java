@@ -44,19 +44,19 @@ public class CategoryFragment2 extends BaseFragment {
     public AnchorsCateBinding binding;
 
     @Override
-    public void readArguments(Bundle bundle) {
-        super.readArguments(bundle);
+    public void restoreState(Bundle bundle) {
+        super.restoreState(bundle);
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         loadCategories();
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initView() {
+        super.initView();
         Random random = new Random();
         // The online count is random, between 3000 and 3999, and changes each time the views are
         // set up.
@@ -104,8 +104,8 @@ public class CategoryFragment2 extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
-        super.onViewClick(v);
+    public void widgetClick(View v) {
+        super.widgetClick(v);
         // Tapping the header always opens the fixed group at position 0, the hot tab.
         if (v == binding.llAnchors) {
             TabItem tabItem = new TabItem(0, "Hot", "1", "", 0, R.drawable.icon_anchor_category_fire);

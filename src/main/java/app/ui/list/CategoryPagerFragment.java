@@ -24,7 +24,7 @@ import app.ui.binding.Anchors3Binding;
  * Pager screen with one child page per tab item, titled from the item names, plus a filter button
  * that opens a popup.
  */
-public class CategoryPagerFragment extends BaseFragment<Anchors3Binding> {
+public class CategoryPagerFragment extends BaseFragment {
     public Anchors3Binding binding;
     public ArrayList<TabItem> items;
     public String title;
@@ -33,7 +33,7 @@ public class CategoryPagerFragment extends BaseFragment<Anchors3Binding> {
     public int currentPos = 0;
 
     /**
-     * The three argument keys here must match the ones read back in initArguments.
+     * The three argument keys here must match the ones read back in restoreState.
      */
     public static CategoryPagerFragment newInstance(String title, ArrayList<TabItem> temp, int current) {
         Bundle bundle = new Bundle();
@@ -46,8 +46,8 @@ public class CategoryPagerFragment extends BaseFragment<Anchors3Binding> {
     }
 
     @Override
-    public void initArguments(Bundle arguments) {
-        super.initArguments(arguments);
+    public void restoreState(Bundle arguments) {
+        super.restoreState(arguments);
         title = arguments.getString("start_act_data_one");
         // Unchecked cast; the list must be stored as an ArrayList of TabItem under this key.
         items = (ArrayList<TabItem>) arguments.get("start_act_data_two");
@@ -62,10 +62,10 @@ public class CategoryPagerFragment extends BaseFragment<Anchors3Binding> {
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initView() {
+        super.initView();
         binding.filterImage.setOnClickListener(this);
-        // With no items no pages are built, but setupViews still calls items.size() below, so a
+        // With no items no pages are built, but initView still calls items.size() below, so a
         // null list fails there.
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
@@ -132,16 +132,16 @@ public class CategoryPagerFragment extends BaseFragment<Anchors3Binding> {
     }
 
     @Override
-    public void onViewClick(View view) {
-        super.onViewClick(view);
+    public void widgetClick(View view) {
+        super.widgetClick(view);
         if (view == binding.filterImage) {
-            PopupActivity.startWithAnim(activity, null, CategoryFragment2.class, null, R.anim.anim_pop_left_to_right2, R.anim.anim_pop_right_to_left);
+            PopupActivity.startWithAnim(context, null, CategoryFragment2.class, null, R.anim.anim_pop_left_to_right2, R.anim.anim_pop_right_to_left);
         }
     }
 
     @Override
     public Anchors3Binding createBinding(LayoutInflater inflater, ViewGroup viewGroup, boolean attachToRoot) {
-        // The binding is kept in a field so setupViews and onViewClick can reach the views.
+        // The binding is kept in a field so initView and widgetClick can reach the views.
         binding = Anchors3Binding.inflate(inflater, viewGroup, false);
         return binding;
     }

@@ -48,7 +48,7 @@ public class ConversationAdapter extends HeaderAdapter<Conversation> {
     }
 
     @Override
-    public void onBindViewHolder3(final RecyclerView.ViewHolder holder1, final int position, Conversation item) {
+    public void bindItem(final RecyclerView.ViewHolder holder1, final int position, Conversation item) {
         final ConversationAdapter.ConversationHolder holder = (ConversationAdapter.ConversationHolder) holder1;
 
         // Clears the previous row's avatar first, because a recycled holder otherwise shows the

@@ -31,7 +31,7 @@ public class CountdownFragment extends BaseFragment {
     private int totalNum;
 
     @Override
-    public void readArguments(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
         // The first argument is the number of seconds already elapsed, not the seconds left.
         seconds = bundle.getInt("start_act_data_one");
         showType = bundle.getInt("start_act_data_two");
@@ -45,7 +45,7 @@ public class CountdownFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // With type 1 and 3600 elapsed, remind is 61200, shown as 17:00:00.
         int remind = totalNum - seconds;
         if (showType == 0) {
@@ -63,7 +63,7 @@ public class CountdownFragment extends BaseFragment {
     }
 
     @Override
-    public void bindListeners() {
+    public void initView() {
         binding.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class CountdownFragment extends BaseFragment {
     }
 
     @Override
-    public PopMessageChannelBoxBinding inflateBinding(LayoutInflater inflater, ViewGroup container, boolean attachRoot) {
+    public PopMessageChannelBoxBinding createBinding(LayoutInflater inflater, ViewGroup container, boolean attachRoot) {
         binding = PopMessageChannelBoxBinding.inflate(inflater, container, false);
         return binding;
     }

@@ -68,7 +68,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.FansViewHolder
             holder.avatarView.setImageDrawable(null);
             RequestOptions options = new RequestOptions().placeholder(R.color.c_bg_8).priority(Priority.HIGH);
             Glide.with(VideoApplication.getAppContext())
-                    .load(friend.getAvatar()+ImageSizeHelper.sizeSuffix(50, 50))
+                    .load(friend.getAvatar()+ImageSizeHelper.getSizeSuffix(50, 50))
                     .apply(options)
                     .into(holder.avatarView);
         }else{

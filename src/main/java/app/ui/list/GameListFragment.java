@@ -26,7 +26,7 @@ import app.ui.games.GameSelectAdapter;
 
 import com.jalvedex.video.main.ui.invite.activity.InviteActivity;
 import com.jalvedex.video.wallet.SmoothScrollLinearLayoutManager;
-import com.jalvedex.video.game.GameWebActivity;
+import com.jalvedex.video.web.GameWebActivity;
 
 import java.util.ArrayList;
 
@@ -49,12 +49,12 @@ public class GameListFragment extends BaseFragment {
     }
 
     @Override
-    public void readArguments(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
 
     }
 
     @Override
-    public void onDataLoaded() {
+    public void initData() {
         // The winner list is only fetched here, while games are fetched again on every later
         // resume.
         loadOrders(true);
@@ -62,23 +62,23 @@ public class GameListFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
-        binding.winRecyclerView.setLayoutManager(new SmoothScrollLinearLayoutManager(getContext()));
+    public void initView() {
+        binding.rcWin.setLayoutManager(new SmoothScrollLinearLayoutManager(getContext()));
         bannerAdapter = new WinAdapter(banners);
         bannerAdapter.setListener(new WinAdapter.WinClickListener() {
             @Override
-            public void onWinClick(int pos) {
+            public void onItemClick(int pos) {
 
             }
         });
-        binding.winRecyclerView.setAdapter(bannerAdapter);
+        binding.rcWin.setAdapter(bannerAdapter);
 
-        binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        binding.rcView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         gameAdapter = new GameSelectAdapter(games);
         gameAdapter.setSelectListener(new GameSelectAdapter.OnSelectListener() {
             @Override
             public void onSelect(int pos) {
-                if (!isReady()) {
+                if (!isClickAllowed()) {
                     return;
                 }
 
@@ -100,17 +100,17 @@ public class GameListFragment extends BaseFragment {
                     bundle.putString("start_act_data_two", gameInfo.getBackground_img());
                     bundle.putString("start_act_data", gameInfo.getUrl());
                     bundle.putInt("start_act_data_four", gameInfo.getGame_type());
-                    openPage(getActivity(), GameWebActivity.class, bundle);
+                    openActivity(getActivity(), GameWebActivity.class, bundle);
                 }
             }
         });
-        binding.recyclerView.setAdapter(gameAdapter);
+        binding.rcView.setAdapter(gameAdapter);
 
-        binding.inviteMemberImage.setOnClickListener(this);
+        binding.sivInviteMember.setOnClickListener(this);
     }
 
     public final void loadGames() {
-        binding.progressBar.setVisibility(View.VISIBLE);
+        binding.progressbar.setVisibility(View.VISIBLE);
         RequestParams requestParams = new RequestParams();
         requestParams.addParam("user_id", DeviceRegistrar.getInstance().getUserId());
         RequestUtils.post(ApiUrls.getRequestUrl(ApiUrls.GET_GAME_LIST), requestParams, new BaseResponseCallback() {
@@ -132,11 +132,11 @@ public class GameListFragment extends BaseFragment {
 
             @Override
             public void onFinshed() {
-                binding.progressBar.setVisibility(View.GONE);
+                binding.progressbar.setVisibility(View.GONE);
                 if (games.size() <= 0) {
-                    binding.noDataLayout.setVisibility(View.VISIBLE);
+                    binding.llNoData.setVisibility(View.VISIBLE);
                 } else {
-                    binding.noDataLayout.setVisibility(View.INVISIBLE);
+                    binding.llNoData.setVisibility(View.INVISIBLE);
                 }
             }
         });
@@ -189,14 +189,14 @@ public class GameListFragment extends BaseFragment {
      * and, once on the last item, which repeats the first, jumps straight back to position 0.
      */
     public final void tickBanner() {
-        binding.winRecyclerView.postDelayed(new Runnable() {
+        binding.rcWin.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (bannerIndex + 1 < banners.size()) {
                     bannerIndex++;
-                    binding.winRecyclerView.smoothScrollToPosition(bannerIndex);
+                    binding.rcWin.smoothScrollToPosition(bannerIndex);
                 } else if (bannerIndex + 1 == banners.size()) {
-                    binding.winRecyclerView.scrollToPosition(0);
+                    binding.rcWin.scrollToPosition(0);
                     bannerIndex = 0;
                 }
                 tickBanner();
@@ -205,7 +205,7 @@ public class GameListFragment extends BaseFragment {
     }
 
     @Override
-    public ChannelGameBinding inflateBinding(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
+    public ChannelGameBinding createBinding(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
         binding = ChannelGameBinding.inflate(inflater, container, false);
         return binding;
     }
@@ -214,9 +214,9 @@ public class GameListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Log.v("msgg","onResume");
-        isReady();
+        isClickAllowed();
 
-        // The first resume is skipped because onDataLoaded already loads the games; later resumes
+        // The first resume is skipped because initData already loads the games; later resumes
         // refresh the user, the game config and the game list.
         if (!firstResume) {
             UserManager.getInstance().refreshUser();
@@ -227,9 +227,9 @@ public class GameListFragment extends BaseFragment {
     }
 
     @Override
-    public void handleAction(View template) {
+    public void widgetClick(View template) {
 
-        if (template == binding.inviteMemberImage) {
+        if (template == binding.sivInviteMember) {
             openActivity(context, InviteActivity.class);
         }
     }

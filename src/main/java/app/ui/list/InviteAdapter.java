@@ -22,7 +22,7 @@ import app.data.model.Conversation;
 import app.data.model.RecordInfo;
 import app.session.RoomInfoCache;
 import app.session.UserManager;
-import app.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 
 import java.util.ArrayList;
 

@@ -13,8 +13,8 @@ import com.jalvedex.video.main.app.VideoApplication;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import app.api.result.ApiError;
-import app.api.result.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.data.model.ChannelInfo2;
 import app.data.model.Conversation;
 import app.data.model.RecordInfo;
@@ -63,7 +63,7 @@ public class InviteOtherAdapter extends RecyclerView.Adapter<InviteOtherAdapter.
                             .placeholder(R.drawable.child_icon_teacher_default_head);
 
                     Glide.with(VideoApplication.getAppContext())
-                            .load(result.getIcon() + ImageSizeHelper.getSize(100, 100))
+                            .load(result.getIcon() + ImageSizeHelper.getSizeSuffix(100, 100))
                             .apply(cancelOptions)
                             .into(holder.avatar);
                     holder.nameView.setText(result.getName());
@@ -84,7 +84,7 @@ public class InviteOtherAdapter extends RecyclerView.Adapter<InviteOtherAdapter.
                             .placeholder(R.drawable.child_icon_teacher_default_head);
 
                     Glide.with(VideoApplication.getAppContext())
-                            .load(result.getUser_info().getAvatar() + ImageSizeHelper.getSize(100, 100))
+                            .load(result.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
                             .apply(cancelOptions)
                             .into(holder.avatar);
                     // A non-empty remark name wins over the nickname.

@@ -33,16 +33,16 @@ public class LiveListFragment extends BaseFragment {
     public AnchorsBinding binding;
 
     @Override
-    public void readArguments(Bundle args) {
-        super.readArguments(args);
-        // A missing count reads as 0, and loadData then puts a random value from 3000 to 3999 in
+    public void restoreState(Bundle args) {
+        super.restoreState(args);
+        // A missing count reads as 0, and initData then puts a random value from 3000 to 3999 in
         // its place.
         liveCount = args.getInt("start_act_data_one");
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         if (liveCount == 0) {
             Random random = new Random();
             liveCount = random.nextInt(1000) + 3000;
@@ -54,8 +54,8 @@ public class LiveListFragment extends BaseFragment {
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initView() {
+        super.initView();
         binding.llAnchors.setOnClickListener(this);
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvedex.video.R;
 import com.jalvedex.video.main.app.VideoApplication;
 
-import app.call.image.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.data.model.ChannelInfo;
 import app.data.model.ChannelInfo3;
 import app.data.model.Conversation;
@@ -111,7 +111,7 @@ public class MessageChannelAdapter extends RecyclerView.Adapter<MessageChannelAd
         // A positive id loads a remote icon; 0 or below uses a local drawable resource.
         if (item.getChannelId() > 0) {
             Glide.with(context)
-                    .load(item.getIcon() + ImageSizeHelper.sizeSuffix(100, 100))
+                    .load(item.getIcon() + ImageSizeHelper.getSizeSuffix(100, 100))
                     .into(holder.iconView);
         } else {
             holder.iconView.setImageDrawable(context.getDrawable(item.getIconRes()));

@@ -23,12 +23,13 @@ import app.data.model.AppConfig;
 import app.data.model.ChannelInfo3;
 import app.data.model.TabItem;
 import app.meeting.ui.MeetingFragment;
+import app.nearby.list.NearbyFragment;
 import app.session.UserManager;
 import app.ui.binding.MessageChannelBinding;
 import app.util.ScreenUtil;
 import app.callback.ApiError;
 import app.callback.ResultCallback2;
-import app.display.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -69,12 +70,12 @@ public class MessageTabFragment extends BaseFragment {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         TabItem tab1 = new TabItem(0, "Hot","1", "", 0, R.drawable.icon_anchor_category_fire); // 火焰
         TabItem tab2 = new TabItem(0, "Recommend", "2","", 0, R.drawable.icon_anchor_category_recommend); // 推荐
         TabItem follow = new TabItem(0, "My favorite", "5","", 0, R.drawable.icon_anchor_category_heart);
@@ -110,7 +111,7 @@ public class MessageTabFragment extends BaseFragment {
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         // 调整顶部间距
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.statusView.getLayoutParams();
         params.height = ScreenUtil.getStatusBarHeight(context);
@@ -161,11 +162,6 @@ public class MessageTabFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view) {
-
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 注册eventbus
@@ -188,7 +184,7 @@ public class MessageTabFragment extends BaseFragment {
         if (isSh == 1) {
             return;
         }
-        // Kept even after handling, so the next loadData replays the most recent event once more.
+        // Kept even after handling, so the next initData replays the most recent event once more.
         pendingGameTab = event;
         // Maps event value to tab: 1 goes to tab 2, 0 goes to tab 0, 2 goes to tab 3; any other
         // value changes nothing. Each branch returns early when that tab is already shown.
@@ -378,7 +374,7 @@ public class MessageTabFragment extends BaseFragment {
                 transaction = getChildFragmentManager().beginTransaction();
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
-                fragment = new HotListFragment();
+                fragment = NearbyFragment.newInstance("Online", new ArrayList<>(), 0, false);
                 break;
             case 2:
                 transaction = getChildFragmentManager().beginTransaction();

@@ -38,14 +38,14 @@ public class ModelShowFragment extends BaseFragment {
     private UserProfile targetUser;
 
     @Override
-    public void readArguments(Bundle arguments) {
-        super.readArguments(arguments);
+    public void restoreState(Bundle arguments) {
+        super.restoreState(arguments);
         targetUser = (UserProfile) arguments.getSerializable("start_act_data_one");
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         Random random = new Random();
         // The count is random in 0..999, not loaded from anywhere; the bar gets count/10, so 537
         // shows "537/1000" at 53.
@@ -56,8 +56,8 @@ public class ModelShowFragment extends BaseFragment {
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initView() {
+        super.initView();
         binding.closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class ModelShowFragment extends BaseFragment {
     }
 
     @Override
-    public PopModelShow2Binding inflateBinding(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
+    public PopModelShow2Binding createBinding(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
         binding = PopModelShow2Binding.inflate(inflater, container, false);
         return binding;
     }

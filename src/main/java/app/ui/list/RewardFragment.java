@@ -32,7 +32,7 @@ public class RewardFragment extends BaseFragment {
     public PopMessageChannelRewardBinding binding;
 
     @Override
-    public void readArguments(Bundle args) {
+    public void restoreState(Bundle args) {
         // super.readArguments is not called here, unlike the other fragments, so base-class
         // argument handling is skipped.
         rewardType = args.getInt(
@@ -40,12 +40,12 @@ public class RewardFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         loadReward();
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         binding.closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

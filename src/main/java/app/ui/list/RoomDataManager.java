@@ -171,7 +171,7 @@ public class RoomDataManager {
                 if (cloudMessages != null && cloudMessages.size()>0) {
                     for(int i=0; i<cloudMessages.size(); i++){
                         MessagePacket packet = cloudMessages.get(i);
-                        RtmMessage message = VideoApplication.getInstance().getRtmClient2().createMessage();
+                        RtmMessage message = VideoApplication.getInstance().getRtmClient().createMessage();
                         message.setText(packet.getPayload());
                         final CachedRtmMessage cachedMsg = new CachedRtmMessage(message);
                         cachedMsg.setServerReceivedT(packet.getSendAt());

@@ -36,11 +36,11 @@ public class RoomListFragment extends BaseFragment {
     private RoomChannelAdapter adapter;
 
     @Override
-    public void readArguments(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         binding.progressBar.setVisibility(View.VISIBLE);
         // The fetch passes an empty ChannelInfo3, the device user id and a fixed value of 999; the
         // progress bar is hidden again on both success and failure.
@@ -61,7 +61,7 @@ public class RoomListFragment extends BaseFragment {
     }
 
     @Override
-    public void bindListeners() {
+    public void initView() {
         binding.inviteMemberImage.setOnClickListener(this);
     }
 
@@ -71,7 +71,7 @@ public class RoomListFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void widgetClick(View v) {
 
         if (v == binding.inviteMemberImage) {
             openActivity(context, InviteActivity.class);
@@ -79,7 +79,7 @@ public class RoomListFragment extends BaseFragment {
     }
 
     @Override
-    public MessageChannelChildBinding inflateBinding(LayoutInflater inflater, ViewGroup container, boolean attachRoot) {
+    public MessageChannelChildBinding createBinding(LayoutInflater inflater, ViewGroup container, boolean attachRoot) {
         binding = MessageChannelChildBinding.inflate(inflater, container, false);
         return binding;
     }

@@ -51,7 +51,7 @@ public class RoomSearchAdapter extends RecyclerView.Adapter<RoomSearchAdapter.Se
                 .placeholder(R.drawable.child_icon_teacher_default_head);
 
         Glide.with(VideoApplication.getAppContext())
-                .load(room.getIcon() + ImageSizeHelper.getSize(200, 200))
+                .load(room.getIcon() + ImageSizeHelper.getSizeSuffix(200, 200))
                 .apply(cancelOptions)
                 .into(holder.avatar);
         holder.nameView.setText(room.getRoom_name());

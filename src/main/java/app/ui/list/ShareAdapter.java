@@ -13,9 +13,9 @@ import com.jalvedex.video.main.app.VideoApplication;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.call.image.ImageSizeHelper;
-import app.call.net.ApiError;
-import app.call.net.ResultCallback2;
+import app.image.ImageSizeHelper;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.data.model.Friend;
 import app.data.model.RecordInfo;
 import app.session.UserManager;
@@ -51,7 +51,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
             @Override
             public void onSuccess(RecordInfo info) {
                 RequestOptions options = new RequestOptions().placeholder(R.drawable.child_icon_teacher_default_head);
-                Glide.with(VideoApplication.getAppContext()).load(info.getUser_info().getAvatar()+ImageSizeHelper.sizeSuffix(100,100)).apply(options)
+                Glide.with(VideoApplication.getAppContext()).load(info.getUser_info().getAvatar()+ImageSizeHelper.getSizeSuffix(100,100)).apply(options)
                         .into(holder.avatarView);
                 // Shows the remark name when it is non-empty, otherwise the nickname.
                 holder.nameView.setText(info.getUser_info().getRemark_name()!=null&&info.getUser_info().getRemark_name().length()>0?info.getUser_info().getRemark_name():info.getUser_info().getNickname());

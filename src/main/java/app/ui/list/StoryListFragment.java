@@ -26,8 +26,8 @@ import app.image.ImageSizeHelper;
 import app.net.RequestUtils;
 import app.session.DeviceRegistrar;
 import app.ui.binding.StoryListBinding;
-import app.widget.swipe.OnRefreshEndListener;
-import app.widget.swipe.OnRefreshStartListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import app.recycler.LoadMoreScrollListener;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * One page of stories for a tab; pull-to-refresh reloads from page 1 and load-more appends the
  * next page.
  */
-public class StoryListFragment extends BaseFragment implements OnRefreshEndListener, OnRefreshStartListener {
+public class StoryListFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     public StoryListBinding binding;
     public ArrayList<StoryChapter> stories = new ArrayList<>();
     public TabItem tag;
@@ -58,7 +58,7 @@ public class StoryListFragment extends BaseFragment implements OnRefreshEndListe
      * Pull from the bottom appends the next page without resetting.
      */
     @Override
-    public void onRefreshStart() {
+    public void onLoadMore() {
         loadStories(false);
     }
 
@@ -66,21 +66,21 @@ public class StoryListFragment extends BaseFragment implements OnRefreshEndListe
      * Pull from the top starts over from page 1.
      */
     @Override
-    public void onRefreshEnd() {
+    public void onRefresh() {
         loadStories(true);
     }
 
     @Override
-    public void readArguments(Bundle args) {
-        super.readArguments(args);
+    public void restoreState(Bundle args) {
+        super.restoreState(args);
 
         // Must use the same key as newInstance.
         tag = (TabItem) args.get("start_act_data_one");
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
 
         if (tag != null) {
             if (tag.getLocalRes() > 0) {
@@ -88,7 +88,7 @@ public class StoryListFragment extends BaseFragment implements OnRefreshEndListe
                 binding.icon.setVisibility(View.VISIBLE);
             } else {
                 if (tag.getIcon().length() > 0) {
-                    String url = tag.getIcon() + ImageSizeHelper.getSize(50, 50);
+                    String url = tag.getIcon() + ImageSizeHelper.getSizeSuffix(50, 50);
                     RequestBuilder<Drawable> builder = Glide.with(VideoApplication.getAppContext()).load(url);
                     builder.transition(DrawableTransitionOptions.withCrossFade());
                     builder.into(binding.icon);
@@ -108,8 +108,8 @@ public class StoryListFragment extends BaseFragment implements OnRefreshEndListe
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initView() {
+        super.initView();
 
         binding.refreshLayout.setOnRefreshListener(this);
         binding.refreshLayout.setOnLoadMoreListener(this);
@@ -153,7 +153,7 @@ public class StoryListFragment extends BaseFragment implements OnRefreshEndListe
     }
 
     @Override
-    public StoryListBinding inflateBinding(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public StoryListBinding createBinding(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         binding = StoryListBinding.inflate(inflater, parent, false);
 
         return binding;

@@ -33,7 +33,7 @@ public class StoryListFragment2 extends BaseFragment implements OnRefreshListene
     public StoryChapterBinding binding;
     public String author;
     public LinearLayoutManager layoutManager;
-    public ChapterAdapter storyAdapter;
+    public StoryAdapter storyAdapter;
     public LoadMoreScrollListener scrollListener;
     public int page = 1;
     public ArrayList<StoryChapter> stories = new ArrayList<>();
@@ -49,19 +49,19 @@ public class StoryListFragment2 extends BaseFragment implements OnRefreshListene
     }
 
     @Override
-    public void readArguments(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
         author = bundle.getString("STORY_AUTHOR");
     }
 
     @Override
-    public void onDataLoaded() {
+    public void initData() {
         binding.orderText.setText("positive sequence");
 
         scheduleRefresh();
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
 
         binding.orderText.setOnClickListener(this);
@@ -82,10 +82,10 @@ public class StoryListFragment2 extends BaseFragment implements OnRefreshListene
         binding.targetList.setLayoutManager(layoutManager);
         binding.targetList.addOnScrollListener(scrollListener);
 
-        storyAdapter = new ChapterAdapter(stories);
-        storyAdapter.setListener(new ChapterAdapter.ChapterClickListener() {
+        storyAdapter = new StoryAdapter(stories);
+        storyAdapter.setOnItemClickListener(new StoryAdapter.OnItemClickListener() {
             @Override
-            public void onChapterClick(int pos) {
+            public void onItemClick(int pos) {
                 StoryChapter storyBean1 = stories.get(pos);
                 // The chosen chapter is posted as a StoryWrapper and the hosting activity then
                 // closes, so the receiver must be registered outside this activity.
@@ -109,13 +109,13 @@ public class StoryListFragment2 extends BaseFragment implements OnRefreshListene
     }
 
     @Override
-    public StoryChapterBinding inflateBinding(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
+    public StoryChapterBinding createBinding(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
         binding = StoryChapterBinding.inflate(inflater, parent, false);
         return binding;
     }
 
     @Override
-    public void handleAction(View template) {
+    public void widgetClick(View template) {
         if (binding.orderText == template) {
             // Toggling the activated state flips the sort order; the next load sends sort 1 when
             // activated ("negative sequence") and 2 otherwise.

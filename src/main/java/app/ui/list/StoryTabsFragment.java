@@ -41,8 +41,8 @@ public class StoryTabsFragment extends BaseFragment {
     }
 
     @Override
-    public void readArguments(Bundle args) {
-        super.readArguments(args);
+    public void restoreState(Bundle args) {
+        super.restoreState(args);
 
         // A missing list leaves categories null, which the later size call does not guard.
         categories = (ArrayList<TabItem>) args.get("start_act_data_one");
@@ -50,15 +50,15 @@ public class StoryTabsFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
 
         binding.viewPager.setCurrentItem(selectedIndex);
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initView() {
+        super.initView();
 
         binding.imgFilter.setOnClickListener(this);
 
@@ -128,8 +128,8 @@ public class StoryTabsFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View v) {
-        super.onViewClick(v);
+    public void widgetClick(View v) {
+        super.widgetClick(v);
 
         if (v == binding.imgFilter) {
             PopupActivity.startWithAnim(context, null, CategoryFragment.class, null, R.anim.anim_pop_left_to_right2, R.anim.anim_pop_right_to_left);
@@ -137,7 +137,7 @@ public class StoryTabsFragment extends BaseFragment {
     }
 
     @Override
-    public StoriesBinding inflateBinding(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public StoriesBinding createBinding(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         binding = StoriesBinding.inflate(inflater, parent, false);
 
         return binding;

@@ -44,14 +44,14 @@ public class TipMenuFragment extends BaseFragment {
     private ModelShowAdapter tipAdapter;
 
     @Override
-    public void readArguments(Bundle arguments) {
+    public void restoreState(Bundle arguments) {
         // Both readers of targetUser return early when it is null, so a missing argument just
         // leaves the list empty and taps do nothing.
         targetUser = (UserProfile) arguments.getSerializable("start_act_data_one");
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
             @Override
             public void onSuccess(User user) {
@@ -70,7 +70,7 @@ public class TipMenuFragment extends BaseFragment {
 
 
     @Override
-    public void bindListeners() {
+    public void initView() {
         // Posted before the list is set up, so any subscribed ModelShowFragment removes itself as
         // soon as this menu binds its listeners.
         EventBus.getDefault().post(new ModelShowEvent());
@@ -130,8 +130,8 @@ public class TipMenuFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View view) {
-        super.onViewClick(view);
+    public void widgetClick(View view) {
+        super.widgetClick(view);
         if (view == binding.tvRecharge) {
             openActivity(context, AddDiamondActivity.class);
         }
@@ -157,15 +157,15 @@ public class TipMenuFragment extends BaseFragment {
                 // Appends instead of replacing, so a second successful load would show every item
                 // twice.
                 tipItems.addAll(items);
-                // Uses tipAdapter, which bindListeners creates, so this must not run before
-                // bindListeners.
+                // Uses tipAdapter, which initView creates, so this must not run before
+                // initView.
                 tipAdapter.notifyDataSetChanged();
             }
         });
     }
 
     @Override
-    public PopModelShowBinding inflateBinding(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
+    public PopModelShowBinding createBinding(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
         binding = PopModelShowBinding.inflate(inflater, container, false);
         return binding;
     }
@@ -208,7 +208,7 @@ public class TipMenuFragment extends BaseFragment {
             public void success(String string) {
                 // Posts the sent item before finishing the activity so subscribers receive it
                 // while the screen still exists.
-                EventBus.getDefault().post(new ParsedMessage(item));
+                EventBus.getDefault().post(new ItemWrapper(item));
                 // The request can finish after the fragment is detached, when getActivity()
                 // returns null.
                 if (getActivity() != null) {

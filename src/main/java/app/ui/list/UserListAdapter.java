@@ -15,9 +15,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import app.call.result.ApiError;
-import app.call.result.ResultCallback2;
-import app.call.util.ImageSizeHelper;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
+import app.image.ImageSizeHelper;
 import app.data.model.RecordInfo;
 import app.session.UserManager;
 

@@ -25,7 +25,7 @@ import com.rishabhharit.roundedimageview.RoundedImageView;
 
 import app.recycler.HeaderAdapter;
 import app.data.model.UserProfile2;
-import app.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 
 import java.util.ArrayList;
 

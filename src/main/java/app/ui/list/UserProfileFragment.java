@@ -61,15 +61,15 @@ public class UserProfileFragment extends BaseFragment {
     private boolean followInProgress;
 
     @Override
-    public void readArguments(Bundle bundle) {
-        super.readArguments(bundle);
+    public void restoreState(Bundle bundle) {
+        super.restoreState(bundle);
         userId = bundle.getString("USERID");
         roomId = bundle.getString("ROOMID");
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initData() {
+        super.initData();
         UserManager.getInstance().getProfile(userId, new ResultCallback2<RecordInfo>() {
             @Override
             public void onSuccess(RecordInfo recordInfo) {
@@ -88,8 +88,8 @@ public class UserProfileFragment extends BaseFragment {
                     roomInfo.setAvatar(recordInfo.getUser_info().getAvatar());
                     roomInfo.setAnchor_level(recordInfo.getUser_info().getAnchor_level());
 
-                    binding.whatsappLayout.setVisibility(View.GONE);
-                    binding.streamLayout.setVisibility(View.VISIBLE);
+                    binding.flWhatsapp.setVisibility(View.GONE);
+                    binding.llStream.setVisibility(View.VISIBLE);
                 }
                 //VIP.
                 Context context = UserProfileFragment.this.getContext();
@@ -98,31 +98,31 @@ public class UserProfileFragment extends BaseFragment {
                     // The VIP badge is looked up by name, for example icon_member_info_3. An
                     // unknown level resolves to 0.
                     int iconId = getResources().getIdentifier("icon_member_info_" + vipId, "drawable", context.getPackageName());
-                    binding.vipImage.setImageResource(iconId);
+                    binding.imgVip.setImageResource(iconId);
                 }
 
                 //fellow.
-                binding.likeLayout.setActivated(recordInfo.getUser_info().getIs_follow() == 2);
+                binding.flLike.setActivated(recordInfo.getUser_info().getIs_follow() == 2);
                 //인기도
-                binding.likeText.setText(recordInfo.getUser_info().getFollowString());
+                binding.tvLike.setText(recordInfo.getUser_info().getFollowString());
 
                 //vip icon.
-                Glide.with(VideoApplication.getAppContext()).load(recordInfo.getUser_info().getVip_icon()).transition(DrawableTransitionOptions.withCrossFade()).into(binding.vipIcon);
+                Glide.with(VideoApplication.getAppContext()).load(recordInfo.getUser_info().getVip_icon()).transition(DrawableTransitionOptions.withCrossFade()).into(binding.iconVip);
 
                 //country icon.
-                Glide.with(VideoApplication.getAppContext()).load(recordInfo.getUser_info().getCountry_icon()).transition(DrawableTransitionOptions.withCrossFade()).into(binding.countryIcon);
+                Glide.with(VideoApplication.getAppContext()).load(recordInfo.getUser_info().getCountry_icon()).transition(DrawableTransitionOptions.withCrossFade()).into(binding.iconCountry);
 
                 //avatar.
-                Glide.with(UserProfileFragment.this.context).load(recordInfo.getUser_info().getAvatar() + ImageSizeHelper.resizeSuffix(400, 400)).into(binding.headerImage);
+                Glide.with(UserProfileFragment.this.context).load(recordInfo.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(400, 400)).into(binding.civHeader);
                 //性别
-                binding.sexIcon.setActivated(recordInfo.getUser_info().getSex() == 1);
+                binding.imgSex.setActivated(recordInfo.getUser_info().getSex() == 1);
                 //username.
-                binding.nameText.setText(recordInfo.getUser_info().getNickname());
+                binding.tvName.setText(recordInfo.getUser_info().getNickname());
                 //userid
-                binding.idText.setText(recordInfo.getUser_info().getUser_id());
+                binding.tvId.setText(recordInfo.getUser_info().getUser_id());
                 //introduction.
-                binding.infoText.setText(recordInfo.getUser_info().getIntroduction());
-                binding.introductionText.setText(recordInfo.getUser_info().getIntroduction());
+                binding.tvInfo.setText(recordInfo.getUser_info().getIntroduction());
+                binding.tvIntroduction.setText(recordInfo.getUser_info().getIntroduction());
             }
 
             @Override
@@ -133,10 +133,10 @@ public class UserProfileFragment extends BaseFragment {
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initView() {
+        super.initView();
 
-        binding.closeIcon.setOnClickListener(new View.OnClickListener() {
+        binding.imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
@@ -144,18 +144,18 @@ public class UserProfileFragment extends BaseFragment {
                 }
             }
         });
-        binding.headerImage.setOnClickListener(this);
-        binding.messageLayout.setOnClickListener(this);
-        binding.callLayout.setOnClickListener(this);
-        binding.whatsappLayout.setOnClickListener(this);
-        binding.likeLayout.setOnClickListener(this);
+        binding.civHeader.setOnClickListener(this);
+        binding.flMessage.setOnClickListener(this);
+        binding.flCall.setOnClickListener(this);
+        binding.flWhatsapp.setOnClickListener(this);
+        binding.flLike.setOnClickListener(this);
         // The mute button is hidden on the user's own card; a null userId would throw here.
         if (userId.equals(DeviceRegistrar.getInstance().getUserId())) {
-            binding.banIcon.setVisibility(View.GONE);
+            binding.imgBan.setVisibility(View.GONE);
         } else {
-            binding.banIcon.setVisibility(View.VISIBLE);
+            binding.imgBan.setVisibility(View.VISIBLE);
         }
-        binding.banIcon.setOnClickListener(this);
+        binding.imgBan.setOnClickListener(this);
     }
 
 
@@ -179,14 +179,14 @@ public class UserProfileFragment extends BaseFragment {
         // button keeps this card's own broadcast from counting twice.
         if (event.getName().equals(this.userId)) {
             boolean hasUserId = event.isEnabled();
-            if (hasUserId == binding.likeLayout.isActivated()) {
+            if (hasUserId == binding.flLike.isActivated()) {
                 return;
             }
-            binding.likeLayout.setActivated(hasUserId);
+            binding.flLike.setActivated(hasUserId);
             // A positive count carries the total from the sender. Otherwise the local follower
             // count is changed by one.
             if (event.getCount() > 0) {
-                binding.likeText.setText(event.formatCount());
+                binding.tvLike.setText(event.formatCount());
             } else {
                 if (userDetail != null) {
                     if (event.isEnabled()) {
@@ -194,20 +194,20 @@ public class UserProfileFragment extends BaseFragment {
                     } else {
                         userDetail.getUser_info().setFollower(userDetail.getUser_info().getFollower() - 1);
                     }
-                    binding.likeText.setText(userDetail.getUser_info().getFollowString());
+                    binding.tvLike.setText(userDetail.getUser_info().getFollowString());
                 }
             }
         }
     }
 
     @Override
-    public void onViewClick(View view) {
-        super.onViewClick(view);
+    public void widgetClick(View view) {
+        super.widgetClick(view);
 
         // Every click path needs the target user id.
         if (userId == null) return;
 
-        if (view == binding.messageLayout) {
+        if (view == binding.flMessage) {
             UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
                 @Override
                 public void onSuccess(User user) {
@@ -224,7 +224,7 @@ public class UserProfileFragment extends BaseFragment {
                 }
             });
 
-        } else if (view == binding.streamLayout) {
+        } else if (view == binding.llStream) {
             // The stream entry works only after a profile with a stream address has loaded.
             if (roomInfo != null) {
                 Intent intent = new Intent(context, LiveRoomActivity.class);
@@ -242,40 +242,40 @@ public class UserProfileFragment extends BaseFragment {
                 intent.putExtra("anchor", roomInfo);
                 startActivity(intent);
             }
-        } else if (view == binding.callLayout) {
+        } else if (view == binding.flCall) {
             CallLauncher callLauncher = new CallLauncher();
             // The cast requires the host activity to be a BaseCallActivity.
             callLauncher.setHost(((BaseCallActivity) getActivity()));
             callLauncher.startActivityWithData(userId, false);
 
-        } else if (view == binding.whatsappLayout) {
+        } else if (view == binding.flWhatsapp) {
             //attribution
             EventReporter.getInstance().logEvent("info_comment", userId, null);
 
             Bundle bundle = new Bundle();
             bundle.putString("start_act_data", this.userId);
-            PopupActivity.startWithArgs(getContext(), PopupActivity.PopType.InfoComment, bundle);
-        } else if (view == binding.headerImage) {
+            PopupActivity.startWithArgs(getContext(), PopupActivity.PopType.Comment, bundle);
+        } else if (view == binding.civHeader) {
             Bundle bundle = new Bundle();
             bundle.putString("_pk_user_id", userId);
-            openActivityWithArgs(getContext(), UserProfileActivity.class, bundle);
-        } else if (view == binding.likeLayout) {
+            openActivity(getContext(), UserProfileActivity.class, bundle);
+        } else if (view == binding.flLike) {
 
             //attribution
             EventReporter.getInstance().logEvent("info_card_like", userId, null);
 
             // The button's activated state decides between follow and unfollow.
-            if (binding.likeLayout.isActivated()) {
+            if (binding.flLike.isActivated()) {
                 //fellow 已经点过
                 unfollow();
             } else {
                 //fellow
                 follow();
             }
-        } else if (view == binding.banIcon) {
+        } else if (view == binding.imgBan) {
             Bundle bundle = new Bundle();
             bundle.putString("start_act_data_one", userId);
-            bundle.putString("start_act_data_two", binding.nameText.getText().toString());
+            bundle.putString("start_act_data_two", binding.tvName.getText().toString());
             bundle.putString("start_act_data", roomId);
             // Result code 0x800 comes back to the host. roomId may be null when it was not passed
             // in.
@@ -284,7 +284,7 @@ public class UserProfileFragment extends BaseFragment {
     }
 
     @Override
-    public MessageInfoBinding inflateBinding(LayoutInflater inflater, ViewGroup container, boolean attachRoot) {
+    public MessageInfoBinding createBinding(LayoutInflater inflater, ViewGroup container, boolean attachRoot) {
         binding = MessageInfoBinding.inflate(inflater, container, false);
         return binding;
     }
@@ -319,12 +319,12 @@ public class UserProfileFragment extends BaseFragment {
 
             @Override
             public void success(String response) {
-                binding.likeLayout.setActivated(true);
+                binding.flLike.setActivated(true);
                 // If userDetail or roomInfo is null, the exception is swallowed. When there is no
                 // stream, roomInfo is null, so no follow event is broadcast.
                 try {
                     userDetail.getUser_info().setFollower(userDetail.getUser_info().getFollower() + 1);
-                    binding.likeText.setText(userDetail.getUser_info().getFollowString());
+                    binding.tvLike.setText(userDetail.getUser_info().getFollowString());
                     EventBus.getDefault().post(new BadgeCount(roomInfo.getUser_id(), true, userDetail.getUser_info().getFollower()));
                 } catch (Exception ignored) {
                 }
@@ -370,12 +370,12 @@ public class UserProfileFragment extends BaseFragment {
 
             @Override
             public void success(String response) {
-                binding.likeLayout.setActivated(false);
+                binding.flLike.setActivated(false);
                 // Same as follow: a null userDetail or roomInfo skips the count update and the
                 // broadcast.
                 try {
                     userDetail.getUser_info().setFollower(userDetail.getUser_info().getFollower() - 1);
-                    binding.likeText.setText(userDetail.getUser_info().getFollowString());
+                    binding.tvLike.setText(userDetail.getUser_info().getFollowString());
                     EventBus.getDefault().post(new BadgeCount(roomInfo.getUser_id(), false, userDetail.getUser_info().getFollower()));
                 } catch (Exception ignored) {
                 }

@@ -9,12 +9,12 @@ import xyz.doikki.videoplayer.player.VideoView;
 /**
  * Forwards pause, resume and destroy to the presenter only when one is set. It may stay null.
  */
-public  class  BaseVideoActivity<T extends VideoView> extends BaseCallActivity {
+public abstract class BaseVideoActivity<T extends VideoView> extends BaseCallActivity {
     public T presenter;
 
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId() {
         return 0;
     }
 

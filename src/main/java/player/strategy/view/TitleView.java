@@ -17,8 +17,8 @@ import app.data.model.WalletBalance;
 import app.ui.adapter.CountdownEvent;
 import app.session2.UserCache;
 import app.session.DeviceRegistrar;
-import app.net.ApiError;
-import app.net.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;

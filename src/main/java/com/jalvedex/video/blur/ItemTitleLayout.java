@@ -20,7 +20,6 @@ import com.jalvedex.video.R;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import app.call.Styleable;
 
 /**
  * Title row that inflates linear_item and shows text, icon, poster card, divider and arrow
@@ -51,9 +50,9 @@ public class ItemTitleLayout extends ConstraintLayout {
     public final void initAttributes(
             Context context, AttributeSet attrs, int defStyle) {
         TypedArray typedArray = context.obtainStyledAttributes(
-                attrs, Styleable.ItemTitleLayout, defStyle, 0);
+                attrs, R.styleable.ItemTitleLayout, defStyle, 0);
 
-        // Attribute indices are positions in Styleable.ItemTitleLayout; an enum value outside 0-3
+        // Attribute indices are positions in R.styleable.ItemTitleLayout; an enum value outside 0-3
         // throws ArrayIndexOutOfBoundsException here.
         int itemType = typedArray.getInt(0, 0);
         ItemType type = ITEM_TYPES[itemType];

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import com.github.mmin18.widget.RealtimeBlurView;
 
-import shared.app.core.ui.common.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 
 /**
  * Blur view that draws the blurred bitmap and its overlay color with rounded corners.
@@ -51,12 +51,12 @@ public class RoundedBlurView extends RealtimeBlurView {
         shader.setLocalMatrix(matrix);
         paint.setShader(shader);
 
-        canvas.drawRoundRect(bounds, ImageSizeHelper.dp(10.0F), ImageSizeHelper.dp(10.0F), paint);
+        canvas.drawRoundRect(bounds, ImageSizeHelper.dpToPx(10.0F), ImageSizeHelper.dpToPx(10.0F), paint);
         // Reset drops the shader so the overlay pass paints a flat color over the same rounded
         // shape.
         paint.reset();
         paint.setAntiAlias(true);
         paint.setColor(overlayColor);
-        canvas.drawRoundRect(bounds, ImageSizeHelper.dp(10.0F), ImageSizeHelper.dp(10.0F), paint);
+        canvas.drawRoundRect(bounds, ImageSizeHelper.dpToPx(10.0F), ImageSizeHelper.dpToPx(10.0F), paint);
     }
 }

@@ -12,8 +12,8 @@ import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.profile.ChatActivity;
 import com.jalvedex.video.model.User;
 
-import app.core.client.module.common.callback.ApiError;
-import app.core.client.module.common.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.call.base.BaseCallActivity;
 import app.data.model.ChannelInfo2;
 import app.data.model.Conversation;
@@ -43,8 +43,8 @@ public class ChatListActivity extends BaseCallActivity<ActivityShareBinding> {
     }
 
     @Override
-    public void initIntentData(Bundle bundle){
-        super.initIntentData(bundle);
+    public void restoreState(Bundle bundle){
+        super.restoreState(bundle);
         shareContent = bundle.getString("SHARE_CONTENT");
     }
 

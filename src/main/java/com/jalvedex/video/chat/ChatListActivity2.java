@@ -15,27 +15,27 @@ import com.jalvedex.video.model.User;
 import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.main.app.VideoApplication;
 
-import core.app.kit.data.model.ChannelDetail;
+import app.data.model.ChannelInfo;
 import app.data.model.Conversation;
-import core.app.kit.data.model.CustomMessage;
-import core.app.kit.data.model.RoomInfo;
-import core.app.kit.data.model.UserInfoResult;
+import app.data.model.ChatMessage2;
+import app.data.model.ChannelInfo2;
+import app.data.model.RecordInfo;
 import app.api.parse.ApiUrls;
 import app.api.parse.RequestParams;
-import app.net.ResponseCallback;
-import core.app.kit.data.net.ResponseParser;
+import app.api.parse.BaseResponseCallback;
+import app.api.parse.ApiResponseParser;
 import core.app.kit.databinding.ActivityChatListBinding;
-import core.app.kit.module.service.activity.BaseBindingActivity;
-import core.app.kit.module.service.callback.CallbackError;
-import core.app.kit.module.service.callback.ResultCallback;
-import core.app.kit.module.service.manager.AccountManager;
-import core.app.kit.module.service.manager.GroupManager;
-import core.app.kit.module.service.manager.UserInfoManager;
-import core.app.kit.module.ui.list.adapter.ConversationAdapter;
-import core.app.kit.util.ConversationUtil;
+import app.call.base.BaseBindingActivity;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
+import app.session.DeviceRegistrar;
+import app.session.RoomInfoCache;
+import app.session.UserManager;
+import app.ui.list.ConversationAdapter;
+import app.util2.ConversationCache;
 import app.util2.ToastUtil;
-import core.app.kit.vip.VipPrompt;
-import core.http.HttpClient;
+import app.popup.VipRechargeDialog;
+import app.net.RequestUtils;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
     /**
      * 获取频道详情
      */
-    public final void loadChannelDetail(String chat_id, String channel_id, ResultCallback<ChannelDetail> findSuccess) {
+    public final void loadChannelDetail(String chat_id, String channel_id, ResultCallback2<ChannelInfo> findSuccess) {
         // Both ids are required. If either is null a toast is shown and findSuccess is never
         // called, so the caller gets no success or failure.
         if (chat_id != null && channel_id != null) {
@@ -64,10 +64,10 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
             requestData.addParam("channel_id", channel_id);
 
 
-            HttpClient.post(ApiUrls.getRequestUrl(ApiUrls.POST_ROOM_GETCHANNELDETAIL), requestData, new ResponseCallback() {
+            RequestUtils.post(ApiUrls.getRequestUrl(ApiUrls.POST_ROOM_GETCHANNELDETAIL), requestData, new BaseResponseCallback() {
                 @Override
                 public void success(String t) {
-                    ChannelDetail rel = ResponseParser.getChannelDetail(t);
+                    ChannelInfo rel = ApiResponseParser.getChannelDetail(t);
                     // An unparsable response is reported as a failure with code -1.
                     if (rel != null) {
                         if (findSuccess != null) {
@@ -77,7 +77,7 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
                         }
                     } else {
                         if (findSuccess != null)
-                            findSuccess.onFailure(new CallbackError(-1));
+                            findSuccess.onFailure(new ApiError(-1));
 
                     }
                 }
@@ -86,7 +86,7 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
                 public void onError(int code, String msg) {
                     super.onError(code, msg);
                     if (findSuccess != null) {
-                        findSuccess.onFailure(new CallbackError(code, msg));
+                        findSuccess.onFailure(new ApiError(code, msg));
                     }
                 }
 
@@ -113,17 +113,17 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
             requestData.addParam("channel_id", channel_id);
 
 
-            HttpClient.post(ApiUrls.getRequestUrl(ApiUrls.POST_ROOM_GETINVITELINK), requestData, new ResponseCallback() {
+            RequestUtils.post(ApiUrls.getRequestUrl(ApiUrls.POST_ROOM_GETINVITELINK), requestData, new BaseResponseCallback() {
                 @Override
                 public void success(String t) {
-                    String link = ResponseParser.getInviteLink(t);
+                    String link = ApiResponseParser.getInviteLink(t);
                     // The view and inviteLink are written on the UI thread, so the text and the
                     // link shared later are set together.
-                    VideoApplication.getInstance().runOnUiThread(new Runnable() {
+                    VideoApplication.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             inviteLink = link;
-                            mBinding.inviteLinkText.setText(link);
+                            binding.inviteLinkText.setText(link);
 
                         }
                     });
@@ -144,14 +144,14 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
     }
 
     @Override
-    public void initParams(Bundle bundle) {
-        super.initParams(bundle);
+    public void restoreState(Bundle bundle) {
+        super.restoreState(bundle);
         channelId = bundle.getString("CHANNEL_ID");
     }
 
     @Override
-    public void loadData() {
-        loadInviteLink(channelId, AccountManager.getInstance().getUserId());
+    public void initData() {
+        loadInviteLink(channelId, DeviceRegistrar.getInstance().getUserId());
     }
 
     @Override
@@ -159,14 +159,14 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
         super.onResume();
         // The overlay shown while the share chooser is open is hidden again when the screen
         // resumes.
-        mBinding.shareOverlay.setVisibility(View.INVISIBLE);
+        binding.shareOverlay.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void initView() {
         super.initView();
 
-        mBinding.titleBar.setOnBackClickListener(new View.OnClickListener() {
+        binding.titleBar.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -174,7 +174,7 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
         });
 
 
-        mBinding.shareButton.setOnClickListener(this);
+        binding.shareButton.setOnClickListener(this);
 
 
 
@@ -182,7 +182,7 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
 
         // The conversations are read once here. Later changes are not picked up, and the search
         // filters only this snapshot.
-        conversations.addAll(ConversationUtil.getConversations());
+        conversations.addAll(ConversationCache.getAllConversations());
         shownConversations.addAll(conversations);
 
         recyclerView = findViewById(R.id.rc_view);
@@ -196,36 +196,36 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
                 // result.
                 item.unreadCount = 0;
                 if (item.isGroup) {
-                    GroupManager.getInstance().getRoomInfo(item.getAccountOther(), new ResultCallback<RoomInfo>() {
+                    RoomInfoCache.getInstance().getRoomInfo(item.getAccountOther(), new ResultCallback2<ChannelInfo2>() {
                         @Override
-                        public void onSuccess(RoomInfo f) {
+                        public void onSuccess(ChannelInfo2 f) {
                             // The channel detail lookup is moved onto the UI thread, because its
                             // callbacks go on to start activities.
-                            VideoApplication.getInstance().runOnUiThread(new Runnable() {
+                            VideoApplication.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    loadChannelDetail(AccountManager.getInstance().getUserId(), channelId, new ResultCallback<ChannelDetail>() {
+                                    loadChannelDetail(DeviceRegistrar.getInstance().getUserId(), channelId, new ResultCallback2<ChannelInfo>() {
                                         @Override
-                                        public void onSuccess(ChannelDetail detail) {
+                                        public void onSuccess(ChannelInfo detail) {
                                             // Group rooms with charge type 1 open at once. For
                                             // others the current user needs is_pay_user == 2,
                                             // otherwise the VIP prompt is shown. Both paths open
                                             // the room with a prebuilt invite message carrying the
                                             // channel detail JSON.
                                             if (f.getRoom_charge_type() == 1) {
-                                                CustomMessage informMessage = new CustomMessage();
-                                                informMessage.setMessageType(CustomMessage.MessageType.invitejoin);
-                                                informMessage.setSecondType(CustomMessage.SecondType.sending);
-                                                informMessage.setMessageSource(CustomMessage.MessageSource.message);
-                                                informMessage.sourceUserId = AccountManager.getInstance().getUserId();
+                                                ChatMessage2 informMessage = new ChatMessage2();
+                                                informMessage.setMessageType(ChatMessage2.MessageType.invitejoin);
+                                                informMessage.setSecondType(ChatMessage2.MessageSecondType.sending);
+                                                informMessage.setMessageSource(ChatMessage2.MessageSource.message);
+                                                informMessage.sourceUserId = DeviceRegistrar.getInstance().getUserId();
                                                 informMessage.setMessageDes(detail.getJson());
                                                 String friendMessage = informMessage.toString();
 
-                                                Intent intent = new Intent(ChatListActivity2.this, RoomChatActivity.class);
+                                                Intent intent = new Intent(ChatListActivity2.this, LiveRoomActivity.class);
                                                 intent.putExtra("chatMode", false);
                                                 intent.putExtra("targetName", item.getAccountOther());
-                                                intent.putExtra("userId", AccountManager.getInstance().getUserId());
+                                                intent.putExtra("userId", DeviceRegistrar.getInstance().getUserId());
                                                 intent.putExtra("channelID", f.getChannel_id());
                                                 intent.putExtra("channelName", f.getChannel_name());
                                                 intent.putExtra("roomID", f.getRoom_id());
@@ -234,22 +234,22 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
                                                 intent.putExtra("messagecontent", friendMessage);
                                                 startActivity(intent);
                                             }else{
-                                                UserInfoManager.getInstance().getCurrentUser(new ResultCallback<User>() {
+                                                UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
                                                     @Override
                                                     public void onSuccess(User data) {
                                                         if(data.getIs_pay_user()==2){
-                                                            CustomMessage informMessage = new CustomMessage();
-                                                            informMessage.setMessageType(CustomMessage.MessageType.invitejoin);
-                                                            informMessage.setSecondType(CustomMessage.SecondType.sending);
-                                                            informMessage.setMessageSource(CustomMessage.MessageSource.message);
-                                                            informMessage.sourceUserId = AccountManager.getInstance().getUserId();
+                                                            ChatMessage2 informMessage = new ChatMessage2();
+                                                            informMessage.setMessageType(ChatMessage2.MessageType.invitejoin);
+                                                            informMessage.setSecondType(ChatMessage2.MessageSecondType.sending);
+                                                            informMessage.setMessageSource(ChatMessage2.MessageSource.message);
+                                                            informMessage.sourceUserId = DeviceRegistrar.getInstance().getUserId();
                                                             informMessage.setMessageDes(detail.getJson());
                                                             String friendMessage = informMessage.toString();
 
-                                                            Intent intent = new Intent(ChatListActivity2.this, RoomChatActivity.class);
+                                                            Intent intent = new Intent(ChatListActivity2.this, LiveRoomActivity.class);
                                                             intent.putExtra("chatMode", false);
                                                             intent.putExtra("targetName", item.getAccountOther());
-                                                            intent.putExtra("userId", AccountManager.getInstance().getUserId());
+                                                            intent.putExtra("userId", DeviceRegistrar.getInstance().getUserId());
                                                             intent.putExtra("channelID", f.getChannel_id());
                                                             intent.putExtra("channelName", f.getChannel_name());
                                                             intent.putExtra("roomID", f.getRoom_id());
@@ -258,20 +258,20 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
                                                             intent.putExtra("messagecontent", friendMessage);
                                                             startActivity(intent);
                                                         }else{
-                                                            PopupActivity.launch(ChatListActivity2.this, null, VipPrompt.class, null, R.anim.alpha_in, R.anim.alpha_out);
+                                                            PopupActivity.startWithAnim(ChatListActivity2.this, null, VipRechargeDialog.class, null, R.anim.alpha_in, R.anim.alpha_out);
                                                         }
                                                     }
 
                                                     @Override
-                                                    public void onFailure(CallbackError error) {
-                                                        PopupActivity.launch(ChatListActivity2.this, null, VipPrompt.class, null, R.anim.alpha_in, R.anim.alpha_out);
+                                                    public void onFailure(ApiError error) {
+                                                        PopupActivity.startWithAnim(ChatListActivity2.this, null, VipRechargeDialog.class, null, R.anim.alpha_in, R.anim.alpha_out);
                                                     }
                                                 });
                                             }
                                         }
 
                                         @Override
-                                        public void onFailure(CallbackError error) {
+                                        public void onFailure(ApiError error) {
 
                                         }
                                     });
@@ -280,7 +280,7 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
                         }
 
                         @Override
-                        public void onFailure(CallbackError error) {
+                        public void onFailure(ApiError error) {
 
                         }
                     });
@@ -288,36 +288,36 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
                     // In a one-to-one conversation the current user lookup only gates opening the
                     // chat. Its result is unused, and the invite message is built from the channel
                     // detail.
-                    loadChannelDetail(AccountManager.getInstance().getUserId(), channelId, new ResultCallback<ChannelDetail>() {
+                    loadChannelDetail(DeviceRegistrar.getInstance().getUserId(), channelId, new ResultCallback2<ChannelInfo>() {
                         @Override
-                        public void onSuccess(ChannelDetail f) {
-                            UserInfoManager.getInstance().getCurrentUser(new ResultCallback<User>() {
+                        public void onSuccess(ChannelInfo f) {
+                            UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
                                 @Override
                                 public void onSuccess(User data) {
-                                    CustomMessage informMessage = new CustomMessage();
-                                    informMessage.setMessageType(CustomMessage.MessageType.invitejoin);
-                                    informMessage.setSecondType(CustomMessage.SecondType.sending);
-                                    informMessage.setMessageSource(CustomMessage.MessageSource.message);
-                                    informMessage.sourceUserId = AccountManager.getInstance().getUserId();
+                                    ChatMessage2 informMessage = new ChatMessage2();
+                                    informMessage.setMessageType(ChatMessage2.MessageType.invitejoin);
+                                    informMessage.setSecondType(ChatMessage2.MessageSecondType.sending);
+                                    informMessage.setMessageSource(ChatMessage2.MessageSource.message);
+                                    informMessage.sourceUserId = DeviceRegistrar.getInstance().getUserId();
                                     informMessage.setMessageDes(f.getJson());
                                     String friendMessage = informMessage.toString();
                                     Intent intent = new Intent(ChatListActivity2.this, ChatActivity.class);
                                     intent.putExtra("chatMode", true);
                                     intent.putExtra("targetName", item.getAccountOther());
-                                    intent.putExtra("userId", AccountManager.getInstance().getUserId());
+                                    intent.putExtra("userId", DeviceRegistrar.getInstance().getUserId());
                                     intent.putExtra("messagecontent", friendMessage);
                                     startActivity(intent);
                                 }
 
                                 @Override
-                                public void onFailure(CallbackError error) {
+                                public void onFailure(ApiError error) {
 
                                 }
                             });
                         }
 
                         @Override
-                        public void onFailure(CallbackError error) {
+                        public void onFailure(ApiError error) {
 
                         }
                     });
@@ -327,7 +327,7 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
         });
         recyclerView.setAdapter(conversationAdapter);
 
-        mBinding.searchInput.addTextChangedListener(new TextWatcher() {
+        binding.searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -348,9 +348,9 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
                 ArrayList<Conversation> temp = new ArrayList<Conversation>();
                 for (Conversation item : conversations) {
                     if (item.isGroup) {
-                        GroupManager.getInstance().getRoomInfo(String.valueOf(item.getAccountOther()), new ResultCallback<RoomInfo>() {
+                        RoomInfoCache.getInstance().getRoomInfo(String.valueOf(item.getAccountOther()), new ResultCallback2<ChannelInfo2>() {
                             @Override
-                            public void onSuccess(RoomInfo f) {
+                            public void onSuccess(ChannelInfo2 f) {
                                 ++size[0];
                                 // The match is case-insensitive. An empty query matches every
                                 // name, which restores the full list.
@@ -369,14 +369,14 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
                             }
 
                             @Override
-                            public void onFailure(CallbackError error) {
+                            public void onFailure(ApiError error) {
 
                             }
                         });
                     } else {
-                        UserInfoManager.getInstance().getUserInfo(String.valueOf(item.getAccountOther()), new ResultCallback<UserInfoResult>() {
+                        UserManager.getInstance().getProfile(String.valueOf(item.getAccountOther()), new ResultCallback2<RecordInfo>() {
                             @Override
-                            public void onSuccess(UserInfoResult data) {
+                            public void onSuccess(RecordInfo data) {
                                 ++size[0];
                                 if (data.getUser_info().getNickname().toLowerCase().contains(editable.toString().toLowerCase())) {
                                     temp.add(item);
@@ -391,7 +391,7 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
                             }
 
                             @Override
-                            public void onFailure(CallbackError error) {
+                            public void onFailure(ApiError error) {
 
                             }
                         });
@@ -404,11 +404,11 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
 
     @Override
     public void widgetClick(View view) {
-        if (view == mBinding.shareButton) {
+        if (view == binding.shareButton) {
             // Sharing is skipped until the invite link has loaded.
             if (inviteLink == null) return;
             // The overlay is hidden again in onResume after the chooser closes.
-            mBinding.shareOverlay.setVisibility(View.VISIBLE);
+            binding.shareOverlay.setVisibility(View.VISIBLE);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, inviteLink);
             intent.setType("text/plain");

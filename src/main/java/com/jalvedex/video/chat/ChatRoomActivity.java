@@ -36,8 +36,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jalvedex.video.R;
-import com.jalvedex.video.common.WebActivity;
-import com.jalvedex.video.common.layout.SmoothScrollLayoutManager;
+import com.jalvedex.video.web.WebActivity;
+import com.jalvedex.video.wallet.SmoothScrollLinearLayoutManager;
 import com.jalvedex.video.model.User;
 import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.main.app.VideoApplication;
@@ -52,51 +52,51 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.czt.mp3recorder.MP3Recorder;
 
-import app.lib.base.activity.CheckActivity;
-import app.lib.base.activity.GiftActivity;
-import app.lib.base.activity.RechargeActivity;
+import app.popup.CheckInFragment;
+import app.popup.GiftFragment;
+import app.popup.CountdownRechargeDialog;
 import app.chat.list.EmojiAdapter;
-import app.lib.base.component.chat.MenuAdapter;
-import app.lib.base.component.chat.MessageEvent;
-import app.lib.base.component.chat.TopicEvent;
-import app.lib.base.component.timer.CountEvent;
+import app.chat.list.ActionListAdapter;
+import app.chat.list.SelectableItem;
+import app.chat.list.TextSelectedEvent;
+import app.ui.adapter.CountdownEvent;
 import app.lib.base.databinding.ActivityChatRoomBinding;
-import app.lib.base.helper.ConversationManager;
-import app.lib.base.helper.KeyboardHelper;
-import app.lib.base.helper.RtmImageHelper;
-import app.lib.base.helper.TimeHelper;
-import app.lib.base.helper.ToastHelper;
+import app.util2.ConversationCache;
+import app.util2.KeyboardUtil;
+import app.util2.RtmImageUtil;
+import app.util2.DateUtil;
+import app.util2.ToastUtil;
 import app.api.parse.ApiUrls;
-import app.lib.base.net.http.HttpCallback;
+import app.api.parse.BaseResponseCallback;
 import app.api.parse.RequestParams;
-import app.lib.base.net.http.ResponseParser;
+import app.api.parse.ApiResponseParser;
 import app.data.model.ChannelInfo;
-import app.lib.base.net.http.bean.ChatMenuItem;
+import app.data.model.MenuEntry;
 import app.data.model.ChatMessage;
 import app.data.model.Conversation;
-import app.lib.base.net.http.bean.GameInfo;
-import app.lib.base.net.http.bean.Gift;
+import app.data.model.GameWinInfo;
+import app.data.model.GiftInfo;
 import app.lib.base.net.http.bean.ImageItem;
-import app.lib.base.net.http.bean.MessageBean;
-import app.lib.base.net.http.bean.RtmManager;
-import app.lib.base.net.http.bean.SendGiftRecord;
-import app.lib.base.net.http.bean.UploadImageResult;
-import app.lib.base.net.http.bean.UserInfoResult;
-import app.lib.base.ui.support.api.ChatApi;
-import app.lib.base.ui.support.base.BaseActivity;
-import app.lib.base.ui.support.callback.ApiError;
-import app.lib.base.ui.support.callback.DataCallback;
+import app.data.model.ChatMessage2;
+import app.data.model.RtcRtmManager;
+import app.data.model.GiftSendStatus;
+import app.data.model.MediaFile;
+import app.data.model.RecordInfo;
+import app.session2.UserCache;
+import app.call.base.BaseCallActivity;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.config.ConfigManager;
-import app.lib.base.ui.support.image.ImageEngine;
-import app.lib.base.ui.support.user.UserInfoManager;
-import app.lib.base.ui.support.user.UserSession;
-import app.lib.base.ui.support.util.ImageSizeHelper;
-import app.lib.base.ui.view.chat.room.ChatHistoryManager;
-import app.lib.base.ui.view.chat.room.ChatMessageAdapter;
-import app.lib.base.ui.view.chat.room.PeerChatFragment;
-import app.lib.base.ui.view.chat.room.UserCardActivity;
+import app.picture.ImageEngine;
+import app.session.UserManager;
+import app.session.DeviceRegistrar;
+import app.image.ImageSizeHelper;
+import app.ui.list.RoomDataManager;
+import app.ui.list.MessageAdapter;
+import app.ui.list.PeerMessageFragment;
+import app.ui.list.UserProfileFragment;
 import app.friends.ui.SimpleTextWatcher;
-import app.network.HttpClient;
+import app.net.RequestUtils;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
@@ -127,7 +127,7 @@ import xyz.doikki.videoplayer.player.VideoView;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
+public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> {
     public static ArrayList<String> emojiList = new ArrayList<>();
     public static int[] emojiCodePoints = {
             0x1F601, 0x1F602, 0x1F603, 0x1F604, 0x1F605, 0x1F606, 0x1F609, 0x1F60A,
@@ -148,13 +148,13 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
     public String roomId;
     public ChatMessage quotedMessage;
     public long lastMessageTime;
-    public RtmManager rtmManager;
+    public RtcRtmManager rtmManager;
     public RtmClient rtmClient;
     public RtmChannel rtmChannel;
-    public ChatMessageAdapter messageAdapter;
+    public MessageAdapter messageAdapter;
     public boolean inputExpanded;
     public int voiceDuration;
-    public final ArrayList<ChatMenuItem> menuItems = new ArrayList<>();
+    public final ArrayList<MenuEntry> menuItems = new ArrayList<>();
     public final String[] requiredPermissions = new String[]{
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -185,7 +185,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
     };
 
     @Override
-    public boolean shouldHideInput(View view, MotionEvent motionEvent) {
+    public boolean isOutsideEditText(View view, MotionEvent motionEvent) {
         if (binding.layoutInput == null)
             return true;
         // The container's window coordinates are compared with the event's raw X and Y. This holds
@@ -252,20 +252,20 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
     @Override
     public void initView() {
         super.initView();
-        hideKeyboardOnTouch = true;
+        touchDisabled = true;
         setupViews();
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // Loads the profile for channelId. All three price labels use the same per-minute format
         // with the US locale, so digits are formatted the same on any device.
-        UserInfoManager.getInstance().loadUserInfo(channelId, new DataCallback<UserInfoResult>() {
+        UserManager.getInstance().getProfile(channelId, new ResultCallback2<RecordInfo>() {
             @Override
-            public void onSuccess(UserInfoResult result) {
-                Glide.with(ChatRoomActivity.this).load(result.getUser_info().getCountry_icon() + ImageSizeHelper.getSizeParam(100, 100))
+            public void onSuccess(RecordInfo result) {
+                Glide.with(ChatRoomActivity.this).load(result.getUser_info().getCountry_icon() + ImageSizeHelper.getSizeSuffix(100, 100))
                         .into(binding.imgCountry);
-                Glide.with(ChatRoomActivity.this).load(result.getUser_info().getVip_icon() + ImageSizeHelper.getSizeParam(100, 100))
+                Glide.with(ChatRoomActivity.this).load(result.getUser_info().getVip_icon() + ImageSizeHelper.getSizeSuffix(100, 100))
                         .into(binding.imgVip);
                 binding.tvNickname.setText(result.getUser_info().getNickname());
                 binding.tvIntroduction.setText(result.getUser_info().getIntroduction());
@@ -284,17 +284,17 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
         });
         // Scrolls to the cached messages. With an empty list the position is -1.
         binding.recyclerMessages.scrollToPosition(messages.size() - 1);
-        Conversation peerConversation = ConversationManager.getPeerConversation();
+        Conversation peerConversation = ConversationCache.findFirstPrivate();
         if (peerConversation != null && peerConversation.getAccountOther() != null) {
             binding.llPeerMessage.setVisibility(View.VISIBLE);
-            UserInfoManager.getInstance().loadUserInfo(peerConversation.getAccountOther(), new DataCallback<UserInfoResult>() {
+            UserManager.getInstance().getProfile(peerConversation.getAccountOther(), new ResultCallback2<RecordInfo>() {
                 @Override
-                public void onSuccess(UserInfoResult result) {
+                public void onSuccess(RecordInfo result) {
                     RequestOptions options = new RequestOptions().placeholder(R.color.c_bg_8);
-                    Glide.with(VideoApplication.getContext()).load(result.getUser_info().getAvatar() + ImageSizeHelper.getSizeParam(100, 100))
+                    Glide.with(VideoApplication.getAppContext()).load(result.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
                             .apply(options).into(binding.imgPeerAvatar);
-                    binding.tvUnreadCount.setText("" + ConversationManager.getUnreadCount());
-                    binding.tvUnreadCount.setVisibility(ConversationManager.getUnreadCount() > 0 ? View.VISIBLE : View.INVISIBLE);
+                    binding.tvUnreadCount.setText("" + ConversationCache.getPrivateUnreadCount());
+                    binding.tvUnreadCount.setVisibility(ConversationCache.getPrivateUnreadCount() > 0 ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 @Override
@@ -315,7 +315,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
         // Fetches history from the time of the newest cached message up to now, or from 0 when
         // nothing is cached. Only messages not already present are appended, using ChatMessage
         // equality.
-        ChatHistoryManager.getInstance().loadHistory(userId, targetName, 1, since, TimeHelper.currentTime(),
+        RoomDataManager.getInstance().fetchMessages(userId, targetName, 1, since, DateUtil.currentMillis(),
                 new ResultCallback<List<ChatMessage>>() {
                     @Override
                     public void onSuccess(List<ChatMessage> list) {
@@ -349,9 +349,9 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
         public void onMessageReceived(final RtmMessage rtmMessage, final RtmChannelMember fromMember) {
             // The conversation time is updated on the RTM thread before the UI work, so it changes
             // even for messages that are later filtered out.
-            Conversation conversation = ConversationManager.getConversation(targetName);
+            Conversation conversation = ConversationCache.findConversation(targetName);
             if (conversation != null) {
-                conversation.lastTime = TimeHelper.currentTime();
+                conversation.lastTime = DateUtil.currentMillis();
             }
             runOnUiThread(new Runnable() {
                 @Override
@@ -361,13 +361,13 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                     // Type 1 is text. Only text that parses to a message-sourced bean is shown and
                     // stored. Other sources are dropped here.
                     if (rtmMessage.getMessageType() == 1) {
-                        MessageBean message = ResponseParser.getMessage(rtmMessage.getText());
-                        if (message != null && message.getMessageSource() == MessageBean.MessageSource.message) {
+                        ChatMessage2 message = ApiResponseParser.getMessage(rtmMessage.getText());
+                        if (message != null && message.getMessageSource() == ChatMessage2.MessageSource.message) {
                             ChatMessage message1 = new ChatMessage(username, rtmMessage, false);
                             messages.add(message1);
                             messageAdapter.notifyItemRangeChanged(messages.size(), 1);
                             binding.recyclerMessages.scrollToPosition(messages.size() - 1);
-                            ConversationManager.addReceivedMessage(targetName, rtmMessage, true);
+                            ConversationCache.addReceivedMessage(targetName, rtmMessage, true);
                         }
                     }
                 }
@@ -402,15 +402,15 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                 @Override
                 public void run() {
                     memberCount += 1;
-                    UserInfoManager.getInstance().loadUserInfo(rtmChannelMember.getUserId(), new DataCallback<UserInfoResult>() {
+                    UserManager.getInstance().getProfile(rtmChannelMember.getUserId(), new ResultCallback2<RecordInfo>() {
                         @Override
-                        public void onSuccess(UserInfoResult result) {
+                        public void onSuccess(RecordInfo result) {
                             if (!joinedUserIds.contains(result.getUser_info().getUser_id())) {
                                 joinedUserIds.add(result.getUser_info().getUser_id());
-                                MessageBean messageBean = new MessageBean();
-                                messageBean.setMessageType(MessageBean.MessageType.join);
-                                messageBean.setSecondType(MessageBean.SecondType.sending);
-                                messageBean.setMessageSource(MessageBean.MessageSource.message);
+                                ChatMessage2 messageBean = new ChatMessage2();
+                                messageBean.setMessageType(ChatMessage2.MessageType.join);
+                                messageBean.setSecondType(ChatMessage2.MessageSecondType.sending);
+                                messageBean.setMessageSource(ChatMessage2.MessageSource.message);
                                 messageBean.sourceUserId = result.getUser_info().getUser_id();
                                 // The join notice is built as a local RTM message and is only
                                 // shown, never sent.
@@ -513,26 +513,26 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                 finish();
             }
         });
-        userId = UserSession.getInstance().getUserId();
-        rtmManager = VideoApplication.getInstance().getRtmManager();
+        userId = DeviceRegistrar.getInstance().getUserId();
+        rtmManager = VideoApplication.getInstance().getCoreService();
         rtmClient = rtmManager.getRtmClient();
         binding.llPeerMessage.setOnClickListener(this);
         binding.imgAdd.setOnClickListener(this);
         binding.flCheck.setOnClickListener(this);
         binding.recyclerMenu.setLayoutManager(new GridLayoutManager(this, 4));
-        menuItems.add(new ChatMenuItem(R.drawable.message_icon_picture, "Photo", new View.OnClickListener() {
+        menuItems.add(new MenuEntry(R.drawable.message_icon_picture, "Photo", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Calls the add button's handler so the menu closes before the picker opens.
                 ChatRoomActivity.this.onClick(binding.imgAdd);
                 if (EasyPermissions.hasPermissions(ChatRoomActivity.this, requiredPermissions)) {
-                    VideoApplication.getContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).edit().putString("_pk_add_friend_user_id", UserSession.getInstance().getUserId()).apply();
+                    VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).edit().putString("_pk_add_friend_user_id", DeviceRegistrar.getInstance().getUserId()).apply();
                     // Request code 188 has to match the branch in onActivityResult that uploads
                     // the chosen image. Only one image can be picked, compressed at quality 30,
                     // and files under 100 are not compressed.
                     PictureSelector.create(ChatRoomActivity.this)
                             .openGallery(PictureMimeType.ofImage())
-                            .imageEngine(ImageEngine.getEngine())
+                            .imageEngine(ImageEngine.getInstance())
                             .isCompress(true)
                             .compressQuality(30)
                             .minimumCompressSize(100)
@@ -548,8 +548,8 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                 }
             }
         }));
-        MenuAdapter menuAdapter = new MenuAdapter(menuItems);
-        menuAdapter.setOnItemClickListener(new MenuAdapter.OnItemClickListener() {
+        ActionListAdapter menuAdapter = new ActionListAdapter(menuItems);
+        menuAdapter.setOnItemClickListener(new ActionListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // The adapter position indexes menuItems, so the two must stay in the same order.
@@ -576,7 +576,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                     binding.layoutVoiceTip.setVisibility(View.VISIBLE);
                     // The file name is kept in a field because ACTION_UP rebuilds the same path to
                     // delete or upload the file.
-                    audioFileName = TimeHelper.currentTime() + ".mp3";
+                    audioFileName = DateUtil.currentMillis() + ".mp3";
                     voiceRecorder = new MP3Recorder(new File(getFilesDir(), audioFileName));
                     try {
                         isRecording = true;
@@ -618,22 +618,22 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                     // The level thresholds are 300, 700, 1000, 2000, 3000 and 4000. A level of
                     // 4000 or more leaves the icon unchanged.
                     if (level < 300) {
-                        soundImage = VideoApplication.getContext().getResources().getDrawable(R.drawable.icon_volume_0);
+                        soundImage = VideoApplication.getAppContext().getResources().getDrawable(R.drawable.icon_volume_0);
                         binding.imgVolume.setImageDrawable(soundImage);
                     } else if (level < 700) {
-                        soundImage = VideoApplication.getContext().getResources().getDrawable(R.drawable.icon_volume_1);
+                        soundImage = VideoApplication.getAppContext().getResources().getDrawable(R.drawable.icon_volume_1);
                         binding.imgVolume.setImageDrawable(soundImage);
                     } else if (level < 1000) {
-                        soundImage = VideoApplication.getContext().getResources().getDrawable(R.drawable.icon_volume_2);
+                        soundImage = VideoApplication.getAppContext().getResources().getDrawable(R.drawable.icon_volume_2);
                         binding.imgVolume.setImageDrawable(soundImage);
                     } else if (level < 2000) {
-                        soundImage = VideoApplication.getContext().getResources().getDrawable(R.drawable.icon_volume_3);
+                        soundImage = VideoApplication.getAppContext().getResources().getDrawable(R.drawable.icon_volume_3);
                         binding.imgVolume.setImageDrawable(soundImage);
                     } else if (level < 3000) {
-                        soundImage = VideoApplication.getContext().getResources().getDrawable(R.drawable.icon_volume_4);
+                        soundImage = VideoApplication.getAppContext().getResources().getDrawable(R.drawable.icon_volume_4);
                         binding.imgVolume.setImageDrawable(soundImage);
                     } else if (level < 4000) {
-                        soundImage = VideoApplication.getContext().getResources().getDrawable(R.drawable.icon_volume_5);
+                        soundImage = VideoApplication.getAppContext().getResources().getDrawable(R.drawable.icon_volume_5);
                         binding.imgVolume.setImageDrawable(soundImage);
                     }
                     // Dragging above the button cancels the recording
@@ -677,7 +677,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
         populateEmojis();
         binding.recyclerEmoji.setLayoutManager(new GridLayoutManager(this, 6));
         emojiAdapter = new EmojiAdapter(emojiList);
-        emojiAdapter.setOnItemClickListener(new EmojiAdapter.OnItemClickListener() {
+        emojiAdapter.setListener(new EmojiAdapter.OnEmojiClickListener() {
             @Override
             public void onItemClick(int position) {
                 String emoji = emojiList.get(position);
@@ -699,9 +699,9 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
             public void run() {
                 if (isFinishing())
                     return;
-                UserInfoManager.getInstance().loadUserInfo(UserSession.getInstance().getUserId(), new DataCallback<UserInfoResult>() {
+                UserManager.getInstance().getProfile(DeviceRegistrar.getInstance().getUserId(), new ResultCallback2<RecordInfo>() {
                     @Override
-                    public void onSuccess(UserInfoResult result) {
+                    public void onSuccess(RecordInfo result) {
                         // The user's own ID is recorded like other members, so a later
                         // onMemberJoined for this user does not add a second notice.
                         if (joinedUserIds.contains(result.getUser_info().getUser_id())) {
@@ -711,10 +711,10 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                             return;
                         }
                         joinedUserIds.add(result.getUser_info().getUser_id());
-                        MessageBean messageBean = new MessageBean();
-                        messageBean.setMessageType(MessageBean.MessageType.join);
-                        messageBean.setSecondType(MessageBean.SecondType.sending);
-                        messageBean.setMessageSource(MessageBean.MessageSource.message);
+                        ChatMessage2 messageBean = new ChatMessage2();
+                        messageBean.setMessageType(ChatMessage2.MessageType.join);
+                        messageBean.setSecondType(ChatMessage2.MessageSecondType.sending);
+                        messageBean.setMessageSource(ChatMessage2.MessageSource.message);
                         messageBean.sourceUserId = result.getUser_info().getUser_id();
                         RtmMessage rtmMsg = rtmClient.createMessage();
                         rtmMsg.setText(messageBean.toString());
@@ -735,7 +735,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
         }, 500);
         // Reported here to match reportLeaveRoom in onDestroy. Either call is skipped when roomId
         // is missing from the intent.
-        reportEnterRoom(UserSession.getInstance().getUserId(), roomId);
+        reportEnterRoom(DeviceRegistrar.getInstance().getUserId(), roomId);
         binding.llHeartbeat.setOnClickListener(this);
         binding.imgGift.setOnClickListener(this);
         binding.imgEmoji.setOnClickListener(this);
@@ -746,7 +746,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
         memberCount = 1;
         // Opening the room clears its unread count and loads cached messages. The cached last time
         // is passed to the adapter as lastMessageTime.
-        Conversation conversation = ConversationManager.getConversation(channelTarget);
+        Conversation conversation = ConversationCache.findConversation(channelTarget);
         if (conversation != null) {
             conversation.unreadCount = 0;
             messages.addAll(conversation.getMessageBeanList());
@@ -755,30 +755,30 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
         // Joined before the adapter exists. Channel callbacks that arrive first would use a null
         // messageAdapter.
         joinRtmChannel();
-        SmoothScrollLayoutManager layoutManager = new SmoothScrollLayoutManager(this);
+        SmoothScrollLinearLayoutManager layoutManager = new SmoothScrollLinearLayoutManager(this);
         // A negative speed ratio is passed to the smooth-scroll layout manager, whose meaning is
         // defined there.
-        layoutManager.setSpeedRatio(-0.5f);
+        layoutManager.setSpeedScale(-0.5f);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        messageAdapter = new ChatMessageAdapter(this, messages, lastMessageTime, new ChatMessageAdapter.OnMessageActionListener() {
+        messageAdapter = new MessageAdapter(this, messages, lastMessageTime, new MessageAdapter.MessageActionListener() {
             @Override
-            public void onStatusClick(ChatMessage message) {
+            public void onGiftClick(ChatMessage message) {
             }
 
             @Override
-            public void onMessageLongClick(ChatMessage message) {
+            public void onShowClick(ChatMessage message) {
             }
 
             @Override
             public void onCopyClick(ChatMessage message) {
-                MessageBean messageBean = ResponseParser.getMessage(message.getMessage().getText());
+                ChatMessage2 messageBean = ApiResponseParser.getMessage(message.getMessage().getText());
                 try {
                     ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     if (messageBean != null && messageBean.getMessageDes() != null && messageBean.getMessageDes().length() > 0) {
                         ClipData mClipData = ClipData.newPlainText("Label", messageBean.getMessageDes());
                         if (cm != null) {
                             cm.setPrimaryClip(mClipData);
-                            ToastHelper.show("copy success", 2);
+                            ToastUtil.show("copy success", 2);
                         }
                     }
                 } catch (Exception e) {
@@ -786,7 +786,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
             }
 
             @Override
-            public void onMentionClick(String id, String name) {
+            public void onTipClick(String id, String name) {
                 // A mention is appended with a leading and trailing space, or the edit text is
                 // started with "@name " when empty. The cursor then moves to the end.
                 if (binding.messageEditText.getText().length() > 0) {
@@ -798,27 +798,27 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
             }
 
             @Override
-            public void onQuoteClick(String id, ChatMessage message) {
+            public void onReplyClick(String id, ChatMessage message) {
                 setQuotedMessage(id, message);
             }
 
             @Override
-            public void onUserClick(ChatMessage message) {
-                MessageBean messageBean = ResponseParser.getMessage(message.getMessage().getText());
+            public void onProfileClick(ChatMessage message) {
+                ChatMessage2 messageBean = ApiResponseParser.getMessage(message.getMessage().getText());
                 if (messageBean != null) {
                     String sourceUserId = messageBean.sourceUserId;
                     Bundle args = new Bundle();
                     args.putString("USERID", sourceUserId);
                     args.putString("ROOMID", roomId);
-                    PopupActivity.launch(ChatRoomActivity.this, null, UserCardActivity.class, args, R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
+                    PopupActivity.startWithAnim(ChatRoomActivity.this, null, UserProfileFragment.class, args, R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
                 }
             }
 
             @Override
-            public void onGameClick(ChatMessage message) {
-                MessageBean messageBean = ResponseParser.getMessage(message.getMessage().getText());
+            public void onGiftWallClick(ChatMessage message) {
+                ChatMessage2 messageBean = ApiResponseParser.getMessage(message.getMessage().getText());
                 if (messageBean != null) {
-                    GameInfo gameVos = ResponseParser.getGWVos(messageBean.getMessageDes());
+                    GameWinInfo gameVos = ApiResponseParser.getGWVos(messageBean.getMessageDes());
                     if (gameVos != null) {
                         Intent intent = new Intent(ChatRoomActivity.this, AppActivity.class);
                         intent.putExtra("gameId", gameVos.getGame_id2());
@@ -832,10 +832,10 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
             // Plays the voice URL stored in the bean. The previous item's animation is stopped
             // before the new view's animation starts, so only one plays at a time.
             @Override
-            public void onVoiceClick(final ChatMessage message, LottieAnimationView animationView, ProgressBar progressBar) {
+            public void onVoicePlay(final ChatMessage message, LottieAnimationView animationView, ProgressBar progressBar) {
                 RtmMessage rtmMessage = message.getMessage();
                 if (rtmMessage.getMessageType() == 1) {
-                    MessageBean messageBean = ResponseParser.getMessage(rtmMessage.getText());
+                    ChatMessage2 messageBean = ApiResponseParser.getMessage(rtmMessage.getText());
                     if (messageBean != null) {
                         audioPath = messageBean.getMessageResouce();
                         playAudio();
@@ -849,7 +849,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
             }
 
             @Override
-            public void onMessageClick(final ChatMessage message) {
+            public void onItemClick(final ChatMessage message) {
                 inputSuppressed = false;
                 if (binding.recyclerEmoji.getVisibility() == View.VISIBLE) {
                     resetInputLayout(0);
@@ -866,7 +866,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                         if (rtmClient == null) {
                             return;
                         }
-                        RtmImageHelper.downloadImage(VideoApplication.getContext(), rtmClient, (RtmImageMessage) message.getMessage(),
+                        RtmImageUtil.downloadImage(VideoApplication.getAppContext(), rtmClient, (RtmImageMessage) message.getMessage(),
                                 new ResultCallback<String>() {
                                     @Override
                                     public void onSuccess(final String s) {
@@ -884,14 +884,14 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
             }
 
             @Override
-            public void onImageClick(ChatMessage message) {
-                MessageBean messageBean = ResponseParser.getMessage(message.getMessage().getText());
+            public void onMessageClick(ChatMessage message) {
+                ChatMessage2 messageBean = ApiResponseParser.getMessage(message.getMessage().getText());
                 if (messageBean != null) {
                     List<LocalMedia> selectList = new ArrayList<>();
                     LocalMedia localMedia = new LocalMedia();
                     localMedia.setPath(messageBean.getMessageResouce());
                     selectList.add(localMedia);
-                    PictureSelector.create(ChatRoomActivity.this).themeStyle(R.style.picture_default_style).isNotPreviewDownload(true).imageEngine(ImageEngine.getEngine()).openExternalPreview(0, selectList);
+                    PictureSelector.create(ChatRoomActivity.this).themeStyle(R.style.picture_default_style).isNotPreviewDownload(true).imageEngine(ImageEngine.getInstance()).openExternalPreview(0, selectList);
                     PictureSelectionConfig.getInstance().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 }
             }
@@ -910,7 +910,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                     Intent intent = new Intent(ChatRoomActivity.this, LiveRoomActivity.class);
                     intent.putExtra("chatMode", false);
                     intent.putExtra("targetName", roomInfo.getRoomChannel());
-                    intent.putExtra("userId", UserSession.getInstance().getUserId());
+                    intent.putExtra("userId", DeviceRegistrar.getInstance().getUserId());
                     intent.putExtra("channelID", channel.getChannelId());
                     intent.putExtra("channelName", channel.getName());
                     intent.putExtra("roomID", roomInfo.getRoomId());
@@ -919,14 +919,14 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                     intent.putExtra("messagecontent", "");
                     startActivity(intent);
                 } else {
-                    UserInfoManager.getInstance().loadCurrentUser(new DataCallback<User>() {
+                    UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
                         @Override
                         public void onSuccess(User user) {
                             if (user.getIs_pay_user() == 2) {
                                 Intent intent = new Intent(ChatRoomActivity.this, LiveRoomActivity.class);
                                 intent.putExtra("chatMode", false);
                                 intent.putExtra("targetName", roomInfo.getRoomChannel());
-                                intent.putExtra("userId", UserSession.getInstance().getUserId());
+                                intent.putExtra("userId", DeviceRegistrar.getInstance().getUserId());
                                 intent.putExtra("channelID", channel.getChannelId());
                                 intent.putExtra("channelName", channel.getName());
                                 intent.putExtra("roomID", roomInfo.getRoomId());
@@ -935,7 +935,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                                 intent.putExtra("messagecontent", "");
                                 startActivity(intent);
                             } else {
-                                PopupActivity.launch(ChatRoomActivity.this, null, RechargeActivity.class, null, R.anim.alpha_in, R.anim.alpha_out);
+                                PopupActivity.startWithAnim(ChatRoomActivity.this, null, CountdownRechargeDialog.class, null, R.anim.alpha_in, R.anim.alpha_out);
                             }
                         }
 
@@ -947,13 +947,13 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
             }
 
             @Override
-            public void onAvatarClick(String userId) {
+            public void onUserClick(String userId) {
                 // A null ID and the ID "10000" open no profile.
                 if (userId == null || userId.equals("10000"))
                     return;
                 Bundle args = new Bundle();
                 args.putString("_pk_user_id", userId);
-                openActivity(UserProfileActivity.class, args);
+                openActivityWithExtras(UserProfileActivity.class, args);
             }
 
             @Override
@@ -1018,7 +1018,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
     public void widgetClick(View view) {
         switch (view.getId()) {
             case R.id.fl_check:
-                PopupActivity.launch(this, null, CheckActivity.class, null, 0, 0);
+                PopupActivity.startWithAnim(this, null, CheckInFragment.class, null, 0, 0);
                 break;
             case R.id.nav_backIcon:
             case R.id.nav_menu:
@@ -1032,7 +1032,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                 if (!targetName.equals("10000")) {
                     Bundle args = new Bundle();
                     args.putString("_pk_user_id", targetName);
-                    openActivity(UserProfileActivity.class, args);
+                    openActivityWithExtras(UserProfileActivity.class, args);
                 } else {
                     return;
                 }
@@ -1055,11 +1055,11 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                 peerFragmentTransaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
                 Bundle peerBundle = new Bundle();
                 peerBundle.putBoolean("chatMode", true);
-                Conversation peerConversation = ConversationManager.getPeerConversation();
+                Conversation peerConversation = ConversationCache.findFirstPrivate();
                 // "0" is sent as the target when there is no peer conversation.
                 peerBundle.putString("targetName", peerConversation == null ? "0" : peerConversation.getAccountOther());
-                peerBundle.putString("userId", UserSession.getInstance().getUserId());
-                PeerChatFragment peerFragment = PeerChatFragment.newInstance(peerBundle);
+                peerBundle.putString("userId", DeviceRegistrar.getInstance().getUserId());
+                PeerMessageFragment peerFragment = PeerMessageFragment.newInstance(peerBundle);
                 peerFragmentTransaction.replace(R.id.rootView, peerFragment);
                 peerFragmentTransaction.show(peerFragment);
                 peerFragmentTransaction.commitAllowingStateLoss();
@@ -1067,13 +1067,13 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
             case R.id.ll_heartbeat:
                 Bundle heartBeatRoomBundle = new Bundle();
                 heartBeatRoomBundle.putString("start_act_data", targetName);
-                PopupActivity.show(this, PopupActivity.PopType.Heartbeat, heartBeatRoomBundle);
+                PopupActivity.startWithArgs(this, PopupActivity.PopType.Heartbeat, heartBeatRoomBundle);
                 break;
             case R.id.message_edit_text:
                 binding.messageEditText.setFocusable(true);
                 binding.messageEditText.setFocusableInTouchMode(true);
                 binding.messageEditText.requestFocus();
-                KeyboardHelper.showKeyboard(binding.messageEditText, 1);
+                KeyboardUtil.showKeyboard(binding.messageEditText, 1);
                 break;
             default:
                 break;
@@ -1151,7 +1151,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
      * The banner is added to the root, and once the animation ends it is removed in a posted
      * runnable, because removing a view inside its own animation callback is not allowed.
      */
-    public final void showEnterBanner(final UserInfoResult userInfo) {
+    public final void showEnterBanner(final RecordInfo userInfo) {
         final View enterView = createEnterView(userInfo);
         binding.getRoot().addView(enterView);
         AnimationSet animation = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.enter_inout);
@@ -1177,7 +1177,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
         enterView.startAnimation(animation);
     }
 
-    public final View createEnterView(UserInfoResult userInfo) {
+    public final View createEnterView(RecordInfo userInfo) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_message_channel_enter, null);
         ImageView background = (ImageView) view.findViewById(R.id.img_bg);
         int vipLevel = userInfo.getUser_info().getVip_int();
@@ -1194,10 +1194,10 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
     }
 
     public final void sendMessage(final RtmMessage rtmMessage) {
-        Conversation conversation = ConversationManager.getConversation(targetName);
+        Conversation conversation = ConversationCache.findConversation(targetName);
         if (conversation != null) {
             conversation.isGroup = true;
-            conversation.lastTime = TimeHelper.currentTime();
+            conversation.lastTime = DateUtil.currentMillis();
         }
         // The quote is cleared before the send finishes. Every message built earlier has already
         // copied quotedMessage, so clearing it here affects only later messages.
@@ -1212,7 +1212,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
             public void onSuccess(Void aVoid) {
                 // The conversation store records the message only after the channel accepts it. On
                 // failure the message stays in the on-screen list but is not stored.
-                ConversationManager.addSentMessage(targetName, userId, rtmMessage, true);
+                ConversationCache.addReplyMessage(targetName, userId, rtmMessage, true);
             }
 
             @Override
@@ -1242,7 +1242,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
         if (b) {
             Bundle bundle = new Bundle();
             bundle.putString("_pk_tip", "Please don't add the third party contact information such as WhatsApp in the chat process, so as to avoid being cheated, so as to avoid money loss. Chat on the platform is safe.");
-            PopupActivity.show(this, PopupActivity.PopType.Tip, bundle);
+            PopupActivity.startWithArgs(this, PopupActivity.PopType.Tip, bundle);
             return;
         }
         try {
@@ -1258,16 +1258,16 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MessageBean messageBean = new MessageBean();
+        ChatMessage2 messageBean = new ChatMessage2();
         messageBean.setMessageDes(text);
-        messageBean.setMessageType(MessageBean.MessageType.normal);
-        messageBean.setSecondType(MessageBean.SecondType.none);
-        messageBean.setMessageSource(MessageBean.MessageSource.message);
+        messageBean.setMessageType(ChatMessage2.MessageType.normal);
+        messageBean.setSecondType(ChatMessage2.MessageSecondType.none);
+        messageBean.setMessageSource(ChatMessage2.MessageSource.message);
         messageBean.sourceUserId = userId;
         messageBean.quoteMessageBean = quotedMessage;
         // localTs is taken at build time, so the stored order follows when the user pressed send,
         // not when the server accepted the message.
-        messageBean.localTs = TimeHelper.currentTime();
+        messageBean.localTs = DateUtil.currentMillis();
         RtmMessage rtmMsg = rtmClient.createMessage();
         rtmMsg.setText(messageBean.toString());
         // The sender's own message is added to the list before sending, so it appears at once
@@ -1284,7 +1284,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
         // to the next message even though the quote bar stays hidden.
         quotedMessage = message;
         if (message != null) {
-            MessageBean messageBean = ResponseParser.getMessage(message.getMessage().getText());
+            ChatMessage2 messageBean = ApiResponseParser.getMessage(message.getMessage().getText());
             if (messageBean != null) {
                 switch (messageBean.getMessageType()) {
                     case normal:
@@ -1333,19 +1333,19 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
         RequestParams requestParams = new RequestParams();
         requestParams.addParam("file", file);
         requestParams.doNotAES();
-        HttpClient.post(ApiUrls.getRequestUrl(ApiUrls.POST_TOOL_UPLOADPHOTOS), requestParams, new HttpCallback() {
+        RequestUtils.post(ApiUrls.getRequestUrl(ApiUrls.POST_TOOL_UPLOADPHOTOS), requestParams, new BaseResponseCallback() {
             @Override
             public void success(String result) {
-                UploadImageResult resultVos = ResponseParser.getUploadImageResultVos(result);
+                MediaFile resultVos = ApiResponseParser.getUploadImageResultVos(result);
                 if (resultVos != null && resultVos.getBase_url() != null && resultVos.getBase_url().length() > 0 && resultVos.getOrigin() != null && resultVos.getOrigin().length() > 0) {
-                    final MessageBean messageBean = new MessageBean();
-                    messageBean.setMessageType(MessageBean.MessageType.picture);
-                    messageBean.setSecondType(MessageBean.SecondType.sending);
-                    messageBean.setMessageSource(MessageBean.MessageSource.message);
+                    final ChatMessage2 messageBean = new ChatMessage2();
+                    messageBean.setMessageType(ChatMessage2.MessageType.picture);
+                    messageBean.setSecondType(ChatMessage2.MessageSecondType.sending);
+                    messageBean.setMessageSource(ChatMessage2.MessageSource.message);
                     messageBean.sourceUserId = userId;
                     messageBean.messageResouce = resultVos.getBase_url() + resultVos.getOrigin();
                     messageBean.quoteMessageBean = quotedMessage;
-                    messageBean.localTs = TimeHelper.currentTime();
+                    messageBean.localTs = DateUtil.currentMillis();
                     // A one-element array lets the inner callback replace the serialized text
                     // after the bean changes.
                     final String[] messageString = new String[]{messageBean.toString()};
@@ -1353,16 +1353,16 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                     // The bean is posted to the chat API first, and the reply may set isGift, a
                     // server resource URL and an earned amount. Any reply type above 1 marks it as
                     // a gift.
-                    ChatApi.getInstance().postMessage(targetName, 1, messageString[0], new HttpCallback() {
+                    UserCache.getInstance().sendChatLog(targetName, 1, messageString[0], new BaseResponseCallback() {
                         @Override
                         public void success(String result) {
-                            int msgType = ResponseParser.getReplyType(result);
+                            int msgType = ApiResponseParser.getReplyType(result);
                             messageBean.isGift = (msgType > 1);
-                            String msgResource = ResponseParser.getReplyResource(result);
+                            String msgResource = ApiResponseParser.getReplyResource(result);
                             if (msgResource != null && msgResource.length() > 0) {
                                 messageBean.messageResouce = msgResource;
                             }
-                            double msgContent = ResponseParser.getReplyReward(result);
+                            double msgContent = ApiResponseParser.getReplyReward(result);
                             if (msgContent > 0) {
                                 // The reward is multiplied by the configured INR-to-USD rate, or
                                 // by 1.0 when there is no config. For example, 10 at rate 0.012
@@ -1392,7 +1392,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("_pk_tip", "upload pic fail, please try again");
-                    PopupActivity.show(ChatRoomActivity.this, PopupActivity.PopType.Tip, bundle);
+                    PopupActivity.startWithArgs(ChatRoomActivity.this, PopupActivity.PopType.Tip, bundle);
                 }
             }
 
@@ -1401,7 +1401,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                 super.onError(errorCode, statusCode);
                 Bundle bundle = new Bundle();
                 bundle.putString("_pk_tip", "upload pic fail ," + statusCode);
-                PopupActivity.show(ChatRoomActivity.this, PopupActivity.PopType.Tip, bundle);
+                PopupActivity.startWithArgs(ChatRoomActivity.this, PopupActivity.PopType.Tip, bundle);
             }
         });
     }
@@ -1415,7 +1415,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
     }
 
     /**
-     * duration is the count of CountEvent ticks while recording and is sent as the message
+     * duration is the count of CountdownEvent ticks while recording and is sent as the message
      * description. The file is uploaded through the same endpoint as photos.
      */
     public final void uploadVoiceMessage(File audioPath, final int duration) {
@@ -1423,23 +1423,23 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
         Log.v("mslk", "上传file:::" + audioPath.toString());
         requestParams.addParam("file", audioPath);
         requestParams.doNotAES();
-        HttpClient.post(ApiUrls.getRequestUrl(ApiUrls.POST_TOOL_UPLOADPHOTOS), requestParams, new HttpCallback() {
+        RequestUtils.post(ApiUrls.getRequestUrl(ApiUrls.POST_TOOL_UPLOADPHOTOS), requestParams, new BaseResponseCallback() {
             @Override
             public void success(String result) {
                 // The recording tip is hidden only on success. After an upload error it stays
                 // visible.
                 binding.layoutVoiceTip.setVisibility(View.GONE);
-                UploadImageResult resultVos = ResponseParser.getUploadImageResultVos(result);
+                MediaFile resultVos = ApiResponseParser.getUploadImageResultVos(result);
                 if (resultVos != null && resultVos.getBase_url() != null && resultVos.getBase_url().length() > 0 && resultVos.getOrigin() != null && resultVos.getOrigin().length() > 0) {
-                    MessageBean messageBean = new MessageBean();
-                    messageBean.setMessageType(MessageBean.MessageType.mp3);
-                    messageBean.setSecondType(MessageBean.SecondType.sending);
-                    messageBean.setMessageSource(MessageBean.MessageSource.message);
+                    ChatMessage2 messageBean = new ChatMessage2();
+                    messageBean.setMessageType(ChatMessage2.MessageType.mp3);
+                    messageBean.setSecondType(ChatMessage2.MessageSecondType.sending);
+                    messageBean.setMessageSource(ChatMessage2.MessageSource.message);
                     messageBean.setMessageDes(duration + "");
                     messageBean.sourceUserId = userId;
                     messageBean.messageResouce = resultVos.getBase_url() + resultVos.getOrigin();
                     messageBean.quoteMessageBean = quotedMessage;
-                    messageBean.localTs = TimeHelper.currentTime();
+                    messageBean.localTs = DateUtil.currentMillis();
                     // rtmClient is used without a null check here, unlike the text and image
                     // paths.
                     RtmMessage rtmMsg = rtmClient.createMessage();
@@ -1453,7 +1453,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("_pk_tip", "send voice fail, please try again");
-                    PopupActivity.show(ChatRoomActivity.this, PopupActivity.PopType.Tip, bundle);
+                    PopupActivity.startWithArgs(ChatRoomActivity.this, PopupActivity.PopType.Tip, bundle);
                 }
             }
 
@@ -1474,7 +1474,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
     }
 
     @Override
-    public boolean shouldHandleBack() {
+    public boolean isImmersiveDisabled() {
         return true;
     }
 
@@ -1487,7 +1487,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (shouldHideInput(v, ev)) {
+            if (isOutsideEditText(v, ev)) {
                 binding.recyclerMenu.setVisibility(View.GONE);
             }
             return super.dispatchTouchEvent(ev);
@@ -1519,7 +1519,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                     binding.messageEditText.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            KeyboardHelper.showKeyboard(binding.messageEditText, 1);
+                            KeyboardUtil.showKeyboard(binding.messageEditText, 1);
                         }
                     }, 100);
                 } else {
@@ -1536,10 +1536,10 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                 break;
             case R.id.img_picture:
                 if (EasyPermissions.hasPermissions(this, requiredPermissions)) {
-                    VideoApplication.getContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).edit().putString("_pk_add_friend_user_id", UserSession.getInstance().getUserId()).apply();
+                    VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).edit().putString("_pk_add_friend_user_id", DeviceRegistrar.getInstance().getUserId()).apply();
                     PictureSelector.create(this)
                             .openGallery(PictureMimeType.ofImage())
-                            .imageEngine(ImageEngine.getEngine())
+                            .imageEngine(ImageEngine.getInstance())
                             .isCompress(true)
                             .compressQuality(30)
                             .minimumCompressSize(100)
@@ -1558,7 +1558,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                     public void onSuccess(ArrayList<String> strings) {
                         Bundle userBundle = new Bundle();
                         userBundle.putStringArrayList("start_act_data_one", strings);
-                        PopupActivity.launchForResult(ChatRoomActivity.this, null, GiftActivity.class, userBundle, 2048, 0, 0);
+                        PopupActivity.startForResultWithAnim(ChatRoomActivity.this, null, GiftFragment.class, userBundle, 2048, 0, 0);
                     }
 
                     @Override
@@ -1581,7 +1581,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                     binding.messageEditText.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            KeyboardHelper.showKeyboard(binding.messageEditText, 1);
+                            KeyboardUtil.showKeyboard(binding.messageEditText, 1);
                         }
                     }, 100);
                 } else {
@@ -1626,7 +1626,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                 if (rtmClient == null) {
                     return;
                 }
-                RtmImageHelper.createImageMessage(VideoApplication.getContext(), rtmClient, path,
+                RtmImageUtil.createImageMessage(VideoApplication.getAppContext(), rtmClient, path,
                         new ResultCallback<RtmImageMessage>() {
                             @Override
                             public void onSuccess(final RtmImageMessage rtmImageMessage) {
@@ -1653,25 +1653,25 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
             }
         } else if (requestCode == 2048) {
             if (resultCode == 4097) {
-                final Gift gift = (Gift) data.getSerializableExtra("gift");
+                final GiftInfo gift = (GiftInfo) data.getSerializableExtra("gift");
                 if (gift != null) {
                     RequestParams requestParams = new RequestParams();
                     requestParams.addParam("from_user", userId);
                     requestParams.addParam("gift_id", Integer.valueOf(gift.getGift_id()));
                     requestParams.addParam("source", "1");
-                    HttpClient.post(ApiUrls.getRequestUrl(ApiUrls.POST_SEND_GIFT), requestParams, new HttpCallback() {
+                    RequestUtils.post(ApiUrls.getRequestUrl(ApiUrls.POST_SEND_GIFT), requestParams, new BaseResponseCallback() {
                         @Override
                         public void onFinshed() {
                         }
 
                         @Override
                         public void success(String result) {
-                            SendGiftRecord resultBean = ResponseParser.getSendGiftRecordVos(result);
+                            GiftSendStatus resultBean = ApiResponseParser.getSendGiftRecordVos(result);
                             if (resultBean != null && resultBean.getStatus() == 1) {
-                                MessageBean messageBean = new MessageBean();
-                                messageBean.setMessageType(MessageBean.MessageType.gift);
-                                messageBean.setSecondType(MessageBean.SecondType.sending);
-                                messageBean.setMessageSource(MessageBean.MessageSource.message);
+                                ChatMessage2 messageBean = new ChatMessage2();
+                                messageBean.setMessageType(ChatMessage2.MessageType.gift);
+                                messageBean.setSecondType(ChatMessage2.MessageSecondType.sending);
+                                messageBean.setMessageSource(ChatMessage2.MessageSource.message);
                                 messageBean.sourceUserId = userId;
                                 messageBean.messageResouce = gift.getUrl();
                                 messageBean.extra = gift.getName();
@@ -1679,11 +1679,11 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                                 // The gift bean is built and serialized, but it is not shown or
                                 // sent.
                                 messageBean.toString();
-                                UserInfoManager.getInstance().refreshUserInfo();
+                                UserManager.getInstance().refreshUser();
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("_pk_tip", "Bad network, try again later");
-                                PopupActivity.show(ChatRoomActivity.this, PopupActivity.PopType.Tip, bundle);
+                                PopupActivity.startWithArgs(ChatRoomActivity.this, PopupActivity.PopType.Tip, bundle);
                             }
                         }
 
@@ -1692,7 +1692,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
                             super.onError(errorCode, statusCode);
                             Bundle bundle = new Bundle();
                             bundle.putString("_pk_tip", statusCode);
-                            PopupActivity.show(ChatRoomActivity.this, PopupActivity.PopType.Tip, bundle);
+                            PopupActivity.startWithArgs(ChatRoomActivity.this, PopupActivity.PopType.Tip, bundle);
                         }
                     });
                 }
@@ -1738,7 +1738,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
         RequestParams requestParams = new RequestParams();
         requestParams.addParam("user_id", userId);
         requestParams.addParam("room_id", roomId);
-        HttpClient.post(ApiUrls.getRequestUrl(ApiUrls.POST_ROOM_ENTERROOM), requestParams, null);
+        RequestUtils.post(ApiUrls.getRequestUrl(ApiUrls.POST_ROOM_ENTERROOM), requestParams, null);
     }
 
     public void reportLeaveRoom(String userId, String roomId) {
@@ -1747,28 +1747,28 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
         RequestParams requestParams = new RequestParams();
         requestParams.addParam("user_id", userId);
         requestParams.addParam("room_id", roomId);
-        HttpClient.post(ApiUrls.getRequestUrl(ApiUrls.POST_ROOM_LEAVEROOM), requestParams, null);
+        RequestUtils.post(ApiUrls.getRequestUrl(ApiUrls.POST_ROOM_LEAVEROOM), requestParams, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(final MessageEvent event) {
-        if (event.getAccount() == null) {
+    public void onMessageEvent(final SelectableItem event) {
+        if (event.getTitle() == null) {
             return;
         }
         binding.llPeerMessage.setVisibility(View.VISIBLE);
-        Conversation conversation = ConversationManager.getConversation(event.getAccount());
+        Conversation conversation = ConversationCache.findConversation(event.getTitle());
         // Peer avatars are updated only for one-to-one conversations. Group events still show the
         // peer entry, but the avatar is left unchanged.
         if (conversation == null || conversation.isGroup) {
             return;
         }
-        UserInfoManager.getInstance().loadUserInfo(conversation.getAccountOther(), new DataCallback<UserInfoResult>() {
+        UserManager.getInstance().getProfile(conversation.getAccountOther(), new ResultCallback2<RecordInfo>() {
             @Override
-            public void onSuccess(UserInfoResult userInfo) {
+            public void onSuccess(RecordInfo userInfo) {
                 RequestOptions options = new RequestOptions().placeholder(R.color.c_bg_8);
-                Glide.with(VideoApplication.getContext()).load(userInfo.getUser_info().getAvatar() + ImageSizeHelper.getSizeParam(100, 100)).apply(options).into(binding.imgPeerAvatar);
-                binding.tvUnreadCount.setText("" + ConversationManager.getUnreadCount());
-                binding.tvUnreadCount.setVisibility(ConversationManager.getUnreadCount() > 0 ? View.VISIBLE : View.INVISIBLE);
+                Glide.with(VideoApplication.getAppContext()).load(userInfo.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(options).into(binding.imgPeerAvatar);
+                binding.tvUnreadCount.setText("" + ConversationCache.getPrivateUnreadCount());
+                binding.tvUnreadCount.setVisibility(ConversationCache.getPrivateUnreadCount() > 0 ? View.VISIBLE : View.INVISIBLE);
             }
 
             @Override
@@ -1778,11 +1778,11 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTopicEvent(final TopicEvent event) {
-        if (event.getTopic() == null) {
+    public void onTopicEvent(final TextSelectedEvent event) {
+        if (event.getText() == null) {
             return;
         }
-        binding.messageEditText.setText(event.getTopic());
+        binding.messageEditText.setText(event.getText());
         binding.messageEditText.setSelection(binding.messageEditText.getText().toString().length());
     }
 
@@ -1791,7 +1791,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
      * not measured time.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCountEvent(CountEvent event) {
+    public void onCountEvent(CountdownEvent event) {
         if (isRecording)
             voiceDuration++;
     }
@@ -1808,7 +1808,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
      * call does nothing.
      */
     public final void leaveChannel() {
-        reportLeaveRoom(UserSession.getInstance().getUserId(), roomId);
+        reportLeaveRoom(DeviceRegistrar.getInstance().getUserId(), roomId);
         RtmChannel channel = rtmChannel;
         if (channel != null) {
             channel.leave(null);
@@ -1820,7 +1820,7 @@ public class ChatRoomActivity extends BaseActivity<ActivityChatRoomBinding> {
     @Override
     public void finish() {
         super.finish();
-        Conversation conversation = ConversationManager.getConversation(targetName);
+        Conversation conversation = ConversationCache.findConversation(targetName);
         if (conversation != null) {
             conversation.unreadCount = 0;
         }

@@ -17,9 +17,9 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import app.net.RequestUtils;
 import app.call.base.BaseCallActivity;
-import app.video.core.common.base.image.GalleryImageEngine;
+import app.picture.ImageEngine;
 import app.session.DeviceRegistrar;
-import app.video.core.common.feature.room.event.ChannelEvent;
+import app.video.core.base.chat.model.event.ChannelEvent;
 import app.ui.binding.CreateChannelBinding;
 import app.api.parse.ApiResponseParser;
 import app.api.parse.ApiUrls;
@@ -166,7 +166,7 @@ public class CreateChannelActivity extends BaseCallActivity<CreateChannelBinding
                                 Bundle bundle = new Bundle();
                                 bundle.putString("name", roomName);
                                 bundle.putString("header", imagePath);
-                                openActivityWithBundle(RoomEditActivity.class, bundle);
+                                openActivityWithExtras(RoomEditActivity.class, bundle);
                                 // Closing after opening RoomEditActivity means Back from there
                                 // does not return to this form.
                                 finish();
@@ -216,7 +216,7 @@ public class CreateChannelActivity extends BaseCallActivity<CreateChannelBinding
             if (EasyPermissions.hasPermissions(this, storagePermissions)) {
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
-                        .imageEngine(GalleryImageEngine.getInstance())
+                        .imageEngine(ImageEngine.getInstance())
                         .isCompress(true)
                         .compressQuality(30)
                         .minimumCompressSize(100)

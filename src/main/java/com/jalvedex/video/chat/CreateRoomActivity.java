@@ -34,9 +34,9 @@ import app.util2.ToastUtil;
 import app.net.RequestUtils;
 
 import app.video.core.base.chat.model.event.ChannelEvent;
-import app.video.core.base.common.callback.ApiError;
-import app.video.core.base.common.callback.ResultCallback2;
-import app.video.core.base.common.util.ImageSizeHelper;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
+import app.image.ImageSizeHelper;
 import com.bumptech.glide.Glide;
 import org.greenrobot.eventbus.EventBus;
 
@@ -57,14 +57,14 @@ public class CreateRoomActivity extends BaseCallActivity<CreateRoomBinding> {
     public void initData() {
         if (imagePath!=null) {
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-            binding.ivCover.setImageBitmap(bitmap);
+            binding.headImage.setImageBitmap(bitmap);
         } else {
             // With no local image path, the cover comes from the server; a null user id or channel
             // id makes fetchChannelDetail toast and return without calling the callback.
             fetchChannelDetail(DeviceRegistrar.getInstance().getUserId(), channelId, new ResultCallback2<ChannelInfo>() {
                 @Override
                 public void onSuccess(ChannelInfo result) {
-                    Glide.with(CreateRoomActivity.this).load(result.getIcon()+ImageSizeHelper.getSizeSuffix(100,100)).into(binding.ivCover);
+                    Glide.with(CreateRoomActivity.this).load(result.getIcon()+ImageSizeHelper.getSizeSuffix(100,100)).into(binding.headImage);
 
                 }
 
@@ -94,7 +94,7 @@ public class CreateRoomActivity extends BaseCallActivity<CreateRoomBinding> {
                         tags.add(tag.title);
 
                     }
-                    binding.tagLayout.setTags(tags);
+                    binding.tagView.setTags(tags);
                 }
             }
 
@@ -106,8 +106,8 @@ public class CreateRoomActivity extends BaseCallActivity<CreateRoomBinding> {
     }
 
     @Override
-    public void initIntentData(Bundle extras) {
-        super.initIntentData(extras);
+    public void restoreState(Bundle extras) {
+        super.restoreState(extras);
         imagePath = extras.getString("header");
         channelId = extras.getString("channelId");
         // The room id extra is read but not kept.
@@ -117,8 +117,8 @@ public class CreateRoomActivity extends BaseCallActivity<CreateRoomBinding> {
     @Override
     public void initView() {
         super.initView();
-        binding.ivBack.setOnClickListener(this);
-        binding.btnCreate.setOnClickListener(this);
+        binding.cancelText.setOnClickListener(this);
+        binding.nextContainer.setOnClickListener(this);
         int[] colors = new int[]{Color.parseColor("#333333"),Color.parseColor("#999999")};
         int[][] states = new int[2][];
         // Order matters: ColorStateList picks the first matching state, so the activated entry
@@ -127,11 +127,11 @@ public class CreateRoomActivity extends BaseCallActivity<CreateRoomBinding> {
         states[0] = new int[]{android.R.attr.state_activated};
         states[1] = new int[]{};
         ColorStateList colorStateList = new ColorStateList(states,colors);
-        binding.tagLayout.setItemTextColor(colorStateList);
+        binding.tagView.setItemTextColor(colorStateList);
         // Single-select mode keeps one chosen tag, which fits tagId holding a single value.
-        binding.tagLayout.setSingle(true);
-        binding.tagLayout.setItemBackground(R.drawable.room_tag_bg_selector);
-        binding.tagLayout.setTextClickListener(new TagFlowLayout.OnTagClickListener() {
+        binding.tagView.setSingle(true);
+        binding.tagView.setItemBackground(R.drawable.room_tag_bg_selector);
+        binding.tagView.setTextClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Position indexes roomTags directly, so the tag layout must be filled from the
@@ -140,10 +140,10 @@ public class CreateRoomActivity extends BaseCallActivity<CreateRoomBinding> {
                 tagId = item.tagId;
             }
         });
-        binding.ivClose.setOnClickListener(this);
-        binding.layoutCover.setOnClickListener(this);
-        binding.ivClear.setOnClickListener(this);
-        binding.etRoomName.addTextChangedListener(new TextWatcher() {
+        binding.closeImage.setOnClickListener(this);
+        binding.headImage.setOnClickListener(this);
+        binding.clearRoomNameImage.setOnClickListener(this);
+        binding.roomNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -162,12 +162,12 @@ public class CreateRoomActivity extends BaseCallActivity<CreateRoomBinding> {
                 // no loop.
                 if (content.length()>50){
                     content = content.substring(0,50);
-                    binding.etRoomName.setText(content);
+                    binding.roomNameEdit.setText(content);
                 }
                 if (content.length()>0){
-                    binding.ivClear.setVisibility(View.VISIBLE);
+                    binding.clearRoomNameImage.setVisibility(View.VISIBLE);
                 } else {
-                    binding.ivClear.setVisibility(View.INVISIBLE);
+                    binding.clearRoomNameImage.setVisibility(View.INVISIBLE);
                 }
             }
         });
@@ -180,12 +180,12 @@ public class CreateRoomActivity extends BaseCallActivity<CreateRoomBinding> {
 
     @Override
     public void widgetClick(View v) {
-        if (v == binding.ivClear){
-            binding.etRoomName.setText("");
-        } else if (v == binding.ivClose || v==binding.ivBack){
+        if (v == binding.clearRoomNameImage){
+            binding.roomNameEdit.setText("");
+        } else if (v == binding.closeImage || v==binding.cancelText){
             finish();
-        } else if (v == binding.btnCreate){
-            String roomName = binding.etRoomName.getEditableText().toString();
+        } else if (v == binding.nextContainer){
+            String roomName = binding.roomNameEdit.getEditableText().toString();
             createChannel(roomName);
         }
     }
@@ -196,7 +196,7 @@ public class CreateRoomActivity extends BaseCallActivity<CreateRoomBinding> {
      */
     public final void createChannel(String name){
         if (name==null || name.length()==0){
-            binding.tvError.setText(R.string.you_need_to_name_your_room);
+            binding.tipText.setText(R.string.you_need_to_name_your_room);
             return;
         }
         binding.progressBar.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class CreateRoomActivity extends BaseCallActivity<CreateRoomBinding> {
                             @Override
                             public void onFailure(ApiError error) {
                                 binding.progressBar.setVisibility(View.INVISIBLE);
-                                binding.tvError.setText(error.getMessage());
+                                binding.tipText.setText(error.getMessage());
                             }
                         });
                     }
@@ -292,7 +292,7 @@ public class CreateRoomActivity extends BaseCallActivity<CreateRoomBinding> {
             @Override
             public void onError(int errorCode, String failMsg) {
                 super.onError(errorCode, failMsg);
-                binding.tvError.setText(failMsg);
+                binding.tipText.setText(failMsg);
                 binding.progressBar.setVisibility(View.INVISIBLE);
             }
         });

@@ -20,8 +20,8 @@ import app.data.model.Friend;
 import app.data.model.RecordInfo;
 import app.ui.binding.ActivityShareBinding;
 import app.call.base.BaseCallActivity;
-import common.video.app.feature.base.callback.ApiError;
-import common.video.app.feature.base.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
 import app.ui.list.ShareAdapter;
@@ -46,13 +46,13 @@ public class FriendListActivity extends BaseCallActivity<ActivityShareBinding> {
     public String shareContent;
 
     @Override
-    public void bindData() {
+    public void initData() {
         loadFriends(true);
     }
 
     @Override
-    public void readExtras(Bundle extras) {
-        super.readExtras(extras);
+    public void restoreState(Bundle extras) {
+        super.restoreState(extras);
 
         shareContent = extras.getString("SHARE_CONTENT");
     }
@@ -83,7 +83,7 @@ public class FriendListActivity extends BaseCallActivity<ActivityShareBinding> {
         adapter = new ShareAdapter(filteredList);
         adapter.setOnItemClickListener(new ShareAdapter.OnShareClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onClick4(int position) {
                 // Read from the filtered list, because that is the list the adapter shows, so
                 // positions match what is on screen.
                 Friend friend = filteredList.get(position);

@@ -9,12 +9,12 @@ import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.main.MainActivity;
 
 import app.net.RequestUtils;
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.call.base.BaseCallActivity;
-import app.video.core.common.base.callback.ApiError;
-import app.video.core.common.base.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.session.DeviceRegistrar;
-import app.video.core.common.base.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.ui.binding.InviteCodeBinding;
 import app.api.parse.ApiResponseParser;
 import app.api.parse.ApiUrls;
@@ -54,7 +54,7 @@ public class InviteCodeActivity extends BaseCallActivity<InviteCodeBinding> {
                     binding.codeEdit.setText(inviter.getInvite_code());
                     // The avatar URL gets a size parameter so the server returns a 200 by 200
                     // image.
-                    ImageLoader.with(InviteCodeActivity.this).load(inviter.getAvatar() + ImageSizeHelper.getSizeParam(200, 200)).into(binding.headImage);
+                    Glide.with(InviteCodeActivity.this).load(inviter.getAvatar() + ImageSizeHelper.getSizeSuffix(200, 200)).into(binding.headImage);
                 }
 
                 @Override
@@ -88,7 +88,7 @@ public class InviteCodeActivity extends BaseCallActivity<InviteCodeBinding> {
                         @Override
                         public void onSuccess(InviteInfo inviter) {
                             InviteCodeActivity.this.inviter = inviter;
-                            ImageLoader.with(InviteCodeActivity.this).load(inviter.getAvatar() + ImageSizeHelper.getSizeParam(200, 200)).into(binding.headImage);
+                            Glide.with(InviteCodeActivity.this).load(inviter.getAvatar() + ImageSizeHelper.getSizeSuffix(200, 200)).into(binding.headImage);
                         }
 
                         @Override

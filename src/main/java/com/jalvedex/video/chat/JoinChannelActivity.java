@@ -17,9 +17,9 @@ import app.api.parse.BaseResponseCallback;
 import app.api.parse.RequestParams;
 import common.video.app.databinding.ActivityJoinChannelBinding;
 import app.call.base.BaseCallActivity;
-import common.video.app.feature.base.image.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.session.DeviceRegistrar;
-import common.video.app.feature.ui.list.item.ChannelEvent;
+import app.video.core.base.chat.model.event.ChannelEvent;
 import app.util2.ToastUtil;
 
 /**
@@ -31,7 +31,7 @@ public class JoinChannelActivity extends BaseCallActivity<ActivityJoinChannelBin
     public String invitationLink;
 
     @Override
-    public void bindData() {
+    public void initData() {
         // Each extra may be absent, so every view is filled only when its value is present; a
         // missing value leaves the layout's default content in place.
         if (channelImage != null) {
@@ -61,8 +61,8 @@ public class JoinChannelActivity extends BaseCallActivity<ActivityJoinChannelBin
     }
 
     @Override
-    public void readExtras(Bundle extras) {
-        super.readExtras(extras);
+    public void restoreState(Bundle extras) {
+        super.restoreState(extras);
         channelImage = extras.getString("CHANNEL_IMAGE");
         invitorName = extras.getString("INVITOR_NAME");
         channelName = extras.getString("CHANNEL_NAME");

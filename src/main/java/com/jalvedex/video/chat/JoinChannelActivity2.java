@@ -9,8 +9,8 @@ import com.jalvedex.video.main.app.VideoApplication;
 
 import app.net.RequestUtils;
 import app.call.base.BaseCallActivity;
-import app.video.core.common.base.callback.ApiError;
-import app.video.core.common.base.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.session.DeviceRegistrar;
 import app.ui.binding.InviteLinkBinding;
 import app.api.parse.ApiResponseParser;
@@ -32,10 +32,10 @@ public class JoinChannelActivity2 extends BaseCallActivity<InviteLinkBinding> {
     @Override
     public void initView() {
         super.initView();
-        binding.closeImage.setOnClickListener(this);
-        binding.joinRoomText.setOnClickListener(this);
-        binding.refuseRoomText.setOnClickListener(this);
-        binding.createRoomText.setOnClickListener(this);
+        binding.imgClose.setOnClickListener(this);
+        binding.tvJoinRoom.setOnClickListener(this);
+        binding.tvRefuseRoom.setOnClickListener(this);
+        binding.tvCreateRoom.setOnClickListener(this);
     }
 
     @Override
@@ -92,16 +92,16 @@ public class JoinChannelActivity2 extends BaseCallActivity<InviteLinkBinding> {
 
     @Override
     public void widgetClick(View v) {
-        if (v == binding.closeImage) {
+        if (v == binding.imgClose) {
             finish();
-        } else if (v == binding.refuseRoomText) {
+        } else if (v == binding.tvRefuseRoom) {
             finish();
-        } else if (v == binding.joinRoomText) {
+        } else if (v == binding.tvJoinRoom) {
             // The text is sent as typed, without trimming, so a link of only spaces passes the
             // empty check and goes to the server.
-            String inviteLink = binding.linkInput.getText().toString();
+            String inviteLink = binding.etLink.getText().toString();
             if (inviteLink.length() == 0) {
-                binding.tipText.setText(R.string.you_need_to_type_in_an_invitation_link);
+                binding.tvTip.setText(R.string.you_need_to_type_in_an_invitation_link);
             } else {
                 String myUserId = DeviceRegistrar.getInstance().getUserId();
                 requestChannelDetail(myUserId, inviteLink, new ResultCallback2<ChannelInfo>() {
@@ -121,7 +121,7 @@ public class JoinChannelActivity2 extends BaseCallActivity<InviteLinkBinding> {
                                 bundle.putString("CHANNEL_ONLINE", channel.getTotalOnline());
                                 bundle.putString("CHANNEL_USER", channel.getTotalUser());
                                 bundle.putString("INVITOR_NAME", channel.getInviteTitle());
-                                openActivityWithBundle(JoinChannelActivity.class, bundle);
+                                openActivityWithExtras(JoinChannelActivity.class, bundle);
                             }
                         });
                     }
@@ -134,7 +134,7 @@ public class JoinChannelActivity2 extends BaseCallActivity<InviteLinkBinding> {
                     }
                 });
             }
-        } else if (v == binding.createRoomText) {
+        } else if (v == binding.tvCreateRoom) {
             finish();
         }
     }

@@ -8,8 +8,8 @@ import com.jalvedex.video.R;
 import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.model.User;
 
-import app.core.client.module.common.callback.ApiError;
-import app.core.client.module.common.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.api.parse.ApiResponseParser;
 import app.api.parse.ApiUrls;
 import app.api.parse.BaseResponseCallback;
@@ -22,7 +22,7 @@ import app.popup.CountdownRechargeDialog;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
 import app.ui.binding.InviteRoomBinding;
-import app.core.client.module.room.ui.list.ChannelEvent;
+import app.video.core.base.chat.model.event.ChannelEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,10 +42,10 @@ public class JoinRoomActivity extends BaseCallActivity<InviteRoomBinding> {
     @Override
     public void initView() {
         super.initView();
-        binding.closeImage.setOnClickListener(this);
-        binding.joinRoomText.setOnClickListener(this);
-        binding.refuseRoomText.setOnClickListener(this);
-        binding.createRoomText.setOnClickListener(this);
+        binding.imgClose.setOnClickListener(this);
+        binding.tvJoinRoom.setOnClickListener(this);
+        binding.tvRefuseRoom.setOnClickListener(this);
+        binding.tvCreateRoom.setOnClickListener(this);
     }
 
     @Override
@@ -95,13 +95,13 @@ public class JoinRoomActivity extends BaseCallActivity<InviteRoomBinding> {
 
     @Override
     public void widgetClick(View v) {
-        if (v == binding.closeImage) {
+        if (v == binding.imgClose) {
             finish();
-        } else if (v == binding.joinRoomText) {
-            String roomId = binding.linkInput.getText().toString();
+        } else if (v == binding.tvJoinRoom) {
+            String roomId = binding.etLink.getText().toString();
             // Empty id is rejected locally and no request is sent.
             if (roomId.length() == 0) {
-                binding.tipText.setText(R.string.you_need_to_type_in_a_room_id);
+                binding.tvTip.setText(R.string.you_need_to_type_in_a_room_id);
             } else {
                 joinRoom(roomId, new ResultCallback2<ChannelInfo2>() {
                     @Override
@@ -170,7 +170,7 @@ public class JoinRoomActivity extends BaseCallActivity<InviteRoomBinding> {
                     }
                 });
             }
-        } else if (v != binding.refuseRoomText && v != binding.createRoomText) {
+        } else if (v != binding.tvRefuseRoom && v != binding.tvCreateRoom) {
         } else {
             finish();
         }

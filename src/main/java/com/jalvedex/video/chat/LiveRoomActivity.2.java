@@ -21,14 +21,14 @@ import app.ui.binding.MessageChannelBinding2;
 import app.call.base.BaseCallActivity;
 import app.session2.UserCache;
 import app.attribution.EventReporter;
-import app.core.video.module.common.net.ApiError;
-import app.core.video.module.common.net.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.session.UserManager;
-import app.core.video.module.common.util.ImageSizeHelper;
-import app.ui.list.ChannelAdapter;
+import app.image.ImageSizeHelper;
+import app.ui.list.MessageChannelAdapter;
 import app.ui.list.FansAdapter;
-import app.helper.core.Controller;
-import app.widget.ui.view.keyboard.KeyboardHelper;
+import com.czt.mp3recorder.MP3Recorder;
+import app.widget.keyboard.KeyboardHelper;
 
 import io.agora.rtm.RtmClient;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     public UserProfile2 roomInfo;
     public int likeCount;
     public int bootCounter;
-    public ChannelAdapter channelAdapter;
+    public MessageChannelAdapter channelAdapter;
     public UserProfile anchorInfo;
     public SmoothScrollLinearLayoutManager layoutManager;
     public boolean isAutoPlay;
@@ -64,7 +64,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     };
     public String currentUserId = "";
     public final List<UserProfile2> roomList = new ArrayList<>();
-    public Controller controller = null;
+    public MP3Recorder controller = null;
     public String extraText = null;
     public Boolean firstLoad;
     public boolean destroyed;

@@ -25,8 +25,8 @@ import app.ui.list.RoomDataManager;
 import app.session.DeviceRegistrar;
 import app.session.RoomInfoCache;
 import app.session.UserManager;
-import app.session.callback.ApiError;
-import app.session.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.session2.UserCache;
 import app.badge.BadgeCount;
 import app.call.base.BaseCallActivity;
@@ -41,9 +41,9 @@ import app.data.model.ChannelInfo2;
 import app.data.model.Friend;
 import app.data.model.RecordInfo;
 import app.data.model.TabItem;
-import app.events.EventCenter;
-import app.player.VideoPlayerView;
-import app.util.display.ImageSizeHelper;
+import org.greenrobot.eventbus.EventBus;
+import xyz.doikki.videoplayer.player.VideoView;
+import app.image.ImageSizeHelper;
 import app.util2.DateUtil;
 import app.util2.ToastUtil;
 import app.net.RequestUtils;
@@ -82,7 +82,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
 
     public Boolean followState;
 
-    public VideoPlayerView mediaPlayer;
+    public VideoView mediaPlayer;
     public ProgressBar progressBar2;
 
     public int diamondBalance;
@@ -94,7 +94,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
     public static TabItem defaultCategory = new TabItem(0, "Hot", "1", "", 0, R.drawable.icon_anchor_category_fire);
     public static int unreadCount;
 
-    public final VideoPlayerView.Listener audioListener;
+    public final VideoView.OnStateChangeListener audioListener;
 
     public String channelId;
 
@@ -186,7 +186,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
 
                 // A BadgeCount event is posted for the anchor, with true and -1, so other screens
                 // can react to the follow.
-                EventCenter.getInstance().post(new BadgeCount(getLiveRoom(LiveRoomActivity.this).getUser_id(), true,-1));
+                EventBus.getDefault().post(new BadgeCount(getLiveRoom(LiveRoomActivity.this).getUser_id(), true,-1));
             }
 
             @Override

@@ -79,7 +79,7 @@ import app.popup.ShowGiftDialog;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
 import app.ui.binding.MessageChannelBinding2;
-import app.ui.list.ChannelAdapter;
+import app.ui.list.MessageChannelAdapter;
 import app.ui.list.FansAdapter;
 import app.ui.list.MessageAdapter;
 import app.ui.list.UserProfileFragment;
@@ -142,7 +142,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     public String channelName;
     public VideoView voicePlayer;
     public int pendingOffset;
-    public ChannelAdapter channelAdapter;
+    public MessageChannelAdapter channelAdapter;
     public int connectedSeconds;
     public UserProfile anchorInfo;
     public SmoothScrollLinearLayoutManager giftPanel;
@@ -275,7 +275,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                                                                 // onActivityResult with request code 188.
                                                                 PictureSelector.create(LiveRoomActivity.this)
                                                                         .openGallery(PictureMimeType.ofImage())
-                                                                        .imageEngine(ImageEngine.getEngine())
+                                                                        .imageEngine(ImageEngine.getInstance())
                                                                         .isCompress(true)
                                                                         .compressQuality(30)
                                                                         .minimumCompressSize(100)
@@ -667,7 +667,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                                                                 bundle.putString(
                                                                         "_pk_user_id",
                                                                         anchorInfo.getUser_id());
-                                                                openActivity(
+                                                                openActivityWithExtras(
                                                                         MessageSettingActivity.class,
                                                                         bundle);
                                                             }
@@ -1024,7 +1024,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
 
                                 Bundle args = new Bundle();
                                 args.putString("_pk_user_id", user);
-                                openActivity(UserProfileActivity.class, args);
+                                openActivityWithExtras(UserProfileActivity.class, args);
                             }
 
                             @Override
@@ -1138,7 +1138,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                                     PictureSelector.create(LiveRoomActivity.this)
                                             .themeStyle(R.style.picture_default_style)
                                             .isNotPreviewDownload(true)
-                                            .imageEngine(ImageEngine.getEngine())
+                                            .imageEngine(ImageEngine.getInstance())
                                             .openExternalPreview(0, selectList);
                                     PictureSelectionConfig.getInstance().requestedOrientation =
                                             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;

@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.ui.binding.MessageChannelBinding2;
 import app.popup.HomeFragment;
 import app.call.base.BaseCallActivity;
-import app.ui.list.ChannelAdapter;
+import app.ui.list.MessageChannelAdapter;
 import app.ui.list.CountdownFragment;
 import app.ui.list.MessageAdapter;
 import app.ui.list.RewardFragment;
@@ -52,7 +52,6 @@ import app.session2.UserCache;
 import app.config.ConfigManager;
 import app.travel.game.TravelResourceManager;
 import app.net.RequestUtils;
-import app.player.AutoPlayExoView;
 import xyz.doikki.videoplayer.render.TextureRenderViewFactory;
 import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import io.agora.rtc.video.BeautyOptions;
@@ -82,7 +81,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     public String roomId;
     public ChatMessage lastChatMessage;
     public VideoView bottomSheet;
-    public ChannelAdapter channelAdapter;
+    public MessageChannelAdapter channelAdapter;
     public int channelMode;
     public UserProfile anchorInfo;
     public boolean chatMode;
@@ -122,7 +121,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     }
 
     public final void initBottomSheet() {
-        bottomSheet = new AutoPlayExoView(this);
+        bottomSheet = new VideoView(this);
         bottomSheet.setLooping(false);
         bottomSheet.setRenderViewFactory(TextureRenderViewFactory.create());
         bottomSheet.addOnStateChangeListener(playbackListener);
@@ -170,7 +169,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                     // config uid throws inside the callback.
                     joinChannel(LiveRoomActivity.this, data, rtmUid, "",
                             Integer.parseInt(getRtcConfig(LiveRoomActivity.this).getUid()));
-                    getRtcEngine(LiveRoomActivity.this).setClientRole(2);
+                    getRtcEngine().setClientRole(2);
                     getEngine(LiveRoomActivity.this).setBeautyEffectOptions(true, new BeautyOptions());
                 } else {
 
@@ -347,7 +346,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                 }
                 break;
             case 2: //invite friend
-                launchActivity(InviteActivity.class);
+                openActivity(InviteActivity.class);
                 break;
             case 3:
                 Bundle bundle = null;
@@ -595,7 +594,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                 giftList.add(fm9);
                 giftList.add(fm6);
                 giftList.add(fm7);
-                channelAdapter.setSpanCount(6);
+                channelAdapter.setSelectedPosition(6);
             } else {
                 return;
             }
@@ -613,7 +612,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
 
                 giftList.add(fm7);
                 giftList.add(fm8);
-                channelAdapter.setSpanCount(1);
+                channelAdapter.setSelectedPosition(1);
             } else
                 return;
         }
@@ -701,7 +700,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                             if (anchorInfo3.getLast_online() > 0) {
 
                                 getLiveRoom(LiveRoomActivity.this).setLast_online(anchorInfo3.getLast_online());
-                                ((MessageChannelBinding2) getBinding(LiveRoomActivity.this)).last_online
+                                ((MessageChannelBinding2) getBinding(LiveRoomActivity.this)).tvLastOnline
                                         .setText(String.format(Locale.US, "Last online time: %s",
                                                 DateUtil.formatTime(anchorInfo3.getLast_online() * 1000L, "yyyy-MM-dd HH:mm:ss")));
                             }

@@ -20,16 +20,16 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import app.ui.binding.MessageChannelBinding2;
 import app.popup.GiftAdapter;
-import app.ui.list.ChannelAdapter;
+import app.ui.list.MessageChannelAdapter;
 import app.ui.list.MessageAdapter;
 import app.util.ScreenUtil;
 import app.session.UserManager;
 import app.session2.UserCache;
 import app.call.base.BaseCallActivity;
-import app.core.main.ui.base.callback.ApiError;
-import app.core.main.ui.base.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.config.ConfigManager;
-import app.core.main.ui.base.tools.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.api.parse.ApiResponseParser;
 import app.api.parse.ApiUrls;
 import app.api.parse.BaseResponseCallback;
@@ -40,7 +40,7 @@ import app.data.model.Conversation;
 import app.data.model.GiftInfo;
 import app.data.model.GiftSendStatus;
 import app.data.model.PaidMedia;
-import app.core.main.data.api.model.ParsedMessage;
+import app.data.model.ChatMessage2;
 import app.data.model.RtcToken;
 import app.data.model.TabItem;
 import app.data.model.UserProfile;
@@ -99,7 +99,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     public ChatMessage quotedMessage;
 
     public EmojiAdapter chatBinder;
-    public ChannelAdapter channelAdapter;
+    public MessageChannelAdapter channelAdapter;
     public boolean connected;
     public long lastHeartbeat;
     public boolean destroyed;
@@ -277,11 +277,11 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         layoutParams.height = ScreenUtil.getStatusBarHeight(this);
         binding.vStatus.setLayoutParams(layoutParams);
 
-        PagerPreloader.preload(this);
+        PagerPreloader.getInstance(this);
 
         binding.rcChannelList.setLayoutManager( new LinearLayoutManager(this, RecyclerView.VERTICAL,true));
-        channelAdapter = new ChannelAdapter(channelList,this);
-        channelAdapter.setOnItemClickListener(new ChannelAdapter.ChannelClickListener() {
+        channelAdapter = new MessageChannelAdapter(channelList,this);
+        channelAdapter.setOnItemClickListener(new MessageChannelAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int itemPosition, int selectedHolder) {
                 ChannelInfo3 channelInfo2 = (ChannelInfo3) LiveRoomActivity.getChannelList(LiveRoomActivity.this).get(itemPosition);
@@ -579,12 +579,12 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
 
 
         // Update UI
-        ParsedMessage messageModel = new ParsedMessage();
+        ChatMessage2 messageModel = new ChatMessage2();
         messageModel.setMessageDes(text);
 
-        messageModel.setMessageType(ParsedMessage.MessageType.normal);
-        messageModel.setSecondType(ParsedMessage.MessageSecondType.none);
-        messageModel.setMessageSource(ParsedMessage.MessageSource.message);
+        messageModel.setMessageType(ChatMessage2.MessageType.normal);
+        messageModel.setSecondType(ChatMessage2.MessageSecondType.none);
+        messageModel.setMessageSource(ChatMessage2.MessageSource.message);
         messageModel.sourceUserId = currentUserId;
         // The current quote, if any, is attached before sendRtmMessage clears it.
         messageModel.quoteMessageBean = quotedMessage;
@@ -702,11 +702,11 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
 
 
                                 // Keep the ID of the sent gift in the message
-                                ParsedMessage messageModel = new ParsedMessage();
+                                ChatMessage2 messageModel = new ChatMessage2();
 
-                                messageModel.setMessageType(ParsedMessage.MessageType.gift);
-                                messageModel.setSecondType(ParsedMessage.MessageSecondType.sending);
-                                messageModel.setMessageSource(ParsedMessage.MessageSource.message);
+                                messageModel.setMessageType(ChatMessage2.MessageType.gift);
+                                messageModel.setSecondType(ChatMessage2.MessageSecondType.sending);
+                                messageModel.setMessageSource(ChatMessage2.MessageSource.message);
                                 messageModel.sourceUserId = LiveRoomActivity.getStatusText(LiveRoomActivity.this);
                                 messageModel.targetUserId = userId;
                                 messageModel.messageResouce = gift.getUrl();
@@ -771,7 +771,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
 
         if(quotedMessage != null)
         {
-            ParsedMessage parsedMessage = ApiResponseParser.getMessage(messageModel.getMessage().getText());
+            ChatMessage2 parsedMessage = ApiResponseParser.getMessage(messageModel.getMessage().getText());
             if (parsedMessage != null) {
                 switch (parsedMessage.getMessageType()) {
                     case normal:

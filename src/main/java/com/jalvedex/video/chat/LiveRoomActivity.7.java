@@ -44,24 +44,24 @@ import lib.video.app.databinding.ActivityLiveRoomBinding;
 import lib.video.app.event.im.MessageHelper;
 import app.chat.list.SelectableItem;
 import app.ui.adapter.CountdownEvent;
-import lib.video.app.feature.common.account.AccountManager;
+import app.session.DeviceRegistrar;
 import app.session.UserManager;
-import lib.video.app.feature.common.base.BaseLiveActivity;
+import app.call.base.BaseCallActivity;
 import app.session2.UserCache;
-import lib.video.app.feature.common.callback.ApiError;
-import lib.video.app.feature.common.callback.ResultCallback2;
-import lib.video.app.feature.common.image.PictureImageEngine;
-import lib.video.app.feature.common.util.ImageSizeHelper;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
+import app.picture.ImageEngine;
+import app.image.ImageSizeHelper;
 import app.badge.BadgeCount;
-import lib.video.app.feature.live.room.component.ConversationAdapter;
+import app.ui.list.ConversationAdapter;
 import lib.video.app.feature.live.room.component.OpenPageEvent;
 import lib.video.app.feature.live.room.component.OpenPanelEvent;
 import app.travel.game.TravelFragment;
 import app.travel.game.TravelFragment2;
-import lib.video.app.page.GiftSendFragment;
+import app.popup.GiftFragment;
 import app.util2.ConversationCache;
 import app.util2.DateUtil;
-import lib.video.app.util.KeyboardUtils;
+import app.util2.KeyboardUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import pub.devrel.easypermissions.EasyPermissions;
 import xyz.doikki.videoplayer.player.VideoView;
 
-public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> implements GiphyDialogFragment.GifSelectionListener {
+public class LiveRoomActivity extends BaseCallActivity<ActivityLiveRoomBinding> implements GiphyDialogFragment.GifSelectionListener {
 
     public static int enterCount;
     public static AnchorCategory hotCategory = new AnchorCategory(0, "Hot", "1", "", 0, R.drawable.icon_anchor_category_fire);
@@ -131,14 +131,14 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
                 // Reads visibility before refreshInputState and switchInputMode run, so the panel
                 // toggles from the state it had when tapped: GONE becomes VISIBLE and anything
                 // else becomes GONE.
-                boolean isShow = mLiveRoomBinding.morePanel.getVisibility() == View.GONE ? false : true;
+                boolean isShow = binding.morePanel.getVisibility() == View.GONE ? false : true;
                 mLiveRoomToInvite = false;
                 refreshInputState();
                 switchInputMode(0);
                 if (isShow) {
-                    mLiveRoomBinding.morePanel.setVisibility(View.GONE);
+                    binding.morePanel.setVisibility(View.GONE);
                 } else {
-                    mLiveRoomBinding.morePanel.setVisibility(View.VISIBLE);
+                    binding.morePanel.setVisibility(View.VISIBLE);
                 }
 
                 break;
@@ -148,32 +148,32 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
             case R.id.img_emoji:
                 // Shows send while the input has text and the extra button when it is empty. Send
                 // is made INVISIBLE rather than GONE, so it keeps its layout space.
-                if (mLiveRoomBinding.messageInput.getText().toString().length() > 0) {
+                if (binding.messageInput.getText().toString().length() > 0) {
                     //切换发送按钮
-                    mLiveRoomBinding.sendButton.setVisibility(View.VISIBLE);
-                    mLiveRoomBinding.extraButton.setVisibility(View.GONE);
+                    binding.sendButton.setVisibility(View.VISIBLE);
+                    binding.extraButton.setVisibility(View.GONE);
                 } else {
-                    mLiveRoomBinding.extraButton.setVisibility(View.VISIBLE);
-                    mLiveRoomBinding.sendButton.setVisibility(View.INVISIBLE);
+                    binding.extraButton.setVisibility(View.VISIBLE);
+                    binding.sendButton.setVisibility(View.INVISIBLE);
                 }
                 // With the emoji panel already open, a tap moves focus back to the input and opens
                 // the keyboard after 100 ms. Otherwise it sets the invite flag and swaps the topic
                 // panel for the emoji panel.
-                if (mLiveRoomBinding.emojiPanel.getVisibility() == View.VISIBLE) {
+                if (binding.emojiPanel.getVisibility() == View.VISIBLE) {
 
-                    mLiveRoomBinding.messageInput.setFocusable(true);
-                    mLiveRoomBinding.messageInput.setFocusableInTouchMode(true);
-                    mLiveRoomBinding.messageInput.requestFocus();
-                    mLiveRoomBinding.messageInput.postDelayed(new Runnable() {
+                    binding.messageInput.setFocusable(true);
+                    binding.messageInput.setFocusableInTouchMode(true);
+                    binding.messageInput.requestFocus();
+                    binding.messageInput.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            KeyboardUtils.showSoftInput(mLiveRoomBinding.messageInput, 1);
+                            KeyboardUtil.showSoftInput(binding.messageInput, 1);
                         }
                     }, 100);
                 } else {
                     mLiveRoomToInvite = true;
-                    mLiveRoomBinding.topicPanel.setVisibility(View.GONE);
-                    mLiveRoomBinding.emojiPanel.setVisibility(View.VISIBLE);
+                    binding.topicPanel.setVisibility(View.GONE);
+                    binding.emojiPanel.setVisibility(View.VISIBLE);
                     refreshInputState();
                 }
                 // The list is scrolled only when there are messages, because index size - 1 would
@@ -181,7 +181,7 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
                 if (coHostMsgList.size() <= 0) {
                     return;
                 }
-                mLiveRoomBinding.messageList.smoothScrollToPosition(coHostMsgList.size() - 1);
+                binding.messageList.smoothScrollToPosition(coHostMsgList.size() - 1);
                 break;
             case R.id.img_gif:
                 GiphyDialogFragment.Companion.newInstance().show(getSupportFragmentManager(), "giphy_dialog");
@@ -201,7 +201,7 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
 
                         Bundle bundle = new Bundle();
                         bundle.putStringArrayList("start_act_data_one", list);
-                        PopupActivity.startForResultWithAnim(LiveRoomActivity.this, null, GiftSendFragment.class, bundle, 2048, 0, 0);
+                        PopupActivity.startForResultWithAnim(LiveRoomActivity.this, null, GiftFragment.class, bundle, 2048, 0, 0);
 
                     }
 
@@ -219,11 +219,11 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
                     // Stores the current user id in "sp__user" before the picker opens, so it is
                     // there when the result returns.
                     VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).edit()
-                            .putString("_pk_add_friend_user_id", AccountManager.getInstance().getUserId())
+                            .putString("_pk_add_friend_user_id", DeviceRegistrar.getInstance().getUserId())
                             .apply();
                     PictureSelector.create(this)
                             .openGallery(PictureMimeType.ofImage())
-                            .imageEngine(PictureImageEngine.getEngine())
+                            .imageEngine(ImageEngine.getInstance())
                             .isCompress(true)
                             .compressQuality(30)
                             .minimumCompressSize(100)//小于多少kb不压缩
@@ -241,25 +241,25 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
             case R.id.img_silence:
                 // The button's activated state is the mute flag itself: toggling it and passing it
                 // on keeps all remote audio muted or unmuted to match.
-                mLiveRoomBinding.silenceButton.setActivated(!mLiveRoomBinding.silenceButton.isActivated());
-                getRtcEngine().muteAllRemoteAudioStreams(mLiveRoomBinding.silenceButton.isActivated());
+                binding.silenceButton.setActivated(!binding.silenceButton.isActivated());
+                getRtcEngine().muteAllRemoteAudioStreams(binding.silenceButton.isActivated());
                 break;
             case R.id.img_topic:
-                if (mLiveRoomBinding.messageInput.getText().toString().length() > 0) {
-                    mLiveRoomBinding.sendButton.setVisibility(View.VISIBLE);
-                    mLiveRoomBinding.extraButton.setVisibility(View.GONE);
+                if (binding.messageInput.getText().toString().length() > 0) {
+                    binding.sendButton.setVisibility(View.VISIBLE);
+                    binding.extraButton.setVisibility(View.GONE);
                 } else {
-                    mLiveRoomBinding.extraButton.setVisibility(View.VISIBLE);
-                    mLiveRoomBinding.sendButton.setVisibility(View.INVISIBLE);
+                    binding.extraButton.setVisibility(View.VISIBLE);
+                    binding.sendButton.setVisibility(View.INVISIBLE);
                 }
-                if (mLiveRoomBinding.topicPanel.getVisibility() == View.VISIBLE) {
-                    mLiveRoomBinding.messageInput.setFocusable(true);
-                    mLiveRoomBinding.messageInput.setFocusableInTouchMode(true);
-                    mLiveRoomBinding.messageInput.requestFocus();
-                    mLiveRoomBinding.messageInput.postDelayed(new Runnable() {
+                if (binding.topicPanel.getVisibility() == View.VISIBLE) {
+                    binding.messageInput.setFocusable(true);
+                    binding.messageInput.setFocusableInTouchMode(true);
+                    binding.messageInput.requestFocus();
+                    binding.messageInput.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            KeyboardUtils.showSoftInput(mLiveRoomBinding.messageInput, 1);
+                            KeyboardUtil.showSoftInput(binding.messageInput, 1);
                         }
                     }, 100);
 
@@ -267,14 +267,14 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
                 } else {
                     mLiveRoomToInvite = true;
 
-                    mLiveRoomBinding.emojiPanel.setVisibility(View.GONE);
-                    mLiveRoomBinding.topicPanel.setVisibility(View.VISIBLE);
+                    binding.emojiPanel.setVisibility(View.GONE);
+                    binding.topicPanel.setVisibility(View.VISIBLE);
                     refreshInputState();
                 }
                 if (coHostMsgList.size() <= 0) {
                     return;
                 }
-                mLiveRoomBinding.messageList.smoothScrollToPosition(coHostMsgList.size() - 1);
+                binding.messageList.smoothScrollToPosition(coHostMsgList.size() - 1);
                 break;
             default:
                 break;
@@ -301,12 +301,12 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mLiveRoomBinding.silenceButton.setVisibility(View.GONE);
-                    mLiveRoomBinding.callInfoBar.setVisibility(View.GONE);
-                    mLiveRoomBinding.callControls.setVisibility(View.GONE);
-                    mLiveRoomBinding.callTimeText.setText("00:00");
+                    binding.silenceButton.setVisibility(View.GONE);
+                    binding.callInfoBar.setVisibility(View.GONE);
+                    binding.callControls.setVisibility(View.GONE);
+                    binding.callTimeText.setText("00:00");
 
-                    mLiveRoomBinding.remoteVideoContainer.removeAllViews();
+                    binding.remoteVideoContainer.removeAllViews();
                     LiveRoomActivity activity = LiveRoomActivity.this;
                     // After the remote video is removed, playback seeks back to the loading
                     // position so the room goes on showing a stream.
@@ -346,15 +346,15 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
                                         _pk_limit + 1);
                             }
                         }
-                        mLiveRoomBinding
+                        binding
                                 .timeLabel
                                 .setText(Html.fromHtml(String.format(Locale.US,
                                         "Free: <span style=\"color:#FFE42B\">%s</span>",
                                         getRemainingTimeText(LiveRoomActivity.this))));
-                        mLiveRoomBinding
+                        binding
                                 .freeBadge
                                 .setVisibility(View.VISIBLE);
-                        mLiveRoomBinding
+                        binding
                                 .experienceText
                                 .setText(
                                         Html.fromHtml(String.format(
@@ -366,13 +366,13 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
                         // A price of 0 uses the label built from the user alone; any other price
                         // is passed in to build the end-time label.
                         if (LiveRoomActivity.this.getPrice() == 0) {
-                            mLiveRoomBinding
+                            binding
                                     .timeLabel
                                     .setText(Html.fromHtml(String.format(Locale.US,
                                             "End: <span style=\"color:#FFE42B\">%s</span>",
                                             buildTimeLabel(LiveRoomActivity.this, loginUser))));
                         } else {
-                            mLiveRoomBinding
+                            binding
                                     .timeLabel
                                     .setText(Html.fromHtml(String.format(Locale.US,
                                             "End: <span style=\"color:#FFE42B\">%s</span>",
@@ -386,15 +386,15 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
                                         _pk_limit + 1);
                             }
                         }
-                        mLiveRoomBinding
+                        binding
                                 .timeLabel
                                 .setText(Html.fromHtml(String.format(Locale.US,
                                         "Free: <span style=\"color:#FFE42B\">%s</span>",
                                         getRemainingTimeText(LiveRoomActivity.this))));
-                        mLiveRoomBinding
+                        binding
                                 .freeBadge
                                 .setVisibility(View.VISIBLE);
-                        mLiveRoomBinding
+                        binding
                                 .experienceText
                                 .setText(
                                         Html.fromHtml(String.format(
@@ -416,7 +416,7 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
         if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser()
                 .getDiamond() < 50 && UserManager.getInstance().getCurrentUser().getIs_sh() == 2) {
 
-            mLiveRoomBinding.boxImage.setVisibility(View.VISIBLE);
+            binding.boxImage.setVisibility(View.VISIBLE);
             // boxSeconds stops at 60, so the saturation factor grows from 1/60 up to 1.0 and the
             // resource is decoded again only during that first minute. With boxSeconds 30 the
             // factor is 0.5.
@@ -427,10 +427,10 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
                 float green = (float) (boxSeconds / 60.0);
                 Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.ic_bottom_box2);
                 Bitmap image = adjustSaturation(bm, green);
-                mLiveRoomBinding.boxImage.setImageBitmap(image);
+                binding.boxImage.setImageBitmap(image);
             }
         } else {
-            mLiveRoomBinding.boxImage.setVisibility(View.GONE);
+            binding.boxImage.setVisibility(View.GONE);
         }
 
 
@@ -446,7 +446,7 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
         // at 59, so 3600 seconds gives "60:00".
         if (connected) {
             callSeconds += 1;
-            mLiveRoomBinding.callTimeText.setText(String.format(Locale.US, "%02d:%02d", callSeconds / 60, callSeconds % 60));
+            binding.callTimeText.setText(String.format(Locale.US, "%02d:%02d", callSeconds / 60, callSeconds % 60));
         } else {
             // While not connected the countdown drops by one per tick. It reaches exactly 0 only
             // once per cycle, so seekToPosition runs once, and the value then keeps falling below
@@ -460,27 +460,27 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
             // reset below.
             if (countdownSeconds <= 0) {
                 connectingSeconds = connectingSeconds + 1;
-                mLiveRoomBinding.countdownText.setText(R.string.connecting___);
-                mLiveRoomBinding.secondCountdownText.setText(R.string.connecting___);
-                mLiveRoomBinding.thirdCountdownText.setText(R.string.connecting___);
+                binding.countdownText.setText(R.string.connecting___);
+                binding.secondCountdownText.setText(R.string.connecting___);
+                binding.thirdCountdownText.setText(R.string.connecting___);
             } else {
                 connectingSeconds = 0;
-                mLiveRoomBinding.countdownText.setText(String.format(Locale.US, "%ds", countdownSeconds));
-                mLiveRoomBinding.secondCountdownText.setText(String.format(Locale.US, "%ds", countdownSeconds));
-                mLiveRoomBinding.thirdCountdownText.setText(String.format(Locale.US, "%ds", countdownSeconds));
+                binding.countdownText.setText(String.format(Locale.US, "%ds", countdownSeconds));
+                binding.secondCountdownText.setText(String.format(Locale.US, "%ds", countdownSeconds));
+                binding.thirdCountdownText.setText(String.format(Locale.US, "%ds", countdownSeconds));
             }
             // Still connecting after a minute: show the loading views again and move on by three
             if (connectingSeconds > 60) {
                 connectingSeconds = 0;
-                mLiveRoomBinding.loadingLayout.setVisibility(View.VISIBLE);
-                mLiveRoomBinding.loadingAnimation.playAnimation();
-                mLiveRoomBinding.secondLoadingLayout.setVisibility(View.VISIBLE);
-                mLiveRoomBinding.secondLoadingAnimation.playAnimation();
-                mLiveRoomBinding.thirdLoadingLayout.setVisibility(View.VISIBLE);
-                mLiveRoomBinding.thirdLoadingAnimation.playAnimation();
-                mLiveRoomBinding.previewImage.setImageDrawable(null);
-                mLiveRoomBinding.secondPreviewImage.setImageDrawable(null);
-                mLiveRoomBinding.remoteVideoContainer.removeAllViews();
+                binding.loadingLayout.setVisibility(View.VISIBLE);
+                binding.loadingAnimation.playAnimation();
+                binding.secondLoadingLayout.setVisibility(View.VISIBLE);
+                binding.secondLoadingAnimation.playAnimation();
+                binding.thirdLoadingLayout.setVisibility(View.VISIBLE);
+                binding.thirdLoadingAnimation.playAnimation();
+                binding.previewImage.setImageDrawable(null);
+                binding.secondPreviewImage.setImageDrawable(null);
+                binding.remoteVideoContainer.removeAllViews();
                 // Skips ahead three positions and restarts the countdown at 120, so the next
                 // seekToPosition fires about two minutes later, when the countdown reaches 0
                 // again.
@@ -488,22 +488,22 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
                 countdownSeconds = 120;
             }
             waitSeconds += 1;
-            mLiveRoomBinding.waitTimeText.setText(String.format(Locale.US, "%02d:%02d", waitSeconds / 60, waitSeconds % 60));
+            binding.waitTimeText.setText(String.format(Locale.US, "%02d:%02d", waitSeconds / 60, waitSeconds % 60));
         }
 
         // Reads muteUntil by its sentinels: -1 always shows the notice with no countdown; -2 or 0
         // hides it; any other value hides it once the current second reaches it. Checking -1 first
         // keeps it from matching the "<= now" test, since -1 is always in the past.
         if (muteUntil != -1 && (muteUntil == -2 || muteUntil == 0 || muteUntil <= DateUtil.currentSeconds())) {
-            mLiveRoomBinding.muteNotice.setVisibility(View.GONE);
+            binding.muteNotice.setVisibility(View.GONE);
         } else {
             if (muteUntil == -1) {
-                mLiveRoomBinding.muteNotice.setVisibility(View.VISIBLE);
+                binding.muteNotice.setVisibility(View.VISIBLE);
             } else {
-                mLiveRoomBinding.muteNotice.setVisibility(View.VISIBLE);
+                binding.muteNotice.setVisibility(View.VISIBLE);
                 // Remaining mute is muteUntil minus now in seconds, e.g. muteUntil 1000 at now 970
                 // shows 30. The "<=" test above keeps this value at 1 or more.
-                mLiveRoomBinding.muteNoticeText.setText(Html.fromHtml(String.format(Locale.US, getResources().getString(R.string._your_rights_to_message_in_channel_need__span_style___color__df2548____ds__span__later__), muteUntil - DateUtil.currentSeconds())));
+                binding.muteNoticeText.setText(Html.fromHtml(String.format(Locale.US, getResources().getString(R.string._your_rights_to_message_in_channel_need__span_style___color__df2548____ds__span__later__), muteUntil - DateUtil.currentSeconds())));
             }
         }
 
@@ -555,14 +555,14 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGlobalFollowEvent(BadgeCount event) {
         if (roomAnchor != null) {
-            if (event.getUserId().equals(roomAnchor.getUser_id())) {
+            if (event.getName().equals(roomAnchor.getUser_id())) {
                 // Only changes the follow state when it differs from the button for this anchor.
                 // The count text changes only when the count is above zero, so a zero count keeps
                 // the old text.
-                if (event.isFollowed() != mLiveRoomBinding.followButton.isActivated()) {
-                    mLiveRoomBinding.followButton.setActivated(event.isFollowed());
-                    if (event.getFollowCount() > 0) {
-                        mLiveRoomBinding.followCountText.setText(event.getFollowCountText());
+                if (event.isEnabled() != binding.followButton.isActivated()) {
+                    binding.followButton.setActivated(event.isEnabled());
+                    if (event.getCount() > 0) {
+                        binding.followCountText.setText(event.formatCount());
                     }
                 }
             }
@@ -610,15 +610,15 @@ public class LiveRoomActivity extends BaseLiveActivity<ActivityLiveRoomBinding> 
                         .load(data.getUser_info().getAvatar() + ImageSizeHelper
                                 .getSizeSuffix(100, 100))
                         .apply(options)
-                        .into(mLiveRoomBinding.messageAvatar);
+                        .into(binding.messageAvatar);
 
                 // The unread badge always gets the count as text but is shown only when the count
                 // is above zero; INVISIBLE keeps its space in the layout.
-                mLiveRoomBinding.unreadCountText.setText("" + ConversationCache.getPrivateUnreadCount());
+                binding.unreadCountText.setText("" + ConversationCache.getPrivateUnreadCount());
                 if (ConversationCache.getPrivateUnreadCount() > 0) {
-                    mLiveRoomBinding.unreadCountText.setVisibility(View.VISIBLE);
+                    binding.unreadCountText.setVisibility(View.VISIBLE);
                 } else {
-                    mLiveRoomBinding.unreadCountText.setVisibility(View.INVISIBLE);
+                    binding.unreadCountText.setVisibility(View.INVISIBLE);
                 }
             }
 

@@ -24,7 +24,7 @@ import com.rishabhharit.roundedimageview.RoundedImageView;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.binding.MessageChannelBinding2;
-import app.ui.list.ChannelAdapter;
+import app.ui.list.MessageChannelAdapter;
 import app.ui.list.ChannelSummary;
 import app.ui.list.EmptyMarkerOne;
 import app.ui.list.IndexHolder;
@@ -45,9 +45,9 @@ import app.data.model.TabItem;
 import app.data.model.UserProfile2;
 import app.attribution.EventReporter;
 import app.config.ConfigManager;
-import app.core.main.ui.base.net.ResultCallback2;
-import app.core.main.ui.base.net.ApiError;
-import app.core.main.ui.base.image.ImageSizeHelper;
+import app.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.image.ImageSizeHelper;
 import app.util2.ToastUtil;
 import app.util2.VideoUtils;
 import app.chat.list.UserInfoEvent;
@@ -102,7 +102,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
     public int boxProgressSeconds;
 
     public ChatMessage pendingMessage;
-    public ChannelAdapter channelAdapter;
+    public MessageChannelAdapter channelAdapter;
 
     public VideoView bottomSheet;
 
@@ -647,7 +647,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
             imageview.setScaleType(ImageView.ScaleType.CENTER_CROP);
             binding.remotePreviewLayout1.addView(imageview);
 
-            Glide.with(this).load(userProfile.getAvatar_origin() + ImageSizeHelper.sizeSuffix(200, 200)).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
+            Glide.with(this).load(userProfile.getAvatar_origin() + ImageSizeHelper.getSizeSuffix(200, 200)).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                     return false;
@@ -665,7 +665,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
             // affected.
             try {
                 final UserProfile2 userProfile2 = videoList.get(offset + 1);
-                Glide.with(this).load(userProfile2.getAvatar_origin() + ImageSizeHelper.sizeSuffix(200, 200)).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
+                Glide.with(this).load(userProfile2.getAvatar_origin() + ImageSizeHelper.getSizeSuffix(200, 200)).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                         return false;
@@ -684,7 +684,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
             // its connecting overlay.
             try {
                 final UserProfile2 userProfile2 = videoList.get(offset + 2);
-                Glide.with(this).load(userProfile2.getAvatar_origin() + ImageSizeHelper.sizeSuffix(200, 200)).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
+                Glide.with(this).load(userProfile2.getAvatar_origin() + ImageSizeHelper.getSizeSuffix(200, 200)).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                         return false;
@@ -704,19 +704,19 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
         // Preload the avatars of the next anchors
         if (offset + 1 < videoList.size()) {
             final UserProfile2 userProfile2 = videoList.get(offset + 1);
-            Glide.with(this).load(userProfile2.getAvatar_origin() + ImageSizeHelper.sizeSuffix(200, 200)).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
+            Glide.with(this).load(userProfile2.getAvatar_origin() + ImageSizeHelper.getSizeSuffix(200, 200)).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
 
         }
 
 
         if (offset + 2 < videoList.size()) {
             final UserProfile2 userProfile2 = videoList.get(offset + 2);
-            Glide.with(this).load(userProfile2.getAvatar_origin() + ImageSizeHelper.sizeSuffix(200, 200)).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
+            Glide.with(this).load(userProfile2.getAvatar_origin() + ImageSizeHelper.getSizeSuffix(200, 200)).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
         }
 
         if (offset + 3 < videoList.size()) {
             final UserProfile2 userProfile2 = videoList.get(offset + 3);
-            Glide.with(this).load(userProfile2.getAvatar_origin() + ImageSizeHelper.sizeSuffix(200, 200)).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
+            Glide.with(this).load(userProfile2.getAvatar_origin() + ImageSizeHelper.getSizeSuffix(200, 200)).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
         }
     }
 

@@ -284,7 +284,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
               if (this.anchorInfo != null && this.channelMode == 2) {
                   Bundle bundle = new Bundle();
                   bundle.putString("_pk_user_id", this.anchorInfo.getUser_id());
-                  openActivity(MessageSettingActivity.class, bundle);
+                  openActivityWithExtras(MessageSettingActivity.class, bundle);
                   return;
               }
               return;
@@ -319,14 +319,14 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                   try {
                       Bundle bundle2 = new Bundle();
                       bundle2.putSerializable("start_act_data_one", new ArrayList(Arrays.asList(new UserProfile2[]{this.videoList.get(this.anchorOffset), this.videoList.get(this.anchorOffset + 1), this.videoList.get(this.anchorOffset + 2)})));
-                      openActivity(OnlineFeedActivity.class, bundle2);
+                      openActivityWithExtras(OnlineFeedActivity.class, bundle2);
                   } catch (Exception e) {
                       openActivity(OnlineFeedActivity.class);
                   }
               } else if (this.accountName != null && !this.accountName.equals("10000")) {
                   Bundle userBundle = new Bundle();
                   userBundle.putString("_pk_user_id", this.accountName);
-                  openActivity(UserProfileActivity.class, userBundle);
+                  openActivityWithExtras(UserProfileActivity.class, userBundle);
               }
               return;
           case R.id.ll_heartbeat:
@@ -369,7 +369,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
               if (this.anchorInfo != null && this.channelMode == 2 && this.anchorInfo.getUser_id() != null && !this.anchorInfo.getUser_id().equals("10000")) {
                   Bundle userBundle = new Bundle();
                   userBundle.putString("_pk_user_id", this.anchorInfo.getUser_id());
-                  openActivity(UserProfileActivity.class, userBundle);
+                  openActivityWithExtras(UserProfileActivity.class, userBundle);
                   return;
               }
               return;
@@ -420,7 +420,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
               if (this.channelId != null && !this.channelId.equals("10000")) {
                   Bundle userBundle = new Bundle();
                   userBundle.putString("_pk_user_id", this.channelId);
-                  openActivity(UserProfileActivity.class, userBundle);
+                  openActivityWithExtras(UserProfileActivity.class, userBundle);
                   return;
               }
               return;
@@ -429,7 +429,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                   Bundle onlineBundle2 = new Bundle();
                   onlineBundle2.putSerializable("start_act_data_one", new ArrayList(Arrays.asList(new UserProfile2[]{this.videoList.get(this.anchorOffset), this.videoList.get(this.anchorOffset + 1), this.videoList.get(this.anchorOffset + 2)})));
                   onlineBundle2.putInt("start_act_data_two", 1);
-                  openActivity(OnlineFeedActivity.class, onlineBundle2);
+                  openActivityWithExtras(OnlineFeedActivity.class, onlineBundle2);
                   return;
               } catch (Exception e2) {
                   openActivity(OnlineFeedActivity.class);
@@ -440,7 +440,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2> i
                   Bundle onlineBundle3 = new Bundle();
                   onlineBundle3.putSerializable("start_act_data_one", new ArrayList(Arrays.asList(new UserProfile2[]{this.videoList.get(this.anchorOffset), this.videoList.get(this.anchorOffset + 1), this.videoList.get(this.anchorOffset + 2)})));
                   onlineBundle3.putInt("start_act_data_two", 2);
-                  openActivity(OnlineFeedActivity.class, onlineBundle3);
+                  openActivityWithExtras(OnlineFeedActivity.class, onlineBundle3);
                   return;
               } catch (Exception e3) {
                   openActivity(OnlineFeedActivity.class);

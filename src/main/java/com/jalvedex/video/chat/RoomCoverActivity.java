@@ -28,7 +28,7 @@ import app.session.DeviceRegistrar;
 import app.ui.binding.CreateRoomTwoBinding;
 
 import app.video.core.base.chat.model.event.ChannelEvent;
-import app.video.core.base.common.image.PictureImageEngine;
+import app.picture.ImageEngine;
 import org.greenrobot.eventbus.EventBus;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -51,8 +51,8 @@ public class RoomCoverActivity extends BaseCallActivity<CreateRoomTwoBinding> {
     }
 
     @Override
-    public void initIntentData(Bundle extras) {
-        super.initIntentData(extras);
+    public void restoreState(Bundle extras) {
+        super.restoreState(extras);
         // The channelId extra is read but not stored.
         extras.getString("channelId");
     }
@@ -60,14 +60,14 @@ public class RoomCoverActivity extends BaseCallActivity<CreateRoomTwoBinding> {
     @Override
     public void initView() {
         super.initView();
-        binding.ivBack.setOnClickListener(this);
-        binding.btnCreate.setOnClickListener(this);
-        binding.ivClose.setOnClickListener(this);
-        binding.layoutSelectCover.setOnClickListener(this);
-        binding.layoutCover.setOnClickListener(this);
-        binding.ivClear.setOnClickListener(this);
-        binding.tvJoinChannel.setOnClickListener(this);
-        binding.etRoomName.addTextChangedListener(new TextWatcher() {
+        binding.cancelText.setOnClickListener(this);
+        binding.nextContainer.setOnClickListener(this);
+        binding.closeImage.setOnClickListener(this);
+        binding.addContainer.setOnClickListener(this);
+        binding.headImage.setOnClickListener(this);
+        binding.clearRoomNameImage.setOnClickListener(this);
+        binding.joinRoomText.setOnClickListener(this);
+        binding.roomNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -83,12 +83,12 @@ public class RoomCoverActivity extends BaseCallActivity<CreateRoomTwoBinding> {
                 String content = s.toString();
                 if (content.length()>50){
                     content = content.substring(0,50);
-                    binding.etRoomName.setText(content);
+                    binding.roomNameEdit.setText(content);
                 }
                 if (content.length()>0){
-                    binding.ivClear.setVisibility(View.VISIBLE);
+                    binding.clearRoomNameImage.setVisibility(View.VISIBLE);
                 } else {
-                    binding.ivClear.setVisibility(View.INVISIBLE);
+                    binding.clearRoomNameImage.setVisibility(View.INVISIBLE);
                 }
             }
         });
@@ -104,9 +104,9 @@ public class RoomCoverActivity extends BaseCallActivity<CreateRoomTwoBinding> {
             List<LocalMedia> selectedImagesList = PictureSelector.obtainMultipleResult(data);
             for (LocalMedia media:selectedImagesList){
                 Bitmap bitmap = BitmapFactory.decodeFile(getMediaPath(media));
-                binding.ivCover.setImageBitmap(bitmap);
+                binding.headImage.setImageBitmap(bitmap);
                 coverPath = getMediaPath(media);
-                binding.ivCoverPlaceholder.setVisibility(View.INVISIBLE);
+                binding.addImage.setVisibility(View.INVISIBLE);
             }
             // Upload only after a real selection; getMediaPath returns "" when the media has no
             // path, which is skipped here.
@@ -144,14 +144,14 @@ public class RoomCoverActivity extends BaseCallActivity<CreateRoomTwoBinding> {
                     // earlier value, so createRoom may still use a previous cover.
                     iconUrl = uploadImageResultVos.getOrigin();
                 } else {
-                    binding.tvError.setText(R.string.upload_pic_fail__please_retry_another_pic);
+                    binding.tipText.setText(R.string.upload_pic_fail__please_retry_another_pic);
                 }
             }
 
             @Override
             public void onError(int errorCode, String failMsg) {
                 super.onError(errorCode, failMsg);
-                binding.tvError.setText(R.string.upload_pic_fail__please_retry_another_pic);
+                binding.tipText.setText(R.string.upload_pic_fail__please_retry_another_pic);
             }
         });
     }
@@ -179,12 +179,12 @@ public class RoomCoverActivity extends BaseCallActivity<CreateRoomTwoBinding> {
 
     @Override
     public void widgetClick(View v) {
-        if (v==binding.layoutSelectCover){
+        if (v==binding.addContainer){
             if (EasyPermissions.hasPermissions(this,storagePermissions)){
                 // Single-image pick, compressed at quality 30 for images above the minimum size;
                 // result code 188 is handled in onActivityResult.
                 PictureSelector.create(this)
-                        .openGallery(PictureMimeType.ofImage()).imageEngine(PictureImageEngine.getInstance()).isCompress(true).compressQuality(30).minimumCompressSize(100)
+                        .openGallery(PictureMimeType.ofImage()).imageEngine(ImageEngine.getInstance()).isCompress(true).compressQuality(30).minimumCompressSize(100)
                         .maxSelectNum(1).minSelectNum(1).imageSpanCount(4).forResult(188);
                 // Set after forResult, this orientation change affects the config instance taken
                 // at that point; it relies on the picker reading it later.
@@ -194,14 +194,14 @@ public class RoomCoverActivity extends BaseCallActivity<CreateRoomTwoBinding> {
                 // the user must tap again once permission is granted.
                 EasyPermissions.requestPermissions(this, "Your Permission is needed to uploading your avatar", 100, storagePermissions);
             }
-        } else if (v==binding.ivClear){
-            binding.etRoomName.setText("");
-        } else if (v==binding.ivClose || v==binding.ivBack){
+        } else if (v==binding.clearRoomNameImage){
+            binding.roomNameEdit.setText("");
+        } else if (v==binding.closeImage || v==binding.cancelText){
             finish();
-        } else if (v==binding.btnCreate){
-            String roomName = binding.etRoomName.getEditableText().toString();
+        } else if (v==binding.nextContainer){
+            String roomName = binding.roomNameEdit.getEditableText().toString();
             createRoom(iconUrl,roomName,coverPath);
-        } else if (v==binding.tvJoinChannel){
+        } else if (v==binding.joinRoomText){
             openActivity(JoinChannelActivity2.class);
         }
     }
@@ -212,11 +212,11 @@ public class RoomCoverActivity extends BaseCallActivity<CreateRoomTwoBinding> {
      */
     public final void createRoom(String icon, String roomName, String header){
         if (icon==null || icon.length()==0){
-            binding.tvError.setText(R.string.you_need_to_select_a_face_photo_for_your_room);
+            binding.tipText.setText(R.string.you_need_to_select_a_face_photo_for_your_room);
             return;
         }
         if (roomName==null || roomName.length()==0){
-            binding.tvError.setText(R.string.you_need_to_name_your_room);
+            binding.tipText.setText(R.string.you_need_to_name_your_room);
             return;
         }
         binding.progressBar.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class RoomCoverActivity extends BaseCallActivity<CreateRoomTwoBinding> {
                         Bundle bundle = new Bundle();
                         bundle.putString("name",roomName);
                         bundle.putString("header",header);
-                        openActivity(RoomEditActivity.class,bundle);
+                        openActivityWithExtras(RoomEditActivity.class, bundle);
                         finish();
                     }
                 });
@@ -251,7 +251,7 @@ public class RoomCoverActivity extends BaseCallActivity<CreateRoomTwoBinding> {
             @Override
             public void onError(int errorCode, String failMsg) {
                 super.onError(errorCode, failMsg);
-                binding.tvError.setText(failMsg);
+                binding.tipText.setText(failMsg);
             }
         });
     }

@@ -36,8 +36,8 @@ public class RoomEditActivity extends BaseCallActivity<EnterRoomBinding> {
     }
 
     @Override
-    public void readExtras(Bundle bundle) {
-        super.readExtras(bundle);
+    public void restoreState(Bundle bundle) {
+        super.restoreState(bundle);
         // The "header" and "name" keys must match those CreateChannelActivity puts in its Bundle.
         header = bundle.getString("header");
         channelName = bundle.getString("name");

@@ -21,8 +21,8 @@ public class RoomManageActivity extends BaseCallActivity<ActivityRoomManageBindi
     }
 
     @Override
-    public void initIntentData(Bundle extras) {
-        super.initIntentData(extras);
+    public void restoreState(Bundle extras) {
+        super.restoreState(extras);
         roomId = extras.getString("ROOMID");
         roomName = extras.getString("ROOMNAME");
     }
@@ -30,16 +30,16 @@ public class RoomManageActivity extends BaseCallActivity<ActivityRoomManageBindi
     @Override
     public void initView() {
         super.initView();
-        binding.titleBar.setOnBackClickListener(new View.OnClickListener() {
+        binding.navigationHeader.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        binding.itemRoomName.setOnClickListener(this);
-        binding.itemRoomSetting.setOnClickListener(this);
-        binding.itemRoomMember.setOnClickListener(this);
-        binding.itemRoomAdmin.setOnClickListener(this);
+        binding.roomNameCell.setOnClickListener(this);
+        binding.doNotDisturbCell.setOnClickListener(this);
+        binding.roomModeCell.setOnClickListener(this);
+        binding.roomRightCell.setOnClickListener(this);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class RoomManageActivity extends BaseCallActivity<ActivityRoomManageBindi
             if (data!=null){
                 String newRoomName = data.getStringExtra("RESULT_DATA");
                 if (newRoomName!=null){
-                    binding.itemRoomName.setSubTitle(newRoomName);
+                    binding.roomNameCell.setSubTitle(newRoomName);
                 }
             }
         }
@@ -66,7 +66,7 @@ public class RoomManageActivity extends BaseCallActivity<ActivityRoomManageBindi
 
     @Override
     public void widgetClick(View v) {
-        if (v == binding.itemRoomName){
+        if (v == binding.roomNameCell){
             // Rename opens only when both id and name arrived in the extras; otherwise the click
             // does nothing.
             if (roomId!=null &&roomName!=null){

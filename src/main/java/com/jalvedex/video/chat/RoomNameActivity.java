@@ -24,13 +24,13 @@ public class RoomNameActivity extends BaseCallActivity<InputRoomNameBinding> {
     public String roomName;
 
     @Override
-    public void bindData() {
+    public void initData() {
 
     }
 
     @Override
-    public void readExtras(Bundle extras) {
-        super.readExtras(extras);
+    public void restoreState(Bundle extras) {
+        super.restoreState(extras);
         roomId = extras.getString("ROOMID");
         roomName = extras.getString("ROOMNAME");
     }

@@ -15,36 +15,36 @@ import com.jalvedex.video.model.User;
 import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.widget.TagFlowLayout;
 
-import core.app.kit.data.model.Room;
-import core.app.kit.data.model.RoomTagList;
+import app.data.model.ChannelRoomInfo;
+import app.data.model.RoomSettings;
 import app.api.parse.ApiUrls;
 import app.api.parse.RequestParams;
-import app.net.ResponseCallback;
-import core.app.kit.data.net.ResponseParser;
+import app.api.parse.BaseResponseCallback;
+import app.api.parse.ApiResponseParser;
 import app.ui.binding.ActivityRoomSearchBinding;
-import core.app.kit.module.service.activity.BaseBindingActivity;
-import core.app.kit.module.service.api.RoomApi;
-import core.app.kit.module.service.callback.CallbackError;
-import core.app.kit.module.service.callback.ResultCallback;
-import core.app.kit.module.service.manager.AccountManager;
-import core.app.kit.module.service.manager.UserInfoManager;
-import core.app.kit.module.ui.list.adapter.RoomAdapter;
-import core.app.kit.vip.VipPrompt;
-import core.http.HttpClient;
+import app.call.base.BaseBindingActivity;
+import app.session2.UserCache;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
+import app.session.DeviceRegistrar;
+import app.session.UserManager;
+import app.ui.list.RoomSearchAdapter;
+import app.popup.VipRechargeDialog;
+import app.net.RequestUtils;
 
 import java.util.ArrayList;
 
 /**
  * Lists rooms of one channel, filtered by a search text and a single tag. A tagId of "0" stands
- * for the "All" tag that loadData puts first in the tag bar.
+ * for the "All" tag that initData puts first in the tag bar.
  */
 public class RoomSearchActivity extends BaseBindingActivity<ActivityRoomSearchBinding> {
 
     public String channelId;
     public String tagId = "0";
-    public RoomAdapter roomAdapter;
-    public ArrayList<RoomTagList.RoomTag> roomTags = new ArrayList<>();
-    public ArrayList<Room> rooms = new ArrayList<>();
+    public RoomSearchAdapter roomAdapter;
+    public ArrayList<RoomSettings.RoomTag> roomTags = new ArrayList<>();
+    public ArrayList<ChannelRoomInfo> rooms = new ArrayList<>();
 
 
     /**
@@ -54,18 +54,18 @@ public class RoomSearchActivity extends BaseBindingActivity<ActivityRoomSearchBi
         // Posts one search for the given name and tag. The response only replaces the list if
         // tag_id still equals the selected tagId when it arrives.
         RequestParams requestData = new RequestParams();
-        requestData.addParam("user_id", AccountManager.getInstance().getUserId());
+        requestData.addParam("user_id", DeviceRegistrar.getInstance().getUserId());
         requestData.addParam("room_name", searchName);
         requestData.addParam("channel_id", channelId);
         requestData.addParam("tag_id", tag_id);
 
-        HttpClient.post(ApiUrls.getRequestUrl(ApiUrls.POST_ROOM_SEARCH), requestData, new ResponseCallback() {
+        RequestUtils.post(ApiUrls.getRequestUrl(ApiUrls.POST_ROOM_SEARCH), requestData, new BaseResponseCallback() {
             @Override
             public void success(String t) {
 
                 // ignore results of a search whose tag is no longer selected
                 if (tag_id.equals(tagId)) {
-                    ArrayList<Room> roomList = ResponseParser.getRooms(t);
+                    ArrayList<ChannelRoomInfo> roomList = ApiResponseParser.getRooms(t);
                     // A null or empty result leaves the rooms from the previous search on screen.
                     // Only a non-empty result clears and refills the list.
                     if (roomList != null && roomList.size() > 0) {
@@ -87,28 +87,28 @@ public class RoomSearchActivity extends BaseBindingActivity<ActivityRoomSearchBi
                 // Runs after both success and error. It shows the empty view only when no rooms
                 // are held at all, which may include rooms kept from an earlier search.
                 if(rooms.size()>0){
-                    mBinding.emptyLayout.setVisibility(View.GONE);
+                    binding.emptyLayout.setVisibility(View.GONE);
                 }else{
-                    mBinding.emptyLayout.setVisibility(View.VISIBLE);
+                    binding.emptyLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
     }
 
     @Override
-    public void initParams(Bundle bundle){
-        super.initParams(bundle);
+    public void restoreState(Bundle bundle){
+        super.restoreState(bundle);
         // The channel every search is limited to. It is also forwarded to ChannelInfoActivity.
         channelId = bundle.getString("CHANNEL_ID");
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // The room search starts at once with the current tag and does not wait for the tag list.
         searchRooms("",tagId);
-        RoomApi.getInstance().getRoomTags(new ResultCallback<RoomTagList>() {
+        UserCache.getInstance().fetchRoomConfig(new ResultCallback2<RoomSettings>() {
             @Override
-            public void onSuccess(RoomTagList f) {
+            public void onSuccess(RoomSettings f) {
                 // An empty tag list leaves roomTags and the tag bar as they were.
                 if(f.roomTags.size()>0){
                     roomTags.clear();
@@ -116,18 +116,18 @@ public class RoomSearchActivity extends BaseBindingActivity<ActivityRoomSearchBi
                     // The synthetic "All" tag goes at index 0 with id "0", matching the default
                     // tagId. This keeps a click position in the tag bar equal to the index in
                     // roomTags.
-                    RoomTagList.RoomTag tagAll = new RoomTagList.RoomTag("0","All");
+                    RoomSettings.RoomTag tagAll = new RoomSettings.RoomTag("0","All");
                     roomTags.add(0,tagAll);
                     ArrayList<String>tagTitles = new ArrayList<String>();
-                    for (RoomTagList.RoomTag t:roomTags) {
+                    for (RoomSettings.RoomTag t:roomTags) {
                         tagTitles.add(t.title);
                     }
-                    mBinding.tagLayout.setTags(tagTitles);
+                    binding.tagLayout.setTags(tagTitles);
                 }
             }
 
             @Override
-            public void onFailure(CallbackError error) {
+            public void onFailure(ApiError error) {
 
             }
         });
@@ -145,60 +145,60 @@ public class RoomSearchActivity extends BaseBindingActivity<ActivityRoomSearchBi
         states[0] = new int[]{android.R.attr.state_activated};
         states[1] = new int[]{};
         ColorStateList colorList = new ColorStateList(states, colors);
-        mBinding.tagLayout.setItemTextColor(colorList);
+        binding.tagLayout.setItemTextColor(colorList);
         // Only one tag can be active at a time, which fits the single tagId field.
-        mBinding.tagLayout.setSingle(true);
-        mBinding.tagLayout.setItemBackground(R.drawable.room_tag_bg_selector);
+        binding.tagLayout.setSingle(true);
+        binding.tagLayout.setItemBackground(R.drawable.room_tag_bg_selector);
 
-        mBinding.tagLayout.setTextClickListener(new TagFlowLayout.OnTextClickListener() {
+        binding.tagLayout.setTextClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public void onTextClick(int position) {
-                RoomTagList.RoomTag tag = roomTags.get(position);
+            public void onItemClick(int position) {
+                RoomSettings.RoomTag tag = roomTags.get(position);
                 // tagId must be updated before the search. Otherwise the success check compares
                 // against the old tag and drops the new results.
                 tagId = tag.tagId;
-                searchRooms(mBinding.searchInput.getText().toString(),tagId);
+                searchRooms(binding.inputEdit.getText().toString(),tagId);
             }
         });
 
 
-        mBinding.titleBar.setOnBackClickListener(new View.OnClickListener() {
+        binding.navigationHeader.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
 
-        mBinding.resetButton.setOnClickListener(new View.OnClickListener() {
+        binding.cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clearing the text fires afterTextChanged, which searches with the old tagId.
                 // That result no longer matches once tagId becomes "0", so only the search started
-                // by loadData fills the list. loadData also reloads the tags.
-                mBinding.searchInput.setText("");
+                // by initData fills the list. initData also reloads the tags.
+                binding.inputEdit.setText("");
                 tagId = "0";
-                loadData();
+                initData();
             }
         });
 
 
 
-        mBinding.infoButton.setOnClickListener(this);
+        binding.addImage.setOnClickListener(this);
 
-        mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        roomAdapter = new RoomAdapter(rooms);
-        roomAdapter.setOnItemClickListener(new RoomAdapter.OnItemClickListener() {
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        roomAdapter = new RoomSearchAdapter(rooms);
+        roomAdapter.setOnItemClickListener(new RoomSearchAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Room rel = rooms.get(position);
+                ChannelRoomInfo rel = rooms.get(position);
                 // Rooms with charge type 1 open directly. Any other type first needs the current
                 // user with is_pay_user == 2. Otherwise, including when the user lookup fails, the
                 // VIP prompt is shown.
                 if (rel.getRoom_charge_type() == 1) {
-                    Intent intent = new Intent(RoomSearchActivity.this, RoomChatActivity.class);
+                    Intent intent = new Intent(RoomSearchActivity.this, LiveRoomActivity.class);
                     intent.putExtra("chatMode", false);
                     intent.putExtra("targetName", rel.getRoom_channel());
-                    intent.putExtra("userId", AccountManager.getInstance().getUserId());
+                    intent.putExtra("userId", DeviceRegistrar.getInstance().getUserId());
                     intent.putExtra("channelID", rel.getChannel_id());
                     intent.putExtra("channelName", rel.getChannel_name());
                     intent.putExtra("roomID", rel.getRoom_id());
@@ -207,14 +207,14 @@ public class RoomSearchActivity extends BaseBindingActivity<ActivityRoomSearchBi
                     intent.putExtra("messagecontent", "");
                     startActivity(intent);
                 }else{
-                    UserInfoManager.getInstance().getCurrentUser(new ResultCallback<User>() {
+                    UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
                         @Override
                         public void onSuccess(User data) {
                             if(data.getIs_pay_user()==2){
-                                Intent intent = new Intent(RoomSearchActivity.this, RoomChatActivity.class);
+                                Intent intent = new Intent(RoomSearchActivity.this, LiveRoomActivity.class);
                                 intent.putExtra("chatMode", false);
                                 intent.putExtra("targetName", rel.getRoom_channel());
-                                intent.putExtra("userId", AccountManager.getInstance().getUserId());
+                                intent.putExtra("userId", DeviceRegistrar.getInstance().getUserId());
                                 intent.putExtra("channelID", rel.getChannel_id());
                                 intent.putExtra("channelName", rel.getChannel_name());
                                 intent.putExtra("roomID", rel.getRoom_id());
@@ -223,21 +223,21 @@ public class RoomSearchActivity extends BaseBindingActivity<ActivityRoomSearchBi
                                 intent.putExtra("messagecontent", "");
                                 startActivity(intent);
                             }else{
-                                PopupActivity.launch(RoomSearchActivity.this, null, VipPrompt.class, null, R.anim.alpha_in, R.anim.alpha_out);
+                                PopupActivity.startWithAnim(RoomSearchActivity.this, null, VipRechargeDialog.class, null, R.anim.alpha_in, R.anim.alpha_out);
                             }
                         }
 
                         @Override
-                        public void onFailure(CallbackError error) {
-                            PopupActivity.launch(RoomSearchActivity.this, null, VipPrompt.class, null, R.anim.alpha_in, R.anim.alpha_out);
+                        public void onFailure(ApiError error) {
+                            PopupActivity.startWithAnim(RoomSearchActivity.this, null, VipRechargeDialog.class, null, R.anim.alpha_in, R.anim.alpha_out);
                         }
                     });
                 }
             }
         });
-        mBinding.recyclerView.setAdapter(roomAdapter);
+        binding.recyclerView.setAdapter(roomAdapter);
 
-        mBinding.searchInput.addTextChangedListener(new TextWatcher() {
+        binding.inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -262,10 +262,10 @@ public class RoomSearchActivity extends BaseBindingActivity<ActivityRoomSearchBi
     @Override
     public void widgetClick(View view) {
         // Opens the channel info screen for the same channelId.
-        if (view == mBinding.infoButton) {
+        if (view == binding.addImage) {
             Bundle args = new Bundle();
             args.putString("channelId", channelId);
-            launchActivity(ChannelInfoActivity.class, args);
+            openActivityWithExtras(ChannelInfoActivity.class, args);
         }
     }
 

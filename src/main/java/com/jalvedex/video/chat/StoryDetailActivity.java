@@ -34,10 +34,10 @@ import app.util2.ToastUtil;
 import app.net.RequestUtils;
 import app.config.ConfigManager;
 import app.attribution.EventReporter;
-import app.core.main.ui.common.translate.TranslationManager;
-import app.core.main.ui.common.callback.ApiError;
-import app.core.main.ui.common.callback.ResultCallback2;
-import app.core.main.ui.common.util.ImageSizeHelper;
+import app.net.translate.TranslationManager;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
+import app.image.ImageSizeHelper;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -80,16 +80,16 @@ public class StoryDetailActivity extends BaseCallActivity<StoryDetailBinding> {
     private static int fontSize = 16;
 
     @Override
-    public void initIntentData(Bundle data) {
-        super.initIntentData(data);
+    public void restoreState(Bundle data) {
+        super.restoreState(data);
         // The key "start_act_data" must match the extra put by the next-chapter button and by
         // onStoryChapterEvent.
         story = (StoryChapter) data.get("start_act_data");
     }
 
     @Override
-    public void initWindow() {
-        super.initWindow();
+    public void preCreate() {
+        super.preCreate();
 
         //屏幕常亮
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -318,7 +318,7 @@ public class StoryDetailActivity extends BaseCallActivity<StoryDetailBinding> {
 
         // The liker avatars sit in a grid of 8 columns with 6 dp spacing.
         binding.likeList.setLayoutManager(new GridLayoutManager(this, 8));
-        binding.likeList.addItemDecoration(new GridSpacingItemDecoration(8, ImageSizeHelper.dp2px(6.0F), false));
+        binding.likeList.addItemDecoration(new GridSpacingItemDecoration(8, ImageSizeHelper.dpToPx(6.0F), false));
         adapter = new LikeAvatarAdapter(members);
         binding.likeList.setAdapter(adapter);
 

@@ -39,8 +39,8 @@ import app.config.ConfigManager;
 import app.session.UserManager;
 import app.attribution.EventReporter;
 import app.net.RequestUtils;
-import app.core.client.common.base.callback.ApiError;
-import app.core.client.common.base.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.chat.list.UserInfoEvent;
 
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -78,8 +78,8 @@ public class AddDiamondActivity extends BaseCallActivity {
     public String startActData = "";
 
     @Override
-    public void initIntentData(Bundle extras) {
-        super.initIntentData(extras);
+    public void restoreState(Bundle extras) {
+        super.restoreState(extras);
         if (extras != null) {
             try {
                 startActData = extras.getString("start_act_data");
@@ -153,7 +153,7 @@ public class AddDiamondActivity extends BaseCallActivity {
         diamondAdapter = new RechargeDiamondAdapter2(diamondList);
         diamondAdapter.setOnItemClickListener(new VipRechargeAdapter.VipActionListener() {
             @Override
-            public void onCancel() {
+            public void onCountdownFinished() {
 
             }
 

@@ -26,7 +26,7 @@ public class MomentActivity extends BaseCallActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_moment;
     }
 

@@ -61,12 +61,12 @@ public class MyCardsActivity extends BaseCallActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_my_cards;
     }
 
     @Override
-    public boolean isImmersive() {
+    public boolean isImmersiveDisabled() {
         return true;
     }
 

@@ -14,8 +14,8 @@ import com.jalvedex.video.widget.NavigationBar;
 
 import app.call.base.BaseBindingActivity;
 import app.session.UserManager;
-import app.core.main.feature.common.callback.ApiError;
-import app.core.main.feature.common.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 
 import java.util.Locale;
 

@@ -23,8 +23,8 @@ import app.call.base.BaseBindingActivity;
 import app.chat.list.UserInfoEvent;
 import app.session.UserManager;
 
-import app.core.common.base.support.callback.ApiError;
-import app.core.common.base.support.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 
 import java.util.Locale;
 

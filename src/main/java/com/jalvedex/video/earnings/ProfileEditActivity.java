@@ -38,10 +38,10 @@ import app.session.UserManager;
 import app.util2.DateUtil;
 import app.widget.comment.CommentInputView;
 
-import app.core.main.call.base.callback.ApiError;
-import app.core.main.call.base.callback.ResultCallback2;
-import app.core.main.call.base.engine.ImageEngine;
-import app.core.main.call.base.image.ImageSizeHelper;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
+import app.picture.ImageEngine;
+import app.image.ImageSizeHelper;
 
 import java.io.File;
 import java.util.List;
@@ -92,7 +92,7 @@ public class ProfileEditActivity extends BaseCallActivity implements CommentInpu
      */
     public int pendingCellId;
     @Override
-    public void loadUserInfo() {
+    public void initData() {
         UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
             @Override
             public void onSuccess(User model) {
@@ -285,7 +285,7 @@ public class ProfileEditActivity extends BaseCallActivity implements CommentInpu
         // one the save callback stores, load unchanged.
         if(model.getAvatar().contains("http"))
         {
-            Glide.with(this).load(model.getAvatar()+ ImageSizeHelper.getSuffix(100,100)).apply(options).into(photoCell.posterImage);
+            Glide.with(this).load(model.getAvatar()+ ImageSizeHelper.getSizeSuffix(100,100)).apply(options).into(photoCell.posterImage);
         }
         else {
             Glide.with(this).load(model.getAvatar()).apply(options).into(photoCell.posterImage);
@@ -517,17 +517,17 @@ public class ProfileEditActivity extends BaseCallActivity implements CommentInpu
                 Bundle bunde = new Bundle();
                 // Passes 1 under "start_act_data_one" to each follow-up page this screen opens.
                 bunde.putInt("start_act_data_one", 1);
-                startPage(AboutYouActivity.class, bunde);
+                openActivityWithExtras(AboutYouActivity.class, bunde);
                 break;
             case R.id.cell_MyFavourite:
                 bunde = new Bundle();
                 bunde.putInt("start_act_data_one", 1);
-                startPage(InterestsActivity.class, bunde);
+                openActivityWithExtras(InterestsActivity.class, bunde);
                 break;
             case R.id.cell_lookingfor:
                 bunde = new Bundle();
                 bunde.putInt("start_act_data_one", 1);
-                startPage(IdealPartnerActivity.class, bunde);
+                openActivityWithExtras(IdealPartnerActivity.class, bunde);
                 break;
         }
 

@@ -13,8 +13,8 @@ import app.util2.DateUtil;
 import app.util2.KeyboardUtil;
 import app.util2.ToastUtil;
 
-import app.core.main.call.base.callback.ApiError;
-import app.core.main.call.base.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -43,7 +43,7 @@ public class RankingActivity extends BaseCallActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_ranking;
     }
 

@@ -136,7 +136,7 @@ public class RechargeRecordActivity extends BaseBindingActivity {
         adapter = new RechargeRecordAdapter(incomeList);
         adapter.setListener(new RechargeRecordAdapter.RecordClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onRecordClick(int position) {
 
             }
         });

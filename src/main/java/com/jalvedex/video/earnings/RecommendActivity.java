@@ -26,7 +26,7 @@ public class RecommendActivity extends BaseCallActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_recommend;
     }
 

@@ -29,13 +29,13 @@ import app.data.model.AppConfig;
 import app.config.ConfigManager;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
-import app.core.client.common.base.update.UpdateHelper;
+import app.core.lib.client.base.sdk.SdkHelper;
 import app.net.RequestUtils;
 import app.util2.ToastUtil;
 import app.chat.list.UserInfoEvent;
-import app.core.client.common.base.callback.ApiError;
-import app.core.client.common.base.callback.ResultCallback2;
-import app.core.client.common.base.util.ImageSizeHelper;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
+import app.image.ImageSizeHelper;
 
 import java.util.Locale;
 
@@ -300,7 +300,7 @@ public class SettingActivity extends BaseCallActivity {
                     return;
                 }
 
-                UpdateHelper sdkHelper = new UpdateHelper(this);
+                SdkHelper sdkHelper = new SdkHelper(this);
                 // Stored before checkUpdate so a second tap during the check sees it as updating.
                 VideoApplication.getInstance().sdkHelper = sdkHelper;
                 sdkHelper.checkUpdate(true, null);

@@ -37,8 +37,8 @@ public class FeedbackActivity extends BaseCallActivity {
     }
 
     @Override
-    public void initIntentData(Bundle bundle) {
-        super.initIntentData(bundle);
+    public void restoreState(Bundle bundle) {
+        super.restoreState(bundle);
         // Set to null if the key is missing, which would make the submitted content start with
         // "null".
         contentPrefix = bundle.getString("start_act_data_one");

@@ -67,9 +67,9 @@ public class FeedbackCategoryActivity extends BaseCallActivity {
                 String category = categories.get(position);
 
                 Bundle bundle = new Bundle();
-                // FeedbackActivity reads this key in initIntentData as its content prefix.
+                // FeedbackActivity reads this key in restoreState as its content prefix.
                 bundle.putString("start_act_data_one", category);
-                openActivity(FeedbackActivity.class, bundle);
+                openActivityWithExtras(FeedbackActivity.class, bundle);
                 // Closes the picker so that back from the feedback screen does not return to it.
                 finish();
             }

@@ -25,32 +25,32 @@ import com.jalvedex.video.model.User;
 import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.widget.ScrollableViewPager;
-import com.jalvedex.video.widget.TabRadioButton;
+import com.jalvedex.video.widget.DoubleClickRadioButton;
 import com.lib.hiyourtm.call.RemoteInvitation;
 
-import app.live.client.data.remote.bean.ConfigBean;
-import app.live.client.event.home.HomeModeChangeEvent;
-import app.live.client.event.user.MessageEvent;
+import app.data.model.AppConfig;
+import app.ui.adapter.SelectState;
+import app.chat.list.SelectableItem;
 import app.chat.list.UserInfoEvent;
-import app.live.client.module.core.base.BaseActivity;
-import app.live.client.module.core.call.AgoraManager;
-import app.live.client.module.core.call.CallManager;
-import app.live.client.module.core.call.PayVideoManager;
-import app.live.client.module.core.callback.ResultCallback;
-import app.live.client.module.core.callback.ResultError;
+import app.call.base.BaseCallActivity;
+import app.session2.RtmManager;
+import app.session2.HeartbeatManager;
+import app.session2.UserCache;
+import app.callback.ResultCallback2;
+import app.callback.ApiError;
 import app.config.ConfigManager;
-import app.live.client.module.core.sdk.SdkHelper;
+import app.core.lib.client.base.sdk.SdkHelper;
 import app.session.UserManager;
 import app.live.client.module.page.tab.channel.ChannelFragment;
-import app.live.client.module.page.tab.home.OnlineFragment;
+import app.nearby.list.NearbyFragment;
 import app.message.adapter.MessageFragment;
 import app.mine.ui.MineFragment;
-import app.live.client.module.page.tab.plaza.PlazaFragment;
+import app.moment.adapter.MomentFragment;
 import app.ui.list.CategoryEvent;
-import app.live.client.module.page.tab.room.GameTabEvent;
-import app.live.client.module.page.tab.room.RoomFragment;
-import app.live.client.util.MessageUtils;
-import app.live.client.util.TimeUtils;
+import app.ui.list.ValueHolder;
+import app.ui.list.MessageTabFragment;
+import app.util2.ConversationCache;
+import app.util2.DateUtil;
 
 import java.util.ArrayList;
 
@@ -58,22 +58,22 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainActivity extends BaseActivity implements TabRadioButton.DoubleClickListener {
+public class MainActivity extends BaseCallActivity implements DoubleClickRadioButton.DoubleClickListener {
     public TextView messageCountText;
-    public TabRadioButton tabHome;
-    public TabRadioButton tabRoom;
-    public TabRadioButton tabMessage;
-    public TabRadioButton tabGame;
-    public TabRadioButton tabStory;
-    public TabRadioButton tabPlaza;
-    public TabRadioButton tabMine;
+    public DoubleClickRadioButton tabHome;
+    public DoubleClickRadioButton tabRoom;
+    public DoubleClickRadioButton tabMessage;
+    public DoubleClickRadioButton tabGame;
+    public DoubleClickRadioButton tabStory;
+    public DoubleClickRadioButton tabPlaza;
+    public DoubleClickRadioButton tabMine;
     public MessageFragment messageFragment;
     public ChannelFragment storyFragment;
     public MineFragment mineFragment;
-    public RoomFragment roomFragment;
-    public OnlineFragment onlineFragment;
+    public MessageTabFragment roomFragment;
+    public NearbyFragment onlineFragment;
     public ChannelFragment gameFragment;
-    public PlazaFragment plazaFragment;
+    public MomentFragment plazaFragment;
     public ScrollableViewPager pager;
     public MainPagerAdapter pagerAdapter;
     public String[] permissions = new String[]{
@@ -95,29 +95,29 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
 
     @Override
     public void initData() {
-        CallManager.getInstance().start();
-        AgoraManager.getInstance().connectAgora(new ResultCallback<Void>() {
+        HeartbeatManager.getInstance().start();
+        RtmManager.getInstance().connectAgora(new ResultCallback2<Void>() {
             @Override
             public void onSuccess(Void data) {
-                AgoraManager.getInstance().login2(new ResultCallback<Void>() {
+                RtmManager.getInstance().login2(new ResultCallback2<Void>() {
                     @Override
                     public void onSuccess(Void data) {
                     }
 
                     @Override
-                    public void onFailure(ResultError error) {
+                    public void onFailure(ApiError error) {
                     }
                 });
             }
 
             @Override
-            public void onFailure(ResultError error) {
+            public void onFailure(ApiError error) {
 
             }
         });
 
-        PayVideoManager.getInstance().reset();
-        PayVideoManager.getInstance().fetchPayVideo(true, null);
+        UserCache.getInstance().clearPayVideoUrl();
+        UserCache.getInstance().fetchPayVideo(true, null);
     }
 
     /**
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
      * count is 0 or less.
      */
     public final void updateMessageBadge() {
-        int unreadCount = MessageUtils.getPrivateUnreadCount();
+        int unreadCount = ConversationCache.getPrivateUnreadCount();
         if (unreadCount > 0) {
             messageCountText.setVisibility(View.VISIBLE);
             messageCountText.setText(String.valueOf(unreadCount));
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
     }
 
     @Override
-    public boolean isTabOutOfRange() {
+    public boolean isImmersiveDisabled() {
         // Returns true for tab 6 (mine) and for any value outside 0..6, because only 0 through 5
         // are listed as in range.
         return currentTab != 0 &&
@@ -344,12 +344,12 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
         tabMine.setCompoundDrawables(null, mineDrawable, null, null);
         pager = findViewById(R.id.main_pager);
         pagerAdapter = new MainPagerAdapter(pager);
-        onlineFragment = OnlineFragment.newInstance("Online", new ArrayList<>(), 0, false, false);
-        roomFragment = new RoomFragment();
+        onlineFragment = NearbyFragment.newInstance("Online", new ArrayList<>(), 0, false);
+        roomFragment = new MessageTabFragment();
         messageFragment = new MessageFragment();
         gameFragment = new ChannelFragment();
         storyFragment = new ChannelFragment();
-        plazaFragment = new PlazaFragment();
+        plazaFragment = new MomentFragment();
         mineFragment = new MineFragment();
         pagerAdapter.addTab(tabHome, onlineFragment);
         pagerAdapter.addTab(tabRoom, roomFragment);
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
         pagerAdapter.addTab(tabMine, mineFragment);
         pager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
-        UserManager.getInstance().loadCurrentUser(new ResultCallback<User>() {
+        UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
             @Override
             public void onSuccess(User user) {
                 // An is_sh of 2 turns on the show layout. A live model of 2 then hides home and
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
                         updateTabs(1);
                         // This calls the fragment directly instead of going through EventBus,
                         // which needs no subscriber to be registered.
-                        roomFragment.onGameTabEvent(new GameTabEvent(0));
+                        roomFragment.onGameTabEvent(new ValueHolder(0));
                     } else {
                         tabHome.setVisibility(View.VISIBLE);
                         tabStory.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
             }
 
             @Override
-            public void onFailure(ResultError error) {
+            public void onFailure(ApiError error) {
             }
         });
 
@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
         tabMine.setDoubleClickListener(this);
         SdkHelper sdkHelper = new SdkHelper(this);
         VideoApplication.getInstance().sdkHelper = sdkHelper;
-        sdkHelper.init(false, null);
+        sdkHelper.checkUpdate(false, null);
 
         // The handler runs on the main looper, so both delayed tasks run on the UI thread; the 5 s
         // task returns early once the activity is finishing.
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
                             "sp__user_check_in_date", 0);
 
                     // Already checked in today: at most one rating prompt
-                    if (TimeUtils.formatTime(checkInDate, "yyyy.MM.dd").equals(TimeUtils.formatToday())) {
+                    if (DateUtil.formatTime(checkInDate, "yyyy.MM.dd").equals(DateUtil.formatToday())) {
                         int senTimes = VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).getInt("sp__user_rating_date", 0);
                         if (senTimes < 1 && UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().getIs_sh() == 2) {
                             VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).edit().putInt("sp__user_rating_date",
@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
                     // A first-date value of 0 means no first check-in has been stored; the start
                     // of today is saved as the first day.
                     if (userDate == 0) {
-                        userDate = TimeUtils.startOfTodayMillis();
+                        userDate = DateUtil.startOfTodayMillis();
                         VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).edit().putLong(
                                 "sp__user_check_in_first_date", userDate).apply();
                     }
@@ -445,15 +445,15 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
                     // The last check-in time is saved before the windows below are tested, so a
                     // later launch on the same day takes the same-day branch above.
                     VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).edit().putLong(
-                            "sp__user_check_in_date", TimeUtils.currentMillis()).apply();
+                            "sp__user_check_in_date", DateUtil.currentMillis()).apply();
 
 
                     // First week: check-in popup; later days: up to two more rating prompts
-                    if ((TimeUtils.startOfTodayMillis() - userDate) <= (7 * 24 * 60 * 60 * 1000L)) {
-                        ConfigManager.getInstance().fetchConfig(new ResultCallback<ConfigBean>() {
+                    if ((DateUtil.startOfTodayMillis() - userDate) <= (7 * 24 * 60 * 60 * 1000L)) {
+                        ConfigManager.getInstance().fetchConfig(new ResultCallback2<AppConfig>() {
                             @Override
-                            public void onSuccess(ConfigBean result) {
-                                UserManager.getInstance().loadCurrentUser(new ResultCallback<User>() {
+                            public void onSuccess(AppConfig result) {
+                                UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
                                     @Override
                                     public void onSuccess(User data) {
                                         // The config and the user are fetched again here, so the
@@ -465,18 +465,18 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
                                     }
 
                                     @Override
-                                    public void onFailure(ResultError error) {
+                                    public void onFailure(ApiError error) {
                                     }
                                 });
                             }
 
                             @Override
-                            public void onFailure(ResultError error) {
+                            public void onFailure(ApiError error) {
                             }
                         });
                         return;
                     }
-                    else if ((TimeUtils.startOfTodayMillis() - userDate) < (10
+                    else if ((DateUtil.startOfTodayMillis() - userDate) < (10
                             * 24 * 60 * 60 * 1000L)) {
                         int senTimes = VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).getInt("sp__user_rating_date", 0);
                         if (senTimes < 2 && UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().getIs_sh() == 2) {
@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
                             return;
                         }
                     }
-                    else if ((TimeUtils.startOfTodayMillis() - userDate) > (12 * 24 * 60 * 60 * 1000L)) {
+                    else if ((DateUtil.startOfTodayMillis() - userDate) > (12 * 24 * 60 * 60 * 1000L)) {
                         int senTimes = VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).getInt("sp__user_rating_date", 0);
                         if (senTimes < 3 && UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().getIs_sh() == 2) {
                             VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).edit().putInt("sp__user_rating_date",
@@ -527,14 +527,14 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
         switch (view.getId()) {
             case R.id.maintab_home:
                 if (onlineFragment != null) {
-                    onlineFragment.pauseCurrentPage();
+                    onlineFragment.pause();
                 }
                 break;
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHomeModeChangeEvent(HomeModeChangeEvent event) {
+    public void onHomeModeChangeEvent(SelectState event) {
         // The base initView is rerun only while the home tab is highlighted.
         if (currentTab == 0) {
             super.initView();
@@ -542,7 +542,7 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
+    public void onMessageEvent(SelectableItem event) {
         updateMessageBadge();
     }
 
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
         if (isFinishing()) {
             try {
                 Log.i("msl", "des");
-                AgoraManager.getInstance().destroy();
+                RtmManager.getInstance().destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
             userInfoReceived = true;
         }
 
-        UserManager.getInstance().loadCurrentUser(new ResultCallback<User>() {
+        UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
             @Override
             public void onSuccess(User user) {
                 // userState stores the last applied mode (1 = normal, 2 = show), so a repeated
@@ -625,7 +625,7 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
                     }
                     userState = 2;
                     if (onlineFragment != null) {
-                        onlineFragment.pauseCurrentPage();
+                        onlineFragment.pause();
                     }
                     if (ConfigManager.getInstance().getAppConfig() != null && ConfigManager.getInstance().getAppConfig().getLiveConfigBean() != null && ConfigManager.getInstance().getAppConfig().getLiveConfigBean().getModel() == 2) {
                         tabHome.setVisibility(View.GONE);
@@ -634,7 +634,7 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
                         updateTabs(1);
                         // This path goes through EventBus, unlike the direct call made in
                         // initView.
-                        EventBus.getDefault().post(new GameTabEvent(0));
+                        EventBus.getDefault().post(new ValueHolder(0));
                     } else {
                         tabHome.setVisibility(View.VISIBLE);
                         tabStory.setVisibility(View.GONE);
@@ -658,7 +658,7 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
             }
 
             @Override
-            public void onFailure(ResultError error) {
+            public void onFailure(ApiError error) {
             }
         });
     }
@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
         pager.setCurrentItem(tabIndex, false);
         if (tabIndex == 0) {
             // onlineFragment is created in initView, so this must not run before initView.
-            onlineFragment.resumeCurrentPage();
+            onlineFragment.resume();
         }
     }
 
@@ -794,23 +794,23 @@ public class MainActivity extends BaseActivity implements TabRadioButton.DoubleC
             switch (v.getId()) {
                 case R.id.maintab_room:
                     setCurrentTab(1);
-                    EventBus.getDefault().post(new GameTabEvent(0));
-                    // The game tab shares pager page 1 with the room tab, so the GameTabEvent
+                    EventBus.getDefault().post(new ValueHolder(0));
+                    // The game tab shares pager page 1 with the room tab, so the ValueHolder
                     // argument selects the sub-channel while updateTabs(3) highlights the game
                     // button; the pager index and the highlighted tab index differ here.
                     updateTabs(1);
                     break;
                 case R.id.maintab_game:
                     setCurrentTab(1);
-                    EventBus.getDefault().post(new GameTabEvent(1));
+                    EventBus.getDefault().post(new ValueHolder(1));
                     updateTabs(3);
                     break;
                 case R.id.maintab_story:
-                    // The story tab also lands on pager page 1 with GameTabEvent(2), and
+                    // The story tab also lands on pager page 1 with ValueHolder(2), and
                     // updateTabs(4) highlights the story button, so currentTab becomes 4 while the
                     // pager shows page 1.
                     setCurrentTab(1);
-                    EventBus.getDefault().post(new GameTabEvent(2));
+                    EventBus.getDefault().post(new ValueHolder(2));
                     updateTabs(4);
                     break;
                 case R.id.maintab_home:

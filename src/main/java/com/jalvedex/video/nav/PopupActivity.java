@@ -53,15 +53,13 @@ import app.popup.VipRechargeDialog;
 import app.popup.ExchangeGCoinPopup;
 import app.popup.ExchangeDiamondPopup;
 import app.popup.RechargeCoinDialog;
-import app.popup.Comment2Dialog;
-import app.popup.SubscriptionDialog;
 import app.popup.UploadAvatarDialog;
 import app.call.base.BaseCallActivity;
 import app.call.base.BaseFragment;
 import app.config.ConfigManager;
 import app.session.UserManager;
-import app.net.ApiError;
-import app.net.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.nearby.VipNotOpenedEvent;
 import app.util2.DateUtil;
 import app.util2.ToastUtil;
@@ -181,8 +179,8 @@ public static void startForResult(Context context,PopType type,int requesetCode)
     }
 
     @Override
-    public void initIntentData(Bundle savedInstanceState) {
-        super.initIntentData(savedInstanceState);
+    public void restoreState(Bundle savedInstanceState) {
+        super.restoreState(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // The enum is stored as a Serializable extra, so get() returns the same constant.
@@ -321,7 +319,7 @@ public static void startForResult(Context context,PopType type,int requesetCode)
                         fragment = CallCommentDialogFragment.newInstance(args);
                         break;
                         case Comment2:
-                        fragment = Comment2Dialog.newInstance(args);
+                        fragment = CallCommentDialogFragment.newInstance(args);
                         break;
                     case Topic: 
                         fragment = new TopicFragment();
@@ -346,7 +344,7 @@ public static void startForResult(Context context,PopType type,int requesetCode)
                         fragment = IntimacyDialog.newInstance(args);
                         break;
                     case Subscription:
-                        fragment = SubscriptionDialog.newInstance(args);
+                        fragment = VipRechargeDialog.newInstance(args);
                         break;
                     case LineSexFilter:
                         fragment = SexFilterDialogFragment.newInstance(args);

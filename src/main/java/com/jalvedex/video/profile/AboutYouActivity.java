@@ -19,8 +19,8 @@ import app.api.parse.BaseResponseCallback;
 import app.api.parse.RequestParams;
 import app.call.base.ActivityStack;
 import app.call.base.BaseCallActivity;
-import app.core.base.ui.call.result.ApiError;
-import app.core.base.ui.call.result.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
 import app.util2.ToastUtil;
@@ -41,8 +41,8 @@ public class AboutYouActivity extends BaseCallActivity {
     }
 
     @Override
-    public void initBundle(Bundle savedInstanceState) {
-        super.initBundle(savedInstanceState);
+    public void restoreState(Bundle savedInstanceState) {
+        super.restoreState(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null){
             startType = bundle.getInt("start_act_data_one");

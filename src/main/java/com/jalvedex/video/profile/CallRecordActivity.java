@@ -11,7 +11,7 @@ import com.jalvedex.video.R;
 import com.jalvedex.video.widget.NavigationBar;
 import com.jalvedex.video.ui.page.user.profile.UserProfileActivity;
 
-import app.core.lib.widget.EndlessScrollListener;
+import app.recycler.LoadMoreScrollListener;
 import app.call.base.BaseCallActivity;
 import app.api.parse.ApiResponseParser;
 import app.api.parse.ApiUrls;
@@ -33,7 +33,7 @@ public class CallRecordActivity extends BaseCallActivity {
     private CallRecordAdapter recordAdapter;
     private ArrayList<CallRecord2> records = new ArrayList<>();
     private int page = 1;
-    private EndlessScrollListener scrollListener;
+    private LoadMoreScrollListener scrollListener;
     private LinearLayout noDataLayout;
 
     @Override
@@ -60,7 +60,7 @@ public class CallRecordActivity extends BaseCallActivity {
 
         noDataLayout = (LinearLayout) findViewById(R.id.ll_no_data);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        scrollListener = new EndlessScrollListener(layoutManager) {
+        scrollListener = new LoadMoreScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int currentPage) {
                 // Loads the next page only while the listener's page is behind the local counter.
@@ -84,7 +84,7 @@ public class CallRecordActivity extends BaseCallActivity {
                 if (item != null && !item.getUser_id().equals("10000")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("_pk_user_id" , item.getUser_id());
-                    openActivity(UserProfileActivity.class , bundle);
+                    openActivityWithExtras(UserProfileActivity.class, bundle);
                 }
             }
         });
@@ -95,7 +95,7 @@ public class CallRecordActivity extends BaseCallActivity {
         if (clearList) {
             page = 1;
             // Resets the scroll listener's own page tracking so it matches page being 1 again.
-            scrollListener.resetState(0 , true , 1);
+            scrollListener.reset(0 , true , 1);
         }
 
         RequestParams requestParams = new RequestParams();

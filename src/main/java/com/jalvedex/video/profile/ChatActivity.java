@@ -46,9 +46,8 @@ import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.chat.LiveRoomActivity;
 import com.jalvedex.video.ui.page.user.profile.UserProfileActivity;
 import com.jalvedex.video.model.User;
-import com.jalvedex.video.nav.GiftLauncher;
 import com.jalvedex.video.nav.PopupActivity;
-import com.jalvedex.video.web.GameActivity;
+import com.jalvedex.video.web.GameWebActivity;
 import com.jalvedex.video.web.WebViewActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.PictureSelector;
@@ -112,10 +111,10 @@ import app.call.launcher.CallLauncher;
 import app.widget.comment.CommentInputView;
 import app.callback.ApiError;
 import app.callback.ResultCallback2;
-import app.image.ImageEngine;
-import app.display.ImageSizeHelper;
-import app.player.TextureRenderViewFactory;
-import app.crop.CropHelper;
+import app.picture.ImageEngine;
+import app.image.ImageSizeHelper;
+import xyz.doikki.videoplayer.render.TextureRenderViewFactory;
+import com.theartofdev.edmodo.cropper.CropImage;
 import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.util.L;
 
@@ -238,7 +237,7 @@ public class ChatActivity extends BaseCallActivity
         public void onPlayStateChanged(int playState) {
             // State 5 ends voice playback: the playing row is cleared and its animation stopped.
             if (playState == 5) {
-                messageAdapter.playingPosition = -1;
+                messageAdapter.selectedIndex = -1;
                 heartAnim.pauseAnimation();
             }
         }
@@ -343,12 +342,12 @@ public class ChatActivity extends BaseCallActivity
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isImmersiveDisabled() {
         return true;
     }
 
     @Override
-    public boolean isShouldHideInput(View v, MotionEvent event) {
+    public boolean isOutsideEditText(View v, MotionEvent event) {
         if (inputContainer != null) {
             int[] dialogLocation = {0, 0};
             inputContainer.getLocationInWindow(dialogLocation);
@@ -399,14 +398,9 @@ public class ChatActivity extends BaseCallActivity
     }
 
     @Override
-    public void initStatusBar(){
-        super.initStatusBar();
-    }
-
-    @Override
     public void initView() {
         super.initView();
-        keyboardAdjustEnabled = true;
+        touchDisabled = true;
         initViews();
     }
 
@@ -507,7 +501,7 @@ public class ChatActivity extends BaseCallActivity
     }
 
     public final void initViews() {
-        PagerPreloader.init(this);
+        PagerPreloader.getInstance(this);
         connectLayout = (FrameLayout) findViewById(R.id.fl_connect);
         connectingAnimation = (LottieAnimationView) findViewById(R.id.connecting);
 
@@ -543,7 +537,7 @@ public class ChatActivity extends BaseCallActivity
                     VideoApplication.getAppContext().getSharedPreferences("sp__user", MODE_PRIVATE).edit().putString("_pk_add_friend_user_id", DeviceRegistrar.getInstance().getUserId()).apply();
                     PictureSelector.create(ChatActivity.this)
                             .openGallery(PictureMimeType.ofImage())
-                            .imageEngine(ImageEngine.createEngine())
+                            .imageEngine(ImageEngine.getInstance())
                             .isCompress(true)
                             .compressQuality(30)
                             .minimumCompressSize(100)
@@ -580,7 +574,7 @@ public class ChatActivity extends BaseCallActivity
         gridLayoutManager = new GridLayoutManager(this, 4);
         giftRecycler.setLayoutManager(linearLayoutManager);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) giftRecycler.getLayoutParams();
-        params.height = ImageSizeHelper.dp2px(50.0F);
+        params.height = ImageSizeHelper.dpToPx(50.0F);
         giftRecycler.setLayoutParams(params);
         giftAdapter = new GiftAdapter(giftItems);
         giftAdapter.setListener(new GiftAdapter.OnGiftSelectListener() {
@@ -1005,7 +999,7 @@ public class ChatActivity extends BaseCallActivity
         UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
             @Override
             public void onSuccess(User entity) {
-                Glide.with(VideoApplication.getAppContext()).load(entity.getAvatar() + ImageSizeHelper.getResizeSuffix(100, 100)).into(selfAvatar);
+                Glide.with(VideoApplication.getAppContext()).load(entity.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).into(selfAvatar);
             }
 
             @Override
@@ -1041,10 +1035,10 @@ public class ChatActivity extends BaseCallActivity
                     }
 
                     if (entity.getUser_info() != null && entity.getUser_info().getAvatar() != null && entity.getUser_info().getAvatar().length() > 0) {
-                        Glide.with(VideoApplication.getAppContext()).load(entity.getUser_info().getAvatar() + ImageSizeHelper.getResizeSuffix(100, 100)).into(otherAvatar);
+                        Glide.with(VideoApplication.getAppContext()).load(entity.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).into(otherAvatar);
                         RequestOptions options = new RequestOptions().priority(Priority.HIGH);
                         RequestBuilder builder = Glide.with(ChatActivity.this)
-                                .load(entity.getUser_info().getAvatar() + ImageSizeHelper.getResizeSuffix(20, 20)).apply(options);
+                                .load(entity.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(20, 20)).apply(options);
                         builder.transition(DrawableTransitionOptions.withCrossFade());
                         builder.into(bgPlaceholder);
                         String pattern = getString(R.string.upgrade_account2);
@@ -1113,7 +1107,7 @@ public class ChatActivity extends BaseCallActivity
                                                     break;
                                                 }
                                             }
-                                            GiftLauncher.launch(ChatActivity.this, GiftLauncher.Scene.ChatUp);
+                                            PopupActivity.start(ChatActivity.this, PopupActivity.PopType.ChatUp);
                                         }
                                     } catch (Exception e) {
 
@@ -1134,7 +1128,7 @@ public class ChatActivity extends BaseCallActivity
                                                     break;
                                                 }
                                             }
-                                            GiftLauncher.launch(ChatActivity.this, GiftLauncher.Scene.ChatUp);
+                                            PopupActivity.start(ChatActivity.this, PopupActivity.PopType.ChatUp);
                                         }
                                     } catch (Exception e) {
 
@@ -1172,7 +1166,7 @@ public class ChatActivity extends BaseCallActivity
                 if (account != null && !account.equals("10000")) {
                     Bundle params = new Bundle();
                     params.putString("_pk_user_id", account);
-                    openActivity(UserProfileActivity.class, params);
+                    openActivityWithExtras(UserProfileActivity.class, params);
                 }
             }
 
@@ -1247,7 +1241,7 @@ public class ChatActivity extends BaseCallActivity
                 if (account != null && !account.equals("10000")) {
                     Bundle params = new Bundle();
                     params.putString("_pk_user_id", account);
-                    openActivity(UserProfileActivity.class, params);
+                    openActivityWithExtras(UserProfileActivity.class, params);
                 }
             }
 
@@ -1352,7 +1346,7 @@ public class ChatActivity extends BaseCallActivity
                         params.putString("start_act_data_one", gr.getGame_id());
                         params.putString("start_act_data_two", gr.getGame_bg());
                         params.putString("start_act_data", gr.getGame_url());
-                        openActivity(GameActivity.class, params);
+                        openActivityWithExtras(GameWebActivity.class, params);
                     }
 
                 }
@@ -1367,7 +1361,7 @@ public class ChatActivity extends BaseCallActivity
                     LocalMedia media = new LocalMedia();
                     media.setPath(message2.getMessageResouce());
                     result.add(media);
-                    PictureSelector.create(ChatActivity.this).themeStyle(R.style.picture_default_style).isNotPreviewDownload(true).imageEngine(ImageEngine.createEngine()).openExternalPreview(0, result);
+                    PictureSelector.create(ChatActivity.this).themeStyle(R.style.picture_default_style).isNotPreviewDownload(true).imageEngine(ImageEngine.getInstance()).openExternalPreview(0, result);
                     PictureSelectionConfig.getInstance().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 }
             }
@@ -1499,7 +1493,7 @@ public class ChatActivity extends BaseCallActivity
 
     private int getInputContainerHeight() {
 
-        int minimumHeight = ImageSizeHelper.dp2px(110.0F);
+        int minimumHeight = ImageSizeHelper.dpToPx(110.0F);
         // The 110 dp base is in pixels after conversion, but the extra 30 for the visible tip is
         // added as raw pixels, not dp.
         if(messageTipView.getVisibility() == View.VISIBLE) minimumHeight += 30;
@@ -1513,7 +1507,7 @@ public class ChatActivity extends BaseCallActivity
         giftAdapter.setViewType(1);
         giftRecycler.setLayoutManager(linearLayoutManager);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) giftRecycler.getLayoutParams();
-        params.height = ImageSizeHelper.dp2px(50.0F);
+        params.height = ImageSizeHelper.dpToPx(50.0F);
         giftRecycler.setLayoutParams(params);
         emojiRecycler.setVisibility(View.GONE);
         topicLayout.setVisibility(View.GONE);
@@ -1810,7 +1804,7 @@ public class ChatActivity extends BaseCallActivity
                     giftAdapter.setViewType(1);
                     giftRecycler.setLayoutManager(linearLayoutManager);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) giftRecycler.getLayoutParams();
-                    params.height = ImageSizeHelper.dp2px(50.0F);
+                    params.height = ImageSizeHelper.dpToPx(50.0F);
                     giftRecycler.setLayoutParams(params);
                     inputContainerContent.invalidate();
                     inputContainerContent.requestLayout();
@@ -1825,7 +1819,7 @@ public class ChatActivity extends BaseCallActivity
                     if (keyboardHeight > 0) {
                         inputParams.height = keyboardHeight + inputContainerContent.getHeight();
                     } else {
-                        inputParams.height = ImageSizeHelper.dp2px(252.0F) + inputContainerContent.getHeight();
+                        inputParams.height = ImageSizeHelper.dpToPx(252.0F) + inputContainerContent.getHeight();
                     }
                     inputContainer.setLayoutParams(inputParams);
                 }
@@ -1868,7 +1862,7 @@ public class ChatActivity extends BaseCallActivity
                     giftAdapter.setViewType(1);
                     giftRecycler.setLayoutManager(linearLayoutManager);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) giftRecycler.getLayoutParams();
-                    params.height = ImageSizeHelper.dp2px(50.0F);
+                    params.height = ImageSizeHelper.dpToPx(50.0F);
                     giftRecycler.setLayoutParams(params);
 
                     // Height is reset to WRAP_CONTENT and then set again from the saved keyboard
@@ -1881,7 +1875,7 @@ public class ChatActivity extends BaseCallActivity
                     if (keyboardHeight > 0) {
                         inputParams.height = keyboardHeight + inputContainerContent.getHeight();
                     } else {
-                        inputParams.height = ImageSizeHelper.dp2px(252.0F) + inputContainerContent.getHeight();
+                        inputParams.height = ImageSizeHelper.dpToPx(252.0F) + inputContainerContent.getHeight();
                     }
                     inputContainer.setLayoutParams(inputParams);
                 }
@@ -1921,7 +1915,7 @@ public class ChatActivity extends BaseCallActivity
                             putString("_pk_add_friend_user_id", DeviceRegistrar.getInstance().getUserId()).apply();
                     PictureSelector.create(ChatActivity.this)
                             .openGallery(PictureMimeType.ofImage())
-                            .imageEngine(ImageEngine.createEngine())
+                            .imageEngine(ImageEngine.getInstance())
                             .isCompress(true)
                             .compressQuality(30)
                             .minimumCompressSize(100)
@@ -1992,7 +1986,7 @@ public class ChatActivity extends BaseCallActivity
                     giftAdapter.setViewType(1);
                     giftRecycler.setLayoutManager(linearLayoutManager);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) giftRecycler.getLayoutParams();
-                    params.height = ImageSizeHelper.dp2px(50.0F);
+                    params.height = ImageSizeHelper.dpToPx(50.0F);
                     giftRecycler.setLayoutParams(params);
                     giftSwitchIcon.setActivated(false);
                 } else {
@@ -2079,7 +2073,7 @@ public class ChatActivity extends BaseCallActivity
                     giftAdapter.setViewType(2);
                     giftRecycler.setLayoutManager(gridLayoutManager);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) giftRecycler.getLayoutParams();
-                    params.height = ImageSizeHelper.dp2px(200.0F);
+                    params.height = ImageSizeHelper.dpToPx(200.0F);
                     giftRecycler.setLayoutParams(params);
                     suppressNextResize = false;
                     hideKeyboard();
@@ -2090,7 +2084,7 @@ public class ChatActivity extends BaseCallActivity
                     giftAdapter.setViewType(1);
                     giftRecycler.setLayoutManager(linearLayoutManager);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) giftRecycler.getLayoutParams();
-                    params.height = ImageSizeHelper.dp2px(50.0F);
+                    params.height = ImageSizeHelper.dpToPx(50.0F);
                     giftRecycler.setLayoutParams(params);
                     suppressNextResize = false;
                     hideKeyboard();
@@ -2101,7 +2095,7 @@ public class ChatActivity extends BaseCallActivity
                 if (peerUserId != null && !peerUserId.equals("10000")) {
                     Bundle userData = new Bundle();
                     userData.putString("_pk_user_id", peerUserId);
-                    openActivity(UserProfileActivity.class, userData);
+                    openActivityWithExtras(UserProfileActivity.class, userData);
                 }
                 break;
             case R.id.big_image:
@@ -2570,7 +2564,7 @@ public class ChatActivity extends BaseCallActivity
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
         // When the denied permissions are marked as permanently denied, a settings dialog is
         // shown.
@@ -2703,13 +2697,13 @@ public class ChatActivity extends BaseCallActivity
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            if (isShouldHideInput(getCurrentFocus(), ev)) {
+            if (isOutsideEditText(getCurrentFocus(), ev)) {
                 giftSwitchIcon.setActivated(false);
                 panelRecycler.setVisibility(View.GONE);
                 giftAdapter.setViewType(1);
                 giftRecycler.setLayoutManager(linearLayoutManager);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) giftRecycler.getLayoutParams();
-                params.height = ImageSizeHelper.dp2px(50.0F);
+                params.height = ImageSizeHelper.dpToPx(50.0F);
                 giftRecycler.setLayoutParams(params);
             }
             return super.dispatchTouchEvent(ev);
@@ -2727,7 +2721,7 @@ public class ChatActivity extends BaseCallActivity
         // message and shown with its local path cached, so it displays without downloading. Result
         // 204 carries the crop error.
         if (requestCode == 203) {
-            CropImageView.CropResult result = CropHelper.getActivityResult(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 final String path = result.getUri().getPath();
                 if (rtmClient == null) {

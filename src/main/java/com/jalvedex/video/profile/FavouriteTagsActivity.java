@@ -34,7 +34,7 @@ public class FavouriteTagsActivity extends BaseCallActivity {
 	public ArrayList<TagItem> tagList = new ArrayList<>();
 
 	@Override
-	public void loadData() {
+	public void initData() {
 		loadTags();
 	}
 
@@ -58,7 +58,7 @@ public class FavouriteTagsActivity extends BaseCallActivity {
 		tagAdapter = new TagAdapter(tagList);
 		tagAdapter.setOnTagClickListener(new TagAdapter.OnTagClickListener() {
 			@Override
-			public void onTagClick(int index) {
+			public void onItemClick(int index) {
 			}
 		});
 		topicRecycler.setAdapter(tagAdapter);

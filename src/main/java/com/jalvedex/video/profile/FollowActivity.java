@@ -17,7 +17,7 @@ import app.api.parse.BaseResponseCallback;
 import app.api.parse.RequestParams;
 import app.call.base.BaseCallActivity;
 import app.chat.list.FollowAdapter;
-import app.data.model.UserProfile3;
+import app.data.model.UserProfile2;
 import app.net.RequestUtils;
 import app.session.DeviceRegistrar;
 
@@ -42,7 +42,7 @@ public class FollowActivity extends BaseCallActivity{
      */
     public int page = 1;
 
-    public ArrayList<UserProfile3> followList = new ArrayList<>();
+    public ArrayList<UserProfile2> followList = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
@@ -88,7 +88,7 @@ public class FollowActivity extends BaseCallActivity{
         followAdapter.setOnItemClickListener(new FollowAdapter.OnFollowClickListener() {
             @Override
             public void onItemClick(int position) {
-                UserProfile3 profile = followList.get(position);
+                UserProfile2 profile = followList.get(position);
                 if (profile != null) {
                 	if (profile.getUser_id() != null) {
 	                    // Same exception for "10000" as in the settings screen: its row opens no
@@ -98,7 +98,7 @@ public class FollowActivity extends BaseCallActivity{
 	                    }
 	                    android.os.Bundle args = new android.os.Bundle();
 	                    args.putString("_pk_user_id", profile.getUser_id());
-	                    openActivity(UserProfileActivity.class, args);
+	                    openActivityWithExtras(UserProfileActivity.class, args);
                 	}
                 }
 
@@ -123,7 +123,7 @@ public class FollowActivity extends BaseCallActivity{
         RequestUtils.post(ApiUrls.getRequestUrl(ApiUrls.GET_USER_FOLLOWLIST), params, new BaseResponseCallback() {
             @Override
             public void success(String response) {
-                ArrayList<UserProfile3> followLists = ApiResponseParser.getFollowUserList(response);
+                ArrayList<UserProfile2> followLists = ApiResponseParser.getFollowUserList(response);
                 if(followLists != null){
                     // The list is cleared only when the response is for page 1, so a refresh
                     // replaces the list and later pages append to it.

@@ -55,11 +55,11 @@ public class FriendListActivity extends BaseCallActivity {
     }
 
     @Override
-    public void initBundle(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         // userId is read only from saved state, never from the intent extras, so on a first launch
         // it stays null and "user_id" is sent as null.
         if (savedInstanceState != null) {
-            super.initBundle(savedInstanceState);
+            super.restoreState(savedInstanceState);
             userId = savedInstanceState.getString("_pk_user_id");
         }
     }
@@ -94,7 +94,7 @@ public class FriendListActivity extends BaseCallActivity {
         friendsList.addOnScrollListener(endlessScrollListener);
 
         friendAdapter = new GuardianAdapter(friends, 0);
-        friendAdapter.setClickListener(new GuardianAdapter.GuardianClickListener() {
+        friendAdapter.setItemClickListener(new GuardianAdapter.GuardianClickListener() {
             @Override
             public void onItemClick(int pos) {
                 Friend friend = friends.get(pos);
@@ -103,7 +103,7 @@ public class FriendListActivity extends BaseCallActivity {
                 if (friend != null && !friend.getUser_id().equals("10000")) {
                     Bundle data = new Bundle();
                     data.putString("_pk_user_id", friend.getUser_id());
-                    openActivity(UserProfileActivity.class, data);
+                    openActivityWithExtras(UserProfileActivity.class, data);
                 }
             }
 

@@ -52,7 +52,7 @@ public class FriendTabsActivity extends BaseCallActivity {
 	public List<String> titles = new ArrayList<>();
 
 	@Override
-	public void loadData() {
+	public void initData() {
 		// No outer callback is passed, so the tab load here only updates this screen.
 		loadFriendTabs(null);
 	}

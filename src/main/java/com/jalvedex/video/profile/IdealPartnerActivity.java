@@ -13,8 +13,8 @@ import com.jalvedex.video.R;
 import com.jalvedex.video.model.User;
 import com.jalvedex.video.widget.NavigationBar;
 
-import app.api.callback.ApiError;
-import app.api.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.api.parse.ApiUrls;
 import app.api.parse.BaseResponseCallback;
 import app.api.parse.RequestParams;
@@ -52,8 +52,8 @@ public class IdealPartnerActivity extends BaseCallActivity {
 	public int startMode = 0;
 
 	@Override
-	public void loadData() {
-		// startMode is read from the extras in readArguments before this runs; mode 0 shows skip,
+	public void initData() {
+		// startMode is read from the extras in restoreState before this runs; mode 0 shows skip,
 		// any other mode relabels the confirm button.
 		if (startMode == 0) {
 			skipButton.setVisibility(View.VISIBLE);
@@ -84,8 +84,8 @@ public class IdealPartnerActivity extends BaseCallActivity {
 	}
 
 	@Override
-	public void readArguments(Bundle savedInstanceState) {
-		super.readArguments(savedInstanceState);
+	public void restoreState(Bundle savedInstanceState) {
+		super.restoreState(savedInstanceState);
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			// A missing "start_act_data_one" extra yields 0, which selects the skip-and-continue

@@ -23,8 +23,8 @@ import app.data.model.TagItem;
 import app.util2.ToastUtil;
 import app.chat.list.TagAdapter;
 import app.net.RequestUtils;
-import app.core.lib.common.base.callback.ApiError;
-import app.core.lib.common.base.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -101,8 +101,8 @@ public class InterestsActivity extends BaseCallActivity {
     }
 
     @Override
-    public void initIntentData(Bundle bundle) {
-        super.initIntentData(bundle);
+    public void restoreState(Bundle bundle) {
+        super.restoreState(bundle);
         Bundle args = getIntent().getExtras();
         if (args != null) {
             // If the extra is missing, this yields 0, which means onboarding mode.
@@ -132,7 +132,7 @@ public class InterestsActivity extends BaseCallActivity {
         topicAdapter = new TagAdapter(topics);
         topicAdapter.setOnTagClickListener(new TagAdapter.OnTagClickListener() {
             @Override
-            public void onTagClick(int position) {
+            public void onItemClick(int position) {
 
             }
         });

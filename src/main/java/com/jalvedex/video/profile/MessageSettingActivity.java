@@ -40,9 +40,9 @@ import app.util2.ConversationCache;
 import app.util2.ToastUtil;
 import app.widget.comment.CommentInputView;
 
-import app.client.main.core.base.callback.ApiError;
-import app.client.main.core.base.callback.ResultCallback2;
-import app.client.main.core.base.image.ImageSizeHelper;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
+import app.image.ImageSizeHelper;
 
 import java.util.Locale;
 
@@ -76,7 +76,7 @@ public class MessageSettingActivity extends BaseCallActivity implements CommentI
 
     public ConstraintLayout infoHeader;
     /**
-     * Read in initIntentData; every request and event filter here keys on it, so a missing extra
+     * Read in restoreState; every request and event filter here keys on it, so a missing extra
      * leaves it null and the profile requests run with a null id.
      */
     public String userId;
@@ -322,7 +322,7 @@ public class MessageSettingActivity extends BaseCallActivity implements CommentI
                     } else {
                         android.os.Bundle args = new android.os.Bundle();
                         args.putString("_pk_user_id", userId);
-                        openActivity(UserProfileActivity.class, args);
+                        openActivityWithExtras(UserProfileActivity.class, args);
                     }
 
                 }
@@ -396,7 +396,7 @@ public class MessageSettingActivity extends BaseCallActivity implements CommentI
                         android.os.Bundle args = new android.os.Bundle();
                         args.putString("SHARE_CONTENT", share_content);
 
-                        openActivity(FriendListActivity.class, args);
+                        openActivityWithExtras(FriendListActivity.class, args);
                     }
 
                     @Override
@@ -489,8 +489,8 @@ public class MessageSettingActivity extends BaseCallActivity implements CommentI
     }
 
     @Override
-    public void initIntentData(Bundle bundle) {
-        super.initIntentData(bundle);
+    public void restoreState(Bundle bundle) {
+        super.restoreState(bundle);
         // The bundle is read without a null check, so this screen has to be started with extras.
         userId = bundle.getString("_pk_user_id");
     }

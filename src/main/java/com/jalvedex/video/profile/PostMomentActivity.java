@@ -27,7 +27,7 @@ import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import app.call.base.BaseCallActivity;
-import app.core.lib.common.base.image.PictureImageEngine;
+import app.picture.ImageEngine;
 import app.session.DeviceRegistrar;
 import app.api.parse.ApiResponseParser;
 import app.api.parse.ApiUrls;
@@ -209,7 +209,7 @@ public class PostMomentActivity extends BaseCallActivity {
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, @NonNull List<String> deniedPermissions) {
+    public void onPermissionsDenied(int requestCode, @NonNull List deniedPermissions) {
         super.onPermissionsDenied(requestCode, deniedPermissions);
         // When the permission was denied permanently, asking again has no effect, so the user is
         // directed to the settings screen instead.
@@ -295,7 +295,7 @@ public class PostMomentActivity extends BaseCallActivity {
                 PictureSelector.create(PostMomentActivity.this)
                         .themeStyle(R.style.picture_default_style) // xml设置主题
                         .isNotPreviewDownload(true)// 预览图片长按是否可以下载
-                        .imageEngine(PictureImageEngine.getInstance())
+                        .imageEngine(ImageEngine.getInstance())
                         .openExternalPreview(position , previewArray);
                 // The orientation is set on the shared config right after the picker opens. It
                 // relies on the picker reading the config only after this call returns.
@@ -308,7 +308,7 @@ public class PostMomentActivity extends BaseCallActivity {
                     VideoApplication.getAppContext().getSharedPreferences("sp__user" , Context.MODE_PRIVATE).edit().putString("_pk_add_friend_user_id" , DeviceRegistrar.getInstance().getUserId()).apply();
                     PictureSelector.create(PostMomentActivity.this)
                             .openGallery(PictureMimeType.ofImage())
-                            .imageEngine(PictureImageEngine.getInstance())
+                            .imageEngine(ImageEngine.getInstance())
                             .isCompress(true)
                             .compressQuality(30)
                             .minimumCompressSize(100)

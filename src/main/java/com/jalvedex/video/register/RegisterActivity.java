@@ -30,10 +30,10 @@ import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import app.call.base.BaseBindingActivity;
-import core.common.app.module.base.callback.ApiError;
-import core.common.app.module.base.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.config.ConfigManager;
-import core.common.app.module.base.image.ImageEngine;
+import app.picture.ImageEngine;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
 import app.api.parse.ApiResponseParser;
@@ -281,7 +281,7 @@ public class RegisterActivity extends BaseBindingActivity {
 
                     PictureSelector.create(this)
                             .openGallery(PictureMimeType.ofImage())
-                            .imageEngine(ImageEngine.getEngine())
+                            .imageEngine(ImageEngine.getInstance())
                             .isCompress(true)
                             .compressQuality(30)
                             .minimumCompressSize(100)
@@ -429,7 +429,7 @@ public class RegisterActivity extends BaseBindingActivity {
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
         // The settings dialog appears only when a permission was denied permanently, because the
         // system will no longer show its own prompt.

@@ -15,11 +15,11 @@ import com.bumptech.glide.request.RequestOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.core.client.module.common.callback.ApiError;
-import app.core.client.module.common.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.call.base.BaseCallActivity;
 import app.chat.list.UserInfoEvent;
-import app.core.client.module.common.image.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.session.UserManager;
 
 import java.util.Locale;
@@ -104,7 +104,7 @@ public class EarnTicketActivity extends BaseCallActivity {
         if(user == null) return;
         RequestOptions options = new RequestOptions().placeholder(R.color.c_bg_8);
         Glide.with(this)
-                .load(user.getAvatar() + ImageSizeHelper.getSizeParam(100, 100)) // 添加图片尺寸参数
+                .load(user.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)) // 添加图片尺寸参数
                 .apply(options)
                 .into(avatarImage);
         cashText.setText(String.format(Locale.getDefault(), "$ %s", user.getGold_bean_usd()));

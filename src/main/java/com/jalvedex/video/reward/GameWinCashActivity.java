@@ -24,12 +24,12 @@ import com.bumptech.glide.request.RequestOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.core.client.module.common.callback.ApiError;
-import app.core.client.module.common.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.api.parse.ApiUrls;
 import app.call.base.BaseCallActivity;
 import app.chat.list.UserInfoEvent;
-import app.core.client.module.common.image.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.session.UserManager;
 
 import java.util.Locale;
@@ -197,7 +197,7 @@ public class GameWinCashActivity extends BaseCallActivity {
         if(user == null) return;
         RequestOptions options = new RequestOptions().placeholder(R.color.c_bg_8);
         Glide.with(this)
-                .load(user.getAvatar() + ImageSizeHelper.getSizeParam(100, 100)) // Add image size parameter
+                .load(user.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)) // Add image size parameter
                 .apply(options)
                 .into(avatarImage);
         // Balance string is shown as received, prefixed with "$ ".

@@ -14,8 +14,8 @@ import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.earnings.PasswordActivity;
 
 import app.call.base.BaseBindingActivity;
-import core.common.app.module.base.callback.ApiError;
-import core.common.app.module.base.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.session.StartupFlow;
 import app.session.UserManager;
 

@@ -29,8 +29,8 @@ public class AccountActivity extends BaseCallActivity {
     }
 
     @Override
-    public void initIntentData(Bundle savedInstanceState) {
-        super.initIntentData(savedInstanceState);
+    public void restoreState(Bundle savedInstanceState) {
+        super.restoreState(savedInstanceState);
         // A missing key yields 0, which falls through to the UPI branch in initView.
         accountType = savedInstanceState.getInt("start_act_data_one");
     }

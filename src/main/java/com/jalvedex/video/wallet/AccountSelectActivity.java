@@ -9,8 +9,8 @@ import com.jalvedex.video.model.User;
 import com.jalvedex.video.widget.NavigationBar;
 
 import app.call.base.BaseCallActivity;
-import app.core.main.module.common.callback.ApiError;
-import app.core.main.module.common.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.session.UserManager;
 
 /**
@@ -27,7 +27,7 @@ public class AccountSelectActivity extends BaseCallActivity {
      * All setup happens in initView; nothing to load here.
      */
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 
@@ -88,17 +88,17 @@ public class AccountSelectActivity extends BaseCallActivity {
             case R.id.fl_upi:
                 Bundle bundle1 = new Bundle();
                 bundle1.putInt("start_act_data_one", 0);
-                openActivityWithData(AddAccountActivity.class, bundle1);
+                openActivityWithExtras(AccountActivity.class, bundle1);
                 break;
             case R.id.fl_imps:
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("start_act_data_one", 1);
-                openActivityWithData(AddAccountActivity.class, bundle2);
+                openActivityWithExtras(AccountActivity.class, bundle2);
                 break;
             case R.id.fl_paypal:
                 Bundle bundle3 = new Bundle();
                 bundle3.putInt("start_act_data_one", 2);
-                openActivityWithData(AddAccountActivity.class, bundle3);
+                openActivityWithExtras(AccountActivity.class, bundle3);
                 break;
         }
     }

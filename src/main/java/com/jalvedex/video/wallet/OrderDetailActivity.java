@@ -67,8 +67,8 @@ public class OrderDetailActivity extends BaseCallActivity {
     }
 
     @Override
-    public void initIntentData(Bundle savedInstanceState) {
-        super.initIntentData(savedInstanceState);
+    public void restoreState(Bundle savedInstanceState) {
+        super.restoreState(savedInstanceState);
         // The order is null when the key is absent. initData and getOrderNo both handle that case.
         order = (PaymentRecord) savedInstanceState.getSerializable("start_act_data_one");
     }

@@ -18,8 +18,8 @@ import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.model.User;
 import com.jalvedex.video.web.CallRecyclerView;
 
-import app.video.core.common.base.callback.ApiError;
-import app.video.core.common.base.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.call.base.BaseCallActivity;
 import app.api.parse.ApiResponseParser;
 import app.api.parse.ApiUrls;

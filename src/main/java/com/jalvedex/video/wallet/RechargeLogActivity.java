@@ -107,7 +107,7 @@ public class RechargeLogActivity extends BaseCallActivity implements OnRefreshLi
                 PaymentRecord record = records.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("start_act_data_one", record);
-                openActivity(OrderDetailActivity.class, bundle);
+                openActivityWithExtras(OrderDetailActivity.class, bundle);
             }
         });
         listView.setAdapter(adapter);

@@ -26,8 +26,8 @@ import app.chat.list.UserInfoEvent;
 import app.nearby.GameConfigManager;
 import app.nearby.WithdrawalRecordAdapter;
 import app.call.base.BaseCallActivity;
-import app.core.main.module.common.callback.ApiError;
-import app.core.main.module.common.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
 import app.friends.ui.SimpleTextWatcher;
@@ -79,7 +79,7 @@ public class WithdrawalActivity extends BaseCallActivity {
     public ArrayList<WithdrawRecord> records = new ArrayList<>();
 
     @Override
-    public void loadData() {
+    public void initData() {
         // Info and records are two independent requests; either may finish first, and neither
         // waits on the account loaded in onResume.
         loadWithdrawInfo();

@@ -39,10 +39,10 @@ import app.api.parse.BaseResponseCallback;
 import app.data.model.UserListResponse;
 import app.data.model.AppConfig;
 import app.config.ConfigManager;
-import app.core.common.framework.kit.image.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.net.RequestUtils;
-import app.core.common.framework.kit.callback.ApiError;
-import app.core.common.framework.kit.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 
 import com.bumptech.glide.Glide;
 
@@ -88,8 +88,8 @@ public class GameWebActivity extends BaseCallActivity {
 
 
     @Override
-    public void readArguments(Bundle bundle) {
-        super.readArguments(bundle);
+    public void restoreState(Bundle bundle) {
+        super.restoreState(bundle);
         gameId = bundle.getString("start_act_data_one");
         imageUrl = bundle.getString("start_act_data_two");
         url = bundle.getString("start_act_data");
@@ -279,7 +279,7 @@ public class GameWebActivity extends BaseCallActivity {
 
             if (canExchange(GameWebActivity.this,3000)){
 
-                PopupActivity.start(GameWebActivity.this,PopupActivity.TipType.ExchangeGB);
+                PopupActivity.start(GameWebActivity.this,PopupActivity.PopType.ExchangeGB);
             }
 
         }

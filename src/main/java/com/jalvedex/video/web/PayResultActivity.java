@@ -53,8 +53,8 @@ public class PayResultActivity extends BaseCallActivity {
     }
 
     @Override
-    public void initIntentData(Bundle data) {
-        super.initIntentData(data);
+    public void restoreState(Bundle data) {
+        super.restoreState(data);
         if (data != null) {
             // orderId stays null if no bundle is passed. It is sent as-is in the query.
             orderId = data.getString("orderId");

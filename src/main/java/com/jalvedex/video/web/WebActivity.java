@@ -139,11 +139,11 @@ public class WebActivity extends BaseCallActivity {
                 if (request.getUrl().toString().contains("tool/popup?type=1")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("start_act_data_two","Upgrade to Premium");
-                    PopupActivity.startWithArgs(WebActivity.this, PopupActivity.TipType.RechargeVIP, bundle);
+                    PopupActivity.startWithArgs(WebActivity.this, PopupActivity.PopType.RechargeVIP, bundle);
                 }else if (request.getUrl().toString().contains("tool/popup?type=2")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("start_act_data_one","");
-                    PopupActivity.startWithArgs(WebActivity.this, PopupActivity.TipType.RechargeDimond, bundle);
+                    PopupActivity.startWithArgs(WebActivity.this, PopupActivity.PopType.RechargeDimond, bundle);
                 }
 
                 return super.shouldInterceptRequest(view, request);

@@ -179,7 +179,7 @@ public class WebViewActivity extends BaseCallActivity<Web3Binding> {
             data.putString("start_act_data_one", this.url);
             // Request code 10010 must match the check in onActivityResult; the popup receives the
             // current page URL.
-            PopupActivity.startForResult(this, null, SharePreviewFragment.class, data, 10010, 0, 0);
+            PopupActivity.startForResultWithAnim(this, null, SharePreviewFragment.class, data, 10010, 0, 0);
 
         } else if (view == this.binding.closeImage) {
             finish();

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.core.common.Styleable;
+import com.jalvedex.video.R;
 
 public class AspectRatioFrameLayout extends FrameLayout {
 
@@ -23,7 +23,7 @@ public class AspectRatioFrameLayout extends FrameLayout {
 
     public final void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         final TypedArray attributesArray = context.obtainStyledAttributes(attrs,
-                Styleable.aspectRatioLayout,defStyleAttr,0);
+                R.styleable.aspectRatioLayout,defStyleAttr,0);
         // A missing attribute reads as 0, which leaves the measured height unchanged.
         aspectRatio = attributesArray.getFloat(0,0);
         attributesArray.recycle();

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import generated.res.attrs.Styleable;
+import com.jalvedex.video.R;
 
 /**
  * When aspectRatio is non-zero, the height is forced to width times aspectRatio. A ratio of 0
@@ -29,7 +29,7 @@ public class AspectRatioImageView extends AppCompatImageView {
 
     public final void initAttributes(Context context, AttributeSet attrs, int defStyle) {
         TypedArray a = context.obtainStyledAttributes(attrs,
-                Styleable.AspectRatioImageView, defStyle, 0);
+                R.styleable.AspectRatioImageView, defStyle, 0);
 
         // Index 0 is the first attribute of the styleable, and it defaults to 0.
         aspectRatio = a.getFloat(0, 0);

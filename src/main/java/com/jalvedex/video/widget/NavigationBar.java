@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.jalvedex.video.R;
-import com.jalvedex.video.core.base.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -132,6 +132,10 @@ public class NavigationBar extends ConstraintLayout {
 
     public void setTitle(String title) {
         titleView.setText(title);
+    }
+
+    public void hideBackButton() {
+        backIcon.setVisibility(GONE);
     }
 
     public void setDefaultHeight(){

@@ -16,9 +16,9 @@ import app.session2.ForegroundTracker;
 import app.session2.RtmManager;
 import app.session2.UserCache;
 import app.core.lib.client.base.sdk.SdkHelper;
-import app.core.lib.client.ui.module.rtc.event.DataManager;
-import app.core.lib.client.ui.module.rtc.event.RtcEventListener;
-import app.core.lib.client.ui.module.rtc.event.SessionManager;
+import app.call.CallAccountManager;
+import app.call.CallEventListener;
+import app.call.InvitationHolder;
 import app.data.model.RtcRtmManager;
 import app.startup.lib.init.AppInitializer;
 
@@ -51,7 +51,7 @@ public class VideoApplication extends Application {
         return instance;
     }
 
-    public DataManager getDataManager() {
+    public CallAccountManager getDataManager() {
         return RtmManager.getInstance().getStore();
     }
 
@@ -86,7 +86,7 @@ public class VideoApplication extends Application {
         return ForegroundTracker.getInstance().getCurrentActivity();
     }
 
-    public SessionManager getSessionManager() {
+    public InvitationHolder getSessionManager() {
         return RtmManager.getInstance().getCache();
     }
 
@@ -101,11 +101,11 @@ public class VideoApplication extends Application {
         mainHandler.post(successRun);
     }
 
-    public void addEventListener(RtcEventListener rtcEventListener) {
+    public void addEventListener(CallEventListener rtcEventListener) {
         getCoreService().registerEventListener(rtcEventListener);
     }
 
-    public void removeEventListener(RtcEventListener rtcEventListener) {
+    public void removeEventListener(CallEventListener rtcEventListener) {
         getCoreService().removeEventListener(rtcEventListener);
     }
 

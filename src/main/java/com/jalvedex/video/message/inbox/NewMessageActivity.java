@@ -15,15 +15,17 @@ import com.jalvedex.video.R;
 import com.jalvedex.video.blur.SwipeRecyclerView;
 import com.jalvedex.video.chat.LiveRoomActivity;
 import com.jalvedex.video.main.app.VideoApplication;
-import com.jalvedex.video.core.ui.social.friend.FriendListActivity;
+import com.jalvedex.video.profile.ChatActivity;
+import com.jalvedex.video.profile.FriendListActivity;
+import com.jalvedex.video.profile.MessageSettingActivity;
 import com.jalvedex.video.ui.page.user.profile.UserProfileActivity;
 import com.jalvedex.video.model.User;
-import com.jalvedex.video.nav.ChatNavigator;
+import com.jalvedex.video.nav.PopupActivity;
 import app.popup.CountdownRechargeDialog;
 import com.jalvedex.video.widget.NavigationBar;
 
-import app.api.callback.ApiError;
-import app.api.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.api.parse.ApiResponseParser;
 import app.call.base.BaseCallActivity;
 import app.chat.list.ConversationListAdapter;
@@ -83,7 +85,7 @@ public class NewMessageActivity extends BaseCallActivity {
     private boolean editMode = false;
 
     @Override
-    public void refreshData() {
+    public void initData() {
         // The friend button is shown only when a current user exists and getIs_sh() is not 1; no
         // user hides it.
         if(UserManager.getInstance().getCurrentUser()!=null){
@@ -194,14 +196,14 @@ public class NewMessageActivity extends BaseCallActivity {
                                                 }
 
                                                 else{//免费用户
-                                                    ChatNavigator.startWithAnim(NewMessageActivity.this, null,
+                                                    PopupActivity.startWithAnim(NewMessageActivity.this, null,
                                                             CountdownRechargeDialog.class, null, R.anim.alpha_in,R.anim.alpha_out);
                                                 }
                                             }
 
                                             @Override
                                             public void onFailure(ApiError error) {
-                                                ChatNavigator.startWithAnim(NewMessageActivity.this, null,
+                                                PopupActivity.startWithAnim(NewMessageActivity.this, null,
                                                         CountdownRechargeDialog.class, null, R.anim.alpha_in,R.anim.alpha_out);
                                             }
                                         });
@@ -260,7 +262,7 @@ public class NewMessageActivity extends BaseCallActivity {
                         &&!conversation.getAccountOther().equals("10000")){
                     Bundle bundle = new Bundle();
                     bundle.putString("_pk_user_id",conversation.getAccountOther());
-                    launchActivityWithBundle(UserProfileActivity.class, bundle);
+                    openActivityWithExtras(UserProfileActivity.class, bundle);
 
 
                 }
@@ -290,7 +292,7 @@ public class NewMessageActivity extends BaseCallActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("_pk_user_id",conversation.getAccountOther());
                 // Despite its name this opens the message settings for the peer.
-                launchActivityWithBundle(MessageSettingActivity.class, bundle);
+                openActivityWithExtras(MessageSettingActivity.class, bundle);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -467,18 +469,18 @@ public class NewMessageActivity extends BaseCallActivity {
                 // the adapter then redraws every row.
                 editMode = !editMode;
                 editButton.setText(editMode ? R.string.done : R.string.edit);
-                adapter.selectionMode = editMode;
+                adapter.isSelectionMode = editMode;
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.nav_clean:
                 Bundle bundle = new Bundle();
                 bundle.putString("start_act_data_one", "Clean up all messages?");
                 // The result arrives in onActivityResult with request code 2049.
-                ChatNavigator.startForResultWithArgs(this, ChatNavigator.TipType.LeaveConfirm, bundle,
+                PopupActivity.startForResultWithArgs(this, PopupActivity.PopType.LeaveConfirm, bundle,
                         2049);
                 break;
             case R.id.nav_friend:
-                launchActivity(FriendListActivity.class);
+                openActivity(FriendListActivity.class);
                 break;
         }
     }

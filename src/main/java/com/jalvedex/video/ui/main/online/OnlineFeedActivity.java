@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.ui.binding.HomeBinding;
 import app.call.base.BaseCallActivity;
 import app.data.model.UserProfile2;
-import app.nearby.fragment.NearbyFragment;
+import app.nearby.list.NearbyFragment;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class OnlineFeedActivity extends BaseCallActivity<HomeBinding> {
     }
 
     @Override
-    public void initIntentData(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
         if (bundle != null) {
             // A missing key leaves dataItems null, replacing the empty list it started with;
             // callers should pass both keys together.
@@ -37,7 +37,7 @@ public class OnlineFeedActivity extends BaseCallActivity<HomeBinding> {
 
         // Runs after super.initView(), so binding is already inflated and its root id can serve as
         // the container.
-        NearbyFragment nearbyFragment = NearbyFragment.newInstance("Online", dataItems, dataType, true, false);
+        NearbyFragment nearbyFragment = NearbyFragment.newInstance("Online", dataItems, dataType, true);
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         // the fragment is placed into the root view of this activity
         beginTransaction.replace(binding.getRoot().getId(), nearbyFragment);

@@ -15,8 +15,8 @@ import com.jalvedex.video.widget.NavigationBar;
 
 import app.call.base.ActivityStack;
 import app.call.base.BaseCallActivity;
-import app.core.lib.client.base.callback.ApiError;
-import app.core.lib.client.base.callback.LoadCallback;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.config.ConfigManager;
 import app.session2.UserCache;
 import app.session.UserManager;
@@ -77,7 +77,7 @@ public class TaskActivity extends BaseCallActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rc_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TaskAdapter(taskList);
-        adapter.setTaskClickListener(new TaskAdapter.TaskClickListener() {
+        adapter.setOnTaskClickListener(new TaskAdapter.TaskClickListener() {
             @Override
             public void onItemClick(int position) {
                 Task task = taskList.get(position);
@@ -117,10 +117,10 @@ public class TaskActivity extends BaseCallActivity {
 
         // Only within the first week after the first check-in
         if (DateUtil.startOfTodayMillis() - firstCheckInDate <= 7 * 24 * 3600 * 1000) {
-            ConfigManager.getInstance().fetchConfig(new LoadCallback<AppConfig>() {
+            ConfigManager.getInstance().fetchConfig(new ResultCallback2<AppConfig>() {
                 @Override
                 public void onSuccess(AppConfig appConfig) {
-                    UserManager.getInstance().loadCurrentUser(new LoadCallback<User>() {
+                    UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
                         @Override
                         public void onSuccess(User user) {
                             // The popup needs both a paying user and check-in enabled in the
@@ -151,7 +151,7 @@ public class TaskActivity extends BaseCallActivity {
      * duplicate rows.
      */
     public final void loadTasks(int type, BaseResponseCallback callback) {
-        UserManager.getInstance().loadCurrentUser(new LoadCallback<User>() {
+        UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
             @Override
             public void onSuccess(User user) {
                 RequestParams params = new RequestParams();
@@ -204,23 +204,23 @@ public class TaskActivity extends BaseCallActivity {
             case "log_chat":
                 if (ActivityStack.findMainActivity() != null) {
                     // Tab indexes 0, 1 and 3 must match the main screen's pager order.
-                    ActivityStack.findMainActivity().viewPager.setCurrentItem(1);
-                    ActivityStack.findMainActivity().selectTab(1);
+                    ActivityStack.findMainActivity().pager.setCurrentItem(1);
+                    ActivityStack.findMainActivity().updateTabs(1);
 
                 }
                 finish();
                 break;
             case "moment_post":
                 if (ActivityStack.findMainActivity() != null) {
-                    ActivityStack.findMainActivity().viewPager.setCurrentItem(3);
-                    ActivityStack.findMainActivity().selectTab(3);
+                    ActivityStack.findMainActivity().pager.setCurrentItem(3);
+                    ActivityStack.findMainActivity().updateTabs(3);
                 }
                 finish();
                 break;
             case "home_hot":
                 if (ActivityStack.findMainActivity() != null) {
-                    ActivityStack.findMainActivity().viewPager.setCurrentItem(0);
-                    ActivityStack.findMainActivity().selectTab(0);
+                    ActivityStack.findMainActivity().pager.setCurrentItem(0);
+                    ActivityStack.findMainActivity().updateTabs(0);
                 }
                 finish();
                 break;

@@ -32,8 +32,8 @@ import app.net.RequestUtils;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
 import app.util2.ToastUtil;
-import app.core.shared.feature.common.callback.ApiError;
-import app.core.shared.feature.common.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 
 import java.util.ArrayList;
 

@@ -18,8 +18,8 @@ import app.data.model.IncomeRecord;
 import app.mine.ui.IncomeDetailAdapter;
 import app.net.RequestUtils;
 import app.session.DeviceRegistrar;
-import app.core.shared.feature.common.callback.ApiError;
-import app.core.shared.feature.common.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 
 import java.util.ArrayList;
 

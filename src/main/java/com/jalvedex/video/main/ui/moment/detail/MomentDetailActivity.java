@@ -9,10 +9,11 @@ import android.view.View;
 import com.jalvedex.video.R;
 import com.jalvedex.video.profile.ChatActivity;
 import com.jalvedex.video.earnings.AddDiamondActivity;
-import com.jalvedex.video.earnings.MyEarningActivity;
+import com.jalvedex.video.earnings.SettlementDetailActivity;
 import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.chat.LiveRoomActivity;
-import com.jalvedex.video.main.ui.user.profile.UserProfileActivity;
+import com.jalvedex.video.ui.main.community.post.PostMomentActivity;
+import com.jalvedex.video.ui.page.user.profile.UserProfileActivity;
 import com.jalvedex.video.model.User;
 import com.jalvedex.video.nav.PopupActivity;
 import app.call.launcher.CallLauncher;
@@ -20,12 +21,12 @@ import app.badge.BadgeCount;
 import app.call.base.BaseCallActivity;
 import app.attribution.EventReporter;
 import app.session2.UserCache;
-import com.app.core.common.service.callback.ApiError;
-import com.app.core.common.service.callback.ResultCallback2;
-import com.app.core.common.service.image.PreviewImageEngine;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
+import app.picture.ImageEngine;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
-import com.app.core.common.service.util.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.ui.binding.ViewMeetingBinding;
 import app.popup.EmailDialog;
 import app.api.parse.ApiUrls;
@@ -72,9 +73,9 @@ public class MomentDetailActivity extends BaseCallActivity<ViewMeetingBinding> {
     }
 
     @Override
-    public void readIntentData(Bundle bundle) {
-        super.readIntentData(bundle);
-        // The moment comes in under this key. bindData reads it without a null check, so every
+    public void restoreState(Bundle bundle) {
+        super.restoreState(bundle);
+        // The moment comes in under this key. initData reads it without a null check, so every
         // caller must supply it.
         userProfile = (Moment) bundle.getSerializable("start_act_data_one");
     }
@@ -114,7 +115,7 @@ public class MomentDetailActivity extends BaseCallActivity<ViewMeetingBinding> {
     }
 
     @Override
-    public void bindData() {
+    public void initData() {
         // Wallet figures for the signed-in user, not the moment's author. On failure the previous
         // text stays.
         UserCache.getInstance().fetchUserAssets(DeviceRegistrar.getInstance().getUserId(), new ResultCallback2<WalletBalance>() {
@@ -171,7 +172,7 @@ public class MomentDetailActivity extends BaseCallActivity<ViewMeetingBinding> {
                 .placeholder(R.color.c_bg_8);
         Glide.with(VideoApplication.getAppContext())
                 .load(userProfile.getAvatar_origin() +
-                        ImageSizeHelper.getSizeParams(ImageSizeHelper.dpToPx(88f), ImageSizeHelper.dpToPx(88f)))
+                        ImageSizeHelper.getSizeSuffix(ImageSizeHelper.dpToPx(88f), ImageSizeHelper.dpToPx(88f)))
                 .apply(requestOptions1)
                 .into(binding.avatarImage);
 
@@ -201,118 +202,118 @@ public class MomentDetailActivity extends BaseCallActivity<ViewMeetingBinding> {
         // Each image count has its own layout: a small background copy plus the full image
         if (userProfile.getImages().size() >= 4) {
             binding.photoPlaceholder.getRoot().setVisibility(View.VISIBLE);
-            binding.photoPlaceholder.quadContainer.setVisibility(View.VISIBLE);
-            binding.photoPlaceholder.quadFrame.setVisibility(View.VISIBLE);
+            binding.photoPlaceholder.layout4.setVisibility(View.VISIBLE);
+            binding.photoPlaceholder.layout4Placeholder.setVisibility(View.VISIBLE);
 
             // A 20x20 request gives a tiny blurred backdrop that loads fast. The full image below
             // it cross-fades in on top.
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(0).getUrl() +
-                            ImageSizeHelper.getSizeParams(20, 20))
+                            ImageSizeHelper.getSizeSuffix(20, 20))
                     .apply(options)
-                    .into(binding.photoPlaceholder.quadImageBg1);
+                    .into(binding.photoPlaceholder.image4_01Placeholder);
 
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(1).getUrl() +
-                            ImageSizeHelper.getSizeParams(20, 20))
+                            ImageSizeHelper.getSizeSuffix(20, 20))
                     .apply(options)
-                    .into(binding.photoPlaceholder.quadImageBg2);
+                    .into(binding.photoPlaceholder.image4_02Placeholder);
 
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(2).getUrl() +
-                            ImageSizeHelper.getSizeParams(20, 20))
+                            ImageSizeHelper.getSizeSuffix(20, 20))
                     .apply(options)
-                    .into(binding.photoPlaceholder.quadImageBg3);
+                    .into(binding.photoPlaceholder.image4_03Placeholder);
 
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(3).getUrl() +
-                            ImageSizeHelper.getSizeParams(20, 20))
+                            ImageSizeHelper.getSizeSuffix(20, 20))
                     .apply(options)
-                    .into(binding.photoPlaceholder.quadImageBg4);
+                    .into(binding.photoPlaceholder.image4_04Placeholder);
 
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(0).getUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .into(binding.photoPlaceholder.quadImage1);
+                    .into(binding.photoPlaceholder.image4_01);
 
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(1).getUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .into(binding.photoPlaceholder.quadImage2);
+                    .into(binding.photoPlaceholder.image4_02);
 
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(2).getUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .into(binding.photoPlaceholder.quadImage3);
+                    .into(binding.photoPlaceholder.image4_03);
 
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(3).getUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .into(binding.photoPlaceholder.quadImage4);
+                    .into(binding.photoPlaceholder.image4_04);
 
         } else if (userProfile.getImages().size() >= 3) {
             binding.photoPlaceholder.getRoot().setVisibility(View.VISIBLE);
-            binding.photoPlaceholder.tripleContainer.setVisibility(View.VISIBLE);
-            binding.photoPlaceholder.tripleFrame.setVisibility(View.VISIBLE);
+            binding.photoPlaceholder.layout3.setVisibility(View.VISIBLE);
+            binding.photoPlaceholder.layout3Placeholder.setVisibility(View.VISIBLE);
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(0).getUrl() +
-                            ImageSizeHelper.getSizeParams(20, 20))
+                            ImageSizeHelper.getSizeSuffix(20, 20))
                     .apply(options)
-                    .into(binding.photoPlaceholder.tripleImageBg1);
+                    .into(binding.photoPlaceholder.image3_01Placeholder);
 
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(1).getUrl() +
-                            ImageSizeHelper.getSizeParams(20, 20))
+                            ImageSizeHelper.getSizeSuffix(20, 20))
                     .apply(options)
-                    .into(binding.photoPlaceholder.tripleImageBg2);
+                    .into(binding.photoPlaceholder.image3_02Placeholder);
 
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(2).getUrl() +
-                            ImageSizeHelper.getSizeParams(20, 20))
+                            ImageSizeHelper.getSizeSuffix(20, 20))
                     .apply(options)
-                    .into(binding.photoPlaceholder.tripleImageBg3);
+                    .into(binding.photoPlaceholder.image3_03Placeholder);
 
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(0).getUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .into(binding.photoPlaceholder.tripleImage1);
+                    .into(binding.photoPlaceholder.image3_01);
 
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(1).getUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .into(binding.photoPlaceholder.tripleImage2);
+                    .into(binding.photoPlaceholder.image3_02);
 
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(2).getUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .into(binding.photoPlaceholder.tripleImage3);
+                    .into(binding.photoPlaceholder.image3_03);
 
         } else if (userProfile.getImages().size() >= 2) {
             binding.photoPlaceholder.getRoot().setVisibility(View.VISIBLE);
-            binding.photoPlaceholder.doubleContainer.setVisibility(View.VISIBLE);
-            binding.photoPlaceholder.doubleFrame.setVisibility(View.VISIBLE);
+            binding.photoPlaceholder.layout2.setVisibility(View.VISIBLE);
+            binding.photoPlaceholder.layout2Placeholder.setVisibility(View.VISIBLE);
 
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(0).getUrl() +
-                            ImageSizeHelper.getSizeParams(20, 20))
+                            ImageSizeHelper.getSizeSuffix(20, 20))
                     .apply(options)
-                    .into(binding.photoPlaceholder.doubleImageBg1);
+                    .into(binding.photoPlaceholder.image2_01Placeholder);
 
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(1).getUrl() +
-                            ImageSizeHelper.getSizeParams(20, 20))
+                            ImageSizeHelper.getSizeSuffix(20, 20))
                     .apply(options)
-                    .into(binding.photoPlaceholder.doubleImageBg2);
+                    .into(binding.photoPlaceholder.image2_02Placeholder);
 
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(0).getUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .into(binding.photoPlaceholder.doubleImage1);
+                    .into(binding.photoPlaceholder.image2_01);
 
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(1).getUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .into(binding.photoPlaceholder.doubleImage2);
+                    .into(binding.photoPlaceholder.image2_02);
 
         } else if (userProfile.getImages().size() < 1) {
             // With no images the photo block is gone, so none of the preview listeners below can
@@ -320,46 +321,46 @@ public class MomentDetailActivity extends BaseCallActivity<ViewMeetingBinding> {
             binding.photoPlaceholder.getRoot().setVisibility(View.GONE);
         } else {
             binding.photoPlaceholder.getRoot().setVisibility(View.VISIBLE);
-            binding.photoPlaceholder.singleContainer.setVisibility(View.VISIBLE);
-            binding.photoPlaceholder.singleFrame.setVisibility(View.VISIBLE);
+            binding.photoPlaceholder.layout1.setVisibility(View.VISIBLE);
+            binding.photoPlaceholder.layout1Placeholder.setVisibility(View.VISIBLE);
 
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(0).getUrl() +
-                            ImageSizeHelper.getSizeParams(20, 20))
+                            ImageSizeHelper.getSizeSuffix(20, 20))
                     .apply(options)
-                    .into(binding.photoPlaceholder.singleImageBg);
+                    .into(binding.photoPlaceholder.image1_01Placeholder);
 
             binding.momentPlaceholder.getRoot().setVisibility(View.GONE);
             Glide.with(VideoApplication.getAppContext())
                     .load(userProfile.getImages().get(0).getUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .into(binding.photoPlaceholder.singleImage);
+                    .into(binding.photoPlaceholder.image1_01);
         }
 
         // Listeners are attached to every layout's views, but only the visible layout can be
         // tapped. Each index matches the position of the image that view shows.
-        binding.photoPlaceholder.quadImage1.setOnClickListener(new View.OnClickListener() {
+        binding.photoPlaceholder.image4_01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openImagePreview(0);
 
             }
         });
-        binding.photoPlaceholder.quadImage2.setOnClickListener(new View.OnClickListener() {
+        binding.photoPlaceholder.image4_02.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openImagePreview(1);
 
             }
         });
-        binding.photoPlaceholder.quadImage3.setOnClickListener(new View.OnClickListener() {
+        binding.photoPlaceholder.image4_03.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openImagePreview(2);
 
             }
         });
-        binding.photoPlaceholder.quadImage4.setOnClickListener(new View.OnClickListener() {
+        binding.photoPlaceholder.image4_04.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openImagePreview(3);
@@ -369,21 +370,21 @@ public class MomentDetailActivity extends BaseCallActivity<ViewMeetingBinding> {
 
 
 
-        binding.photoPlaceholder.tripleImage1.setOnClickListener(new View.OnClickListener() {
+        binding.photoPlaceholder.image3_01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openImagePreview(0);
 
             }
         });
-        binding.photoPlaceholder.tripleImage2.setOnClickListener(new View.OnClickListener() {
+        binding.photoPlaceholder.image3_02.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openImagePreview(1);
 
             }
         });
-        binding.photoPlaceholder.tripleImage3.setOnClickListener(new View.OnClickListener() {
+        binding.photoPlaceholder.image3_03.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openImagePreview(2);
@@ -391,14 +392,14 @@ public class MomentDetailActivity extends BaseCallActivity<ViewMeetingBinding> {
             }
         });
 
-        binding.photoPlaceholder.doubleImage1.setOnClickListener(new View.OnClickListener() {
+        binding.photoPlaceholder.image2_01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openImagePreview(0);
 
             }
         });
-        binding.photoPlaceholder.doubleImage2.setOnClickListener(new View.OnClickListener() {
+        binding.photoPlaceholder.image2_02.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openImagePreview(1);
@@ -406,7 +407,7 @@ public class MomentDetailActivity extends BaseCallActivity<ViewMeetingBinding> {
             }
         });
 
-        binding.photoPlaceholder.singleImage.setOnClickListener(new View.OnClickListener() {
+        binding.photoPlaceholder.image1_01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openImagePreview(0);
@@ -416,7 +417,7 @@ public class MomentDetailActivity extends BaseCallActivity<ViewMeetingBinding> {
     }
 
     /**
-     * Click handling for the views registered with this activity in initView and bindData.
+     * Click handling for the views registered with this activity in initView and initData.
      */
     @Override
     public void widgetClick(View v) {
@@ -454,13 +455,13 @@ public class MomentDetailActivity extends BaseCallActivity<ViewMeetingBinding> {
             }
         } else if (v == binding.callLayout) {
             CallLauncher launcher = new CallLauncher();
-            launcher.attach(this);
-            launcher.startCall(userProfile.getUser_id(), false);
+            launcher.setHost(this);
+            launcher.startActivityWithData(userProfile.getUser_id(), false);
         } else if (v == binding.whatsappLayout) {
             EventReporter.getInstance().logEvent("meeting_whatsapp", userProfile.getUser_id(), null);
             Bundle bundle = new Bundle();
             bundle.putString("start_act_data", userProfile.getUser_id());
-            PopupActivity.startWithArgs(this, PopupActivity.PopType.WhatsAppContact, bundle);
+            PopupActivity.startWithArgs(this, PopupActivity.PopType.Comment, bundle);
         } else if (v == binding.viewText) {
             // The id "10000" never opens a profile, and neither does a missing id.
             if (userProfile != null && userProfile.getUser_id() != null && !userProfile.getUser_id().equals("10000")) {
@@ -487,7 +488,7 @@ public class MomentDetailActivity extends BaseCallActivity<ViewMeetingBinding> {
             } else if (v == binding.diamondLayout) {
                 mclass = AddDiamondActivity.class;
             } else if (v == binding.goldBeanLayout) {
-                mclass = MyEarningActivity.class;
+                mclass = SettlementDetailActivity.class;
             } else {
                 return;
             }
@@ -642,7 +643,7 @@ public class MomentDetailActivity extends BaseCallActivity<ViewMeetingBinding> {
         PictureSelector.create(this)
                 .themeStyle(R.style.picture_default_style)
                 .isNotPreviewDownload(true)
-                .imageEngine(PreviewImageEngine.getInstance())
+                .imageEngine(ImageEngine.getInstance())
                 .openExternalPreview(index, selectList);
 
         // This sets portrait on the shared selection config after the preview call. It affects

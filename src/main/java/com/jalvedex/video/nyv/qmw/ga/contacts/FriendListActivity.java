@@ -10,8 +10,8 @@ import com.jalvedex.video.widget.NavigationBar;
 import app.call.base.BaseCallActivity;
 import app.session.UserManager;
 
-import app.video.core.feature.common.callback.ApiError;
-import app.video.core.feature.common.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 
 import java.util.Locale;
 

@@ -18,7 +18,7 @@ import com.jalvedex.video.ui.page.user.profile.UserProfileActivity;
 import app.api.parse.ApiResponseParser;
 import app.api.parse.ApiUrls;
 import app.api.parse.BaseResponseCallback;
-import app.video.core.data.api.RequestParams;
+import app.api.parse.RequestParams;
 import app.call.base.BaseCallActivity;
 import app.data.model.UserInfoWrapper;
 import app.friends.ui.NewFriendAdapter;
@@ -74,8 +74,8 @@ public class SearchActivity extends BaseCallActivity {
             }
 
             @Override
-            public void onItemLongClick(int position) {
-                // A long press behaves the same as a tap: same checks, same profile screen.
+            public void onFollowClick(int position) {
+                // The follow button behaves the same as a tap: same checks, same profile screen.
                 UserInfoWrapper userInfoWrapper = users.get(position);
                 if (userInfoWrapper == null || userInfoWrapper.getInfo() == null ||
                         userInfoWrapper.getInfo().getUser_id() == null || userInfoWrapper.getInfo().getUser_id().equals("10000")) {

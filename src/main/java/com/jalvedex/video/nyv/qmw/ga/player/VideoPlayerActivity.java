@@ -13,7 +13,7 @@ import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.widget.NavigationBar;
 
 import app.call.base.BaseCallActivity;
-import app.video.core.feature.common.render.PlayerRenderFactory;
+import xyz.doikki.videoplayer.render.TextureRenderViewFactory;
 import app.util2.VideoUtils;
 import app.preload.VideoCacheProvider;
 
@@ -118,7 +118,7 @@ public class VideoPlayerActivity extends BaseCallActivity {
         player = new VideoView(this);
         player.setLooping(false);
         //设置RenderView工厂
-        player.setRenderViewFactory(PlayerRenderFactory.create());
+        player.setRenderViewFactory(TextureRenderViewFactory.create());
         player.addOnStateChangeListener(playerListener);
     }
 

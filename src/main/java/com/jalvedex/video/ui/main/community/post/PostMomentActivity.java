@@ -11,10 +11,10 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jalvedex.video.R;
-import com.jalvedex.video.nav.ChatNavigator;
+import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.earnings.AddDiamondActivity;
-import com.jalvedex.video.earnings.MyEarningActivity;
+import com.jalvedex.video.earnings.SettlementDetailActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
@@ -38,9 +38,9 @@ import app.session2.UserCache;
 import app.net.RequestUtils;
 import app.meeting.ui.MeetingCategoryFragment;
 import app.meeting.ui.RegionFragment;
-import app.core.client.ui.base.image.ImageEngine;
-import app.core.client.ui.base.callback.ApiError;
-import app.core.client.ui.base.callback.ResultCallback2;
+import app.picture.ImageEngine;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,13 +100,13 @@ public class PostMomentActivity extends BaseBindingActivity<ActivityPostMeetingB
             default:
                 break;
             case R.id.fl_gold_bean:
-                cls = MyEarningActivity.class;
+                cls = SettlementDetailActivity.class;
                 break;
             case R.id.fl_diamond:
                 cls = AddDiamondActivity.class;
                 break;
             case R.id.fl_region:
-                ChatNavigator.startWithAnim(this, null, RegionFragment.class, null, 0, 0);
+                PopupActivity.startWithAnim(this, null, RegionFragment.class, null, 0, 0);
                 break;
             case R.id.tv_post:
                 // Checks run in a fixed order: content, then title, then region, and only the
@@ -120,7 +120,7 @@ public class PostMomentActivity extends BaseBindingActivity<ActivityPostMeetingB
                     ToastUtil.showToast("You need to select a region", 1);
                 }else {
                     // the chosen category comes back in onActivityResult with result code 5003
-                    ChatNavigator.startForResultWithAnim(this, null, MeetingCategoryFragment.class, null, 0, 0, 2048);
+                    PopupActivity.startForResultWithAnim(this, null, MeetingCategoryFragment.class, null, 2048, 0, 0);
                 }
 
                 break;
@@ -183,7 +183,7 @@ public class PostMomentActivity extends BaseBindingActivity<ActivityPostMeetingB
                 super.onError(i, str);
                 Bundle bundle = new Bundle();
                 bundle.putString("_pk_tip", "post failed ," + str);
-                ChatNavigator.startWithArgs(PostMomentActivity.this, ChatNavigator.TipType.Tip, bundle);
+                PopupActivity.startWithArgs(PostMomentActivity.this, PopupActivity.PopType.Tip, bundle);
             }
 
             @Override
@@ -393,7 +393,7 @@ public class PostMomentActivity extends BaseBindingActivity<ActivityPostMeetingB
                 super.onError(i, str);
                 Bundle bundle = new Bundle();
                 bundle.putString("_pk_tip", "upload pic fail ," + str);
-                ChatNavigator.startWithArgs(PostMomentActivity.this, ChatNavigator.TipType.Tip, bundle);
+                PopupActivity.startWithArgs(PostMomentActivity.this, PopupActivity.PopType.Tip, bundle);
             }
 
             @Override
@@ -412,7 +412,7 @@ public class PostMomentActivity extends BaseBindingActivity<ActivityPostMeetingB
                 if (uploadImageResultVos == null || uploadImageResultVos.getOrigin() == null || uploadImageResultVos.getOrigin().length() <= 0) {
                     Bundle bundle = new Bundle();
                     bundle.putString("_pk_tip", "upload pic fail, please try again");
-                    ChatNavigator.startWithArgs(PostMomentActivity.this, ChatNavigator.TipType.Tip, bundle);
+                    PopupActivity.startWithArgs(PostMomentActivity.this, PopupActivity.PopType.Tip, bundle);
                     return;
                 }
                 uploadedUrls.add(uploadImageResultVos.getOrigin());

@@ -23,7 +23,7 @@ import com.jalvedex.video.R;
 import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.widget.NavigationBar;
 import com.jalvedex.video.main.app.VideoApplication;
-import com.jalvedex.video.ui.page.user.media.VideoLauncher;
+import com.jalvedex.video.nyv.qmw.ga.player.VideoLauncher;
 import com.jalvedex.video.chat.LiveRoomActivity;
 import com.jalvedex.video.model.User;
 import com.jalvedex.video.profile.ChatActivity;
@@ -80,11 +80,11 @@ import app.session.UserManager;
 import app.attribution.EventReporter;
 import chat.history.HistoryDao;
 import app.net.RequestUtils;
-import app.ui.adapter.ImageEngine;
+import app.picture.ImageEngine;
 import app.callback.ApiError;
 import app.callback.ResultCallback2;
-import app.player.RenderViewFactory;
-import app.util.ImageSizeHelper;
+import xyz.doikki.videoplayer.render.TextureRenderViewFactory;
+import app.image.ImageSizeHelper;
 import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.util.L;
 
@@ -214,9 +214,9 @@ public class UserProfileActivity extends BaseCallActivity  {
      * Without it, userId stays null.
      */
     @Override
-    public void initIntentData(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            super.initIntentData(savedInstanceState);
+            super.restoreState(savedInstanceState);
             userId = savedInstanceState.getString("_pk_user_id");
             startActData = savedInstanceState.getString("start_act_data_one");
             startData = (TabItem) savedInstanceState.get("start_act_data_two");
@@ -227,7 +227,7 @@ public class UserProfileActivity extends BaseCallActivity  {
         // Slot zero opens the recent-video viewer only when recentPhotos has entries. Every other
         // tap opens the photo preview, always starting at position 0 whatever idx was passed.
         if (idx == 0 && recentPhotos.size() > 0) {
-            VideoLauncher.start(this, recentPhotos, 1, 0, userId);
+            VideoLauncher.launch(this, recentPhotos, 1, 0, userId);
         } else {
             List<LocalMedia> photoPathList = new ArrayList<>();
 
@@ -240,7 +240,7 @@ public class UserProfileActivity extends BaseCallActivity  {
 
             // 预览图片
             PictureSelector.create(this).themeStyle(R.style.picture_default_style).isNotPreviewDownload(true).
-                    imageEngine(ImageEngine.create()).openExternalPreview(0, photoPathList);
+                    imageEngine(ImageEngine.getInstance()).openExternalPreview(0, photoPathList);
 
             // The orientation is set on the shared selection config after the preview is opened,
             // so the preview screen is held in portrait.
@@ -326,7 +326,7 @@ public class UserProfileActivity extends BaseCallActivity  {
     private void initPlayer() {
         player = new VideoView(this);
         player.setLooping(false);
-        player.setRenderViewFactory(RenderViewFactory.getDefault());
+        player.setRenderViewFactory(TextureRenderViewFactory.create());
         player.addOnStateChangeListener(playerListener);
     }
 
@@ -401,11 +401,11 @@ public class UserProfileActivity extends BaseCallActivity  {
 
                         avatarUrl = profile.getUser_info().getAvatar();
 
-                        RequestBuilder<Drawable> request3 = Glide.with(UserProfileActivity.this).load(profile.getUser_info().getAvatar() + ImageSizeHelper.sizeSuffix(20,20)).apply(options2);
+                        RequestBuilder<Drawable> request3 = Glide.with(UserProfileActivity.this).load(profile.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(20,20)).apply(options2);
                         request3.transition(DrawableTransitionOptions.withCrossFade());
                         request3.into(backgroundPlaceholder);
 
-                        RequestBuilder<Drawable> request = Glide.with(UserProfileActivity.this).load(profile.getUser_info().getAvatar() + ImageSizeHelper.sizeSuffix(400,650));
+                        RequestBuilder<Drawable> request = Glide.with(UserProfileActivity.this).load(profile.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(400,650));
                         request.listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object obj, Target<Drawable> target, boolean isFirstResource) {
@@ -594,15 +594,15 @@ public class UserProfileActivity extends BaseCallActivity  {
 
                         switch (idx) {
                             case 0:
-                                drawable = Glide.with(UserProfileActivity.this).load(friendAlbumVo.getAvatar() + ImageSizeHelper.sizeSuffix(100,100)).apply(options);
+                                drawable = Glide.with(UserProfileActivity.this).load(friendAlbumVo.getAvatar() + ImageSizeHelper.getSizeSuffix(100,100)).apply(options);
                                 circleImageView = avatar1;
                                 break;
                             case 1:
-                                drawable = Glide.with(UserProfileActivity.this).load(friendAlbumVo.getAvatar() + ImageSizeHelper.sizeSuffix(100,100)).apply(options);
+                                drawable = Glide.with(UserProfileActivity.this).load(friendAlbumVo.getAvatar() + ImageSizeHelper.getSizeSuffix(100,100)).apply(options);
                                 circleImageView = avatar2;
                                 break;
                             case 2:
-                                drawable = Glide.with(UserProfileActivity.this).load(friendAlbumVo.getAvatar() + ImageSizeHelper.sizeSuffix(100,100)).apply(options);
+                                drawable = Glide.with(UserProfileActivity.this).load(friendAlbumVo.getAvatar() + ImageSizeHelper.getSizeSuffix(100,100)).apply(options);
                                 circleImageView = avatar3;
                                 break;
                             default:
@@ -719,10 +719,10 @@ public class UserProfileActivity extends BaseCallActivity  {
                                     // A 20x20 version is loaded first into the placeholder grid,
                                     // and the full-size image fades in over it in the matching
                                     // visible grid.
-                                    Glide.with(VideoApplication.getAppContext()).load(recentPhotos.get(0).getAvatar_origin() + ImageSizeHelper.sizeSuffix(20,20)).apply(options).into(placeholderPhoto4First);
-                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(0).getUrl() + ImageSizeHelper.sizeSuffix(20,20)).apply(options).into(placeholderPhoto4Second);
-                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(1).getUrl() + ImageSizeHelper.sizeSuffix(20,20)).apply(options).into(placeholderPhoto4Third);
-                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(2).getUrl() + ImageSizeHelper.sizeSuffix(20,20)).apply(options).into(placeholderPhoto4Fourth);
+                                    Glide.with(VideoApplication.getAppContext()).load(recentPhotos.get(0).getAvatar_origin() + ImageSizeHelper.getSizeSuffix(20,20)).apply(options).into(placeholderPhoto4First);
+                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(0).getUrl() + ImageSizeHelper.getSizeSuffix(20,20)).apply(options).into(placeholderPhoto4Second);
+                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(1).getUrl() + ImageSizeHelper.getSizeSuffix(20,20)).apply(options).into(placeholderPhoto4Third);
+                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(2).getUrl() + ImageSizeHelper.getSizeSuffix(20,20)).apply(options).into(placeholderPhoto4Fourth);
 
                                     RequestBuilder<Drawable> builder5 = Glide.with(VideoApplication.getAppContext()).load(recentPhotos.get(0).getAvatar_origin());
                                     builder5.transition(DrawableTransitionOptions.withCrossFade());
@@ -737,10 +737,10 @@ public class UserProfileActivity extends BaseCallActivity  {
                                     builder8.transition(DrawableTransitionOptions.withCrossFade());
                                     builder8.into(photo4Fourth);
                                 } else {
-                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(0).getUrl() + ImageSizeHelper.sizeSuffix(20,20)).apply(options).into(placeholderPhoto4First);
-                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(1).getUrl() + ImageSizeHelper.sizeSuffix(20,20)).apply(options).into(placeholderPhoto4Second);
-                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(2).getUrl() + ImageSizeHelper.sizeSuffix(20,20)).apply(options).into(placeholderPhoto4Third);
-                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(3).getUrl() + ImageSizeHelper.sizeSuffix(20,20)).apply(options).into(placeholderPhoto4Fourth);
+                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(0).getUrl() + ImageSizeHelper.getSizeSuffix(20,20)).apply(options).into(placeholderPhoto4First);
+                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(1).getUrl() + ImageSizeHelper.getSizeSuffix(20,20)).apply(options).into(placeholderPhoto4Second);
+                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(2).getUrl() + ImageSizeHelper.getSizeSuffix(20,20)).apply(options).into(placeholderPhoto4Third);
+                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(3).getUrl() + ImageSizeHelper.getSizeSuffix(20,20)).apply(options).into(placeholderPhoto4Fourth);
 
                                     RequestBuilder<Drawable> builder5 = Glide.with(VideoApplication.getAppContext()).load(responses.get(0).getUrl());
                                     builder5.transition(DrawableTransitionOptions.withCrossFade());
@@ -763,9 +763,9 @@ public class UserProfileActivity extends BaseCallActivity  {
                                 placeholder3Container.setVisibility(View.VISIBLE);
 
                                 if (recentPhotos.size() > 0) {
-                                    Glide.with(VideoApplication.getAppContext()).load(recentPhotos.get(0).getAvatar_origin() + ImageSizeHelper.sizeSuffix(20,20)).apply(options).into(placeholderPhoto3First);
-                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(0).getUrl() + ImageSizeHelper.sizeSuffix(20,20)).apply(options).into(placeholderPhoto3Second);
-                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(1).getUrl() + ImageSizeHelper.sizeSuffix(20,20)).apply(options).into(placeholderPhoto3Third);
+                                    Glide.with(VideoApplication.getAppContext()).load(recentPhotos.get(0).getAvatar_origin() + ImageSizeHelper.getSizeSuffix(20,20)).apply(options).into(placeholderPhoto3First);
+                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(0).getUrl() + ImageSizeHelper.getSizeSuffix(20,20)).apply(options).into(placeholderPhoto3Second);
+                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(1).getUrl() + ImageSizeHelper.getSizeSuffix(20,20)).apply(options).into(placeholderPhoto3Third);
 
                                     RequestBuilder<Drawable> builder5 = Glide.with(VideoApplication.getAppContext()).load(recentPhotos.get(0).getAvatar_origin());
                                     builder5.transition(DrawableTransitionOptions.withCrossFade());
@@ -777,9 +777,9 @@ public class UserProfileActivity extends BaseCallActivity  {
                                     builder7.transition(DrawableTransitionOptions.withCrossFade());
                                     builder7.into(photo3Third);
                                 } else {
-                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(0).getUrl() + ImageSizeHelper.sizeSuffix(20,20)).apply(options).into(placeholderPhoto3First);
-                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(1).getUrl() + ImageSizeHelper.sizeSuffix(20,20)).apply(options).into(placeholderPhoto3Second);
-                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(2).getUrl() + ImageSizeHelper.sizeSuffix(20,20)).apply(options).into(placeholderPhoto3Third);
+                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(0).getUrl() + ImageSizeHelper.getSizeSuffix(20,20)).apply(options).into(placeholderPhoto3First);
+                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(1).getUrl() + ImageSizeHelper.getSizeSuffix(20,20)).apply(options).into(placeholderPhoto3Second);
+                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(2).getUrl() + ImageSizeHelper.getSizeSuffix(20,20)).apply(options).into(placeholderPhoto3Third);
 
                                     RequestBuilder<Drawable> builder5 = Glide.with(VideoApplication.getAppContext()).load(responses.get(0).getUrl());
                                     builder5.transition(DrawableTransitionOptions.withCrossFade());
@@ -799,10 +799,10 @@ public class UserProfileActivity extends BaseCallActivity  {
                                 placeholder2Container.setVisibility(View.VISIBLE);
 
                                 if (recentPhotos.size() > 0) {
-                                    Glide.with(VideoApplication.getAppContext()).load(recentPhotos.get(0).getAvatar_origin() + ImageSizeHelper.sizeSuffix(20,20)).apply(options).into(placeholderPhoto2First);
+                                    Glide.with(VideoApplication.getAppContext()).load(recentPhotos.get(0).getAvatar_origin() + ImageSizeHelper.getSizeSuffix(20,20)).apply(options).into(placeholderPhoto2First);
                                     // With a recent entry, this slot reads index 1, so at least
                                     // two photos must be present when this branch runs.
-                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(1).getUrl() + ImageSizeHelper.sizeSuffix(20,20)).apply(options).into(placeholderPhoto2Second);
+                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(1).getUrl() + ImageSizeHelper.getSizeSuffix(20,20)).apply(options).into(placeholderPhoto2Second);
 
                                     RequestBuilder<Drawable> builder5 = Glide.with(VideoApplication.getAppContext()).load(recentPhotos.get(0).getAvatar_origin());
                                     builder5.transition(DrawableTransitionOptions.withCrossFade());
@@ -811,8 +811,8 @@ public class UserProfileActivity extends BaseCallActivity  {
                                     builder6.transition(DrawableTransitionOptions.withCrossFade());
                                     builder6.into(photo2Second);
                                 } else {
-                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(0).getUrl() + ImageSizeHelper.sizeSuffix(20,20)).apply(options).into(placeholderPhoto2First);
-                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(1).getUrl() + ImageSizeHelper.sizeSuffix(20,20)).apply(options).into(placeholderPhoto2Second);
+                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(0).getUrl() + ImageSizeHelper.getSizeSuffix(20,20)).apply(options).into(placeholderPhoto2First);
+                                    Glide.with(VideoApplication.getAppContext()).load(responses.get(1).getUrl() + ImageSizeHelper.getSizeSuffix(20,20)).apply(options).into(placeholderPhoto2Second);
 
                                     RequestBuilder<Drawable> builder5 = Glide.with(VideoApplication.getAppContext()).load(responses.get(0).getUrl());
                                     builder5.transition(DrawableTransitionOptions.withCrossFade());
@@ -1010,12 +1010,12 @@ public class UserProfileActivity extends BaseCallActivity  {
                 if (user != null && !user.getUser_id().equals("10000")) {
                     Bundle args = new Bundle();
                     args.putString("_pk_user_id", user.getUser_id());
-                    navigateTo(UserProfileActivity.class, args);
+                    openActivityWithExtras(UserProfileActivity.class, args);
                 }
             }
 
             @Override
-            public void onCallClick(int idx) {
+            public void onActionClick(int idx) {
                 UserProfile2 user = recommendItems.get(idx);
                 EventReporter.getInstance().logEvent("call_start", user.getUser_id(), null);
 
@@ -1101,7 +1101,7 @@ public class UserProfileActivity extends BaseCallActivity  {
 
         initPlayer();
 
-        playerHelper = PagerPreloader.create(this);
+        playerHelper = PagerPreloader.getInstance(this);
 
         appBar = findViewById(R.id.appbar);
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -1129,7 +1129,7 @@ public class UserProfileActivity extends BaseCallActivity  {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             // When fully expanded, the stable layout flag is used with a
                             // transparent bar over the background image.
-                            getWindow().getDecorView().setSystemUiVisibility(getWindowFlags() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+                            getWindow().getDecorView().setSystemUiVisibility(getImmersiveFlags() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                             getWindow().setStatusBarColor(0x00000000);
                         }
 
@@ -1138,7 +1138,7 @@ public class UserProfileActivity extends BaseCallActivity  {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             // When fully collapsed, light status bar icons are requested, because
                             // the opaque header is now fully visible behind them.
-                            getWindow().getDecorView().setSystemUiVisibility(getWindowFlags() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                            getWindow().getDecorView().setSystemUiVisibility(getImmersiveFlags() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                             getWindow().setStatusBarColor(0x00000000);
                         }
                     }
@@ -1160,7 +1160,7 @@ public class UserProfileActivity extends BaseCallActivity  {
     private float scrollRatio;
 
     @Override
-    public void onTokenPrivilegeWillExpire(String token) {
+    public void onTokenWillExpire(String token) {
 
     }
 
@@ -1422,7 +1422,7 @@ public class UserProfileActivity extends BaseCallActivity  {
         // Only the cases that set clz navigate here. All other cases act directly inside the
         // switch.
         if (clz != null) {
-            navigateTo(clz, args);
+            openActivityWithExtras(clz, args);
         }
     }
 
@@ -1496,7 +1496,7 @@ public class UserProfileActivity extends BaseCallActivity  {
         // blur layer is not re-shown on every later tick.
         if (player.isPlaying() && watchCount > playStartCount + 10) {
             player.pause();
-            playerHelper.onPlayLimitReached();
+            playerHelper.clear();
 
             blurLayout.setVisibility(View.VISIBLE);
         }

@@ -55,10 +55,10 @@ import app.call.base.ActivityStack;
 import app.call.base.BaseCallActivity;
 import app.session2.HeartbeatManager;
 import app.session2.UserCache;
-import com.base.app.module.common.callback.ApiError;
-import com.base.app.module.common.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.config.ConfigManager;
-import com.base.app.module.common.image.ImageSizeHelper;
+import app.image.ImageSizeHelper;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
 import app.call.adapter.RecentCallAdapter;
@@ -151,8 +151,8 @@ public class CallingActivity extends BaseCallActivity implements View.OnClickLis
     }
 
     @Override
-    public void initWindow() {
-        super.initWindow();
+    public void preCreate() {
+        super.preCreate();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -164,7 +164,7 @@ public class CallingActivity extends BaseCallActivity implements View.OnClickLis
     }
 
     @Override
-    public int getSystemUiFlags() {
+    public int getImmersiveFlags() {
         return 4610;
     }
 
@@ -204,9 +204,9 @@ public class CallingActivity extends BaseCallActivity implements View.OnClickLis
         EventReporter.getInstance().logEvent("strategy_local_Invitation", null, null);
         // Whether or not the pay video preloads, the base handling and finish run 3 seconds later.
         // The preload result only changes the event that is logged.
-        if (UserCache.getInstance().getPayVideoUrlValue() != null) {
+        if (UserCache.getInstance().getPayVideoUrl() != null) {
             Log.e("mshh", "onLocalInvitationVideo has video");
-            PreloadManagerLogged.getInstance(CallingActivity.this).addPreloadTask(UserCache.getInstance().getPayVideoUrlValue(), 0, new io.agora.rtm.ResultCallback<Void>() {
+            PreloadManagerLogged.getInstance(CallingActivity.this).addPreloadTask(UserCache.getInstance().getPayVideoUrl(), 0, new io.agora.rtm.ResultCallback<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     try {
@@ -271,8 +271,8 @@ public class CallingActivity extends BaseCallActivity implements View.OnClickLis
                 @Override
                 public void success(String response) {
                     Log.e("mshh", "onLocalInvitationVideo requestVideo2 suc");
-                    if (CallingActivity.this != null && UserCache.getInstance().getPayVideoUrlValue() != null && !isFinishing()) {
-                        PreloadManagerLogged.getInstance(CallingActivity.this).addPreloadTask(UserCache.getInstance().getPayVideoUrlValue(), 0, new io.agora.rtm.ResultCallback<Void>() {
+                    if (CallingActivity.this != null && UserCache.getInstance().getPayVideoUrl() != null && !isFinishing()) {
+                        PreloadManagerLogged.getInstance(CallingActivity.this).addPreloadTask(UserCache.getInstance().getPayVideoUrl(), 0, new io.agora.rtm.ResultCallback<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
                                 try {
@@ -345,8 +345,8 @@ public class CallingActivity extends BaseCallActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLocalInvitationEnded(LocalInvitation localInvitation) {
-        super.onLocalInvitationEnded(localInvitation);
+    public void onLocalInvitationCanceled(LocalInvitation localInvitation) {
+        super.onLocalInvitationCanceled(localInvitation);
 
     }
 
@@ -764,9 +764,9 @@ public class CallingActivity extends BaseCallActivity implements View.OnClickLis
         stopRingtone();
         // Only the invitation in this screen's own direction is withdrawn, and only while it is
         // still pending.
-        if (isIncomingCall() && remoteInviting && getCallManager().getRemoteInvitation() != null) {
-            rejectInvitation(getCallManager().getRemoteInvitation());
-        } else if (isOutgoingCall() && localInviting && getCallManager().getLocalInvitation() != null) {
+        if (isIncomingCall() && remoteInviting && getInvitationState().getRemoteInvitation() != null) {
+            rejectInvitation(getInvitationState().getRemoteInvitation());
+        } else if (isOutgoingCall() && localInviting && getInvitationState().getLocalInvitation() != null) {
             cancelInvitation();
         }
     }
@@ -799,8 +799,8 @@ public class CallingActivity extends BaseCallActivity implements View.OnClickLis
                 opHistory.setRecordtime(DateUtil.nowDateTime());
                 HistoryDao.getInstance().insertHistory(opHistory);
                 if (!CallingActivity.this.isFinishing()) {
-                    Glide.with(CallingActivity.this).load(recordInfo.getUser_info().getAvatar() + ImageSizeHelper.thumbnailSuffix(100, 100)).into(backgroundImage);
-                    Glide.with(CallingActivity.this).load(recordInfo.getUser_info().getAvatar() + ImageSizeHelper.thumbnailSuffix(100, 100)).into(posterImage);
+                    Glide.with(CallingActivity.this).load(recordInfo.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).into(backgroundImage);
+                    Glide.with(CallingActivity.this).load(recordInfo.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).into(posterImage);
                 }
 
                 nameText.setText(recordInfo.getUser_info().getNickname());
@@ -1054,14 +1054,14 @@ public class CallingActivity extends BaseCallActivity implements View.OnClickLis
         if (fromRemote) {
             // When the core listener holds no invitation, the screen switches to outgoing and
             // calls the peer itself.
-            if (VideoApplication.getInstance().getCoreService().getEventListener().remoteInvitation == null) {
+            if (VideoApplication.getInstance().getCoreService().getEventListener().pendingRemoteInvitation == null) {
                 callRole = 0;
                 initData();
             } else {
-                acceptInvitation(VideoApplication.getInstance().getCoreService().getEventListener().remoteInvitation);
+                acceptInvitation(VideoApplication.getInstance().getCoreService().getEventListener().pendingRemoteInvitation);
             }
         } else {
-            acceptInvitation(getCallManager().getRemoteInvitation());
+            acceptInvitation(getInvitationState().getRemoteInvitation());
         }
     }
 
@@ -1081,7 +1081,7 @@ public class CallingActivity extends BaseCallActivity implements View.OnClickLis
         UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
             @Override
             public void onSuccess(User user) {
-                Glide.with(CallingActivity.this).load(user.getAvatar() + ImageSizeHelper.thumbnailSuffix(100, 100)).into(posterImage);
+                Glide.with(CallingActivity.this).load(user.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).into(posterImage);
                 String pattern = getResources().getString(R.string.__s_nsend_);
                 descText.setText(String.format(pattern, user.getNickname()));
             }

@@ -39,7 +39,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.jalvedex.video.R;
 import com.jalvedex.video.model.User;
 import com.jalvedex.video.logs.gas.LogView;
-import com.jalvedex.video.nav.GiftLauncher;
 import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.main.MainActivity;
@@ -57,7 +56,7 @@ import app.data.model.CallRecord;
 import app.data.model.ChargeInfo;
 import app.data.model.GiftInfo;
 import app.data.model.GiftSendStatus;
-import f.common.app.api.request.model.ParsedMessage;
+import app.data.model.ChatMessage2;
 import app.data.model.RecordInfo;
 import app.data.model.RtcRtmManager;
 import app.data.model.RtcToken;
@@ -66,17 +65,17 @@ import app.call.base.ActivityStack;
 import app.call.base.BaseCallActivity;
 import app.session2.HeartbeatManager;
 import app.session2.UserCache;
-import f.common.app.core.base.callback.ApiError;
-import f.common.app.core.base.callback.ResultCallback2;
+import app.callback.ApiError;
+import app.callback.ResultCallback2;
 import app.config.ConfigManager;
-import f.common.app.core.base.image.ImageSizeHelper;
-import f.common.app.core.base.render.RenderFactory;
+import app.image.ImageSizeHelper;
+import xyz.doikki.videoplayer.render.TextureRenderViewFactory;
 import app.attribution.EventReporter;
 import app.session.DeviceRegistrar;
 import app.session.UserManager;
 import app.call.launcher.CallLauncher;
 import app.chat.list.UserInfoEvent;
-import f.common.app.util.TimeUtil;
+import app.util2.DateUtil;
 import app.util2.VideoUtils;
 import app.preload.PreloadManager;
 import app.widget.comment.CommentInputView;
@@ -253,12 +252,12 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
                         .error(R.drawable.child_icon_teacher_default_head);
 
                 //海报头像
-                Glide.with(VideoChatActivity.this).load(peerUser.getUser_info().getAvatar() + ImageSizeHelper.sizeParams(100, 100)).apply(imageOptions).into(posterView);
+                Glide.with(VideoChatActivity.this).load(peerUser.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(imageOptions).into(posterView);
                 //计算当前可播放时长
                 displayMinutes = diamonds / Integer.parseInt(peerUser.getUser_info().getVideo_price()) * 60 + (int) ((diamonds % Integer.valueOf(peerUser.getUser_info().getVideo_price())) / Double.valueOf(peerUser.getUser_info().getVideo_price()) * 60);
                 if (!isFreeCall) {
                     //播放背景
-                    Glide.with(VideoChatActivity.this).load(peerUser.getUser_info().getAvatar() + ImageSizeHelper.sizeParams(100, 100)).into(remoteBackView);
+                    Glide.with(VideoChatActivity.this).load(peerUser.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).into(remoteBackView);
                 }
                 nameView.setText((peerUser.getUser_info().getRemark_name() != null && peerUser.getUser_info().getRemark_name().length() > 0) ? peerUser.getUser_info().getRemark_name() : peerUser.getUser_info().getNickname());
                 infoView.setText(String.format("%s/%s", peerUser.getUser_info().getCountry(), peerUser.getUser_info().getAge()));
@@ -304,7 +303,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
                 @Override
                 public void onSuccess(User data) {
                     Glide.with(VideoChatActivity.this)
-                            .load(data.getAvatar() + ImageSizeHelper.sizeParams(100, 100))
+                            .load(data.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
                             .into(head_poster_image);
                     tvDes.setText(String.format(getResources().getString(R.string.__s_nsend_), data.getNickname()));
                 }
@@ -319,7 +318,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
             // name.
             if (peerUser != null && peerUser.getUser_info() != null) {
                 Glide.with(this)
-                        .load(peerUser.getUser_info().getAvatar() + ImageSizeHelper.sizeParams(100, 100))
+                        .load(peerUser.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
                         .into(head_poster_image);
                 tvDes.setText(String.format(getResources().getString(R.string.__s_nsend_), peerUser.getUser_info().getNickname()));
             }
@@ -403,8 +402,8 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
     }
 
     @Override
-    public void initWindow() {
-        super.initWindow();
+    public void preCreate() {
+        super.preCreate();
         // keep screen on and block screenshots
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -497,10 +496,10 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
                 getRtcEngine().setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER);
 
                 // Now we can already launch preview
-                startLocalRecording();
+                configureVideoEncoder();
                 startLocalPreview();
 
-                startRemoteRendering(data, channelName, "", Integer.parseInt(getCallConfig().getSessionId()));
+                joinChannel2(data, channelName, "", Integer.parseInt(getCallConfig().getSessionId()));
                 magicButton.setActivated(true);
                 getRtcEngine().setBeautyEffectOptions(true, new BeautyOptions());
             }
@@ -510,7 +509,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
     public final void initPlayer() {
         videoPlayer = new VideoView(this);
         videoPlayer.setLooping(false);
-        videoPlayer.setRenderViewFactory(RenderFactory.create());
+        videoPlayer.setRenderViewFactory(TextureRenderViewFactory.create());
         videoPlayer.addOnStateChangeListener(giftListener);
     }
 
@@ -576,7 +575,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
             case R.id.btn_complaint:
                 if (peerUser != null) {
                     VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).edit().putString("_pk_user_id", String.valueOf(peerId)).apply();
-                    VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).edit().putString("_pk_user_avatar", peerUser.getUser_info().getAvatar() + ImageSizeHelper.sizeParams(100, 100)).apply();
+                    VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).edit().putString("_pk_user_avatar", peerUser.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).apply();
                     PopupActivity.start(this, PopupActivity.PopType.Report);
                 }
 
@@ -606,7 +605,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
                 EventReporter.getInstance().logEvent("send_gift", peerId + "", null);
                 args = new Bundle();
                 args.putString("start_act_data", peerId + "");
-                GiftLauncher.startForResultWithArgs(this, GiftLauncher.PageType.Gift, args, 2049);
+                PopupActivity.startForResultWithArgs(this, PopupActivity.PopType.Gift, args, 2049);
                 break;
             case R.id.btn_comment:
                 commentInput.setVisibility(View.VISIBLE);
@@ -637,7 +636,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
     public final void requestNextMatch() {
         localPreviewLayout.setVisibility(View.GONE);
         blurLayout.setVisibility(View.VISIBLE);
-        leaveChannel();
+        leaveChannel2();
         cancelInvitation2();
         requestMatch(new BaseResponseCallback() {
             @Override
@@ -932,7 +931,11 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
     }
 
     @Override
-    public void onHideInput() {
+    public void onKeyboardShown(int height, int diff) {
+    }
+
+    @Override
+    public void onKeyboardHidden() {
         commentInput.setVisibility(View.INVISIBLE);
     }
 
@@ -975,9 +978,9 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
 
         // 1 is a text message
         if (rtmMessage.getMessageType() == 1) {
-            ParsedMessage parsedMessage = ApiResponseParser.getMessage(rtmMessage.getText());
+            ChatMessage2 parsedMessage = ApiResponseParser.getMessage(rtmMessage.getText());
             if (parsedMessage != null) {
-                if (parsedMessage.getMessageSource() != ParsedMessage.MessageSource.videochat) {
+                if (parsedMessage.getMessageSource() != ChatMessage2.MessageSource.videochat) {
                     return null;
                 }
                 switch (parsedMessage.getMessageType()) {
@@ -1029,11 +1032,11 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
         }
         int colorIndex = content.length();
         content += command;
-        ParsedMessage messageObject = new ParsedMessage();
+        ChatMessage2 messageObject = new ChatMessage2();
         messageObject.setMessageDes(command);
-        messageObject.setMessageType(ParsedMessage.MessageType.normal);
-        messageObject.setSecondType(ParsedMessage.MessageSecondType.none);
-        messageObject.setMessageSource(ParsedMessage.MessageSource.videochat);
+        messageObject.setMessageType(ChatMessage2.MessageType.normal);
+        messageObject.setSecondType(ChatMessage2.MessageSecondType.none);
+        messageObject.setMessageSource(ChatMessage2.MessageSource.videochat);
         String jsonString = messageObject.toString();
         RtmMessage rtmMessage = rtmClient.createMessage();
         rtmMessage.setText(jsonString);
@@ -1068,7 +1071,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
         finished = true;
 
         HeartbeatManager.getInstance().resume();
-        leaveChannel();
+        leaveChannel2();
         // MainActivity is only started when none is in the stack, so closing the call never leaves
         // the user with no screen and never stacks a second main screen.
         if (!ActivityStack.hasMainActivity()) {   //当栈中没有mainactivity时才创建mainactivity
@@ -1080,7 +1083,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
         if (!isFreeCall && elapsedSeconds > 12 && isLocalCaller() && peerUser != null) {
 
             Bundle args = new Bundle();
-            args.putString("start_act_data_one", peerUser.getUser_info().getAvatar() + ImageSizeHelper.sizeParams(100, 100));
+            args.putString("start_act_data_one", peerUser.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100));
             args.putString("start_act_data_two", peerUser.getUser_info().getNickname());
 
             args.putString("start_act_data", callId);
@@ -1120,10 +1123,10 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
                             }
                             GiftSendStatus giftSendStatus = ApiResponseParser.getSendGiftRecordVos(data);
                             if (giftSendStatus != null && giftSendStatus.getStatus() == 1) {
-                                ParsedMessage messageObject = new ParsedMessage();
-                                messageObject.setMessageType(ParsedMessage.MessageType.gift);
-                                messageObject.setSecondType(ParsedMessage.MessageSecondType.sending);
-                                messageObject.setMessageSource(ParsedMessage.MessageSource.videochat);
+                                ChatMessage2 messageObject = new ChatMessage2();
+                                messageObject.setMessageType(ChatMessage2.MessageType.gift);
+                                messageObject.setSecondType(ChatMessage2.MessageSecondType.sending);
+                                messageObject.setMessageSource(ChatMessage2.MessageSource.videochat);
                                 messageObject.sourceUserId = DeviceRegistrar.getInstance().getUserId();
                                 messageObject.targetUserId = String.valueOf(peerId);
                                 messageObject.messageResouce = giftInfo.getUrl();
@@ -1542,7 +1545,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
                 }
                 accumulator[0] += 1;
                 countdownRemaining -= 1;
-                timeCountView.setText(TimeUtil.formatTime(accumulator[0] * 1000, "mm:ss"));
+                timeCountView.setText(DateUtil.formatTime(accumulator[0] * 1000, "mm:ss"));
                 // The displayed rank falls along an accelerating curve and never drops below 2.
                 // For example, with a wait of 10 and a start of 15, after 5 ticks the ratio is
                 // 0.5, the interpolation is 0.25 and the rank is (int)(15·0.75) = 11.
@@ -1595,7 +1598,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
     public void showTopupBar() {
         TransitionManager.beginDelayedTransition(blurLayout);
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) topupLayout.getLayoutParams();
-        lp.bottomMargin = ImageSizeHelper.dp2px(50);
+        lp.bottomMargin = ImageSizeHelper.dpToPx(50);
         topupLayout.setLayoutParams(lp);
         topupLayout.setVisibility(View.VISIBLE);
     }

@@ -1,0 +1,7 @@
+package app.nearby;
+
+/**
+ * Posted on the EventBus when the user goes back home; the nearby pager returns to its first page.
+ */
+public class BackMainEvent {
+}

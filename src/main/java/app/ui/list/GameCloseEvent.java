@@ -1,0 +1,7 @@
+package app.ui.list;
+
+/**
+ * Posted on the EventBus when the travel game closes.
+ */
+public class GameCloseEvent {
+}
