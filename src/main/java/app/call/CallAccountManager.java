@@ -104,7 +104,7 @@ public class CallAccountManager {
         // set but empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             bundle.putBoolean(
-                    TelecomManager.EXTRA_LOG_SELF_MANAGED_CALLS, true
+                    PhoneAccount.EXTRA_LOG_SELF_MANAGED_CALLS, true
             );
         }
         // Extras on the account builder are applied only from Android 7.

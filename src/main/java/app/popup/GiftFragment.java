@@ -58,7 +58,7 @@ public class GiftFragment extends BaseFragment {
 
     @Override
     public FragmentPopGift2Binding createBinding(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
-        return binding = FragmentPopGift2Binding.inflateInto(inflater, container, false);
+        return binding = FragmentPopGift2Binding.inflate(inflater, container, false);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.rishabhharit.roundedimageview.RoundedImageView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.call.util.OAuth;
+import app.image.ImageSizeHelper;
 import app.data.model.UserProfile2;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class AvatarPagerAdapter extends PagerAdapter {
                     error(R.color.c_bg_8);
             RoundedImageView roundedImageView = (RoundedImageView) view.findViewById(R.id.riv_bg);
             // The background and the round header both load the same 100 by 100 avatar.
-            Glide.with(VideoApplication.getAppContext()).load(profile.getAvatar() + OAuth.getSizeSuffix(100, 100)).apply(options).into(roundedImageView);
+            Glide.with(VideoApplication.getAppContext()).load(profile.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(options).into(roundedImageView);
 
             TextView textView = (TextView) view.findViewById(R.id.tv_name);
             textView.setText(profile.getNickname());
@@ -94,7 +94,7 @@ public class AvatarPagerAdapter extends PagerAdapter {
             user_id.setText(String.format(Locale.getDefault(), "@%s", profile.getUser_id()));
 
             CircleImageView headerImageView = (CircleImageView) view.findViewById(R.id.civ_header);
-            Glide.with(VideoApplication.getAppContext()).load(profile.getAvatar() + OAuth.getSizeSuffix(100, 100)).apply(options).into(headerImageView);
+            Glide.with(VideoApplication.getAppContext()).load(profile.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(options).into(headerImageView);
 
 
             view.findViewById(R.id.fl_1).setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class AvatarPagerAdapter extends PagerAdapter {
                     placeholder(R.color.c_bg_8).
                     error(R.color.c_bg_8);
             RoundedImageView mImageView = (RoundedImageView) view.findViewById(R.id.riv_bg2);
-            Glide.with(VideoApplication.getAppContext()).load(profile.getAvatar() + OAuth.getSizeSuffix(100, 100)).apply(options).into(mImageView);
+            Glide.with(VideoApplication.getAppContext()).load(profile.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(options).into(mImageView);
 
             TextView textView = (TextView) view.findViewById(R.id.tv_name2);
             textView.setText(profile.getNickname());
@@ -127,7 +127,7 @@ public class AvatarPagerAdapter extends PagerAdapter {
             textView2.setText(String.format(Locale.getDefault(), "@%s", profile.getUser_id()));
 
             CircleImageView headerImageView = (CircleImageView) view.findViewById(R.id.civ_header2);
-            Glide.with(VideoApplication.getAppContext()).load(profile.getAvatar() + OAuth.getSizeSuffix(100, 100)).apply(options).into(headerImageView);
+            Glide.with(VideoApplication.getAppContext()).load(profile.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(options).into(headerImageView);
 
             view.findViewById(R.id.fl_2).setOnClickListener(new View.OnClickListener() {
                 @Override

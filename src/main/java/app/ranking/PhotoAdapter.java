@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
-import app.call.util.OAuth;
+import app.image.ImageSizeHelper;
 import app.data.model.PaidMedia;
 
 import java.util.ArrayList;
@@ -62,14 +62,14 @@ public class PhotoAdapter extends RecyclerView.Adapter {
 
         RequestBuilder<Drawable> thumbnailRequest = Glide
                 .with(VideoApplication.getAppContext())
-                .load(paidMedia.getUrl() + OAuth.getSizeSuffix(20, 20))
+                .load(paidMedia.getUrl() + ImageSizeHelper.getSizeSuffix(20, 20))
                 .apply(requestOptions);
 
         thumbnailRequest.transition(DrawableTransitionOptions.withCrossFade()).into(f.placeholderImage);
 
         RequestBuilder<Drawable> fullRequest = Glide
                 .with(VideoApplication.getAppContext())
-                .load(paidMedia.getUrl() + OAuth.getSizeSuffix(200, 200));
+                .load(paidMedia.getUrl() + ImageSizeHelper.getSizeSuffix(200, 200));
 
         fullRequest.addListener(new RequestListener<Drawable>() {
 

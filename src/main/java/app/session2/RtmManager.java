@@ -250,7 +250,7 @@ public class RtmManager {
                     onResult.onSuccess(result);
                 }
                 // Listeners are told only after the caller's own callback has run.
-                getClient().getEventListener().onLoggedIn();
+                getClient().getEventListener().notifyReset();
             }
 
             @Override

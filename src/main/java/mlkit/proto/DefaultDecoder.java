@@ -1,5 +1,12 @@
 package mlkit.proto;
 
-public final class DefaultDecoder implements ValueVerifier {
-    public static final ValueVerifier INSTANCE = new DefaultDecoder();
+import com.google.protobuf.Internal;
+
+public final class DefaultDecoder implements Internal.EnumVerifier {
+    public static final Internal.EnumVerifier INSTANCE = new DefaultDecoder();
+
+    @Override
+    public boolean isInRange(int number) {
+        return EventType.forNumber(number) != null;
+    }
 }

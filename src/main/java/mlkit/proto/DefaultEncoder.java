@@ -1,5 +1,12 @@
 package mlkit.proto;
 
-public final class DefaultEncoder implements ValueVerifier {
-    public static final ValueVerifier INSTANCE = new DefaultEncoder();
+import com.google.protobuf.Internal;
+
+public final class DefaultEncoder implements Internal.EnumVerifier {
+    public static final Internal.EnumVerifier INSTANCE = new DefaultEncoder();
+
+    @Override
+    public boolean isInRange(int number) {
+        return FormatType.forNumber(number) != null;
+    }
 }

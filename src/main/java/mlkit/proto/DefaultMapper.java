@@ -1,5 +1,12 @@
 package mlkit.proto;
 
-public final class DefaultMapper implements ValueVerifier {
-    public static final ValueVerifier INSTANCE = new DefaultMapper();
+import com.google.protobuf.Internal;
+
+public final class DefaultMapper implements Internal.EnumVerifier {
+    public static final Internal.EnumVerifier INSTANCE = new DefaultMapper();
+
+    @Override
+    public boolean isInRange(int number) {
+        return SourceType.forNumber(number) != null;
+    }
 }

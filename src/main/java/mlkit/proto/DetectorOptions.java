@@ -1,6 +1,10 @@
 package mlkit.proto;
 
-public final class DetectorOptions extends GeneratedMessage<DetectorOptions, DetectorOptionsBuilder> implements MessageLike {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class DetectorOptions extends GeneratedMessage<DetectorOptions, DetectorOptionsBuilder> implements MessageLiteOrBuilder {
     private static final DetectorOptions DEFAULT_INSTANCE = new DetectorOptions();
 
     private int bitField0;
@@ -68,10 +72,10 @@ public final class DetectorOptions extends GeneratedMessage<DetectorOptions, Det
 
     private byte memoizedIsInitialized = 2;
 
-    private ProtoList<PendingItem> pendingItems = MessageBase.emptyList();
+    private Internal.ProtobufList<PendingItem> pendingItems = GeneratedMessageLite.emptyProtobufList();
 
     static {
-        MessageBase.registerDefaultInstance(DetectorOptions.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(DetectorOptions.class, DEFAULT_INSTANCE);
     }
 
     public static DetectorOptionsBuilder newBuilder() {
@@ -79,7 +83,7 @@ public final class DetectorOptions extends GeneratedMessage<DetectorOptions, Det
     }
 
     public static DetectorOptionsBuilder newBuilderFrom(final DetectorOptions reference) {
-        BuilderBase builder = DEFAULT_INSTANCE.createBuilder();
+        GeneratedMessageLite.Builder builder = DEFAULT_INSTANCE.createBuilder();
         builder.mergeFrom(reference);
         return (DetectorOptionsBuilder) builder;
     }
@@ -100,7 +104,7 @@ public final class DetectorOptions extends GeneratedMessage<DetectorOptions, Det
     }
 
     public static void setEventType(DetectorOptions obj, final EventType eventType) {
-        obj.eventType = eventType.value();
+        obj.eventType = eventType.getNumber();
         obj.bitField0 |= 2;
     }
 
@@ -123,8 +127,8 @@ public final class DetectorOptions extends GeneratedMessage<DetectorOptions, Det
     }
 
     @Override
-    public final Object dynamicMethod(int what, Object arg1, Object arg2) {
-        switch(what - 1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
+        switch(method.ordinal()) {
             case 0:
                 return this.memoizedIsInitialized;
             case 2:

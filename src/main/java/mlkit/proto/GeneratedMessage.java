@@ -1,5 +1,8 @@
 package mlkit.proto;
 
-public abstract class GeneratedMessage<MessageType extends GeneratedMessage<MessageType, BuilderType>, BuilderType extends ExtensibleBuilder<MessageType, BuilderType>> extends MessageBase<MessageType, BuilderType> implements MessageLike {
-    public ExtensionSet<ExtensionDescriptor> extensions = ExtensionSet.empty();
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public abstract class GeneratedMessage<MessageType extends GeneratedMessage<MessageType, BuilderType>, BuilderType extends GeneratedMessageLite.ExtendableBuilder<MessageType, BuilderType>> extends GeneratedMessageLite.ExtendableMessage<MessageType, BuilderType> implements MessageLiteOrBuilder {
+    // the extension set is ExtendableMessage.extensions
 }

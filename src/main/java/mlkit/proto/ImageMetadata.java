@@ -1,19 +1,23 @@
 package mlkit.proto;
 
-public final class ImageMetadata extends MessageBase<ImageMetadata, ImageMetadataBuilder> implements MessageLike {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class ImageMetadata extends GeneratedMessageLite<ImageMetadata, ImageMetadataBuilder> implements MessageLiteOrBuilder {
     private static final ImageMetadata DEFAULT_INSTANCE = new ImageMetadata();
 
     private int bitField0;
     private int format;
     private int source;
-    private PrimitiveList frames = MessageBase.emptyPrimitiveList();
+    private Internal.IntList frames = GeneratedMessageLite.emptyIntList();
     private MetadataInfo metadata;
     private long duration;
     private long startTime;
     private long endTime;
 
     static {
-        MessageBase.registerDefaultInstance(ImageMetadata.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ImageMetadata.class, DEFAULT_INSTANCE);
     }
 
     public static void setDuration(ImageMetadata obj, long duration) {
@@ -41,18 +45,18 @@ public final class ImageMetadata extends MessageBase<ImageMetadata, ImageMetadat
     }
 
     public static void setFormat(ImageMetadata obj, final FormatType format) {
-        obj.format = format.value();
+        obj.format = format.getNumber();
         obj.bitField0 |= 4;
     }
 
     public static void setSource(ImageMetadata obj, final SourceType source) {
-        obj.source = source.value();
+        obj.source = source.getNumber();
         obj.bitField0 |= 16;
     }
 
     @Override
-    public final Object dynamicMethod(int what, Object arg1, Object arg2) {
-        switch(what - 1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
+        switch(method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:

@@ -1,6 +1,9 @@
 package mlkit.proto;
 
-public final class ImageOptions extends MessageBase<ImageOptions, ImageOptionsBuilder> implements MessageLike {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class ImageOptions extends GeneratedMessageLite<ImageOptions, ImageOptionsBuilder> implements MessageLiteOrBuilder {
     private static final ImageOptions DEFAULT_INSTANCE = new ImageOptions();
 
     private ImageOptionsData options;
@@ -10,7 +13,7 @@ public final class ImageOptions extends MessageBase<ImageOptions, ImageOptionsBu
     private ModelType modelType;
 
     static {
-        MessageBase.registerDefaultInstance(ImageOptions.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ImageOptions.class, DEFAULT_INSTANCE);
     }
 
     public static ImageOptions getDefaultInstance() {
@@ -18,15 +21,15 @@ public final class ImageOptions extends MessageBase<ImageOptions, ImageOptionsBu
     }
 
     @Override
-    public final Object dynamicMethod(int what, Object arg1, Object arg2) {
-        switch(what - 1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
+        switch(method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
                 Object[] objs = new Object[]{"", "", "", ""};
-                return MessageBase.newMessageInfo(DEFAULT_INSTANCE, "", objs);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objs);
             case 3:
                 return new ImageOptions();
             case 4:

@@ -1,6 +1,9 @@
 package mlkit.proto;
 
-public final class OptionsBuilder extends BuilderBase<TextSettings, OptionsBuilder> implements MessageLike {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class OptionsBuilder extends GeneratedMessageLite.Builder<TextSettings, OptionsBuilder> implements MessageLiteOrBuilder {
     public OptionsBuilder(AccessMarker marker) {
         super(TextSettings.getDefaultInstance());
     }

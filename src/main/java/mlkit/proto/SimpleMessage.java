@@ -1,6 +1,9 @@
 package mlkit.proto;
 
-public final class SimpleMessage extends MessageBase<SimpleMessage, SimpleMessageBuilder> implements MessageLike {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class SimpleMessage extends GeneratedMessageLite<SimpleMessage, SimpleMessageBuilder> implements MessageLiteOrBuilder {
     private static final SimpleMessage DEFAULT_INSTANCE = new SimpleMessage();
 
     private int bitField0;
@@ -8,7 +11,7 @@ public final class SimpleMessage extends MessageBase<SimpleMessage, SimpleMessag
     private int bitField1;
 
     static {
-        MessageBase.registerDefaultInstance(SimpleMessage.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(SimpleMessage.class, DEFAULT_INSTANCE);
     }
 
     public static SimpleMessage getDefaultInstance() {
@@ -16,15 +19,15 @@ public final class SimpleMessage extends MessageBase<SimpleMessage, SimpleMessag
     }
 
     @Override
-    public final Object dynamicMethod(int what, Object arg1, Object arg2) {
-        switch(what - 1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
+        switch(method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
                 Object[] objs = new Object[]{"", ""};
-                return MessageBase.newMessageInfo(DEFAULT_INSTANCE, "", objs);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objs);
             case 3:
                 return new SimpleMessage();
             case 4:

@@ -54,6 +54,7 @@ public final class ApiUrls {
     public static final String POST_PAY_CREATE = "/pay/create";
     public static final String POST_PROMO_TREASUREBOX = "/promo/treasurebox";
     public static final String POST_RECHARGE_DETAIL = "/recharge/detail";
+    public static final String POST_RECHARGE_EXCHANGEDIAMOND = "/recharge/exchangediamond";
     public static final String POST_RECHARGE_EXCHANGEGCOIN = "/recharge/exchangegcoin";
     public static final String POST_RECHARGE_EXCHANGEHISTORY = "/recharge/exchangehistory";
     public static final String POST_RECHARGE_GP = "/recharge/gp";

@@ -148,7 +148,7 @@ public class RtcRtmManager {
                             // On state 1 the RTM connection is re-ensured on the app thread, but
                             // only once a session has started.
                             if (state == 1) {
-                                if (!ForegroundTracker.sessionStarted) {
+                                if (!ForegroundTracker.started) {
                                     return;
                                 }
                                 VideoApplication.getInstance().post(new Runnable() {

@@ -216,7 +216,7 @@ public class TravelResourceManager {
             }
 
             @Override
-            public void blockComplete(BaseDownloadTask task) throws Throwable {
+            public void blockComplete(BaseDownloadTask task) {
                 Log.e(TAG, "----------->blockComplete" + " taskId:" + task.getId() + ",filePath:" + task.getPath() + ",fileName:" + task.getFilename() + ",speed:" + task.getSpeed() + ",isReuse:" + task.isReusedOldFile());
 
                 fileName = task.getFilename();

@@ -93,10 +93,10 @@ public class RechargeDiamondDetailAdapter extends RecyclerView.Adapter<RechargeD
                 if (position != 1) {
                     holder.bestTodayText.setVisibility(View.VISIBLE);
                 }
-                // Binding a sell type 5 row calls onVipClick straight away, on each bind and with
+                // Binding a sell type 5 row calls onCountdownFinished straight away, on each bind and with
                 // no tap, so scrolling or a data refresh fires it again.
                 if (listener != null) {
-                    listener.onVipClick();
+                    listener.onCountdownFinished();
                 }
                 break;
         }

@@ -248,10 +248,10 @@ public class VipRechargeAdapter extends RecyclerView.Adapter {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onCountEvent(CountdownEvent cc) {
-            ConfigManager.getInstance().getAppConfig(new ResultCallback2<AppConfig>() {
+            ConfigManager.getInstance().fetchConfig(new ResultCallback2<AppConfig>() {
                 @Override
                 public void onSuccess(final AppConfig appConfig) {
-                    UserManager.getInstance().getUser(new ResultCallback2<User>() {
+                    UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
                         @Override
                         public void onSuccess(User user) {
                             // The deadline is the register time plus the activity time. diff is

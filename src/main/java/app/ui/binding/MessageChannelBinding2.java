@@ -134,6 +134,9 @@ public final class MessageChannelBinding2 implements ViewBinding {
     public final ImageView imgInput;
 
     @NonNull
+    public final ImageView imgMore;
+
+    @NonNull
     public final ImageView imgPicture;
 
     @NonNull
@@ -392,6 +395,7 @@ public final class MessageChannelBinding2 implements ViewBinding {
             @NonNull ImageView imgFollow, @NonNull ImageView imgGet, @NonNull ImageView imgGif,
             @NonNull ImageView imgGift, @NonNull ImageView imgGiftSwitch,
             @NonNull CircleImageView imgHead, @NonNull ImageView imgInput,
+            @NonNull ImageView imgMore,
             @NonNull ImageView imgPicture, @NonNull ImageView imgQuoteClose,
             @NonNull ImageView imgRadio, @NonNull ImageView imgRecharge,
             @NonNull ImageView imgRechargeVip, @NonNull ImageView imgSilence,
@@ -470,6 +474,7 @@ public final class MessageChannelBinding2 implements ViewBinding {
         this.imgGiftSwitch = imgGiftSwitch;
         this.imgHead = imgHead;
         this.imgInput = imgInput;
+        this.imgMore = imgMore;
         this.imgPicture = imgPicture;
         this.imgQuoteClose = imgQuoteClose;
         this.imgRadio = imgRadio;
@@ -798,6 +803,12 @@ public final class MessageChannelBinding2 implements ViewBinding {
             id = R.id.img_input;
             ImageView imgInput = rootView.findViewById(id);
             if (imgInput == null) {
+                break missingId;
+            }
+
+            id = R.id.img_more;
+            ImageView imgMore = rootView.findViewById(id);
+            if (imgMore == null) {
                 break missingId;
             }
 
@@ -1323,6 +1334,7 @@ public final class MessageChannelBinding2 implements ViewBinding {
                     flConnect2, flContent, flFail, flHead, flIncome, flRecharge, flVip, hallGameView,
                     hallPhoneView, imgAdd, imgAvatar, imgBack, imgBox, imgCountry, imgEmoji,
                     imgFollow, imgGet, imgGif, imgGift, imgGiftSwitch, imgHead, imgInput,
+                    imgMore,
                     imgPicture, imgQuoteClose, imgRadio, imgRecharge, imgRechargeVip, imgSilence,
                     imgStartCall, imgTopic, imgVideochat, imgVolume, inputContainer,
                     inputContainerContent, llActions, llAnchor, llContent,

@@ -1,5 +1,7 @@
 package app.widget.swipe;
 
+import com.jalvedex.video.R;
+
 /**
  * View ids used by the swipe layout, copied from R.id.
  */

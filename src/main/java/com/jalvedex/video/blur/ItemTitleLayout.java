@@ -52,44 +52,44 @@ public class ItemTitleLayout extends ConstraintLayout {
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs, R.styleable.ItemTitleLayout, defStyle, 0);
 
-        // Attribute indices are positions in R.styleable.ItemTitleLayout; an enum value outside 0-3
+        // An itemType enum value outside 0-3
         // throws ArrayIndexOutOfBoundsException here.
-        int itemType = typedArray.getInt(0, 0);
+        int itemType = typedArray.getInt(R.styleable.ItemTitleLayout_itemType, 0);
         ItemType type = ITEM_TYPES[itemType];
 
         // Defaults to 0, which is SHOW, so the arrow shows unless set otherwise.
-        int showMore = typedArray.getInt(11, 0);
+        int showMore = typedArray.getInt(R.styleable.ItemTitleLayout_showMore, 0);
         Visibility showMoreVisible = VISIBILITIES[showMore];
 
         // Defaults to 0, which is SHOW, so the divider shows unless set otherwise.
-        int showBottomLine = typedArray.getInt(10, 0);
+        int showBottomLine = typedArray.getInt(R.styleable.ItemTitleLayout_showBottomLine, 0);
         Visibility showBottomLineVisible = VISIBILITIES[showBottomLine];
 
-        float lineMarginStart = typedArray.getDimension(4, 0);
-        float lineMarginEnd = typedArray.getDimension(3, 0);
-        float radius = typedArray.getDimension(1, 0);
-        String onClick = typedArray.getString(9);
+        float lineMarginStart = typedArray.getDimension(R.styleable.ItemTitleLayout_lineMarginStart, 0);
+        float lineMarginEnd = typedArray.getDimension(R.styleable.ItemTitleLayout_lineMarginEnd, 0);
+        float radius = typedArray.getDimension(R.styleable.ItemTitleLayout_radius, 0);
+        String onClick = typedArray.getString(R.styleable.ItemTitleLayout_onClick);
         if (onClick != null) {
             // Mirrors android:onClick: the method is looked up by name on the first click, not
             // here.
             setOnClickListener(new ClickMethodListener(this, onClick));
         }
 
-        int bottomLineColor = typedArray.getColor(2, 0);
+        int bottomLineColor = typedArray.getColor(R.styleable.ItemTitleLayout_bottomLineColor, 0);
 
-        int itemStartImg = typedArray.getResourceId(12, 0);
-        int itemStartTxtImg = typedArray.getResourceId(13, 0);
-        float itemStartTxtPadding = typedArray.getDimension(14, 0);
+        int itemStartImg = typedArray.getResourceId(R.styleable.ItemTitleLayout_itemStartImg, 0);
+        int itemStartTxtImg = typedArray.getResourceId(R.styleable.ItemTitleLayout_itemStartTxtImg, 0);
+        float itemStartTxtPadding = typedArray.getDimension(R.styleable.ItemTitleLayout_itemStartTxtPadding, 0);
 
-        float itemStartTxtSize = typedArray.getDimension(7, 0);
-        float itemEndTxtSize = typedArray.getDimension(18, 0);
-        int itemStartTxtColor = typedArray.getColor(6, 0);
-        int itemEndTxtColor = typedArray.getColor(17, 0);
-        String itemStartTxt = typedArray.getString(5);
-        String itemEndTxt = typedArray.getString(16);
+        float itemStartTxtSize = typedArray.getDimension(R.styleable.ItemTitleLayout_itemStartTxtSize, 0);
+        float itemEndTxtSize = typedArray.getDimension(R.styleable.ItemTitleLayout_itemEndTxtSize, 0);
+        int itemStartTxtColor = typedArray.getColor(R.styleable.ItemTitleLayout_itemStartTxtColor, 0);
+        int itemEndTxtColor = typedArray.getColor(R.styleable.ItemTitleLayout_itemEndTxtColor, 0);
+        String itemStartTxt = typedArray.getString(R.styleable.ItemTitleLayout_itemStartTxt);
+        String itemEndTxt = typedArray.getString(R.styleable.ItemTitleLayout_itemEndTxt);
         // Read as an int style flag and passed to Typeface.defaultFromStyle; 0 gives the normal
         // style.
-        int itemStartTxtStyle = typedArray.getColor(8, 0);
+        int itemStartTxtStyle = typedArray.getColor(R.styleable.ItemTitleLayout_itemStartTxtStyle, 0);
 
         // Every value is read before recycling; the TypedArray must not be used after this.
         typedArray.recycle();

@@ -903,7 +903,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                 if (channel == null || channel.getTopics().size() == 0 || channel.getTopics().get(0).getRooms().size() == 0) {
                     return;
                 }
-                final ChannelInfo.Room roomInfo = channel.getTopics().get(0).getRooms().get(0);
+                final ChannelInfo.RoomInfo roomInfo = channel.getTopics().get(0).getRooms().get(0);
                 // Charge type 1 opens the room directly. Other rooms need is_pay_user == 2, and
                 // anyone else gets the recharge screen.
                 if (roomInfo.getRoomChargeType() == 1) {
@@ -1249,8 +1249,8 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
             // Each block word is treated as a regex, so words with regex metacharacters match as
             // patterns. A word that is not a valid pattern throws, and the catch then skips every
             // word after it.
-            if (ConfigManager.getInstance().getConfig() != null && ConfigManager.getInstance().getConfig().getBlock_word() != null && ConfigManager.getInstance().getConfig().getBlock_word().size() > 0) {
-                for (String word : ConfigManager.getInstance().getConfig().getBlock_word()) {
+            if (ConfigManager.getInstance().getAppConfig() != null && ConfigManager.getInstance().getAppConfig().getBlock_word() != null && ConfigManager.getInstance().getAppConfig().getBlock_word().size() > 0) {
+                for (String word : ConfigManager.getInstance().getAppConfig().getBlock_word()) {
                     String tpWord = word;
                     text = text.replaceAll(tpWord, "***");
                 }
@@ -1367,7 +1367,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                                 // The reward is multiplied by the configured INR-to-USD rate, or
                                 // by 1.0 when there is no config. For example, 10 at rate 0.012
                                 // gives 0.12.
-                                messageBean.earned = msgContent * (ConfigManager.getInstance().getConfig() != null ? ConfigManager.getInstance().getConfig().getRate_inr_to_usd() : 1.0);
+                                messageBean.earned = msgContent * (ConfigManager.getInstance().getAppConfig() != null ? ConfigManager.getInstance().getAppConfig().getRate_inr_to_usd() : 1.0);
                             }
                         }
 

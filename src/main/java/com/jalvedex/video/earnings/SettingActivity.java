@@ -223,7 +223,7 @@ public class SettingActivity extends BaseCallActivity {
             case R.id.cell_agreement:
                 // The config is fetched on every tap rather than read from cache; a failed fetch
                 // opens nothing and shows no message.
-                ConfigManager.getInstance().fetchAppConfig(new ResultCallback2<AppConfig>() {
+                ConfigManager.getInstance().requestConfig(new ResultCallback2<AppConfig>() {
                     @Override
                     public void onSuccess(AppConfig appConfig) {
                         WebActivity.start(SettingActivity.this, appConfig.getUser_agreement(), "User Agreement");
@@ -236,7 +236,7 @@ public class SettingActivity extends BaseCallActivity {
                 });
                 break;
             case R.id.cell_policy:
-                ConfigManager.getInstance().fetchAppConfig(new ResultCallback2<AppConfig>() {
+                ConfigManager.getInstance().requestConfig(new ResultCallback2<AppConfig>() {
                     @Override
                     public void onSuccess(AppConfig appConfig) {
                         WebActivity.start(SettingActivity.this, appConfig.getPrivacy_policy(), "Privacy Policy");
@@ -249,7 +249,7 @@ public class SettingActivity extends BaseCallActivity {
                 });
                 break;
             case R.id.cell_Service:
-                ConfigManager.getInstance().fetchAppConfig(new ResultCallback2<AppConfig>() {
+                ConfigManager.getInstance().requestConfig(new ResultCallback2<AppConfig>() {
                     @Override
                     public void onSuccess(AppConfig appConfig) {
                         // The service link needs both the config (service address) and the current

@@ -25,7 +25,7 @@ public class AspectRatioFrameLayout extends FrameLayout {
         final TypedArray attributesArray = context.obtainStyledAttributes(attrs,
                 R.styleable.aspectRatioLayout,defStyleAttr,0);
         // A missing attribute reads as 0, which leaves the measured height unchanged.
-        aspectRatio = attributesArray.getFloat(0,0);
+        aspectRatio = attributesArray.getFloat(R.styleable.aspectRatioLayout_aspectRatio,0);
         attributesArray.recycle();
     }
 

@@ -31,8 +31,8 @@ public class AspectRatioImageView extends AppCompatImageView {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.AspectRatioImageView, defStyle, 0);
 
-        // Index 0 is the first attribute of the styleable, and it defaults to 0.
-        aspectRatio = a.getFloat(0, 0);
+        // The aspectRatio attribute defaults to 0.
+        aspectRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectRatio, 0);
 
         a.recycle();
     }

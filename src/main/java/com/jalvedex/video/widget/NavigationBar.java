@@ -154,11 +154,11 @@ public class NavigationBar extends ConstraintLayout {
 
         // The enum attribute value indexes this array directly, so it must stay 0 for SHOW and 1
         // for HIDE; a missing attribute defaults to 0, showing the icon.
-        final BackIconVisibility showBackIcon = visibilityStates[typedArray.getInt(3,0)];
+        final BackIconVisibility showBackIcon = visibilityStates[typedArray.getInt(R.styleable.NavigationBar_showBackIcon,0)];
         // Index 0 (the default) means compact and keeps the inflated layout height; index 1
         // switches to the 44dp height set below.
-        final boolean compactMode = compactModes[typedArray.getInt(4,0)];
-        final String onBackIconClick = typedArray.getString(2);
+        final boolean compactMode = compactModes[typedArray.getInt(R.styleable.NavigationBar_compactMode,0)];
+        final String onBackIconClick = typedArray.getString(R.styleable.NavigationBar_onBackIconClick);
 
 
 
@@ -168,14 +168,14 @@ public class NavigationBar extends ConstraintLayout {
             setOnClickListener(new MethodClickListener(this, onBackIconClick));
         }
 
-        final float titleSize = typedArray.getDimension(10, ImageSizeHelper.dpToPx(19.0F));
-        final ColorStateList titleTextColor = typedArray.getColorStateList(8);
-        final int typeface = typedArray.getInt(11, Typeface.BOLD);
-        final Drawable leftDrawable = typedArray.getDrawable(7);
-        final Drawable rightDrawable = typedArray.getDrawable(6);
-        final String title = typedArray.getString(5);
-        final Drawable backIconDrawable = typedArray.getDrawable(0);
-        final int tintColor = typedArray.getResourceId(1, 0);
+        final float titleSize = typedArray.getDimension(R.styleable.NavigationBar_titleSize, ImageSizeHelper.dpToPx(19.0F));
+        final ColorStateList titleTextColor = typedArray.getColorStateList(R.styleable.NavigationBar_titleTextColor);
+        final int typeface = typedArray.getInt(R.styleable.NavigationBar_titleTypeface, Typeface.BOLD);
+        final Drawable leftDrawable = typedArray.getDrawable(R.styleable.NavigationBar_leftDrawable);
+        final Drawable rightDrawable = typedArray.getDrawable(R.styleable.NavigationBar_rightDrawable);
+        final String title = typedArray.getString(R.styleable.NavigationBar_title);
+        final Drawable backIconDrawable = typedArray.getDrawable(R.styleable.NavigationBar_backIcon);
+        final int tintColor = typedArray.getResourceId(R.styleable.NavigationBar_backIconTint, 0);
 
         // Every value is read before recycle, because the TypedArray must not be touched
         // afterwards.

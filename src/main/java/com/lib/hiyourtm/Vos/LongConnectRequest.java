@@ -1,7 +1,7 @@
 package com.lib.hiyourtm.Vos;
 
 import com.google.gson.Gson;
-import com.lib.hiyourtm.client.MD5;
+import com.lib.hiyourtm.call.manager.ClientConnectManager;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
@@ -65,7 +65,7 @@ public class LongConnectRequest {
 
     public String getToken() {
         try {
-            return MD5.md5(uid + packageName + SALT);
+            return ClientConnectManager.md5(uid + packageName + SALT);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "";

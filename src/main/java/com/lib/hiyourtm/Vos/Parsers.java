@@ -66,7 +66,7 @@ public class Parsers {
     public static <T> LongConnectResponse<T> getLongConnectResponseVos(String data) {
         LongConnectResponse<T> longConnectResponseVos;
         try {
-            Type type = new TypeToken<LongConnectResponse<T>>() {
+            Type type = new TypeToken<LongConnectResponse<Object>>() {
             }.getType();
             longConnectResponseVos = gson.fromJson(data, type);
         } catch (JsonSyntaxException e) {

@@ -423,7 +423,7 @@ public class MomentDetailActivity extends BaseCallActivity<ViewMeetingBinding> {
     public void widgetClick(View v) {
         if (v == binding.messageLayout) {
             // The current user is loaded before opening chat. If that fails, the tap does nothing.
-            DeviceRegistrar.getInstance().loadCurrentUser(new ResultCallback2<User>() {
+            UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
                 @Override
                 public void onSuccess(User result) {
                     Intent intent = new Intent(MomentDetailActivity.this, ChatActivity.class);

@@ -1497,7 +1497,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
 
             remotePreviewLayout.addView(videoPlayer, 0);
             videoPlayer.start();
-            UserCache.getInstance().markVideoPlayed();
+            UserCache.getInstance().loadNextVideoDefault();
 
         }
     }

@@ -1,0 +1,8 @@
+package mlkit.proto;
+
+/**
+ * How an integer field is written.
+ */
+public enum EncodingMode {
+    DEFAULT
+}

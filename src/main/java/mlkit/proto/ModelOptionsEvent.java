@@ -1,0 +1,7 @@
+package mlkit.proto;
+
+/**
+ * Event written by ModelOptionsEncoder (options, errorCode).
+ */
+public final class ModelOptionsEvent {
+}

@@ -1,0 +1,40 @@
+package mlkit.proto;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * Message built by RecognizerBuilder; none of its fields is known or used here.
+ */
+public final class Recognizer extends GeneratedMessageLite<Recognizer, RecognizerBuilder> implements MessageLiteOrBuilder {
+    private static final Recognizer DEFAULT_INSTANCE = new Recognizer();
+
+    static {
+        GeneratedMessageLite.registerDefaultInstance(Recognizer.class, DEFAULT_INSTANCE);
+    }
+
+    public static Recognizer getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
+        switch(method.ordinal()) {
+            case 0:
+                return (byte) 1;
+            case 1:
+                return null;
+            case 2:
+                // a proto2 message with no fields
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0000", null);
+            case 3:
+                return new Recognizer();
+            case 4:
+                return new RecognizerBuilder(null);
+            case 5:
+                return DEFAULT_INSTANCE;
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package mlkit.proto;
+
+/**
+ * Schema of one message class.
+ */
+public interface SchemaInfo {
+}

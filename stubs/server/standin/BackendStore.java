@@ -1,0 +1,541 @@
+/* Stands in for the app's backend: the data it keeps in memory (users by device, config, referrers, gifts, channels, moments, calls, pay notices) and the rules that change it. */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Every method is synchronized on the store; the server holds the same lock while it answers a
+ * request, so a test may read or change an Account's fields under synchronized (store).
+ */
+public class BackendStore {
+    private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+    private static final long ONLINE_WINDOW_MILLIS = 30 * 1000L;
+
+    public static class Account {
+        public final String user_id;
+        public String nickname;
+        public String avatar = "";
+        public int sex;
+        public int age;
+        public int birthday;
+        public String country_code;
+        public String region = "";
+        public String introduction = "";
+        public String email = "";
+        public String phone_number = "";
+        public String invite_code;
+        public String agora_rtm_token;
+        public int referrer_uid;
+        /**
+         * 2 or 3 = blocked.
+         */
+        public int user_status = 1;
+        public int is_zhubo;
+        /**
+         * 1 = review mode, 2 = full app.
+         */
+        public int is_sh = 2;
+        /**
+         * 2 = paying user.
+         */
+        public int is_pay_user = 1;
+        public int is_vip;
+        public int tycoon_level_int;
+        public int diamond;
+        public int chat_card;
+        public int video_card;
+        public int match_card;
+        public int video_price;
+        public String video = "";
+        public String video_cover = "";
+        public final List<String> photos = new ArrayList<>();
+        /**
+         * Set for users that no app instance drives (seeded anchors); others are online while
+         * their heartbeat is fresh.
+         */
+        public boolean online;
+        public long last_seen;
+        public final long register_time = System.currentTimeMillis() / 1000;
+
+        Account(String userId) {
+            this.user_id = userId;
+        }
+    }
+
+    public static class Gift {
+        public final int gift_id;
+        public final String name;
+        public final int price;
+        public final String url;
+        public final String url_file;
+        /**
+         * Offered as a chat-up gift (GET_GIFT_CHATGIFT).
+         */
+        public final boolean chat;
+
+        Gift(int giftId, String name, int price, String url, String urlFile, boolean chat) {
+            this.gift_id = giftId;
+            this.name = name;
+            this.price = price;
+            this.url = url;
+            this.url_file = urlFile;
+            this.chat = chat;
+        }
+    }
+
+    public static class Room {
+        public final String room_id;
+        public final String room_name;
+        public final String room_channel;
+        public int room_charge_type;
+        public String hot_tip = "";
+        public final Set<String> members = new HashSet<>();
+
+        Room(String roomId, String roomName) {
+            this.room_id = roomId;
+            this.room_name = roomName;
+            this.room_channel = "room_" + roomId;
+        }
+    }
+
+    public static class Channel {
+        public final int channel_id;
+        public final String name;
+        public String hot_tip = "";
+        public String invite_title = "";
+        public final Map<String, List<Room>> groups = new LinkedHashMap<>();
+
+        Channel(int channelId, String name) {
+            this.channel_id = channelId;
+            this.name = name;
+        }
+    }
+
+    public static class Moment {
+        public final String moment_id;
+        public final String user_id;
+        public final String text;
+        public final List<String> images = new ArrayList<>();
+        /**
+         * 1 = approved and shown in the feed, 0 = under review.
+         */
+        public int is_audit;
+        public final Set<String> likers = new HashSet<>();
+        public final long create_at = System.currentTimeMillis() / 1000;
+
+        Moment(String momentId, String userId, String text) {
+            this.moment_id = momentId;
+            this.user_id = userId;
+            this.text = text;
+        }
+    }
+
+    public static class CallLog {
+        public final String from_user;
+        public final String to_user;
+        public final long start_time = System.currentTimeMillis() / 1000;
+
+        CallLog(String fromUser, String toUser) {
+            this.from_user = fromUser;
+            this.to_user = toUser;
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, String> devices = new HashMap<>();
+    private final JsonObject config = new JsonObject();
+    private final Map<Integer, Gift> gifts = new LinkedHashMap<>();
+    private final Map<String, Map<Integer, Integer>> receivedGifts = new HashMap<>();
+    private final Set<String> follows = new HashSet<>();
+    private final Map<Integer, Channel> channels = new LinkedHashMap<>();
+    private final List<Moment> moments = new ArrayList<>();
+    private final List<CallLog> calls = new ArrayList<>();
+    private final Map<String, List<JsonObject>> payNotices = new HashMap<>();
+    private int nextUserId = 10001;
+    private int nextGiftId = 1;
+    private int nextRoomId = 1;
+    private int nextMomentId = 1;
+    private String defaultCountryCode = "IN";
+    private String payVideo = "";
+    private int latestVersionCode;
+    private String latestVersionName = "";
+    private String latestVersionUrl = "";
+    private boolean forceUpgrade;
+
+    public BackendStore() {
+        config.addProperty("agora_appid", "standin-app");
+        config.add("tcp", new JsonArray());
+        config.addProperty("is_referer", 0);
+        config.addProperty("enable_checkin", 0);
+        config.addProperty("pop_pay_type", 1);
+        config.addProperty("message_box_need_vip", 2);
+        config.addProperty("free_video", 5);
+        config.addProperty("free_video2", 5);
+        config.addProperty("free_video3", 0);
+        config.addProperty("rate_inr_to_usd", 0.012);
+        config.add("unlimited_watch_user", new JsonArray());
+        config.add("block_word", new JsonArray());
+        JsonArray prices = new JsonArray();
+        prices.add(60);
+        prices.add(120);
+        prices.add(240);
+        config.add("video_price", prices);
+        JsonObject live = new JsonObject();
+        live.addProperty("total", 10);
+        live.addProperty("model", 1);
+        live.add("level", new JsonObject());
+        config.add("conf_live", live);
+    }
+
+    /**
+     * A few anchors, gifts, a room channel and moments, so the lists the app opens on are not
+     * empty.
+     */
+    public synchronized void seed() {
+        String[][] names = {{"Asha", "ASHA01"}, {"Priya", "PRIYA2"}, {"Meera", "MEERA3"}};
+        List<Account> anchors = new ArrayList<>();
+        for (String[] a : names) {
+            Account anchor = addUser(a[0], 2, true, a[1]);
+            anchor.age = 23;
+            anchor.online = true;
+            anchor.video_price = 60;
+            anchor.introduction = "Hi, I am " + a[0];
+            anchors.add(anchor);
+        }
+        addGift("Rose", 10, true);
+        addGift("Heart", 20, true);
+        addGift("Kiss", 30, true);
+        addGift("Ring", 500, false);
+        Channel lobby = addChannel(999, "Rooms");
+        addRoom(lobby, "Popular", "Music");
+        addRoom(lobby, "Popular", "Chat");
+        addMoment(anchors.get(0), "Good morning", true);
+        addMoment(anchors.get(1), "New day, new song", true);
+    }
+
+    // ---- users
+
+    /**
+     * The user of this device (its android_id as the app sends it, or the id the server keyed it
+     * on); a device seen for the first time gets the next user id.
+     */
+    public synchronized Account registerDevice(String deviceKey) {
+        String userId = devices.get(deviceKey);
+        if (userId != null) {
+            return accounts.get(userId);
+        }
+        Account account = newAccount();
+        account.nickname = "user" + account.user_id;
+        devices.put(deviceKey, account.user_id);
+        return account;
+    }
+
+    public synchronized Account deviceUser(String deviceKey) {
+        String userId = devices.get(deviceKey);
+        return userId == null ? null : accounts.get(userId);
+    }
+
+    public synchronized Account addUser(String nickname, int sex, boolean anchor, String inviteCode) {
+        Account account = newAccount();
+        account.nickname = nickname;
+        account.sex = sex;
+        account.is_zhubo = anchor ? 1 : 0;
+        if (inviteCode != null) {
+            account.invite_code = inviteCode;
+        }
+        return account;
+    }
+
+    public synchronized Account user(String userId) {
+        return accounts.get(userId);
+    }
+
+    public synchronized List<Account> users() {
+        return new ArrayList<>(accounts.values());
+    }
+
+    public synchronized Account userByInviteCode(String inviteCode) {
+        for (Account a : accounts.values()) {
+            if (a.invite_code.equalsIgnoreCase(inviteCode)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public synchronized void setBlocked(String userId, boolean blocked) {
+        accounts.get(userId).user_status = blocked ? 2 : 1;
+    }
+
+    public synchronized void setCountry(String userId, String countryCode) {
+        accounts.get(userId).country_code = countryCode;
+    }
+
+    /**
+     * Country of users registered from now on.
+     */
+    public synchronized void setDefaultCountry(String countryCode) {
+        defaultCountryCode = countryCode;
+    }
+
+    public synchronized void setOnline(String userId, boolean online) {
+        accounts.get(userId).online = online;
+    }
+
+    public synchronized boolean isOnline(Account account) {
+        return account.online || System.currentTimeMillis() - account.last_seen < ONLINE_WINDOW_MILLIS;
+    }
+
+    /**
+     * The user with this invite code, else the user with this id, else null.
+     */
+    public synchronized Account findInviter(String codeOrId) {
+        String key = codeOrId == null ? "" : codeOrId.trim();
+        Account inviter = userByInviteCode(key);
+        return inviter != null ? inviter : accounts.get(key);
+    }
+
+    /**
+     * Binds the inviter (user id or invite code) as the referrer of userId; an empty or unknown
+     * inviter is refused.
+     */
+    public synchronized void bindReferrer(String userId, String inviter) {
+        Account account = accounts.get(userId);
+        if (account == null) {
+            throw new BackendServer.Refusal(404, "no such user");
+        }
+        if (inviter == null || inviter.trim().isEmpty()) {
+            throw new BackendServer.Refusal(400, "invite code is empty");
+        }
+        Account referrer = findInviter(inviter);
+        if (referrer == null) {
+            throw new BackendServer.Refusal(404, "no user with this invite code");
+        }
+        account.referrer_uid = Integer.parseInt(referrer.user_id);
+    }
+
+    /**
+     * The user id of the referrer bound for userId, or null.
+     */
+    public synchronized String referrerOf(String userId) {
+        Account account = accounts.get(userId);
+        return account == null || account.referrer_uid == 0 ? null : String.valueOf(account.referrer_uid);
+    }
+
+    private Account newAccount() {
+        Account account = new Account(String.valueOf(nextUserId++));
+        account.country_code = defaultCountryCode;
+        account.invite_code = newInviteCode();
+        account.agora_rtm_token = newToken();
+        accounts.put(account.user_id, account);
+        return account;
+    }
+
+    private String newInviteCode() {
+        while (true) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < 6; i++) {
+                sb.append(CODE_CHARS.charAt(random.nextInt(CODE_CHARS.length())));
+            }
+            if (userByInviteCode(sb.toString()) == null) {
+                return sb.toString();
+            }
+        }
+    }
+
+    private String newToken() {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 32; i++) {
+            sb.append(Character.forDigit(random.nextInt(16), 16));
+        }
+        return sb.toString();
+    }
+
+    // ---- presence, pay notices
+
+    /**
+     * Marks the user online and hands out the pay notices waiting for them.
+     */
+    public synchronized List<JsonObject> heartbeat(String userId) {
+        accounts.get(userId).last_seen = System.currentTimeMillis();
+        List<JsonObject> notices = payNotices.remove(userId);
+        return notices == null ? new ArrayList<>() : notices;
+    }
+
+    /**
+     * Queues a PayNotice (fee_type_id, amount, vip_start_time, …) for the user's next heartbeat.
+     */
+    public synchronized void addPayNotice(String userId, JsonObject notice) {
+        payNotices.computeIfAbsent(userId, k -> new ArrayList<>()).add(notice);
+    }
+
+    // ---- config, versions, pay video
+
+    /**
+     * A copy of the config the app is sent.
+     */
+    public synchronized JsonObject config() {
+        return config.deepCopy();
+    }
+
+    /**
+     * value: a String, Number, Boolean or a JsonElement.
+     */
+    public synchronized void setConfig(String key, Object value) {
+        JsonElement element;
+        if (value instanceof JsonElement) {
+            element = (JsonElement) value;
+        } else if (value instanceof Number) {
+            element = new JsonPrimitive((Number) value);
+        } else if (value instanceof Boolean) {
+            element = new JsonPrimitive((Boolean) value);
+        } else {
+            element = new JsonPrimitive(String.valueOf(value));
+        }
+        config.add(key, element);
+    }
+
+    public synchronized void setReferer(boolean on) {
+        config.addProperty("is_referer", on ? 1 : 0);
+    }
+
+    public synchronized void setLatestVersion(int code, String name, String url, boolean force) {
+        latestVersionCode = code;
+        latestVersionName = name;
+        latestVersionUrl = url;
+        forceUpgrade = force;
+    }
+
+    public synchronized int latestVersionCode() {
+        return latestVersionCode;
+    }
+
+    public synchronized String latestVersionName() {
+        return latestVersionName;
+    }
+
+    public synchronized String latestVersionUrl() {
+        return latestVersionUrl;
+    }
+
+    public synchronized boolean forceUpgrade() {
+        return forceUpgrade;
+    }
+
+    public synchronized void setPayVideo(String url) {
+        payVideo = url;
+    }
+
+    public synchronized String payVideo() {
+        return payVideo;
+    }
+
+    // ---- follows, gifts
+
+    public synchronized void follow(String fromUser, String toUser) {
+        follows.add(fromUser + ">" + toUser);
+    }
+
+    public synchronized boolean isFollowing(String fromUser, String toUser) {
+        return follows.contains(fromUser + ">" + toUser);
+    }
+
+    public synchronized int followerCount(String userId) {
+        int n = 0;
+        for (String f : follows) {
+            if (f.endsWith(">" + userId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    public synchronized Gift addGift(String name, int price, boolean chat) {
+        Gift gift = new Gift(nextGiftId++, name, price, "", "", chat);
+        gifts.put(gift.gift_id, gift);
+        return gift;
+    }
+
+    public synchronized List<Gift> gifts() {
+        return new ArrayList<>(gifts.values());
+    }
+
+    public synchronized void receiveGift(String userId, int giftId, int count) {
+        receivedGifts.computeIfAbsent(userId, k -> new LinkedHashMap<>()).merge(giftId, count, Integer::sum);
+    }
+
+    /**
+     * gift id → how many the user received.
+     */
+    public synchronized Map<Integer, Integer> receivedGifts(String userId) {
+        Map<Integer, Integer> received = receivedGifts.get(userId);
+        return received == null ? new LinkedHashMap<>() : new LinkedHashMap<>(received);
+    }
+
+    // ---- channels and rooms
+
+    public synchronized Channel addChannel(int channelId, String name) {
+        Channel channel = new Channel(channelId, name);
+        channels.put(channelId, channel);
+        return channel;
+    }
+
+    public synchronized Channel channel(int channelId) {
+        return channels.get(channelId);
+    }
+
+    public synchronized Room addRoom(Channel channel, String group, String roomName) {
+        Room room = new Room(String.valueOf(nextRoomId++), roomName);
+        channel.groups.computeIfAbsent(group, k -> new ArrayList<>()).add(room);
+        return room;
+    }
+
+    // ---- moments
+
+    public synchronized Moment addMoment(Account author, String text, boolean approved) {
+        Moment moment = new Moment(String.valueOf(nextMomentId++), author.user_id, text);
+        moment.is_audit = approved ? 1 : 0;
+        moments.add(moment);
+        return moment;
+    }
+
+    /**
+     * Newest first.
+     */
+    public synchronized List<Moment> moments() {
+        List<Moment> list = new ArrayList<>(moments);
+        Collections.reverse(list);
+        return list;
+    }
+
+    // ---- calls
+
+    public synchronized CallLog recordCall(String fromUser, String toUser) {
+        CallLog call = new CallLog(fromUser, toUser);
+        calls.add(call);
+        return call;
+    }
+
+    /**
+     * Newest first.
+     */
+    public synchronized List<CallLog> calls() {
+        List<CallLog> list = new ArrayList<>(calls);
+        Collections.reverse(list);
+        return list;
+    }
+}
