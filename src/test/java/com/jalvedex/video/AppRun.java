@@ -1,0 +1,143 @@
+package com.jalvedex.video;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.BackendServer;
+import standin.LongConnectionServer;
+
+/**
+ * Runs the app as Android starts it, under Robolectric: the stand-in servers on loopback, then the
+ * manifest's launcher activity, then every activity the app starts, until the start flow settles.
+ */
+public final class AppRun {
+    public static BackendServer backend;
+    public static LongConnectionServer longConnection;
+    public final List<Activity> opened = new ArrayList<>();
+
+    /** Starts both stand-ins; call from @BeforeClass, before the app talks to them. */
+    public static void startServers() throws Exception {
+        longConnection = new LongConnectionServer();
+        longConnection.start();
+        backend = new BackendServer();
+        backend.setLongConnectionPort(longConnection.getPort());
+        backend.start();
+    }
+
+    public static void stopServers() {
+        if (backend != null) backend.stop();
+        if (longConnection != null) longConnection.stop();
+    }
+
+    /** Launches the manifest's launcher activity and follows the activities it opens. */
+    public Activity launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return open(launcher);
+    }
+
+    /** Opens the activity an intent names, then follows what it starts until nothing new comes. */
+    public Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller.get());
+        return settle();
+    }
+
+    /** Runs the main looper while the network answers and follows each activity started. */
+    public Activity settle() throws Exception {
+        int quiet = 0;
+        while (quiet < 15) {
+            idle(100);
+            Intent next = null;
+            for (Activity a : opened) {
+                Intent i = shadowOf(a).getNextStartedActivity();
+                if (i != null && i.getComponent() != null) next = i;
+            }
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                opened.add(Robolectric.buildActivity(type, next).setup().get());
+                quiet = 0;
+            } else {
+                quiet++;
+            }
+        }
+        return top();
+    }
+
+    /** The newest activity that is not finishing. */
+    public Activity top() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).isFinishing()) return opened.get(i);
+        }
+        return opened.get(opened.size() - 1);
+    }
+
+    /** Runs the main looper until the condition holds or the time is up. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle(50);
+            if (condition.getAsBoolean()) return true;
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static void idle(long sleepMillis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(sleepMillis);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts shown on the activity's screen, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Draws the activity's window into target/screenshots/<Activity>.png. */
+    public static File screenshot(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File(System.getProperty("user.dir"), "target/screenshots/" + activity.getClass().getSimpleName() + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        return out;
+    }
+}
