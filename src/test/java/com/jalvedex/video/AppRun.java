@@ -63,11 +63,21 @@ public final class AppRun {
         return settle();
     }
 
-    /** Runs the main looper while the network answers and follows each activity started. */
+    /**
+     * Runs the main looper while the network answers and follows each activity started; settled
+     * once two seconds pass with no new activity and no new request at the backend (30 s at most).
+     */
     public Activity settle() throws Exception {
         int quiet = 0;
-        while (quiet < 15) {
+        int requests = -1;
+        long end = System.currentTimeMillis() + 30000;
+        while (quiet < 20 && System.currentTimeMillis() < end) {
             idle(100);
+            int seen = backend == null ? 0 : backend.requests().size();
+            if (seen != requests) {
+                requests = seen;
+                quiet = 0;
+            }
             Intent next = null;
             for (Activity a : opened) {
                 Intent i = shadowOf(a).getNextStartedActivity();
