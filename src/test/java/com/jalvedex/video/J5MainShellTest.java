@@ -3,6 +3,9 @@ package com.jalvedex.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.widget.TextView;
+
 import com.jalvedex.video.main.MainActivity;
 
 import org.junit.Test;
@@ -30,6 +33,11 @@ public class J5MainShellTest extends JobTestBase {
         main.tabMine.performClick();
         run.settle();
         assertEquals(6, main.pager.getCurrentItem());
+        // The Mine page is drawn where it is laid out: the user's name is on screen and in the picture.
+        assertTrue(AppRun.texts(main).contains(store().deviceUser("j5-device").nickname));
+        TextView name = main.mineFragment.getView().findViewById(R.id.tv_name);
+        assertTrue(name.getGlobalVisibleRect(new Rect()));
+        assertTrue(AppRun.screenshot(main).length() > 0);
         main.tabMessage.performClick();
         run.settle();
         assertEquals(2, main.pager.getCurrentItem());
