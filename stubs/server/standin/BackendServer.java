@@ -3,6 +3,7 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -41,6 +42,7 @@ public class BackendServer {
     private static final int HOT_PAGE_SIZE = 10;
     private static final int MOMENT_PAGE_SIZE = 10;
     private static final int RECENT_CALLS = 20;
+    private static final int VIDEO_PAGE_SIZE = 10;
 
     /**
      * Thrown by an endpoint to answer with a non-zero code.
@@ -110,6 +112,13 @@ public class BackendServer {
         endpoints.put("/video/recentcall", this::recentCalls);
         endpoints.put("/moment", this::moments);
         endpoints.put("/moment/getunderreview", this::momentsUnderReview);
+        endpoints.put("/user/follow", this::follow);
+        endpoints.put("/user/unfollow", this::unfollow);
+        endpoints.put("/user/search", this::searchUser);
+        endpoints.put("/user/uservideo", this::userVideos);
+        endpoints.put("/send/gift", this::sendGift);
+        endpoints.put("/statistic/online", this::onlineCount);
+        endpoints.put("/video/match", this::videoMatch);
     }
 
     public synchronized void start() throws IOException {
@@ -365,7 +374,8 @@ public class BackendServer {
 
     /**
      * GET_HOME_HOT: anchors other than the viewer, of the other sex when the viewer's sex is
-     * known, of the country asked for, with a video if has_video=1; online ones first.
+     * known, of the country asked for, with a video if has_video=1; online ones first, newest
+     * first within each.
      */
     private void hotUsers(FormData form, JsonObject reply) {
         String viewer = form.text("user_id");
@@ -388,7 +398,8 @@ public class BackendServer {
             }
             found.add(a);
         }
-        found.sort((x, y) -> Boolean.compare(store.isOnline(y), store.isOnline(x)));
+        found.sort((x, y) -> store.isOnline(x) != store.isOnline(y) ? Boolean.compare(store.isOnline(y), store.isOnline(x))
+                : Long.compare(Long.parseLong(y.user_id), Long.parseLong(x.user_id)));
         JsonArray list = new JsonArray();
         for (BackendStore.Account a : page(found, form.number("page", 1), form.number("limit", HOT_PAGE_SIZE))) {
             list.add(profileJson(a, viewer));
@@ -550,6 +561,131 @@ public class BackendServer {
         }
         JsonObject data = new JsonObject();
         data.addProperty("total", total);
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_USER_FOLLOW: from_user follows to_user.
+     */
+    private void follow(FormData form, JsonObject reply) {
+        store.follow(account(form, "from_user").user_id, account(form, "to_user").user_id);
+    }
+
+    /**
+     * POST_USER_UNFOLLOW: from_user stops following to_user.
+     */
+    private void unfollow(FormData form, JsonObject reply) {
+        store.unfollow(account(form, "from_user").user_id, account(form, "to_user").user_id);
+    }
+
+    /**
+     * GET_USER_SEARCH: keyword = a user id → UserInfoWrapper; data is null when no user has it,
+     * an empty keyword is refused.
+     */
+    private void searchUser(FormData form, JsonObject reply) {
+        String keyword = form.text("keyword").trim();
+        if (keyword.isEmpty()) {
+            throw new Refusal(400, "keyword is empty");
+        }
+        BackendStore.Account a = store.user(keyword);
+        if (a == null) {
+            reply.add("data", JsonNull.INSTANCE);
+            return;
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("user_id", a.user_id);
+        info.addProperty("nickname", a.nickname);
+        info.addProperty("avatar", a.avatar);
+        info.addProperty("is_follow", store.isFollowing(form.text("user_id"), a.user_id) ? 2 : 1);
+        info.addProperty("relation", 0);
+        JsonObject data = new JsonObject();
+        data.add("info", info);
+        reply.add("data", data);
+    }
+
+    /**
+     * GET_USER_USERVIDEO: a page of to_user's videos, each as the user's profile carrying that
+     * video → [UserProfile2].
+     */
+    private void userVideos(FormData form, JsonObject reply) {
+        BackendStore.Account a = account(form, "to_user");
+        JsonArray list = new JsonArray();
+        for (String url : page(new ArrayList<>(a.videos), form.number("page", 1), VIDEO_PAGE_SIZE)) {
+            JsonObject o = profileJson(a, form.text("from_user"));
+            o.addProperty("video", url);
+            o.addProperty("video_url", url);
+            o.addProperty("video_id", String.valueOf(a.videos.indexOf(url) + 1));
+            list.add(o);
+        }
+        reply.add("data", list);
+    }
+
+    /**
+     * POST_SEND_GIFT: number (1 if not sent) of gift_id from from_user to to_user; the price is
+     * taken from the sender's diamonds, a short balance is refused with 169 → GiftSendStatus.
+     */
+    private void sendGift(FormData form, JsonObject reply) {
+        BackendStore.Account from = account(form, "from_user");
+        BackendStore.Account to = account(form, "to_user");
+        int giftId = form.number("gift_id", 0);
+        BackendStore.Gift gift = null;
+        for (BackendStore.Gift g : store.gifts()) {
+            if (g.gift_id == giftId) {
+                gift = g;
+            }
+        }
+        if (gift == null) {
+            throw new Refusal(404, "no such gift");
+        }
+        int number = Math.max(form.number("number", 1), 1);
+        if (from.diamond < gift.price * number) {
+            throw new Refusal(169, "not enough diamonds");
+        }
+        from.diamond -= gift.price * number;
+        store.receiveGift(to.user_id, gift.gift_id, number);
+        JsonObject data = new JsonObject();
+        data.addProperty("send_gift_id", store.newGiftSendId());
+        data.addProperty("status", 1);
+        reply.add("data", data);
+    }
+
+    /**
+     * GET_STATISTIC_ONLINE: how many users are online now.
+     */
+    private void onlineCount(FormData form, JsonObject reply) {
+        int online = 0;
+        for (BackendStore.Account a : store.users()) {
+            if (store.isOnline(a)) {
+                online++;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", String.valueOf(online));
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_VIDEO_MATCH: online anchors of the sex asked for (1 or 2; any other value: either),
+     * other than the asker and not blocked, newest first → WaitingList; none waiting gives an
+     * empty list.
+     */
+    private void videoMatch(FormData form, JsonObject reply) {
+        String asker = account(form, "user_id").user_id;
+        int sex = form.number("sex", 0);
+        List<BackendStore.Account> waiting = new ArrayList<>();
+        for (BackendStore.Account a : store.users()) {
+            if (a.is_zhubo == 1 && store.isOnline(a) && !a.user_id.equals(asker) && a.user_status != 2
+                    && a.user_status != 3 && (sex != 1 && sex != 2 || a.sex == sex)) {
+                waiting.add(0, a);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (BackendStore.Account a : waiting) {
+            list.add(a.user_id);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("wait", 0);
+        data.add("list", list);
         reply.add("data", data);
     }
 

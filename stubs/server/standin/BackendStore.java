@@ -61,6 +61,10 @@ public class BackendStore {
         public int video_price;
         public String video = "";
         public String video_cover = "";
+        /**
+         * The user's own videos (GET_USER_USERVIDEO), oldest first.
+         */
+        public final List<String> videos = new ArrayList<>();
         public final List<String> photos = new ArrayList<>();
         /**
          * Set for users that no app instance drives (seeded anchors); others are online while
@@ -167,6 +171,7 @@ public class BackendStore {
     private final Map<String, List<JsonObject>> payNotices = new HashMap<>();
     private int nextUserId = 10001;
     private int nextGiftId = 1;
+    private int nextGiftSendId = 1;
     private int nextRoomId = 1;
     private int nextMomentId = 1;
     private String defaultCountryCode = "IN";
@@ -220,6 +225,7 @@ public class BackendStore {
         addGift("Heart", 20, true);
         addGift("Kiss", 30, true);
         addGift("Ring", 500, false);
+        gifts.put(25, new Gift(25, "Like", 10, "", "", false));
         Channel lobby = addChannel(999, "Rooms");
         addRoom(lobby, "Popular", "Music");
         addRoom(lobby, "Popular", "Chat");
@@ -450,6 +456,10 @@ public class BackendStore {
         follows.add(fromUser + ">" + toUser);
     }
 
+    public synchronized void unfollow(String fromUser, String toUser) {
+        follows.remove(fromUser + ">" + toUser);
+    }
+
     public synchronized boolean isFollowing(String fromUser, String toUser) {
         return follows.contains(fromUser + ">" + toUser);
     }
@@ -468,6 +478,13 @@ public class BackendStore {
         Gift gift = new Gift(nextGiftId++, name, price, "", "", chat);
         gifts.put(gift.gift_id, gift);
         return gift;
+    }
+
+    /**
+     * A new id for a gift sent.
+     */
+    public synchronized String newGiftSendId() {
+        return String.valueOf(nextGiftSendId++);
     }
 
     public synchronized List<Gift> gifts() {
