@@ -1,10 +1,18 @@
 package com.jalvedex.video;
 
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.BackendStore;
 
@@ -30,5 +38,28 @@ public abstract class JobTestBase {
     public static void device(String androidId) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, androidId);
+    }
+
+    /** Lets Robolectric's media players play any source, as a ten-second video; returns the sources they were given, oldest first. */
+    public static List<DataSource> recordVideos() {
+        List<DataSource> sources = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sources.add(source);
+            return new ShadowMediaPlayer.MediaInfo(10000, 0);
+        });
+        return sources;
+    }
+
+    /** A finger drawn across the view, three quarters of its height upwards (up) or of its width leftwards. */
+    public static void swipe(View view, boolean up) {
+        float w = view.getWidth(), h = view.getHeight();
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            float f = 0.85f - 0.075f * i;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + 10L * i, action, up ? w / 2 : w * f, up ? h * f : h / 2, 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 }
