@@ -1,5 +1,6 @@
 package com.jalvedex.video;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -8,9 +9,11 @@ import android.view.View;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,5 +64,10 @@ public abstract class JobTestBase {
             view.dispatchTouchEvent(e);
             e.recycle();
         }
+    }
+
+    /** Moves the app's clock on: runs what it posted for later and the frames (layouts) due meanwhile, which a settle does not. */
+    public static void later(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }
