@@ -19,7 +19,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.BackendServer;
@@ -33,6 +35,10 @@ public final class AppRun {
     public static BackendServer backend;
     public static LongConnectionServer longConnection;
     public final List<Activity> opened = new ArrayList<>();
+    /** Intents the app sent to other apps (share, browser, picker), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
+    /** Activity started from an intent → {the activity on top when it started, that intent}. */
+    private final Map<Activity, Object[]> starts = new HashMap<>();
 
     /** Starts both stand-ins; call from @BeforeClass, before the app talks to them. */
     public static void startServers() throws Exception {
@@ -82,17 +88,39 @@ public final class AppRun {
             for (Activity a : opened) {
                 Intent i = shadowOf(a).getNextStartedActivity();
                 if (i != null && i.getComponent() != null) next = i;
+                else if (i != null) outside.add(i);
             }
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) outside.add(next);
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                opened.add(Robolectric.buildActivity(type, next).setup().get());
+                Activity caller = top();
+                Activity started = Robolectric.buildActivity(type, next).setup().get();
+                starts.put(started, new Object[]{caller, next});
+                opened.add(started);
                 quiet = 0;
             } else {
                 quiet++;
             }
+            returnResults();
         }
         return top();
+    }
+
+    /**
+     * As Android does: a finished activity that set a result hands it to the activity it was
+     * started from (Robolectric keeps the request code of the last start of each intent).
+     */
+    private void returnResults() {
+        for (Activity a : opened) {
+            Object[] start = starts.get(a);
+            if (start != null && a.isFinishing()) {
+                starts.remove(a);
+                if (shadowOf(a).getResultCode() != Activity.RESULT_CANCELED || shadowOf(a).getResultIntent() != null) {
+                    shadowOf((Activity) start[0]).receiveResult((Intent) start[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
+            }
+        }
     }
 
     /** The newest activity that is not finishing. */
