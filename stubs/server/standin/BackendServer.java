@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,6 +42,9 @@ public class BackendServer {
     private static final int HOT_PAGE_SIZE = 10;
     private static final int MOMENT_PAGE_SIZE = 10;
     private static final int RECENT_CALLS = 20;
+    private static final int CALL_RECORD_PAGE_SIZE = 20;
+    private static final String STATIC_HTML = "/static/html/";
+    private static final String STATIC_UPLOAD = "/static/upload/";
 
     /**
      * Thrown by an endpoint to answer with a non-zero code.
@@ -110,6 +114,25 @@ public class BackendServer {
         endpoints.put("/video/recentcall", this::recentCalls);
         endpoints.put("/moment", this::moments);
         endpoints.put("/moment/getunderreview", this::momentsUnderReview);
+        endpoints.put("/user/gettags", this::tags);
+        endpoints.put("/user/save_profile", this::saveProfile);
+        endpoints.put("/user/savetags", this::saveTags);
+        endpoints.put("/tool/uploadphotos", this::uploadPhoto);
+        endpoints.put("/tool/save_image", this::saveImages);
+        endpoints.put("/tool/sendsms", this::sendSms);
+        endpoints.put("/tool/verifysms", this::verifySms);
+        endpoints.put("/tool/task", this::tasks);
+        endpoints.put("/user/checkin", this::checkIn);
+        endpoints.put("/user/totalonlinetime", this::totalOnlineTime);
+        endpoints.put("/user/onlinevideocard", this::onlineRewards);
+        endpoints.put("/user/checkinonlinevideo", this::takeOnlineReward);
+        endpoints.put("/user/inviteinfo", this::inviteInfo);
+        endpoints.put("/recharge/inviteincomedetail", this::inviteIncome);
+        endpoints.put("/log/feedback", this::feedback);
+        endpoints.put("/video/callrecord", this::callRecords);
+        for (String page : new String[]{"user_agreement", "privacy_policy", "customer_service"}) {
+            store.setConfig(page, readString(xml, "api_base_url") + STATIC_HTML + page + ".html");
+        }
     }
 
     public synchronized void start() throws IOException {
@@ -163,6 +186,10 @@ public class BackendServer {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith(basePath)) {
                 path = path.substring(basePath.length());
+            }
+            if (path.startsWith("/static/")) {
+                serveStatic(exchange, path);
+                return;
             }
             path = path.replaceFirst("-[a-z]*$", "");
             Endpoint endpoint = endpoints.get(path);
@@ -553,6 +580,304 @@ public class BackendServer {
         reply.add("data", data);
     }
 
+    // ---- profile set-up, the Mine tab and its pages
+
+    private String baseUrl() {
+        return "http://" + host + ":" + port + basePath;
+    }
+
+    private double rateInrToUsd() {
+        return store.config().get("rate_inr_to_usd").getAsDouble();
+    }
+
+    /**
+     * GET /static/html/<name>.html (rule and agreement pages) and /static/upload/<name> (uploaded
+     * files).
+     */
+    private void serveStatic(HttpExchange exchange, String path) throws IOException {
+        byte[] body = null;
+        String type = "text/html; charset=utf-8";
+        if (path.startsWith(STATIC_UPLOAD)) {
+            body = store.uploaded(path.substring(STATIC_UPLOAD.length()));
+            type = URLConnection.guessContentTypeFromName(path);
+        } else if (path.startsWith(STATIC_HTML) && path.endsWith(".html")) {
+            String html = page(path.substring(STATIC_HTML.length(), path.length() - 5));
+            body = html == null ? null : html.getBytes(StandardCharsets.UTF_8);
+        }
+        if (body == null) {
+            send(exchange, 404, null, "no such page: " + path);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /**
+     * The rule pages read the store's prices and rewards; null for a page that is not there.
+     */
+    private String page(String name) {
+        StringBuilder p = new StringBuilder();
+        switch (name) {
+            case "rule_of_adjustment":
+                p.append("<h3>Call price rules</h3><p>Anchors choose the price a caller pays per minute of video call:</p><ul>");
+                for (JsonElement price : store.config().getAsJsonArray("video_price")) {
+                    p.append("<li>").append(price.getAsInt()).append(" diamonds / minute</li>");
+                }
+                return p.append("</ul>").toString();
+            case "rule_of_video_card":
+            case "rule_of_match_card":
+            case "rule_of_chat_card":
+                int column = name.contains("video") ? 1 : name.contains("match") ? 2 : 3;
+                String card = name.substring("rule_of_".length()).replace('_', ' ');
+                p.append("<h3>").append(card).append("</h3><p>Cards are credited by the daily check-in:</p><ul>");
+                for (int day = 0; day < BackendStore.CHECK_IN_REWARDS.length; day++) {
+                    if (BackendStore.CHECK_IN_REWARDS[day][column] > 0) {
+                        p.append("<li>day ").append(day + 1).append(": ").append(BackendStore.CHECK_IN_REWARDS[day][column]).append(" ").append(card).append("</li>");
+                    }
+                }
+                if (column == 1) {
+                    for (int[] reward : BackendStore.ONLINE_REWARDS) {
+                        p.append("<li>").append(reward[0]).append(" h online in a day: ").append(reward[1]).append(" video card</li>");
+                    }
+                }
+                return p.append("</ul>").toString();
+            case "download":
+                return store.latestVersionCode() == 0 ? "<h3>Download</h3><p>No newer version.</p>"
+                        : "<h3>Download</h3><p><a href=\"" + store.latestVersionUrl() + "\">Version " + store.latestVersionName() + "</a></p>";
+            case "user_agreement":
+                return "<h3>User Agreement</h3><p>By using the app you agree to treat other users with respect.</p>";
+            case "privacy_policy":
+                return "<h3>Privacy Policy</h3><p>Your profile, photos and calls are kept to run the service.</p>";
+            case "customer_service":
+                return "<h3>Customer Service</h3><p>Tell us what went wrong through Setting &gt; Feedback.</p>";
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * POST_USER_GETTAGS → [TagItem].
+     */
+    private void tags(FormData form, JsonObject reply) {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < BackendStore.TAGS.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", String.valueOf(i + 1));
+            o.addProperty("title", BackendStore.TAGS[i]);
+            list.add(o);
+        }
+        reply.add("data", list);
+    }
+
+    private void saveProfile(FormData form, JsonObject reply) {
+        Map<String, String> fields = new LinkedHashMap<>(form.fields);
+        store.saveProfile(account(form, "user_id").user_id, fields);
+    }
+
+    private void saveTags(FormData form, JsonObject reply) {
+        store.saveFavouriteTags(account(form, "user_id").user_id, form.text("tag_id"));
+    }
+
+    /**
+     * POST_TOOL_UPLOADPHOTOS: file → MediaFile {base_url, origin, file_type}.
+     */
+    private void uploadPhoto(FormData form, JsonObject reply) {
+        List<FormData.FilePart> files = form.files.get("file");
+        if (files == null || files.isEmpty() || files.get(0).bytes.length == 0) {
+            throw new Refusal(400, "no file");
+        }
+        String name = store.upload(files.get(0).filename, files.get(0).bytes);
+        JsonObject data = new JsonObject();
+        data.addProperty("base_url", baseUrl() + STATIC_UPLOAD);
+        data.addProperty("origin", baseUrl() + STATIC_UPLOAD + name);
+        data.addProperty("file_type", 1);
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_TOOL_SAVE_IMAGE: images = JSON array of uploaded URLs.
+     */
+    private void saveImages(FormData form, JsonObject reply) {
+        List<String> urls = new ArrayList<>();
+        try {
+            for (JsonElement url : JsonParser.parseString(form.text("images")).getAsJsonArray()) {
+                urls.add(url.getAsString());
+            }
+        } catch (RuntimeException e) {
+            throw new Refusal(400, "images is not a JSON array");
+        }
+        store.saveImages(account(form, "user_id").user_id, urls);
+    }
+
+    private void sendSms(FormData form, JsonObject reply) {
+        store.sendSms(account(form, "user_id").user_id, form.text("phone_country"), form.text("phone_number"));
+    }
+
+    private void verifySms(FormData form, JsonObject reply) {
+        store.verifySms(account(form, "user_id").user_id, form.text("phone_country"), form.text("phone_number"), form.text("code"));
+    }
+
+    /**
+     * POST_TOOL_TASK: types 1 = daily tasks, 2 = first-time tasks → [Task], progress from the
+     * store.
+     */
+    private void tasks(FormData form, JsonObject reply) {
+        BackendStore.Account a = account(form, "user_id");
+        JsonArray list = new JsonArray();
+        if (form.number("types", 1) == 1) {
+            boolean checkedIn = java.time.LocalDate.now().toString().equals(a.last_check_in);
+            int[] next = BackendStore.CHECK_IN_REWARDS[checkedIn ? a.check_in_streak - 1 : a.check_in_streak % 7];
+            list.add(task("Daily check-in", "Check in once a day, 7 days in a row", checkedIn ? "Done today" : "",
+                    checkedIn ? 1 : 0, rewardHtml(next), "user_check_in"));
+            int hours = BackendStore.ONLINE_REWARDS[0][0];
+            list.add(task("Stay online", "Be online " + hours + " h today", "",
+                    Math.min(1f, store.onlineSeconds(a.user_id) / (hours * 3600f)), rewardHtml(new int[]{0, BackendStore.ONLINE_REWARDS[0][1], 0, 0}), "home_hot"));
+        } else {
+            list.add(task("Upload your avatar", "A real photo gets more calls", "", a.avatar.isEmpty() ? 0 : 1,
+                    rewardHtml(new int[]{0, 0, 1, 0}), "user_upload_avatar"));
+            list.add(task("Invite a friend", "Share your invite link", "", store.referrals(a.user_id).isEmpty() ? 0 : 1,
+                    rewardHtml(new int[]{0, 1, 0, 0}), "user_ref"));
+            boolean posted = false;
+            for (BackendStore.Moment m : store.moments()) {
+                posted |= m.user_id.equals(a.user_id);
+            }
+            list.add(task("Post a moment", "Say hi to everyone", "", posted ? 1 : 0, rewardHtml(new int[]{0, 0, 0, 1}), "moment_post"));
+        }
+        reply.add("data", list);
+    }
+
+    private static JsonObject task(String title1, String title2, String title3, float progress, String aware, String action) {
+        JsonObject o = new JsonObject();
+        o.addProperty("title1", title1);
+        o.addProperty("title2", title2);
+        o.addProperty("title3", title3);
+        o.addProperty("progress", progress);
+        o.addProperty("aware", aware);
+        o.addProperty("action", action);
+        return o;
+    }
+
+    /**
+     * {diamond, video_card, match_card, chat_card} as the HTML the app draws with icons.
+     */
+    private static String rewardHtml(int[] reward) {
+        String[] icons = {"diamond", "video_card", "match_card", "chat_card"};
+        StringBuilder html = new StringBuilder();
+        for (int i = 0; i < icons.length; i++) {
+            if (reward[i] > 0) {
+                html.append("+").append(reward[i]).append("<img src=\"").append(icons[i]).append("\"/> ");
+            }
+        }
+        return html.toString().trim();
+    }
+
+    /**
+     * GET_USER_CHECKIN → CardInventory of what the day credited.
+     */
+    private void checkIn(FormData form, JsonObject reply) {
+        int[] reward = store.checkIn(account(form, "user_id").user_id);
+        JsonObject data = new JsonObject();
+        data.addProperty("diamond", reward[0]);
+        data.addProperty("video_card", reward[1]);
+        data.addProperty("match_card", reward[2]);
+        data.addProperty("chat_card", reward[3]);
+        reply.add("data", data);
+    }
+
+    private void totalOnlineTime(FormData form, JsonObject reply) {
+        JsonObject data = new JsonObject();
+        data.addProperty("total_online_time", store.onlineSeconds(account(form, "user_id").user_id));
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_USER_ONLINEVIDEOCARD → data.list = [CallQuota {hour, number, able}].
+     */
+    private void onlineRewards(FormData form, JsonObject reply) {
+        String userId = account(form, "user_id").user_id;
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < BackendStore.ONLINE_REWARDS.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("hour", BackendStore.ONLINE_REWARDS[i][0]);
+            o.addProperty("number", BackendStore.ONLINE_REWARDS[i][1]);
+            o.addProperty("able", store.onlineRewardState(userId, i + 1));
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        reply.add("data", data);
+    }
+
+    private void takeOnlineReward(FormData form, JsonObject reply) {
+        store.takeOnlineReward(account(form, "user_id").user_id, form.number("index", 0));
+    }
+
+    /**
+     * POST_USER_INVITEINFO → data.invite_title (HTML) with the user's code.
+     */
+    private void inviteInfo(FormData form, JsonObject reply) {
+        BackendStore.Account a = account(form, "user_id");
+        JsonObject data = new JsonObject();
+        data.addProperty("invite_title", "Invite friends with your code <b>" + a.user_id + "</b>: "
+                + store.referrals(a.user_id).size() + " joined so far");
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_RECHARGE_INVITEINCOMEDETAIL → IncomeRecord: today's joins and income, one row per
+     * referral.
+     */
+    private void inviteIncome(FormData form, JsonObject reply) {
+        String userId = account(form, "user_id").user_id;
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        List<BackendStore.Account> referrals = store.referrals(userId);
+        int joinedToday = 0;
+        JsonArray list = new JsonArray();
+        for (BackendStore.Account r : referrals) {
+            joinedToday += r.referred_at >= today ? 1 : 0;
+            double income = store.inviteIncome(userId, r.user_id, 0);
+            JsonObject o = new JsonObject();
+            o.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new java.util.Date(r.referred_at * 1000)));
+            o.addProperty("from_user_id", r.user_id);
+            o.addProperty("income", String.format(Locale.US, "%.2f", income));
+            o.addProperty("income_usd", String.format(Locale.US, "%.2f", income * rateInrToUsd()));
+            list.add(o);
+        }
+        JsonObject todayIncome = new JsonObject();
+        todayIncome.addProperty("invite", String.valueOf(joinedToday));
+        todayIncome.addProperty("income", String.format(Locale.US, "%.2f", store.inviteIncome(userId, null, today)));
+        JsonObject data = new JsonObject();
+        data.add("today", todayIncome);
+        data.add("list", list);
+        reply.add("data", data);
+    }
+
+    private void feedback(FormData form, JsonObject reply) {
+        store.addFeedback(account(form, "user_id").user_id, form.text("content"));
+    }
+
+    /**
+     * POST_VIDEO_CALLRECORD: the user's calls, newest first, a page at a time → [CallRecord2]
+     * naming the other side.
+     */
+    private void callRecords(FormData form, JsonObject reply) {
+        String userId = account(form, "user_id").user_id;
+        JsonArray list = new JsonArray();
+        for (BackendStore.CallLog call : page(store.callsOf(userId), form.number("page", 1), CALL_RECORD_PAGE_SIZE)) {
+            BackendStore.Account other = store.user(call.from_user.equals(userId) ? call.to_user : call.from_user);
+            JsonObject o = new JsonObject();
+            o.addProperty("user_id", other == null ? "" : other.user_id);
+            o.addProperty("nickname", other == null ? "" : other.nickname);
+            o.addProperty("start_time", call.start_time);
+            o.addProperty("duration", call.duration);
+            list.add(o);
+        }
+        reply.add("data", list);
+    }
+
     // ---- reply shapes
 
     /**
@@ -595,6 +920,18 @@ public class BackendServer {
         o.addProperty("referrer_uid", a.referrer_uid);
         o.addProperty("video_price", a.video_price);
         o.addProperty("register_time", a.register_time);
+        o.addProperty("my_interests", a.my_interests);
+        o.addProperty("looking_for", a.looking_for);
+        o.addProperty("about_me", a.about_me);
+        o.addProperty("hometown", a.hometown);
+        o.addProperty("height", a.height);
+        o.addProperty("weight", a.weight);
+        o.addProperty("expectation", a.expectation);
+        o.addProperty("dating_purpose", a.dating_purpose);
+        o.addProperty("disturb", a.disturb);
+        o.addProperty("is_upload_avatar", a.avatar.isEmpty() ? 1 : 2);
+        o.addProperty("ref_url", baseUrl() + "/invite?code=" + a.invite_code);
+        o.addProperty("gold_bean_usd", String.format(Locale.US, "%.2f", store.inviteIncome(a.user_id, null, 0) * rateInrToUsd()));
         return o;
     }
 

@@ -69,6 +69,26 @@ public class BackendStore {
         public boolean online;
         public long last_seen;
         public final long register_time = System.currentTimeMillis() / 1000;
+        // Profile set-up, the Mine pages, check-in and online-time rewards.
+        public String my_interests = "";
+        public String favourite_tags = "";
+        public String looking_for = "";
+        public String about_me = "";
+        public String hometown = "";
+        public String height = "";
+        public String weight = "";
+        public String expectation = "";
+        public String dating_purpose = "";
+        /**
+         * 2 = do not disturb.
+         */
+        public int disturb = 1;
+        public long referred_at;
+        public int check_in_streak;
+        public String last_check_in = "";
+        public String online_day = "";
+        public int online_seconds;
+        public final Set<Integer> online_rewards_taken = new HashSet<>();
 
         Account(String userId) {
             this.user_id = userId;
@@ -147,6 +167,7 @@ public class BackendStore {
         public final String from_user;
         public final String to_user;
         public final long start_time = System.currentTimeMillis() / 1000;
+        public int duration;
 
         CallLog(String fromUser, String toUser) {
             this.from_user = fromUser;
@@ -326,6 +347,7 @@ public class BackendStore {
             throw new BackendServer.Refusal(404, "no user with this invite code");
         }
         account.referrer_uid = Integer.parseInt(referrer.user_id);
+        account.referred_at = System.currentTimeMillis() / 1000;
     }
 
     /**
@@ -371,6 +393,7 @@ public class BackendStore {
      * Marks the user online and hands out the pay notices waiting for them.
      */
     public synchronized List<JsonObject> heartbeat(String userId) {
+        addOnlineTime(accounts.get(userId));
         accounts.get(userId).last_seen = System.currentTimeMillis();
         List<JsonObject> notices = payNotices.remove(userId);
         return notices == null ? new ArrayList<>() : notices;
@@ -537,5 +560,381 @@ public class BackendStore {
         List<CallLog> list = new ArrayList<>(calls);
         Collections.reverse(list);
         return list;
+    }
+
+    // ---- profile set-up and the Mine pages: tags, profile fields, uploads, SMS codes, check-in,
+    // online-time rewards, feedback, referrals and their income
+
+    public static class Feedback {
+        public final String user_id;
+        public final String content;
+        public final long create_at = System.currentTimeMillis() / 1000;
+
+        Feedback(String userId, String content) {
+            this.user_id = userId;
+            this.content = content;
+        }
+    }
+
+    public static class InviteIncome {
+        public final String referrer;
+        public final String from_user;
+        public final double amount;
+        public final long create_at = System.currentTimeMillis() / 1000;
+
+        InviteIncome(String referrer, String fromUser, double amount) {
+            this.referrer = referrer;
+            this.from_user = fromUser;
+            this.amount = amount;
+        }
+    }
+
+    /**
+     * Tag titles; a tag's id is its position + 1.
+     */
+    public static final String[] TAGS = {"Music", "Travel", "Movies", "Sports", "Food", "Games", "Dance", "Pets"};
+    /**
+     * Day n of a check-in streak (n = 1..7, then again from 1) credits {diamond, video_card,
+     * match_card, chat_card}.
+     */
+    public static final int[][] CHECK_IN_REWARDS = {{10, 0, 0, 0}, {0, 0, 0, 1}, {0, 0, 1, 0}, {20, 0, 0, 0},
+            {0, 1, 0, 0}, {0, 0, 0, 2}, {50, 1, 0, 0}};
+    /**
+     * Online-time rewards of a day: {hours online, video cards}.
+     */
+    public static final int[][] ONLINE_REWARDS = {{1, 1}, {2, 1}, {4, 2}};
+    private static final String[] PROFILE_TEXTS = {"nickname", "avatar", "introduction", "about_me", "looking_for",
+            "hometown", "height", "weight", "expectation", "dating_purpose"};
+
+    private final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final List<Feedback> feedbacks = new ArrayList<>();
+    private final List<InviteIncome> inviteIncomes = new ArrayList<>();
+    private int nextUploadId = 1;
+
+    /**
+     * POST_USER_SAVE_PROFILE: sets each profile field the request names; a bad value refuses the
+     * whole save and changes nothing.
+     */
+    public synchronized void saveProfile(String userId, Map<String, String> fields) {
+        Account a = existing(userId);
+        if (fields.containsKey("nickname") && fields.get("nickname").trim().isEmpty()) {
+            throw new BackendServer.Refusal(400, "nickname is empty");
+        }
+        if (fields.containsKey("email") && !fields.get("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new BackendServer.Refusal(400, "invalid email");
+        }
+        if (fields.containsKey("sex") && !fields.get("sex").matches("[12]")) {
+            throw new BackendServer.Refusal(400, "sex must be 1 or 2");
+        }
+        if (fields.containsKey("disturb") && !fields.get("disturb").matches("[12]")) {
+            throw new BackendServer.Refusal(400, "disturb must be 1 or 2");
+        }
+        if (fields.containsKey("video_price") && !config.getAsJsonArray("video_price").contains(priceOf(fields.get("video_price")))) {
+            throw new BackendServer.Refusal(400, "price is not one of " + config.get("video_price"));
+        }
+        long birthday = fields.containsKey("birthday") ? birthdaySeconds(fields.get("birthday")) : 0;
+        String interests = fields.containsKey("my_interests") ? tagIds(fields.get("my_interests")) : null;
+        for (String key : PROFILE_TEXTS) {
+            if (fields.containsKey(key)) {
+                setText(a, key, fields.get(key).trim());
+            }
+        }
+        if (fields.containsKey("email")) {
+            a.email = fields.get("email");
+        }
+        if (fields.containsKey("sex")) {
+            a.sex = Integer.parseInt(fields.get("sex"));
+        }
+        if (fields.containsKey("disturb")) {
+            a.disturb = Integer.parseInt(fields.get("disturb"));
+        }
+        if (fields.containsKey("video_price")) {
+            a.video_price = Integer.parseInt(fields.get("video_price").trim());
+        }
+        if (fields.containsKey("birthday")) {
+            a.birthday = (int) birthday;
+            a.age = java.time.Period.between(java.time.Instant.ofEpochSecond(birthday)
+                    .atZone(java.time.ZoneId.systemDefault()).toLocalDate(), java.time.LocalDate.now()).getYears();
+        }
+        if (interests != null) {
+            a.my_interests = interests;
+        }
+    }
+
+    private static void setText(Account a, String key, String value) {
+        try {
+            Account.class.getField(key).set(a, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonPrimitive priceOf(String value) {
+        try {
+            return new JsonPrimitive(Integer.parseInt(value.trim()));
+        } catch (NumberFormatException e) {
+            throw new BackendServer.Refusal(400, "price is not a number");
+        }
+    }
+
+    /**
+     * Seconds since the epoch, or a date as year.month.day (the date popup's form).
+     */
+    private static long birthdaySeconds(String value) {
+        String v = value.trim();
+        if (v.matches("\\d+")) {
+            return Long.parseLong(v);
+        }
+        String[] ymd = v.split("\\.");
+        try {
+            return java.time.LocalDate.of(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]))
+                    .atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        } catch (RuntimeException e) {
+            throw new BackendServer.Refusal(400, "birthday is not a date");
+        }
+    }
+
+    /**
+     * A comma list of tag ids ("", ",3,7" or "3,7") as "3,7"; an unknown id is refused.
+     */
+    private static String tagIds(String value) {
+        List<String> ids = new ArrayList<>();
+        for (String id : value.split(",")) {
+            if (id.trim().isEmpty()) {
+                continue;
+            }
+            if (!id.trim().matches("\\d+") || Integer.parseInt(id.trim()) < 1 || Integer.parseInt(id.trim()) > TAGS.length) {
+                throw new BackendServer.Refusal(400, "no tag " + id.trim());
+            }
+            ids.add(id.trim());
+        }
+        return String.join(",", ids);
+    }
+
+    /**
+     * POST_USER_SAVETAGS: the user's favourite tags; none chosen is refused.
+     */
+    public synchronized void saveFavouriteTags(String userId, String tagIds) {
+        Account a = existing(userId);
+        String ids = tagIds(tagIds);
+        if (ids.isEmpty()) {
+            throw new BackendServer.Refusal(400, "no tag chosen");
+        }
+        a.favourite_tags = ids;
+    }
+
+    /**
+     * Keeps an uploaded file; returns the name it is served under.
+     */
+    public synchronized String upload(String filename, byte[] bytes) {
+        String ext = filename != null && filename.contains(".") ? filename.substring(filename.lastIndexOf('.')) : ".jpg";
+        String name = "u" + (nextUploadId++) + ext.toLowerCase();
+        uploads.put(name, bytes);
+        return name;
+    }
+
+    public synchronized byte[] uploaded(String name) {
+        return uploads.get(name);
+    }
+
+    /**
+     * POST_TOOL_SAVE_IMAGE: adds photos to the user's album; only VIP users may (168 otherwise).
+     */
+    public synchronized void saveImages(String userId, List<String> urls) {
+        Account a = existing(userId);
+        if (a.tycoon_level_int <= 0) {
+            throw new BackendServer.Refusal(168, "Only VIP users can upload photos");
+        }
+        if (urls.isEmpty()) {
+            throw new BackendServer.Refusal(400, "no image");
+        }
+        a.photos.addAll(0, urls);
+    }
+
+    /**
+     * POST_TOOL_SENDSMS: a new 4-digit code for this user and number (10 digits under +91).
+     */
+    public synchronized String sendSms(String userId, String country, String phone) {
+        existing(userId);
+        if (!"91".equals(country) || !phone.matches("\\d{10}")) {
+            throw new BackendServer.Refusal(400, "invalid phone number");
+        }
+        String code = String.format("%04d", random.nextInt(10000));
+        smsCodes.put(userId + "|" + phone, code);
+        return code;
+    }
+
+    /**
+     * The code last sent to this number for this user (what the phone received), or null.
+     */
+    public synchronized String smsCode(String userId, String phone) {
+        return smsCodes.get(userId + "|" + phone);
+    }
+
+    /**
+     * POST_TOOL_VERIFYSMS: the right code binds the number; a wrong or expired one is refused.
+     */
+    public synchronized void verifySms(String userId, String country, String phone, String code) {
+        Account a = existing(userId);
+        String sent = smsCodes.get(userId + "|" + phone);
+        if (sent == null || !sent.equals(code) || !"91".equals(country)) {
+            throw new BackendServer.Refusal(400, "wrong verify code");
+        }
+        smsCodes.remove(userId + "|" + phone);
+        a.phone_number = phone;
+    }
+
+    /**
+     * GET_USER_CHECKIN: credits the day's reward of the user's streak, once a day; a missed day
+     * starts the streak again. Returns {diamond, video_card, match_card, chat_card}.
+     */
+    public synchronized int[] checkIn(String userId) {
+        Account a = existing(userId);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        if (today.toString().equals(a.last_check_in)) {
+            throw new BackendServer.Refusal(400, "You have already checked in today");
+        }
+        a.check_in_streak = today.minusDays(1).toString().equals(a.last_check_in) ? a.check_in_streak % 7 + 1 : 1;
+        a.last_check_in = today.toString();
+        int[] reward = CHECK_IN_REWARDS[a.check_in_streak - 1];
+        a.diamond += reward[0];
+        a.video_card += reward[1];
+        a.match_card += reward[2];
+        a.chat_card += reward[3];
+        return reward;
+    }
+
+    /**
+     * A heartbeat within the online window adds the time since the last one to today's online
+     * time.
+     */
+    private void addOnlineTime(Account a) {
+        String today = java.time.LocalDate.now().toString();
+        if (!today.equals(a.online_day)) {
+            a.online_day = today;
+            a.online_seconds = 0;
+            a.online_rewards_taken.clear();
+        }
+        long since = System.currentTimeMillis() - a.last_seen;
+        if (a.last_seen > 0 && since < ONLINE_WINDOW_MILLIS) {
+            a.online_seconds += (int) (since / 1000);
+        }
+    }
+
+    /**
+     * Today's online time in seconds.
+     */
+    public synchronized int onlineSeconds(String userId) {
+        Account a = existing(userId);
+        return java.time.LocalDate.now().toString().equals(a.online_day) ? a.online_seconds : 0;
+    }
+
+    /**
+     * Sets today's online time (a test standing in for hours online).
+     */
+    public synchronized void setOnlineSeconds(String userId, int seconds) {
+        Account a = existing(userId);
+        addOnlineTime(a);
+        a.online_seconds = seconds;
+    }
+
+    /**
+     * State of online reward index (1-based): 1 = not enough time yet, 2 = can be taken, 3 =
+     * taken today.
+     */
+    public synchronized int onlineRewardState(String userId, int index) {
+        Account a = existing(userId);
+        if (java.time.LocalDate.now().toString().equals(a.online_day) && a.online_rewards_taken.contains(index)) {
+            return 3;
+        }
+        return onlineSeconds(userId) >= ONLINE_REWARDS[index - 1][0] * 3600 ? 2 : 1;
+    }
+
+    /**
+     * POST_USER_CHECKINONLINEVIDEO: credits the video cards of reward index once a day, when
+     * the user has been online long enough.
+     */
+    public synchronized void takeOnlineReward(String userId, int index) {
+        Account a = existing(userId);
+        if (index < 1 || index > ONLINE_REWARDS.length) {
+            throw new BackendServer.Refusal(400, "no reward " + index);
+        }
+        int state = onlineRewardState(userId, index);
+        if (state != 2) {
+            throw new BackendServer.Refusal(400, state == 3 ? "reward already taken today" : "not online long enough");
+        }
+        a.online_rewards_taken.add(index);
+        a.video_card += ONLINE_REWARDS[index - 1][1];
+    }
+
+    /**
+     * POST_LOG_FEEDBACK: empty content is refused.
+     */
+    public synchronized void addFeedback(String userId, String content) {
+        existing(userId);
+        if (content == null || content.trim().isEmpty()) {
+            throw new BackendServer.Refusal(400, "feedback is empty");
+        }
+        feedbacks.add(new Feedback(userId, content));
+    }
+
+    public synchronized List<Feedback> feedbacks() {
+        return new ArrayList<>(feedbacks);
+    }
+
+    /**
+     * Users who bound userId as their referrer, newest first.
+     */
+    public synchronized List<Account> referrals(String userId) {
+        List<Account> list = new ArrayList<>();
+        for (Account a : accounts.values()) {
+            if (String.valueOf(a.referrer_uid).equals(userId)) {
+                list.add(a);
+            }
+        }
+        list.sort((x, y) -> Long.compare(y.referred_at, x.referred_at));
+        return list;
+    }
+
+    /**
+     * The referrer's share (in INR) of what one of their referrals paid.
+     */
+    public synchronized void addInviteIncome(String referrer, String fromUser, double amount) {
+        inviteIncomes.add(new InviteIncome(referrer, fromUser, amount));
+    }
+
+    /**
+     * Income from one referral, or from all of them when fromUser is null; since is epoch seconds.
+     */
+    public synchronized double inviteIncome(String referrer, String fromUser, long since) {
+        double sum = 0;
+        for (InviteIncome i : inviteIncomes) {
+            if (i.referrer.equals(referrer) && (fromUser == null || i.from_user.equals(fromUser)) && i.create_at >= since) {
+                sum += i.amount;
+            }
+        }
+        return sum;
+    }
+
+    /**
+     * Calls the user made or took, newest first.
+     */
+    public synchronized List<CallLog> callsOf(String userId) {
+        List<CallLog> list = new ArrayList<>();
+        for (CallLog call : calls()) {
+            if (call.from_user.equals(userId) || call.to_user.equals(userId)) {
+                list.add(call);
+            }
+        }
+        return list;
+    }
+
+    private Account existing(String userId) {
+        Account a = accounts.get(userId);
+        if (a == null) {
+            throw new BackendServer.Refusal(404, "no such user");
+        }
+        return a;
     }
 }
