@@ -30,6 +30,8 @@ public class ProhibitFragment extends BaseFragment {
     public void initView() {
         ImageView closeView = findView(R.id.icon_close);
         TextView confirmView = findView(R.id.tv_confirm);
+        closeView.setOnClickListener(this);
+        confirmView.setOnClickListener(this);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class UpgradeDialog extends BaseFragment implements View.OnClickListener 
             case R.id.tv_confirm:
                 // open the download page
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("http://www.app-download.example/down.html?package=com.jalvedex.video"));
+                intent.setData(Uri.parse(context.getString(R.string.app_download_url)));
                 // The intent is only started if some app can handle it; otherwise a toast is
                 // shown.
                 if (intent.resolveActivity(context.getPackageManager()) != null) {

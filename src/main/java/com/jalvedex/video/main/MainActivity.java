@@ -501,9 +501,9 @@ public class MainActivity extends BaseCallActivity implements DoubleClickRadioBu
             }
         }, 5 * 1000);
 
-        // The prohibit popup is scheduled only when the flag is already true, and it stores true
-        // again before showing, after 60 s.
-        if (((VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE)).getBoolean("sp__user_prohibit_show", false))) {
+        // The prohibit popup is scheduled only while the flag is still false, and it stores true
+        // before showing, after 60 s, so it shows once.
+        if (!((VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE)).getBoolean("sp__user_prohibit_show", false))) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

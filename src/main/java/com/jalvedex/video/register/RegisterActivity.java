@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseBindingActivity {
         age = "18";
         // Dividing by 1000 turns the parsed milliseconds into seconds, the unit sent as
         // "birthday".
-        birthday = DateUtil.parseDate(String.format(Locale.getDefault(),"%d.%d.%d", mYear - 18, mMonth, mDay), "yyyy.mm.dd")/1000;
+        birthday = DateUtil.parseDate(String.format(Locale.getDefault(),"%d.%d.%d", mYear - 18, mMonth, mDay), "yyyy.MM.dd")/1000;
 
         UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
             @Override
@@ -210,7 +210,7 @@ public class RegisterActivity extends BaseBindingActivity {
                 // The age from the popup is shown as the cell subtitle and later replaces the
                 // default "18".
                 ageCell.setSubTitle(age);
-                birthday = DateUtil.parseDate("date", "yyyy.mm.dd")/1000;
+                birthday = DateUtil.parseDate(date, "yyyy.MM.dd")/1000;
             }
         } else if(requestCode == 2048 && resultCode == 4098){
 
@@ -227,6 +227,7 @@ public class RegisterActivity extends BaseBindingActivity {
                 posterImage.setImageBitmap(bitmap);
                 avatarPath = getMediaPath(media);
                 cameraIcon.setVisibility(View.VISIBLE);
+                uploadAvatar();
             }
         }
 
@@ -390,7 +391,7 @@ public class RegisterActivity extends BaseBindingActivity {
         RequestParams params = new RequestParams();
         params.addParam("file", new File(avatarPath));
         params.doNotAES();
-        RequestUtils.post(ApiUrls.POST_TOOL_UPLOADPHOTOS, params, new BaseResponseCallback(){
+        RequestUtils.post(ApiUrls.getRequestUrl(ApiUrls.POST_TOOL_UPLOADPHOTOS), params, new BaseResponseCallback(){
             @Override
             public void success(String response) {
                 MediaFile vos = ApiResponseParser.getUploadImageResultVos(response);
