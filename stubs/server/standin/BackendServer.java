@@ -130,9 +130,10 @@ public class BackendServer {
         endpoints.put("/recharge/inviteincomedetail", this::inviteIncome);
         endpoints.put("/log/feedback", this::feedback);
         endpoints.put("/video/callrecord", this::callRecords);
-        for (String page : new String[]{"user_agreement", "privacy_policy", "customer_service"}) {
-            store.setConfig(page, readString(xml, "api_base_url") + STATIC_HTML + page + ".html");
-        }
+        store.setConfig("user_agreement", readString(xml, "api_base_url") + STATIC_HTML + "user_agreement.html");
+        store.setConfig("privacy_policy", readString(xml, "api_base_url") + STATIC_HTML + "privacy_policy.html");
+        // The app appends "shiyou=<device>&<model>&id=<user id>&name=<nickname>" to this address.
+        store.setConfig("customer_service", readString(xml, "api_base_url") + STATIC_HTML + "customer_service.html?");
     }
 
     public synchronized void start() throws IOException {

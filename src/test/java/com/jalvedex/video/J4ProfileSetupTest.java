@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.jalvedex.video.blur.ItemTitleLayout;
+import com.jalvedex.video.login.LoginActivity;
 import com.jalvedex.video.main.MainActivity;
 import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.profile.AboutYouActivity;
@@ -92,5 +93,8 @@ public class J4ProfileSetupTest extends JobTestBase {
         assertEquals("7", me.favourite_tags);
         assertTrue(tags.isFinishing());
         assertEquals(MainActivity.class, after.getClass());
+
+        // The login screen (no entry either) is only a layout.
+        assertEquals(LoginActivity.class, run.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).getClass());
     }
 }
