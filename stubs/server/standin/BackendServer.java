@@ -43,6 +43,10 @@ public class BackendServer {
     private static final int MOMENT_PAGE_SIZE = 10;
     private static final int RECENT_CALLS = 20;
     private static final int VIDEO_PAGE_SIZE = 10;
+    /**
+     * Where uploaded files are served, under the base path.
+     */
+    private static final String UPLOADS = "/upload/";
 
     /**
      * Thrown by an endpoint to answer with a non-zero code.
@@ -119,6 +123,12 @@ public class BackendServer {
         endpoints.put("/send/gift", this::sendGift);
         endpoints.put("/statistic/online", this::onlineCount);
         endpoints.put("/video/match", this::videoMatch);
+        endpoints.put("/log/chat", this::logChat);
+        endpoints.put("/log/firstmessage", this::firstMessage);
+        endpoints.put("/tool/gettopic", this::topics);
+        endpoints.put("/tool/uploadphotos", this::uploadPhotos);
+        endpoints.put("/gift/list", this::giftList);
+        endpoints.put("/tool/previewurl", this::previewUrl);
     }
 
     public synchronized void start() throws IOException {
@@ -130,6 +140,7 @@ public class BackendServer {
         });
         server.setExecutor(executor);
         server.createContext("/", this::handle);
+        server.createContext(basePath + UPLOADS, this::download);
         server.start();
     }
 
@@ -686,6 +697,109 @@ public class BackendServer {
         JsonObject data = new JsonObject();
         data.addProperty("wait", 0);
         data.add("list", list);
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_LOG_CHAT: from_user, to_user, types, content → reply_type, message_resource,
+     * reply_reward2 as the store's chat rules give them (420 when the sender cannot pay).
+     */
+    private void logChat(FormData form, JsonObject reply) {
+        BackendStore.ChatLog log = store.logChat(form.text("from_user"), form.text("to_user"),
+                form.number("types", 1), form.text("content"));
+        JsonObject data = new JsonObject();
+        data.addProperty("reply_type", log.reply_type);
+        data.addProperty("message_resource", log.message_resource);
+        data.addProperty("reply_reward2", log.reply_reward2);
+        reply.add("data", data);
+    }
+
+    private void firstMessage(FormData form, JsonObject reply) {
+        store.logFirstMessage(account(form, "from_user").user_id, account(form, "to_user").user_id);
+    }
+
+    /**
+     * GET_TOOL_GETTOPIC → TopicPayload: one group per topic title.
+     */
+    private void topics(FormData form, JsonObject reply) {
+        JsonArray groups = new JsonArray();
+        for (Map.Entry<String, List<String>> topic : store.topics().entrySet()) {
+            JsonArray lines = new JsonArray();
+            topic.getValue().forEach(lines::add);
+            JsonObject group = new JsonObject();
+            group.addProperty("title", topic.getKey());
+            group.add("list", lines);
+            groups.add(group);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", groups);
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_TOOL_UPLOADPHOTOS: keeps the file part "file" → MediaFile whose base_url + origin is
+     * where this server serves it (file_type 1 = image, 2 = other).
+     */
+    private void uploadPhotos(FormData form, JsonObject reply) {
+        List<FormData.FilePart> parts = form.files.get("file");
+        if (parts == null || parts.isEmpty()) {
+            throw new Refusal(400, "no file");
+        }
+        FormData.FilePart part = parts.get(0);
+        JsonObject data = new JsonObject();
+        data.addProperty("base_url", "http://" + host + ":" + port + basePath + UPLOADS);
+        data.addProperty("origin", store.storeUpload(part.filename, part.bytes));
+        data.addProperty("file_type", String.valueOf(part.contentType).startsWith("image/") ? 1 : 2);
+        reply.add("data", data);
+    }
+
+    private void download(HttpExchange exchange) throws IOException {
+        try {
+            byte[] bytes = store.upload(exchange.getRequestURI().getPath().substring((basePath + UPLOADS).length()));
+            exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+            if (bytes != null) {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /**
+     * POST_GIFT_List → data.lists = [GiftInfo].
+     */
+    private void giftList(FormData form, JsonObject reply) {
+        JsonArray list = new JsonArray();
+        for (BackendStore.Gift gift : store.gifts()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("gift_id", gift.gift_id);
+            o.addProperty("name", gift.name);
+            o.addProperty("price", gift.price);
+            o.addProperty("url", gift.url);
+            o.addProperty("url_file", gift.url_file);
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("lists", list);
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_TOOL_PREVIEWURL: url → ShareLinkItem titled with the link's host.
+     */
+    private void previewUrl(FormData form, JsonObject reply) {
+        String url = form.text("url").trim();
+        if (url.isEmpty()) {
+            throw new Refusal(400, "url is empty");
+        }
+        String full = url.contains("://") ? url : "http://" + url;
+        String title = URI.create(full.replace(" ", "%20")).getHost();
+        JsonObject data = new JsonObject();
+        data.addProperty("title", title == null ? url : title);
+        data.addProperty("image", "");
+        data.addProperty("url", full);
         reply.add("data", data);
     }
 

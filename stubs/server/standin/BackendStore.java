@@ -4,14 +4,17 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -204,6 +207,8 @@ public class BackendStore {
         live.addProperty("model", 1);
         live.add("level", new JsonObject());
         config.add("conf_live", live);
+        config.addProperty("chat_up_fee", 10);
+        config.addProperty("chat_up_got_inr", 1.0);
     }
 
     /**
@@ -231,6 +236,8 @@ public class BackendStore {
         addRoom(lobby, "Popular", "Chat");
         addMoment(anchors.get(0), "Good morning", true);
         addMoment(anchors.get(1), "New day, new song", true);
+        addTopic("Greetings", "Hi, how is your day?", "Where are you from?");
+        addTopic("Hobbies", "What music do you like?", "Do you like to travel?");
     }
 
     // ---- users
@@ -554,5 +561,129 @@ public class BackendStore {
         List<CallLog> list = new ArrayList<>(calls);
         Collections.reverse(list);
         return list;
+    }
+
+    // ---- private chat: chat log and its charging, first messages, topics, uploaded files
+
+    public static class ChatLog {
+        public final String from_user;
+        public final String to_user;
+        /**
+         * 1 = text, picture or voice, 2 = gift, 3 = chat-up gift.
+         */
+        public final int types;
+        public final String content;
+        /**
+         * 1 = free, 2 = paid with a chat card or diamonds (the app shows it with a chat gift).
+         */
+        public int reply_type = 1;
+        public String message_resource = "";
+        /**
+         * What the receiver earns for it, in INR.
+         */
+        public double reply_reward2;
+        public final long time = System.currentTimeMillis() / 1000;
+
+        ChatLog(String fromUser, String toUser, int types, String content) {
+            this.from_user = fromUser;
+            this.to_user = toUser;
+            this.types = types;
+            this.content = content;
+        }
+    }
+
+    private final List<ChatLog> chatLogs = new ArrayList<>();
+    private final Set<String> firstMessages = new LinkedHashSet<>();
+    private final Map<String, List<String>> topics = new LinkedHashMap<>();
+    private final Map<String, byte[]> uploads = new LinkedHashMap<>();
+
+    public static boolean isVip(Account a) {
+        return a.is_vip == 1 || a.tycoon_level_int > 0;
+    }
+
+    /**
+     * Logs a chat message and charges it. A text, picture or voice (types 1) from a user who is
+     * not an anchor to an anchor is paid: free for VIPs, else one chat card, else chat_up_fee
+     * diamonds; with none of them it is refused with 420 and nothing is kept. A paid text carries
+     * the first chat gift's image and earns the receiver chat_up_got_inr. Gifts were paid when
+     * sent.
+     */
+    public synchronized ChatLog logChat(String fromUser, String toUser, int types, String content) {
+        Account from = accounts.get(fromUser);
+        if (from == null) {
+            throw new BackendServer.Refusal(404, "no such user");
+        }
+        JsonObject message;
+        try {
+            message = JsonParser.parseString(content).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new BackendServer.Refusal(400, "content is not a message");
+        }
+        Account to = accounts.get(toUser);
+        ChatLog log = new ChatLog(fromUser, toUser, types, content);
+        if (types == 1 && to != null && to.is_zhubo == 1 && from.is_zhubo != 1 && !isVip(from)) {
+            int fee = config.get("chat_up_fee").getAsInt();
+            if (from.chat_card > 0) {
+                from.chat_card--;
+            } else if (from.diamond >= fee) {
+                from.diamond -= fee;
+            } else {
+                throw new BackendServer.Refusal(420, "Chatting needs VIP, a chat card or diamonds");
+            }
+            log.reply_type = 2;
+            log.reply_reward2 = config.get("chat_up_got_inr").getAsDouble();
+            JsonElement type = message.get("hyMessageType");
+            if (type == null || type.getAsInt() == 0) {
+                for (Gift gift : gifts.values()) {
+                    if (gift.chat) {
+                        log.message_resource = gift.url;
+                        break;
+                    }
+                }
+            }
+        } else if (types == 2 || types == 3) {
+            log.reply_type = types;
+        }
+        chatLogs.add(log);
+        return log;
+    }
+
+    public synchronized List<ChatLog> chatLogs() {
+        return new ArrayList<>(chatLogs);
+    }
+
+    /**
+     * Records that fromUser wrote to toUser; true the first time.
+     */
+    public synchronized boolean logFirstMessage(String fromUser, String toUser) {
+        return firstMessages.add(fromUser + ">" + toUser);
+    }
+
+    public synchronized boolean hasFirstMessage(String fromUser, String toUser) {
+        return firstMessages.contains(fromUser + ">" + toUser);
+    }
+
+    public synchronized void addTopic(String title, String... lines) {
+        topics.computeIfAbsent(title, k -> new ArrayList<>()).addAll(Arrays.asList(lines));
+    }
+
+    /**
+     * Topic title → its lines, in the order added.
+     */
+    public synchronized Map<String, List<String>> topics() {
+        return new LinkedHashMap<>(topics);
+    }
+
+    /**
+     * Keeps an uploaded file and gives the name it is kept under.
+     */
+    public synchronized String storeUpload(String filename, byte[] bytes) {
+        String name = (uploads.size() + 1) + "-" + filename.replaceAll("[^A-Za-z0-9._-]", "_");
+        uploads.put(name, bytes);
+        return name;
+    }
+
+    public synchronized byte[] upload(String name) {
+        return uploads.get(name);
     }
 }
