@@ -1,4 +1,4 @@
-/* Stand-in for the Agora RTM SDK 1.x (io.agora.rtm:rtm-sdk, not served here): the in-process registry behind RtmClient. It routes peer and channel messages between the clients logged in in this process, keeps offline peer messages until their user logs in, keeps channel members, and keeps the files uploaded for image messages. Every callback runs on the main thread. */
+/* Stand-in for the Agora RTM SDK 1.x (io.agora.rtm:rtm-sdk, not served here): the in-process registry behind RtmClient. It routes peer and channel messages between the clients logged in in this process, keeps offline peer messages until their user logs in, keeps channel members, and keeps the files uploaded for image messages. Peer messages reach a client's listener on the SDK's callback thread, as the SDK delivers them; every other callback runs on the main thread. */
 package io.agora.rtm;
 
 import android.os.Handler;
@@ -16,6 +16,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 final class LocalRtm {
 
@@ -28,6 +30,13 @@ final class LocalRtm {
     private static final Map<String, Map<String, Channel>> channels = new HashMap<>();
     /** media id -> the bytes of a file uploaded by createImageMessageByUploading. */
     private static final Map<String, byte[]> media = new HashMap<>();
+
+    /** The SDK's callback thread: peer messages reach the client listener here, off the main thread. */
+    private static final ExecutorService CALLBACKS = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "rtm-callbacks");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private LocalRtm() {
     }
@@ -97,9 +106,9 @@ final class LocalRtm {
     private static void deliver(final Client to, final String from, final RtmMessage message) {
         if (to.listener != null) {
             if (message instanceof RtmImageMessage) {
-                post(() -> to.listener.onImageMessageReceivedFromPeer((RtmImageMessage) message, from));
+                CALLBACKS.execute(() -> to.listener.onImageMessageReceivedFromPeer((RtmImageMessage) message, from));
             } else {
-                post(() -> to.listener.onMessageReceived(message, from));
+                CALLBACKS.execute(() -> to.listener.onMessageReceived(message, from));
             }
         }
     }

@@ -1,4 +1,4 @@
-/* Stand-in for the Agora RTM SDK 1.x (io.agora.rtm:rtm-sdk, not served here): routes messages between the clients in this process. Events of a client; called on the main thread. */
+/* Stand-in for the Agora RTM SDK 1.x (io.agora.rtm:rtm-sdk, not served here): routes messages between the clients in this process. Events of a client: peer messages come on the SDK's callback thread, the others on the main thread. */
 package io.agora.rtm;
 
 import java.util.Map;
