@@ -1,5 +1,6 @@
 package app.data.model;
 
+import io.agora.rtm.RtmImageMessage;
 import io.agora.rtm.RtmMessage;
 
 import java.io.Serializable;
@@ -8,9 +9,9 @@ import app.util2.DateUtil;
 
 /**
  * Snapshot of an RTM message copied out of the SDK object so it can be kept and serialized after
- * the callback returns.
+ * the callback returns. It keeps an image message's media id, so it can be read as an image message.
  */
-public class CachedRtmMessage extends RtmMessage implements Serializable {
+public class CachedRtmMessage extends RtmImageMessage implements Serializable {
 
     private String text;
     private byte[] rawMessage;
@@ -19,6 +20,7 @@ public class CachedRtmMessage extends RtmMessage implements Serializable {
 
     private int messageType;
     private boolean offline;
+    private String mediaId;
 
     public CachedRtmMessage(RtmMessage message) {
         text = message.getText();
@@ -29,6 +31,12 @@ public class CachedRtmMessage extends RtmMessage implements Serializable {
                 : DateUtil.currentMillis();
         rawMessage = message.getRawMessage();
         offline = message.isOfflineMessage();
+        mediaId = message instanceof RtmImageMessage ? ((RtmImageMessage) message).getMediaId() : null;
+    }
+
+    @Override
+    public String getMediaId() {
+        return mediaId;
     }
 
     @Override
