@@ -24,7 +24,7 @@ public class ShareLinkClick implements View.OnClickListener {
         if (MessageAdapter.getListener(callback.adapter) != null) {
             // Stamping here still makes the row's throttled buttons wait a second after this tap.
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-            ShareLinkItem shareLinkItem = ApiResponseParser.getShareLinkItem(message.getMessageDes());
+            ShareLinkItem shareLinkItem = ApiResponseParser.getShareLinkItem2(message.getMessageDes());
             // When the link cannot be parsed from the description, onShareLink is not called.
             if (shareLinkItem != null) {
                 MessageAdapter.getListener(callback.adapter).onLinkClick(shareLinkItem.getUrl());

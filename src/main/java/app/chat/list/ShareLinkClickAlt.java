@@ -23,7 +23,7 @@ public class ShareLinkClickAlt implements View.OnClickListener {
         if (MessageAdapter.getListener(callback.adapter) == null) return;
         // The time is recorded but not checked, so fast repeat taps each open the link.
         MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-        ShareLinkItem item = ApiResponseParser.getShareLinkItem(message.getMessageDes());
+        ShareLinkItem item = ApiResponseParser.getShareLinkItem2(message.getMessageDes());
         // A null parse result means nothing is opened.
         if (item != null) {
             MessageAdapter.getListener(callback.adapter).onLinkClick(item.getUrl());
