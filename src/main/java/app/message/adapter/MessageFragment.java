@@ -614,7 +614,7 @@ public class MessageFragment extends BaseFragment {
                               if (!conversation.hasReplied) return;
 
                               // 查找会话，如果列表没有就加进去
-                              for (int item = 0; item < listSize; item++) {
+                              for (int item = 0; item < conversations.size(); item++) {
                                   Conversation currItem = conversations.get(item);
                                   if (currItem.getAccountOther().equals(event.getTitle())) {
                                       position = item;
@@ -629,7 +629,7 @@ public class MessageFragment extends BaseFragment {
                               }
 
                           } else {
-                              for (int item = 0; item < listSize; item++) {
+                              for (int item = 0; item < conversations.size(); item++) {
                                   Conversation currItem = conversations.get(item);
                                   if (currItem.getAccountOther().equals(event.getTitle())) {
                                       position = item;
@@ -865,7 +865,7 @@ public class MessageFragment extends BaseFragment {
                                               if (!conversation.hasReplied) return;
 
                                               // 查找会话，如果列表没有就加进去
-                                              for (int item = 0; item < listSize; item++) {
+                                              for (int item = 0; item < conversations.size(); item++) {
                                                   Conversation currItem = conversations.get(item);
                                                   if (currItem.getAccountOther().equals(peerId)) {
                                                       position = item;
@@ -880,7 +880,7 @@ public class MessageFragment extends BaseFragment {
                                               }
 
                                           } else {
-                                              for (int item = 0; item < listSize; item++) {
+                                              for (int item = 0; item < conversations.size(); item++) {
                                                   Conversation currItem = conversations.get(item);
                                                   if (currItem.getAccountOther().equals(peerId)) {
                                                       position = item;
