@@ -44,8 +44,8 @@ public class J13InboxTest extends JobTestBase {
         main.tabMessage.performClick();
         run.settle();
         View tab = main.messageFragment.getView();
-        List<String> headers = AppRun.texts(tab);
-        assertTrue(headers.toString(), headers.contains("Asha") && headers.contains("Priya"));
+        assertTrue(AppRun.texts(tab.findViewById(R.id.rc_top)).containsAll(List.of("Asha", "Priya", "Meera")));
+        assertEquals(List.of("Asha", "Priya"), AppRun.texts(tab.findViewById(R.id.rc_call)));
 
         new RtmPeer(kavya.user_id).send(me, RtmPeer.text("Are you there?"));
         run.settle();
