@@ -18,7 +18,6 @@ import com.jalvedex.video.profile.ChatActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -31,7 +30,6 @@ import standin.BackendStore;
  * with 420 opens the VIP popup and reaches nobody.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1000dp-mdpi")
 public class J12ChatRulesTest extends JobTestBase {
 
     @Test

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,10 +32,9 @@ import standin.BackendStore;
 /**
  * J12: a peer's greeting waits in the message box; the user answers it in the chat, paying the
  * chat from the diamonds the test gives; texts go both ways over RTM, the server keeps the chat
- * log, and a picture the peer sends arrives and opens. A tall screen leaves the lists room.
+ * log, and a picture the peer sends arrives and opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1000dp-mdpi")
 public class J12ChatTest extends JobTestBase {
 
     @Test
@@ -55,7 +53,7 @@ public class J12ChatTest extends JobTestBase {
         run.settle();
 
         View header = main.messageFragment.getView().findViewById(R.id.header);
-        assertEquals("[1, 1 people liked you, Hi, I am Kavya, See]", AppRun.texts(header).toString());
+        assertEquals("[1 people liked you, Hi, I am Kavya, 1, See]", AppRun.texts(header).toString());
         header.performClick();
         NewMessageActivity box = (NewMessageActivity) run.settle();
         RecyclerView conversations = box.findViewById(R.id.rc_view);

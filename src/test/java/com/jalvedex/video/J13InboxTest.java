@@ -15,7 +15,6 @@ import com.jalvedex.video.profile.ChatActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -23,11 +22,9 @@ import standin.BackendStore;
 
 /**
  * J13: on the Messages tab a peer's message makes a conversation with an unread count and the
- * tab's badge; opening it clears both, and "clean all" empties the list. A tall screen leaves the
- * lists room while the main tabs stand in a column.
+ * tab's badge; opening it clears both, and "clean all" empties the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1000dp-mdpi")
 public class J13InboxTest extends JobTestBase {
 
     @Test
