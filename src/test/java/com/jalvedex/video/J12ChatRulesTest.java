@@ -3,9 +3,7 @@ package com.jalvedex.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,8 +16,6 @@ import com.jalvedex.video.profile.ChatActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import app.popup.NavFragment;
 import standin.BackendStore;
@@ -58,7 +54,7 @@ public class J12ChatRulesTest extends JobTestBase {
         RecyclerView list = tab.findViewById(R.id.rc_view);
         list.getChildAt(1).performClick();
         ChatActivity chat = (ChatActivity) run.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        later(600);
         PopupActivity offer = (PopupActivity) run.settle();
         assertTrue(offer.fragment instanceof NavFragment);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.fl_upgrade).getVisibility());

@@ -21,6 +21,7 @@ import java.util.List;
 
 import app.nearby.list.NearbyFragment;
 import app.nearby.list.UserCardPagerAdapter.CardViewHolder;
+import app.popup.NavFragment;
 import app.popup.TeacherInfoFragment;
 import app.popup.VipRechargeDialog;
 import standin.BackendStore;
@@ -62,6 +63,11 @@ public class J6HomeCardsTest extends JobTestBase {
         Activity chat = run.settle();
         assertEquals(ChatActivity.class, chat.getClass());
         assertEquals(nila.user_id, chat.getIntent().getStringExtra("targetName"));
+        // Half a second into the chat, a user without VIP, chat cards or diamonds gets the chat-up offer.
+        later(600);
+        PopupActivity offer = (PopupActivity) run.settle();
+        assertTrue(offer.fragment instanceof NavFragment);
+        offer.finish();
 
         card.callIcon.performClick();
         Activity popup = run.settle();
