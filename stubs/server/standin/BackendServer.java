@@ -46,6 +46,9 @@ public class BackendServer {
     private static final int CALL_RECORD_PAGE_SIZE = 20;
     private static final String STATIC_HTML = "/static/html/";
     private static final String STATIC_UPLOAD = "/static/upload/";
+    /**
+     * Where uploaded files are served, under the base path.
+     */
 
     /**
      * Thrown by an endpoint to answer with a non-zero code.
@@ -142,6 +145,11 @@ public class BackendServer {
         store.setConfig("privacy_policy", readString(xml, "api_base_url") + STATIC_HTML + "privacy_policy.html");
         // The app appends "shiyou=<device>&<model>&id=<user id>&name=<nickname>" to this address.
         store.setConfig("customer_service", readString(xml, "api_base_url") + STATIC_HTML + "customer_service.html?");
+        endpoints.put("/log/chat", this::logChat);
+        endpoints.put("/log/firstmessage", this::firstMessage);
+        endpoints.put("/tool/gettopic", this::topics);
+        endpoints.put("/gift/list", this::giftList);
+        endpoints.put("/tool/previewurl", this::previewUrl);
     }
 
     public synchronized void start() throws IOException {
@@ -235,8 +243,12 @@ public class BackendServer {
                 reply.addProperty("code", 400);
                 reply.addProperty("message", "bad request: " + e.getMessage());
             }
+            String text = reply.toString();
+            if (!path.equals("/tool/uploadphotos")) {
+                text = text.replace("\"" + STATIC_UPLOAD, "\"" + baseUrl() + STATIC_UPLOAD);
+            }
             String iv = Aes.newIv();
-            send(exchange, 200, iv, aes.encrypt(reply.toString(), iv));
+            send(exchange, 200, iv, aes.encrypt(text, iv));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(exchange, 500, null, String.valueOf(e));
@@ -818,7 +830,9 @@ public class BackendServer {
     }
 
     /**
-     * POST_TOOL_UPLOADPHOTOS: file → MediaFile {base_url, origin, file_type}.
+     * POST_TOOL_UPLOADPHOTOS: file → MediaFile {base_url, origin, file_type}: origin is the path
+     * the file is kept under (base_url + origin its URL); a path the app saves with it is kept as
+     * sent and answered as a URL.
      */
     private void uploadPhoto(FormData form, JsonObject reply) {
         List<FormData.FilePart> files = form.files.get("file");
@@ -827,8 +841,8 @@ public class BackendServer {
         }
         String name = store.upload(files.get(0).filename, files.get(0).bytes);
         JsonObject data = new JsonObject();
-        data.addProperty("base_url", baseUrl() + STATIC_UPLOAD);
-        data.addProperty("origin", baseUrl() + STATIC_UPLOAD + name);
+        data.addProperty("base_url", baseUrl());
+        data.addProperty("origin", STATIC_UPLOAD + name);
         data.addProperty("file_type", 1);
         reply.add("data", data);
     }
@@ -1012,6 +1026,80 @@ public class BackendServer {
             list.add(o);
         }
         reply.add("data", list);
+    }
+
+    /**
+     * POST_LOG_CHAT: from_user, to_user, types, content → reply_type, message_resource,
+     * reply_reward2 as the store's chat rules give them (420 when the sender cannot pay).
+     */
+    private void logChat(FormData form, JsonObject reply) {
+        BackendStore.ChatLog log = store.logChat(form.text("from_user"), form.text("to_user"),
+                form.number("types", 1), form.text("content"));
+        JsonObject data = new JsonObject();
+        data.addProperty("reply_type", log.reply_type);
+        data.addProperty("message_resource", log.message_resource);
+        data.addProperty("reply_reward2", log.reply_reward2);
+        reply.add("data", data);
+    }
+
+    private void firstMessage(FormData form, JsonObject reply) {
+        store.logFirstMessage(account(form, "from_user").user_id, account(form, "to_user").user_id);
+    }
+
+    /**
+     * GET_TOOL_GETTOPIC → TopicPayload: one group per topic title.
+     */
+    private void topics(FormData form, JsonObject reply) {
+        JsonArray groups = new JsonArray();
+        for (Map.Entry<String, List<String>> topic : store.topics().entrySet()) {
+            JsonArray lines = new JsonArray();
+            topic.getValue().forEach(lines::add);
+            JsonObject group = new JsonObject();
+            group.addProperty("title", topic.getKey());
+            group.add("list", lines);
+            groups.add(group);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", groups);
+        reply.add("data", data);
+    }
+
+
+
+    /**
+     * POST_GIFT_List → data.lists = [GiftInfo].
+     */
+    private void giftList(FormData form, JsonObject reply) {
+        JsonArray list = new JsonArray();
+        for (BackendStore.Gift gift : store.gifts()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("gift_id", gift.gift_id);
+            o.addProperty("name", gift.name);
+            o.addProperty("price", gift.price);
+            o.addProperty("url", gift.url);
+            o.addProperty("url_file", gift.url_file);
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("lists", list);
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_TOOL_PREVIEWURL: url → ShareLinkItem titled with the link's host.
+     */
+    private void previewUrl(FormData form, JsonObject reply) {
+        String url = form.text("url").trim();
+        if (url.isEmpty()) {
+            throw new Refusal(400, "url is empty");
+        }
+        String full = url.contains("://") ? url : "http://" + url;
+        String title = URI.create(full.replace(" ", "%20")).getHost();
+        JsonObject data = new JsonObject();
+        data.addProperty("title", title == null ? url : title);
+        data.addProperty("image", "");
+        data.addProperty("url", full);
+        reply.add("data", data);
     }
 
     // ---- reply shapes

@@ -81,7 +81,7 @@ public class J26MineEditTest extends JobTestBase {
         pickImage(main);
         run.settle();
         assertEquals(1, me.photos.size());
-        assertTrue(me.photos.get(0).startsWith(main.getString(R.string.api_base_url) + "/static/upload/"));
+        assertTrue(me.photos.get(0).startsWith("/static/upload/"));
         assertEquals("save OK", toast());
 
         mine.infoLayout.performClick();
@@ -129,6 +129,6 @@ public class J26MineEditTest extends JobTestBase {
         avatarEdit.photoCell.performClick();
         pickImage(avatarEdit);
         run.settle();
-        assertTrue(me.avatar.startsWith(main.getString(R.string.api_base_url) + "/static/upload/"));
+        assertTrue(me.avatar.startsWith("/static/upload/"));
     }
 }

@@ -62,7 +62,7 @@ public class J4ProfileSetupTest extends JobTestBase {
         assertEquals("Kiran", me.nickname);
         assertEquals(1, me.sex);
         assertEquals(25, me.age);
-        assertTrue(me.avatar, me.avatar.startsWith(register.getString(R.string.api_base_url) + "/static/upload/"));
+        assertTrue(me.avatar, me.avatar.startsWith("/static/upload/"));
 
         clickText(interests, "Travel");
         interests.findViewById(R.id.tv_ok).performClick();
