@@ -28,6 +28,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import io.agora.rtc.KickingRule;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
@@ -150,6 +154,14 @@ public class BackendServer {
         endpoints.put("/tool/gettopic", this::topics);
         endpoints.put("/gift/list", this::giftList);
         endpoints.put("/tool/previewurl", this::previewUrl);
+        endpoints.put("/user/promote", this::promotedAnchors);
+        endpoints.put("/user/getonlineanchor", this::onlineAnchors);
+        endpoints.put("/user/assets", this::assets);
+        endpoints.put("/tool/rtc_token", this::rtcToken);
+        endpoints.put("/video/callinfo", this::callInfo);
+        endpoints.put("/video/heartbeat", this::videoHeartbeat);
+        endpoints.put("/video/tag", this::videoTags);
+        endpoints.put("/video/comment", this::videoComment);
     }
 
     public synchronized void start() throws IOException {
@@ -162,12 +174,14 @@ public class BackendServer {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
+        startBilling();
     }
 
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);
             executor.shutdownNow();
+            billing.shutdownNow();
             server = null;
         }
     }
@@ -1100,6 +1114,156 @@ public class BackendServer {
         data.addProperty("image", "");
         data.addProperty("url", full);
         reply.add("data", data);
+    }
+
+    // ---- one-to-one video calls
+
+    private ScheduledExecutorService billing;
+
+    /**
+     * The billing clock: every 200 ms the store charges the connected calls; a call whose caller
+     * cannot pay the next minute ends, and both sides are banned from its RTC channel.
+     */
+    private void startBilling() {
+        billing = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "standin-billing");
+            t.setDaemon(true);
+            return t;
+        });
+        billing.scheduleWithFixedDelay(() -> {
+            for (BackendStore.VideoCall call : store.settleVideoCalls()) {
+                KickingRule.ban(call.channel, Integer.parseInt(call.from_user));
+                KickingRule.ban(call.channel, Integer.parseInt(call.to_user));
+            }
+        }, 200, 200, TimeUnit.MILLISECONDS);
+    }
+
+    private List<BackendStore.Account> onlineAnchors(String except) {
+        List<BackendStore.Account> found = new ArrayList<>();
+        for (BackendStore.Account a : store.users()) {
+            if (a.is_zhubo == 1 && !a.user_id.equals(except) && store.isOnline(a) && !store.inVideoCall(a.user_id)) {
+                found.add(a);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * POST_USER_PROMOTE → NearbyResult: the anchors online and free.
+     */
+    private void promotedAnchors(FormData form, JsonObject reply) {
+        JsonArray users = new JsonArray();
+        for (BackendStore.Account a : onlineAnchors(null)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("user_id", a.user_id);
+            o.addProperty("nickname", a.nickname);
+            o.addProperty("avatar", a.avatar);
+            o.addProperty("icon", "");
+            o.addProperty("online_status", 1);
+            o.addProperty("room_id", "");
+            o.addProperty("url", a.video);
+            o.addProperty("distance", 0);
+            users.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("user", users);
+        data.add("game", new JsonArray());
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_USER_GETONLINEANCHOR: peer → user_ids of the other anchors online and free.
+     */
+    private void onlineAnchors(FormData form, JsonObject reply) {
+        JsonArray ids = new JsonArray();
+        for (BackendStore.Account a : onlineAnchors(form.text("peer"))) {
+            ids.add(a.user_id);
+        }
+        JsonObject data = new JsonObject();
+        data.add("user_ids", ids);
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_USER_ASSETS → WalletBalance.
+     */
+    private void assets(FormData form, JsonObject reply) {
+        BackendStore.Account a = account(form, "user_id");
+        JsonObject data = new JsonObject();
+        data.addProperty("diamond", a.diamond);
+        data.add("user_info", userJson(a));
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_TOOL_RTC_TOKEN: from_user, channel_name → RtcToken, one per user and channel.
+     */
+    private void rtcToken(FormData form, JsonObject reply) {
+        String channel = form.text("channel_name");
+        if (channel.isEmpty()) {
+            throw new Refusal(400, "channel_name is empty");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("token", store.rtcToken(account(form, "from_user").user_id, channel));
+        reply.add("data", data);
+    }
+
+    private BackendStore.VideoCall videoCall(String callId) {
+        BackendStore.VideoCall call = store.videoCall(callId);
+        if (call == null) {
+            throw new Refusal(404, "no such call");
+        }
+        return call;
+    }
+
+    /**
+     * POST_VIDEO_CALLINFO: user_id, call_id → ChargeInfo: the caller's diamonds and the seconds
+     * they pay for.
+     */
+    private void callInfo(FormData form, JsonObject reply) {
+        BackendStore.VideoCall call = videoCall(form.text("call_id"));
+        account(form, "user_id");
+        JsonObject data = new JsonObject();
+        data.addProperty("max_sec", store.maxCallSeconds(call));
+        data.addProperty("diamond", store.user(call.from_user).diamond);
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_VIDEO_HEARTBEAT: param = CallRecord JSON, kept with its call.
+     */
+    private void videoHeartbeat(FormData form, JsonObject reply) {
+        JsonObject record;
+        try {
+            record = JsonParser.parseString(form.text("param")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new Refusal(400, "param is not a CallRecord");
+        }
+        JsonElement status = record.get("status");
+        store.videoHeartbeat(record.has("call_id") ? record.get("call_id").getAsString() : "", record.toString(),
+                status == null ? 0 : status.getAsInt());
+    }
+
+    /**
+     * POST_VIDEO_TAG → [VideoTag].
+     */
+    private void videoTags(FormData form, JsonObject reply) {
+        JsonArray list = new JsonArray();
+        String[] titles = store.videoTags();
+        for (int i = 0; i < titles.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("video_tag_id", i + 1);
+            o.addProperty("title", titles[i]);
+            list.add(o);
+        }
+        reply.add("data", list);
+    }
+
+    /**
+     * POST_VIDEO_COMMENT: video_id (the call id), content, video_tag_id (the tag titles).
+     */
+    private void videoComment(FormData form, JsonObject reply) {
+        store.commentVideoCall(videoCall(form.text("video_id")).call_id, form.text("content"), form.text("video_tag_id"));
     }
 
     // ---- reply shapes

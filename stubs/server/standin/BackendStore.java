@@ -1071,4 +1071,169 @@ public class BackendStore {
     public synchronized Map<String, List<String>> topics() {
         return new LinkedHashMap<>(topics);
     }
+
+    // ---- one-to-one video calls: ringing, the per-minute charge, ratings
+
+    /**
+     * A call the long connection rang (SC): the callee's per-minute price then, charged from the
+     * caller's diamonds for each started minute from the accept (AC) on.
+     */
+    public static class VideoCall {
+        public final String call_id;
+        public final String channel;
+        public final String from_user;
+        public final String to_user;
+        public final int price;
+        /** 0 while it rings. */
+        public long connected_at;
+        public int minutes_paid;
+        public boolean ended;
+        /** The act that ended it (CC, BUSY), "heartbeat <status>", or "out of diamonds". */
+        public String end_reason = "";
+        /** The CallRecord JSON of each POST_VIDEO_HEARTBEAT, in order. */
+        public final List<String> heartbeats = new ArrayList<>();
+        public String comment;
+        public String comment_tags;
+        /** The record in the call list (POST_VIDEO_CALLRECORD), from the accept on. */
+        CallLog log;
+
+        VideoCall(String callId, String channel, String fromUser, String toUser, int price) {
+            this.call_id = callId;
+            this.channel = channel;
+            this.from_user = fromUser;
+            this.to_user = toUser;
+            this.price = price;
+        }
+    }
+
+    private final Map<String, VideoCall> videoCalls = new LinkedHashMap<>();
+    private final Map<String, String> rtcTokens = new HashMap<>();
+    private final String[] videoTags = {"Beautiful", "Funny", "Patient", "Boring", "Impolite"};
+    private long billingMinuteMillis = 60 * 1000L;
+
+    /** The length of a billed minute; a test may shorten it. */
+    public synchronized void setBillingMinuteMillis(long millis) {
+        billingMinuteMillis = millis;
+    }
+
+    /** Rings only when the caller's diamonds pay for a minute at the callee's price (169 else). */
+    public synchronized VideoCall ringVideoCall(String callId, String channel, String fromUser, String toUser) {
+        Account caller = accounts.get(fromUser);
+        Account callee = accounts.get(toUser);
+        if (caller == null || callee == null) {
+            throw new BackendServer.Refusal(404, "no such user");
+        }
+        if (caller.diamond < callee.video_price) {
+            throw new BackendServer.Refusal(169, "Not enough diamonds for a minute of this call");
+        }
+        VideoCall call = new VideoCall(callId, channel, fromUser, toUser, callee.video_price);
+        videoCalls.put(callId, call);
+        return call;
+    }
+
+    /** The callee accepted: the first minute is charged now. */
+    public synchronized void acceptVideoCall(String callId) {
+        VideoCall call = videoCalls.get(callId);
+        if (call != null && !call.ended && call.connected_at == 0) {
+            call.connected_at = System.currentTimeMillis();
+            call.log = recordCall(call.from_user, call.to_user);
+            settle(call);
+        }
+    }
+
+    public synchronized void endVideoCall(String callId, String reason) {
+        VideoCall call = videoCalls.get(callId);
+        if (call != null && !call.ended) {
+            settle(call);
+            if (!call.ended) {
+                end(call, reason);
+            }
+        }
+    }
+
+    /** Charges every connected call up to now; returns those that ended now for want of diamonds. */
+    public synchronized List<VideoCall> settleVideoCalls() {
+        List<VideoCall> ended = new ArrayList<>();
+        for (VideoCall call : videoCalls.values()) {
+            if (settle(call)) {
+                ended.add(call);
+            }
+        }
+        return ended;
+    }
+
+    private boolean settle(VideoCall call) {
+        if (call.connected_at == 0 || call.ended) {
+            return false;
+        }
+        long due = (System.currentTimeMillis() - call.connected_at) / billingMinuteMillis + 1;
+        Account caller = accounts.get(call.from_user);
+        while (call.minutes_paid < due) {
+            if (caller.diamond < call.price) {
+                end(call, "out of diamonds");
+                return true;
+            }
+            caller.diamond -= call.price;
+            call.minutes_paid++;
+        }
+        return false;
+    }
+
+    private void end(VideoCall call, String reason) {
+        call.ended = true;
+        call.end_reason = reason;
+        if (call.log != null) {
+            call.log.duration = (int) ((System.currentTimeMillis() - call.connected_at) / 1000);
+        }
+    }
+
+    /** Seconds from the call's start that the minutes paid and the caller's diamonds cover; 0 when free. */
+    public synchronized int maxCallSeconds(VideoCall call) {
+        settle(call);
+        return call.price <= 0 ? 0 : (call.minutes_paid + accounts.get(call.from_user).diamond / call.price) * 60;
+    }
+
+    public synchronized VideoCall videoCall(String callId) {
+        return videoCalls.get(callId);
+    }
+
+    /** Whether the user is in a call that rings or runs. */
+    public synchronized boolean inVideoCall(String userId) {
+        for (VideoCall call : videoCalls.values()) {
+            if (!call.ended && (call.from_user.equals(userId) || call.to_user.equals(userId))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A CallRecord from a side of the call; status 4 (the peer went offline) ends it. */
+    public synchronized void videoHeartbeat(String callId, String record, int status) {
+        VideoCall call = videoCalls.get(callId);
+        if (call == null) {
+            throw new BackendServer.Refusal(404, "no such call");
+        }
+        call.heartbeats.add(record);
+        if (status == 4) {
+            endVideoCall(callId, "heartbeat 4");
+        }
+    }
+
+    /** The caller's rating of a call (video_id is the call id); the tags come as titles. */
+    public synchronized void commentVideoCall(String callId, String content, String tags) {
+        VideoCall call = videoCalls.get(callId);
+        if (call == null) {
+            throw new BackendServer.Refusal(404, "no such call");
+        }
+        call.comment = content;
+        call.comment_tags = tags;
+    }
+
+    public synchronized String rtcToken(String userId, String channel) {
+        return rtcTokens.computeIfAbsent(userId + "@" + channel, k -> newToken());
+    }
+
+    public synchronized String[] videoTags() {
+        return videoTags.clone();
+    }
 }

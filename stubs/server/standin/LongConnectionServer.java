@@ -41,6 +41,7 @@ public class LongConnectionServer {
     private final Map<String, Live> lives = Collections.synchronizedMap(new LinkedHashMap<String, Live>());
 
     private NioSocketAcceptor acceptor;
+    private BackendStore store;
 
     /**
      * Binds to 127.0.0.1 on a free port; the client's connect puts the same codec and heartbeat
@@ -62,6 +63,13 @@ public class LongConnectionServer {
             acceptor = null;
         }
         sessions.clear();
+    }
+
+    /**
+     * The backend's store, which the video acts ring, connect and end calls in (SC, AC, CC/BUSY).
+     */
+    public void setStore(BackendStore store) {
+        this.store = store;
     }
 
     public int getPort() {
@@ -130,6 +138,14 @@ public class LongConnectionServer {
         if ("SC".equals(act)) {
             long n = ids.incrementAndGet();
             Call call = new Call(String.valueOf(n), "video_" + n, from, to);
+            try {
+                if (store != null) {
+                    store.ringVideoCall(call.callId, call.channel, from, to);
+                }
+            } catch (BackendServer.Refusal r) {
+                reply(session, requestId, "video", r.code, r.getMessage(), null);
+                return;
+            }
             call.acts.add(act);
             calls.put(call.callId, call);
             Map<String, Object> data = callData(act, call.callId, call.channel, from, to);
@@ -146,6 +162,11 @@ public class LongConnectionServer {
         Call call = callId == null ? null : calls.get(callId);
         if (call != null) {
             call.acts.add(act);
+        }
+        if (store != null && "AC".equals(act)) {
+            store.acceptVideoCall(callId);
+        } else if (store != null && ("CC".equals(act) || "BUSY".equals(act))) {
+            store.endVideoCall(callId, act);
         }
         Map<String, Object> data = callData(act, callId, text(param, "channel"), from, to);
         reply(session, requestId, "video", 0, "", data);

@@ -37,6 +37,9 @@ public abstract class IRtcEngineEventHandler {
     public void onConnectionLost() {
     }
 
+    public void onConnectionStateChanged(int state, int reason) {
+    }
+
     public void onLocalVideoStateChanged(int localVideoState, int error) {
     }
 }

@@ -8,12 +8,16 @@ import android.os.SystemClock;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.agora.rtc.video.BeautyOptions;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
 class LocalRtcEngine extends RtcEngine {
+
+    /** The engines in a channel now, for KickingRule. */
+    static final List<LocalRtcEngine> JOINED = new CopyOnWriteArrayList<>();
 
     private final IRtcEngineEventHandler handler;
     private final Random random = new Random();
@@ -90,6 +94,11 @@ class LocalRtcEngine extends RtcEngine {
         uid = optionalUid != 0 ? optionalUid : 1 + random.nextInt(Integer.MAX_VALUE - 1);
         final String joined = channel;
         final int joinedUid = uid;
+        JOINED.add(this);
+        if (KickingRule.isBanned(joined, joinedUid)) {
+            ban(joined, joinedUid);
+            return 0;
+        }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (handler != null) {
                 handler.onJoinChannelSuccess(joined, joinedUid, (int) (SystemClock.elapsedRealtime() - start));
@@ -106,12 +115,33 @@ class LocalRtcEngine extends RtcEngine {
         channel = null;
         uid = 0;
         remoteCanvases.clear();
+        JOINED.remove(this);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (handler != null) {
                 handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats());
             }
         });
         return 0;
+    }
+
+    /**
+     * Drops the engine from its channel if it is there as uid: the connection fails for the reason
+     * "banned by server" (state 5, reason 3), with no onLeaveChannel.
+     */
+    boolean ban(String channelName, int bannedUid) {
+        if (channel == null || !channel.equals(channelName) || uid != bannedUid) {
+            return false;
+        }
+        channel = null;
+        uid = 0;
+        remoteCanvases.clear();
+        JOINED.remove(this);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (handler != null) {
+                handler.onConnectionStateChanged(5, 3);
+            }
+        });
+        return true;
     }
 
     @Override

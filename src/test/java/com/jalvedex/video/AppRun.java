@@ -15,13 +15,17 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import standin.BackendServer;
@@ -39,6 +43,8 @@ public final class AppRun {
     public final List<Intent> outside = new ArrayList<>();
     /** Activity started from an intent → {the activity on top when it started, that intent}. */
     private final Map<Activity, Object[]> starts = new HashMap<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> paused = new HashSet<>();
 
     /** Starts both stand-ins; call from @BeforeClass, before the app talks to them. */
     public static void startServers() throws Exception {
@@ -46,6 +52,7 @@ public final class AppRun {
         longConnection.start();
         backend = new BackendServer();
         backend.setLongConnectionPort(longConnection.getPort());
+        longConnection.setStore(backend.store());
         backend.start();
     }
 
@@ -63,10 +70,21 @@ public final class AppRun {
 
     /** Opens the activity an intent names, then follows what it starts until nothing new comes. */
     public Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller.get());
+        start(intent);
         return settle();
+    }
+
+    /** As Android does, the activity on top pauses, then the new one is created and resumed over it. */
+    private Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> below = topController();
+        if (below != null && paused.add(below)) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        opened.add(controller.get());
+        return controller.get();
     }
 
     /**
@@ -93,18 +111,44 @@ public final class AppRun {
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() == null) outside.add(next);
             if (next != null && next.getComponent() != null) {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity caller = top();
-                Activity started = Robolectric.buildActivity(type, next).setup().get();
+                Activity started = start(next);
                 starts.put(started, new Object[]{caller, next});
-                opened.add(started);
                 quiet = 0;
             } else {
                 quiet++;
             }
             returnResults();
+            destroyFinished();
         }
         return top();
+    }
+
+    /**
+     * As Android does once an activity finishes: it is paused, stopped and destroyed, and the one
+     * it covered resumes.
+     */
+    private void destroyFinished() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
+            if (controller.get().isFinishing()) {
+                controllers.remove(controller);
+                if (!paused.remove(controller)) {
+                    controller.pause();
+                }
+                controller.stop().destroy();
+            }
+        }
+        ActivityController<? extends Activity> top = topController();
+        if (top != null && paused.remove(top)) {
+            top.resume();
+        }
+    }
+
+    private ActivityController<? extends Activity> topController() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            if (!controllers.get(i).get().isFinishing()) return controllers.get(i);
+        }
+        return null;
     }
 
     /**
@@ -142,9 +186,21 @@ public final class AppRun {
     }
 
     public static void idle(long sleepMillis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
+        step();
         Thread.sleep(sleepMillis);
-        shadowOf(Looper.getMainLooper()).idle();
+        step();
+    }
+
+    /**
+     * Runs what is due. With frames paused (ShadowChoreographer.setPaused, for screens that animate
+     * without end) the clock moves one frame on, so the frame comes and what waits for it runs.
+     */
+    private static void step() {
+        if (ShadowChoreographer.isPaused()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        } else {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The texts shown on the activity's screen, in layout order. */

@@ -822,7 +822,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
                 call.setStatus_detail(status_detail);
                 RequestParams params = new RequestParams();
                 params.addParam("param", call.toString());
-                RequestUtils.post(ApiUrls.POST_VIDEO_HEARTBEAT, params, null);
+                RequestUtils.post(ApiUrls.getRequestUrl(ApiUrls.POST_VIDEO_HEARTBEAT), params, null);
             }
 
 
