@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jalvedex.video.logs.gas.FragmentHostActivity;
+import com.jalvedex.video.module.main.call.line.calling.CallingActivity;
+import com.jalvedex.video.nav.PopupActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,15 +20,14 @@ import app.match.MatchFragment;
 import app.popup.TeacherInfoFragment;
 import standin.BackendStore;
 
-/** J9: random match shows the online count, matches by the sex filter a waiting online anchor and goes on to the call launcher. */
+/** J9: random match shows the online count, matches by the sex filter a waiting online anchor and goes on to the call screen. */
 @RunWith(RobolectricTestRunner.class)
-public class J9RandomMatchTest extends JobTestBase {
+public class J9RandomMatchTest extends VideoCallTestBase {
 
     @Test
     public void theMatchCountsOnlineUsersAndCallsAWaitingAnchorOfTheChosenSex() throws Exception {
-        device("j9-device");
         BackendStore.Account kiran = store().addUser("Kiran", 1, true, null);
-        run.launch();
+        launchWithDiamonds("j9-device", 200);
 
         // FragmentHostActivity has no way in and reads no extras: opened by its Intent, it hosts the match.
         FragmentHostActivity host = (FragmentHostActivity) run.open(new Intent(RuntimeEnvironment.getApplication(), FragmentHostActivity.class));
@@ -52,8 +53,10 @@ public class J9RandomMatchTest extends JobTestBase {
         // Kiran (sex 1) comes online: matched at once (wait 0), the call launcher opens for her.
         store().setOnline(kiran.user_id, true);
         match.startMatchText.performClick();
-        Activity popup = run.settle();
+        PopupActivity popup = (PopupActivity) run.settle();
         assertEquals(TeacherInfoFragment.class, popup.getIntent().getSerializableExtra("cls"));
         assertEquals(kiran.user_id, popup.getIntent().getBundleExtra("args").getString("start_act_data_one"));
+        ((TeacherInfoFragment) popup.fragment).binding.sivContent.performClick();
+        assertEquals(CallingActivity.class, run.settle().getClass());
     }
 }
