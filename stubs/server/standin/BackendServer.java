@@ -46,6 +46,11 @@ public class BackendServer {
     private static final int CALL_RECORD_PAGE_SIZE = 20;
     private static final String STATIC_HTML = "/static/html/";
     private static final String STATIC_UPLOAD = "/static/upload/";
+    private static final int INCOME_PAGE_SIZE = 20;
+    /**
+     * The web pay page an order's pay_url opens (GET, ?order_no=).
+     */
+    private static final String PAY_PAGE = "/pay/page";
     /**
      * Where uploaded files are served, under the base path.
      */
@@ -150,6 +155,24 @@ public class BackendServer {
         endpoints.put("/tool/gettopic", this::topics);
         endpoints.put("/gift/list", this::giftList);
         endpoints.put("/tool/previewurl", this::previewUrl);
+        endpoints.put("/fee/feetype2", this::products);
+        endpoints.put("/recharge/rechargelog", this::rechargeLog);
+        endpoints.put("/tool/getpaytype", this::payPlatforms);
+        endpoints.put("/game/payment", this::webPayPlatforms);
+        endpoints.put("/pay/create", this::createOrder);
+        endpoints.put("/recharge/detail", this::orderStatus);
+        endpoints.put("/recharge/gp", this::playPurchase);
+        endpoints.put("/tool/pay_issue", this::payIssue);
+        endpoints.put("/user/bank", this::bankAccount);
+        endpoints.put("/user/bindbank", this::bindBank);
+        endpoints.put("/anchor/withdrawinfo", this::withdrawInfo);
+        endpoints.put("/recharge/withdrawbalance", this::withdraw);
+        endpoints.put("/recharge/withdrawbalancehistory", this::withdrawals);
+        endpoints.put("/recharge/exchangehistory", this::exchangeHistory);
+        endpoints.put("/recharge/exchangediamond", this::exchangeForDiamonds);
+        endpoints.put("/recharge/exchangegcoin", this::exchangeForBeans);
+        endpoints.put("/user/getincome", this::incomes);
+        endpoints.put("/user/assets", this::assets);
     }
 
     public synchronized void start() throws IOException {
@@ -206,6 +229,10 @@ public class BackendServer {
             }
             if (path.startsWith("/static/")) {
                 serveStatic(exchange, path);
+                return;
+            }
+            if (path.equals(PAY_PAGE)) {
+                servePayPage(exchange);
                 return;
             }
             path = path.replaceFirst("-[a-z]*$", "");
@@ -1102,6 +1129,308 @@ public class BackendServer {
         reply.add("data", data);
     }
 
+    // ---- wallet: recharge (J24), withdraw and exchange (J25)
+
+    private static String money(double value) {
+        return java.math.BigDecimal.valueOf(value).setScale(2, java.math.RoundingMode.DOWN).stripTrailingZeros().toPlainString();
+    }
+
+    /**
+     * GET /pay/page?order_no=: the pay platform's page for the order, with its amount and whether
+     * it is paid yet.
+     */
+    private void servePayPage(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        String orderNo = query == null ? "" : query.replaceFirst("^.*order_no=([^&]*).*$", "$1");
+        String html;
+        synchronized (store) {
+            BackendStore.Order order = store.order(orderNo);
+            if (order == null) {
+                send(exchange, 404, null, "no such order: " + orderNo);
+                return;
+            }
+            html = "<html><body><h3>" + order.platform.name + "</h3><p>Order " + order.order_no + ": pay ₹" + order.price
+                    + "</p><p>" + (order.status == 2 ? "Paid" : "Waiting for payment") + "</p></body></html>";
+        }
+        byte[] body = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /**
+     * GET_FEE_FEETYPE2: template_id → [RechargeProduct] (3 diamonds, 4 and 5 VIP).
+     */
+    private void products(FormData form, JsonObject reply) {
+        JsonArray list = new JsonArray();
+        for (BackendStore.Product p : store.products(form.number("template_id", 0))) {
+            boolean vip = p.kind == BackendStore.KIND_VIP;
+            String what = vip ? p.amount + " days VIP" : String.valueOf(p.amount);
+            JsonObject o = new JsonObject();
+            o.addProperty("fee_type_id", p.fee_type_id);
+            o.addProperty("types", p.kind);
+            o.addProperty("amount", p.amount);
+            o.addProperty("gift_amount", p.gift_amount);
+            o.addProperty("gift_type", p.gift_amount > 0 ? 1 : 0);
+            o.addProperty("gift_desc", p.gift_amount > 0 ? "+" + p.gift_amount + " free" : "");
+            o.addProperty("money", String.valueOf(p.price));
+            o.addProperty("symbol", "₹");
+            o.addProperty("symbol_money", "₹" + p.price);
+            o.addProperty("money_reference", String.valueOf(p.price));
+            o.addProperty("fee_desc", what);
+            o.addProperty("pay_desc", what);
+            o.addProperty("subtitle", what);
+            o.addProperty("title1", String.valueOf(p.amount));
+            o.addProperty("title2", vip ? "days" : "Diamonds");
+            o.addProperty("title3", "");
+            o.addProperty("title4", "₹" + p.price);
+            o.addProperty("gp_product_id", p.gp_product_id);
+            o.addProperty("gp_product_type", vip ? 2 : 1);
+            o.addProperty("recommend", p.recommend);
+            list.add(o);
+        }
+        reply.add("data", list);
+    }
+
+    /**
+     * POST_RECHARGE_RECHARGELOG: with user_id, a page of the user's orders of any state; without,
+     * the latest paid orders of everyone, types 2 = diamonds and VIP, 5 = coins → [PaymentRecord].
+     */
+    private void rechargeLog(FormData form, JsonObject reply) {
+        String userId = form.text("user_id");
+        int limit = form.number("limit", 20);
+        List<BackendStore.Order> found = userId.isEmpty()
+                ? store.orders(null, true, form.number("types", 2) == 5 ? new int[]{BackendStore.KIND_COIN} : new int[]{BackendStore.KIND_DIAMOND, BackendStore.KIND_VIP})
+                : store.orders(account(form, "user_id").user_id, false);
+        JsonArray list = new JsonArray();
+        for (BackendStore.Order order : page(found, form.number("page", 1), limit)) {
+            BackendStore.Account a = store.user(order.user_id);
+            JsonObject o = new JsonObject();
+            o.addProperty("order_no", order.order_no);
+            o.addProperty("trade_no", order.trade_no);
+            o.addProperty("nickname", a.nickname);
+            o.addProperty("avatar", a.avatar);
+            o.addProperty("amount", String.valueOf(order.amount));
+            o.addProperty("price", String.valueOf(order.price));
+            o.addProperty("currency", "INR");
+            o.addProperty("pay_platform", order.platform.name);
+            o.addProperty("status", order.status);
+            o.addProperty("create_time", order.create_time);
+            list.add(o);
+        }
+        reply.add("data", list);
+    }
+
+    private static JsonArray platformsJson(List<BackendStore.PayPlatform> platforms, boolean webOnly) {
+        JsonArray list = new JsonArray();
+        for (BackendStore.PayPlatform p : platforms) {
+            if (!webOnly || !"GooglePlay".equals(p.pay_platform)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("pay_platform_id", p.pay_platform_id);
+                o.addProperty("name", p.name);
+                o.addProperty("pay_platform", p.pay_platform);
+                o.addProperty("icon", "");
+                o.addProperty("types", p.open_type);
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * POST_TOOL_GETPAYTYPE → [PayPlatformInfo], Google Play among them.
+     */
+    private void payPlatforms(FormData form, JsonObject reply) {
+        reply.add("data", platformsJson(store.payPlatforms(), false));
+    }
+
+    /**
+     * GET_GAME_PAYMENT (the coin recharge popup pays on the web only) → [PayPlatformInfo].
+     */
+    private void webPayPlatforms(FormData form, JsonObject reply) {
+        account(form, "user_id");
+        reply.add("data", platformsJson(store.payPlatforms(), true));
+    }
+
+    /**
+     * POST_PAY_CREATE: an unpaid order of fee_type_id (coins: "60" with recharge_amount) on
+     * pay_platform_id → {order_no, pay_url (this server's pay page; "" for Google Play), open_type}.
+     */
+    private void createOrder(FormData form, JsonObject reply) {
+        BackendStore.Order order = store.createOrder(account(form, "user_id").user_id, form.text("fee_type_id"),
+                form.number("pay_platform_id", 0), form.number("recharge_amount", 0), form.text("remark"), form.text("from_user"));
+        boolean web = !"GooglePlay".equals(order.platform.pay_platform);
+        JsonObject data = new JsonObject();
+        data.addProperty("order_no", order.order_no);
+        data.addProperty("pay_url", web ? baseUrl() + PAY_PAGE + "?order_no=" + order.order_no : "");
+        data.addProperty("open_type", order.platform.open_type);
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_RECHARGE_DETAIL: order_no of user_id → {status} (1 waiting, 2 paid).
+     */
+    private void orderStatus(FormData form, JsonObject reply) {
+        BackendStore.Order order = store.order(form.text("order_no"));
+        if (order == null || !order.user_id.equals(form.text("user_id"))) {
+            throw new Refusal(404, "no such order");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("status", order.status);
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_RECHARGE_GP: purchase = the Play purchase JSON; credits its product once.
+     */
+    private void playPurchase(FormData form, JsonObject reply) {
+        String userId = account(form, "user_id").user_id;
+        JsonObject purchase;
+        try {
+            purchase = JsonParser.parseString(form.text("purchase")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new Refusal(400, "purchase is not a JSON object");
+        }
+        store.creditPlayPurchase(userId, purchase);
+    }
+
+    /**
+     * POST_TOOL_PAY_ISSUE: user_id, type_id, message are kept.
+     */
+    private void payIssue(FormData form, JsonObject reply) {
+        store.addPayIssue(account(form, "user_id").user_id, form.text("type_id"), form.text("message"));
+    }
+
+    /**
+     * GET_USER_BANK: the bound account stands at the top level under the key "data.default"; no
+     * key when none is bound.
+     */
+    private void bankAccount(FormData form, JsonObject reply) {
+        BackendStore.BankAccount b = store.bankAccount(account(form, "user_id").user_id);
+        if (b != null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("bank_type", b.bank_type);
+            o.addProperty("actual_name", b.actual_name);
+            o.addProperty("address", b.address);
+            o.addProperty("bank_code", b.bank_code);
+            reply.add("data.default", o);
+        }
+    }
+
+    /**
+     * GET_USER_BINDBANK: bank_type (1 UPI, 2 bank, 3 PayPal), actual_name, address, bank_code.
+     */
+    private void bindBank(FormData form, JsonObject reply) {
+        store.bindBank(account(form, "user_id").user_id, form.number("bank_type", 0), form.text("actual_name"),
+                form.text("address"), form.text("bank_code"));
+    }
+
+    /**
+     * POST_ANCHOR_WITHDRAWINFO → IncomeSummary: the earnings in dollars and how far they fill the
+     * withdraw goal.
+     */
+    private void withdrawInfo(FormData form, JsonObject reply) {
+        double usd = store.earningsUsd(account(form, "user_id").user_id);
+        JsonObject data = new JsonObject();
+        data.addProperty("earning", usd / BackendStore.WITHDRAW_GOAL_USD);
+        data.addProperty("gold_bean_usd", String.format(Locale.US, "%.2f", usd));
+        data.addProperty("instruction", "Earnings of $" + money(BackendStore.WITHDRAW_GOAL_USD)
+                + " or more can be withdrawn; $" + BackendStore.USD_PER_DIAMOND + " buys a diamond.");
+        data.addProperty("next_bill_date", java.time.LocalDate.now().with(java.time.temporal.TemporalAdjusters.next(java.time.DayOfWeek.MONDAY)).toString());
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_RECHARGE_WITHDRAWBALANCE: amount rupees from the earnings to the bound account.
+     */
+    private void withdraw(FormData form, JsonObject reply) {
+        store.withdraw(account(form, "user_id").user_id, form.text("amount"));
+    }
+
+    /**
+     * POST_RECHARGE_WITHDRAWBALANCEHISTORY → [WithdrawRecord], newest first.
+     */
+    private void withdrawals(FormData form, JsonObject reply) {
+        JsonArray list = new JsonArray();
+        for (BackendStore.Withdrawal w : store.withdrawals(account(form, "user_id").user_id)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("create_at", w.create_at);
+            o.addProperty("amount", money(w.amount));
+            o.addProperty("amount_fee", money(w.fee));
+            o.addProperty("amount_real", money(w.amount - w.fee));
+            o.addProperty("status", w.status);
+            o.addProperty("actual_name", w.account.actual_name);
+            o.addProperty("address", w.account.address);
+            list.add(o);
+        }
+        reply.add("data", list);
+    }
+
+    /**
+     * POST_RECHARGE_EXCHANGEHISTORY → [AmountRecord] (amount1 dollars, amount2 diamonds).
+     */
+    private void exchangeHistory(FormData form, JsonObject reply) {
+        JsonArray list = new JsonArray();
+        for (BackendStore.Exchange e : store.exchanges(account(form, "user_id").user_id)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("amount1", money(e.usd));
+            o.addProperty("amount2", String.valueOf(e.diamonds));
+            o.addProperty("create_at", e.create_at);
+            list.add(o);
+        }
+        reply.add("data", list);
+    }
+
+    /**
+     * /recharge/exchangediamond: amount = dollars of earnings → diamonds.
+     */
+    private void exchangeForDiamonds(FormData form, JsonObject reply) {
+        double usd;
+        try {
+            usd = Double.parseDouble(form.text("amount").trim());
+        } catch (NumberFormatException e) {
+            throw new Refusal(400, "The amount is not a number");
+        }
+        store.exchangeForDiamonds(account(form, "user_id").user_id, usd);
+    }
+
+    /**
+     * POST_RECHARGE_EXCHANGEGCOIN: amount = diamonds → gold beans.
+     */
+    private void exchangeForBeans(FormData form, JsonObject reply) {
+        store.exchangeDiamondsForBeans(account(form, "user_id").user_id, form.number("amount", 0));
+    }
+
+    /**
+     * POST_USER_GETINCOME: a page of the user's income → [Income].
+     */
+    private void incomes(FormData form, JsonObject reply) {
+        JsonArray list = new JsonArray();
+        for (BackendStore.Income i : page(store.incomes(account(form, "user_id").user_id), form.number("page", 1), INCOME_PAGE_SIZE)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", i.id);
+            o.addProperty("create_at", i.create_at);
+            o.addProperty("status", i.status);
+            o.addProperty("types_money", "+" + money(i.beans));
+            list.add(o);
+        }
+        reply.add("data", list);
+    }
+
+    /**
+     * POST_USER_ASSETS → WalletBalance.
+     */
+    private void assets(FormData form, JsonObject reply) {
+        BackendStore.Account a = account(form, "user_id");
+        JsonObject data = new JsonObject();
+        data.addProperty("diamond", a.diamond);
+        data.addProperty("gold_bean", money(a.gold_bean));
+        data.add("user_info", userJson(a));
+        reply.add("data", data);
+    }
+
     // ---- reply shapes
 
     /**
@@ -1155,7 +1484,11 @@ public class BackendServer {
         o.addProperty("disturb", a.disturb);
         o.addProperty("is_upload_avatar", a.avatar.isEmpty() ? 1 : 2);
         o.addProperty("ref_url", baseUrl() + "/invite?code=" + a.invite_code);
-        o.addProperty("gold_bean_usd", String.format(Locale.US, "%.2f", store.inviteIncome(a.user_id, null, 0) * rateInrToUsd()));
+        o.addProperty("gold_bean", money(a.gold_bean));
+        o.addProperty("balance_inr", money(a.gold_bean));
+        o.addProperty("gold_bean_usd", String.format(Locale.US, "%.2f", store.earningsUsd(a.user_id)));
+        o.addProperty("vip_start_time", a.vip_start_time);
+        o.addProperty("vip_end_time", a.vip_end_time);
         return o;
     }
 

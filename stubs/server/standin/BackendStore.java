@@ -1,4 +1,4 @@
-/* Stands in for the app's backend: the data it keeps in memory (users by device, config, referrers, gifts, channels, moments, calls, pay notices) and the rules that change it. */
+/* Stands in for the app's backend: the data it keeps in memory (users by device, config, referrers, gifts, channels, moments, calls, pay notices, the Mine pages, the wallet: products, orders, pay platforms, bank accounts, earnings, withdrawals, exchanges) and the rules that change it. */
 package standin;
 
 import com.google.gson.JsonArray;
@@ -96,6 +96,16 @@ public class BackendStore {
         public String online_day = "";
         public int online_seconds;
         public final Set<Integer> online_rewards_taken = new HashSet<>();
+        /**
+         * Earnings and game wallet in gold beans, one bean a rupee (balance_inr); withdrawn or
+         * exchanged from here.
+         */
+        public double gold_bean;
+        /**
+         * Seconds; VIP runs from vip_start_time until then.
+         */
+        public long vip_start_time;
+        public long vip_end_time;
 
         Account(String userId) {
             this.user_id = userId;
@@ -257,6 +267,7 @@ public class BackendStore {
         addRoom(lobby, "Popular", "Chat");
         addMoment(anchors.get(0), "Good morning", true);
         addMoment(anchors.get(1), "New day, new song", true);
+        seedWallet();
         addTopic("Greetings", "Hi, how is your day?", "Where are you from?");
         addTopic("Hobbies", "What music do you like?", "Do you like to travel?");
     }
@@ -955,10 +966,11 @@ public class BackendStore {
     }
 
     /**
-     * The referrer's share (in INR) of what one of their referrals paid.
+     * The referrer's share (in INR) of what one of their referrals paid, credited to their earnings.
      */
     public synchronized void addInviteIncome(String referrer, String fromUser, double amount) {
         inviteIncomes.add(new InviteIncome(referrer, fromUser, amount));
+        accounts.get(referrer).gold_bean += amount;
     }
 
     /**
@@ -1070,5 +1082,502 @@ public class BackendStore {
      */
     public synchronized Map<String, List<String>> topics() {
         return new LinkedHashMap<>(topics);
+    }
+
+    // ---- wallet: products, pay platforms, orders, Play purchases, pay issues, bank accounts, earnings, withdrawals, exchanges
+
+    /**
+     * Order and pay-notice kinds (PayNotice.fee_type_id): VIP, diamonds, coins (gold beans).
+     */
+    public static final int KIND_VIP = 1;
+    public static final int KIND_DIAMOND = 2;
+    public static final int KIND_COIN = 3;
+    /**
+     * fee_type_id of a coin recharge of the amount the user types (PaymentFragment sends "60").
+     */
+    public static final String COIN_FEE_TYPE = "60";
+    /**
+     * Dollars of earnings one diamond costs when earnings are exchanged (ExchangeDiamondPopup).
+     */
+    public static final double USD_PER_DIAMOND = 0.002;
+    /**
+     * Gold beans one diamond gives (ExchangeGCoinPopup shows diamonds × 10).
+     */
+    public static final int BEANS_PER_DIAMOND = 10;
+    /**
+     * Earnings in dollars that fill the withdraw progress (IncomeSummary.earning = 1).
+     */
+    public static final double WITHDRAW_GOAL_USD = 10;
+    public static final int WITHDRAW_FEE_PERCENT = 2;
+
+    public static class Product {
+        public final String fee_type_id;
+        public final int template_id;
+        public final int kind;
+        /**
+         * Diamonds, or days of VIP.
+         */
+        public final int amount;
+        public final int gift_amount;
+        /**
+         * Rupees.
+         */
+        public final int price;
+        public final String gp_product_id;
+        public int recommend = 1;
+
+        Product(String feeTypeId, int templateId, int kind, int amount, int giftAmount, int price, String gpProductId) {
+            this.fee_type_id = feeTypeId;
+            this.template_id = templateId;
+            this.kind = kind;
+            this.amount = amount;
+            this.gift_amount = giftAmount;
+            this.price = price;
+            this.gp_product_id = gpProductId;
+        }
+    }
+
+    public static class PayPlatform {
+        public final int pay_platform_id;
+        public final String name;
+        /**
+         * "GooglePlay" is paid through Play Billing; any other is a web page at pay_url.
+         */
+        public final String pay_platform;
+        /**
+         * 1 = the app's PayActivity opens pay_url, else the browser.
+         */
+        public final int open_type;
+
+        PayPlatform(int payPlatformId, String name, String payPlatform, int openType) {
+            this.pay_platform_id = payPlatformId;
+            this.name = name;
+            this.pay_platform = payPlatform;
+            this.open_type = openType;
+        }
+    }
+
+    public static class Order {
+        public final String order_no;
+        public final String user_id;
+        public final String fee_type_id;
+        public final int kind;
+        /**
+         * Diamonds (with the gift), days of VIP or gold beans credited once paid.
+         */
+        public final int amount;
+        public final int price;
+        public final PayPlatform platform;
+        public final String remark;
+        public final String from_user;
+        /**
+         * 1 = waiting for payment, 2 = paid.
+         */
+        public int status = 1;
+        public String trade_no = "";
+        public final long create_time = System.currentTimeMillis() / 1000;
+
+        Order(String orderNo, String userId, String feeTypeId, int kind, int amount, int price, PayPlatform platform, String remark, String fromUser) {
+            this.order_no = orderNo;
+            this.user_id = userId;
+            this.fee_type_id = feeTypeId;
+            this.kind = kind;
+            this.amount = amount;
+            this.price = price;
+            this.platform = platform;
+            this.remark = remark;
+            this.from_user = fromUser;
+        }
+    }
+
+    public static class PayIssue {
+        public final String user_id;
+        public final String type_id;
+        public final String message;
+
+        PayIssue(String userId, String typeId, String message) {
+            this.user_id = userId;
+            this.type_id = typeId;
+            this.message = message;
+        }
+    }
+
+    public static class BankAccount {
+        /**
+         * 1 UPI, 2 bank (IMPS), 3 PayPal.
+         */
+        public final int bank_type;
+        public final String actual_name;
+        public final String address;
+        public final String bank_code;
+
+        BankAccount(int bankType, String actualName, String address, String bankCode) {
+            this.bank_type = bankType;
+            this.actual_name = actualName;
+            this.address = address;
+            this.bank_code = bankCode;
+        }
+    }
+
+    public static class Withdrawal {
+        public final double amount;
+        public final double fee;
+        public final BankAccount account;
+        /**
+         * 1 processing, 2 completed, 3 denied.
+         */
+        public int status = 1;
+        public final long create_at = System.currentTimeMillis();
+
+        Withdrawal(double amount, double fee, BankAccount account) {
+            this.amount = amount;
+            this.fee = fee;
+            this.account = account;
+        }
+    }
+
+    /**
+     * Earnings exchanged for diamonds: dollars given, diamonds got.
+     */
+    public static class Exchange {
+        public final double usd;
+        public final int diamonds;
+        public final long create_at = System.currentTimeMillis();
+
+        Exchange(double usd, int diamonds) {
+            this.usd = usd;
+            this.diamonds = diamonds;
+        }
+    }
+
+    public static class Income {
+        public final String id;
+        public final double beans;
+        public final String from_user;
+        /**
+         * 1 reviewing, 2 credited.
+         */
+        public int status = 2;
+        public final long create_at = System.currentTimeMillis() / 1000;
+
+        Income(String id, double beans, String fromUser) {
+            this.id = id;
+            this.beans = beans;
+            this.from_user = fromUser;
+        }
+    }
+
+    private final Map<String, Product> products = new LinkedHashMap<>();
+    private final Map<Integer, PayPlatform> payPlatforms = new LinkedHashMap<>();
+    private final Map<String, Order> orders = new LinkedHashMap<>();
+    private final Set<String> playTokens = new HashSet<>();
+    private final List<PayIssue> payIssues = new ArrayList<>();
+    private final Map<String, BankAccount> bankAccounts = new HashMap<>();
+    private final Map<String, List<Withdrawal>> withdrawals = new HashMap<>();
+    private final Map<String, List<Exchange>> exchanges = new HashMap<>();
+    private final Map<String, List<Income>> incomes = new HashMap<>();
+    private int nextOrder = 1;
+    private int nextIncome = 1;
+
+    /**
+     * Diamond packages (template 3), VIP for new users while their offer runs (4) and after (5);
+     * Google Play, an in-app web page and a browser page to pay with.
+     */
+    private void seedWallet() {
+        addProduct(new Product("11", 3, KIND_DIAMOND, 100, 0, 99, "diamond_100"));
+        addProduct(new Product("12", 3, KIND_DIAMOND, 500, 50, 449, "diamond_500")).recommend = 2;
+        addProduct(new Product("13", 3, KIND_DIAMOND, 1200, 200, 999, "diamond_1200"));
+        addProduct(new Product("21", 4, KIND_VIP, 30, 0, 149, "vip_month_offer"));
+        addProduct(new Product("22", 5, KIND_VIP, 30, 0, 299, "vip_month")).recommend = 2;
+        addProduct(new Product("23", 5, KIND_VIP, 90, 0, 699, "vip_quarter"));
+        addPayPlatform(new PayPlatform(1, "Google Play", "GooglePlay", 0));
+        addPayPlatform(new PayPlatform(2, "UPI", "WebPay", 1));
+        addPayPlatform(new PayPlatform(3, "Paytm", "WebPay", 2));
+    }
+
+    public synchronized Product addProduct(Product product) {
+        products.put(product.fee_type_id, product);
+        return product;
+    }
+
+    public synchronized List<Product> products(int templateId) {
+        List<Product> list = new ArrayList<>();
+        for (Product p : products.values()) {
+            if (p.template_id == templateId) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    public synchronized PayPlatform addPayPlatform(PayPlatform platform) {
+        payPlatforms.put(platform.pay_platform_id, platform);
+        return platform;
+    }
+
+    public synchronized List<PayPlatform> payPlatforms() {
+        return new ArrayList<>(payPlatforms.values());
+    }
+
+    /**
+     * A new unpaid order of a product, or of coinAmount coins for COIN_FEE_TYPE; an unknown
+     * product or platform, or no coin amount, is refused.
+     */
+    public synchronized Order createOrder(String userId, String feeTypeId, int payPlatformId, int coinAmount, String remark, String fromUser) {
+        PayPlatform platform = payPlatforms.get(payPlatformId);
+        if (platform == null) {
+            throw new BackendServer.Refusal(404, "no such pay platform");
+        }
+        Order order;
+        String orderNo = String.format("P%08d", nextOrder++);
+        if (COIN_FEE_TYPE.equals(feeTypeId)) {
+            if (coinAmount <= 0) {
+                throw new BackendServer.Refusal(400, "recharge amount is empty");
+            }
+            order = new Order(orderNo, userId, feeTypeId, KIND_COIN, coinAmount, coinAmount, platform, remark, fromUser);
+        } else {
+            Product p = products.get(feeTypeId);
+            if (p == null) {
+                throw new BackendServer.Refusal(404, "no such product");
+            }
+            order = new Order(orderNo, userId, feeTypeId, p.kind, p.amount + p.gift_amount, p.price, platform, remark, fromUser);
+        }
+        orders.put(order.order_no, order);
+        return order;
+    }
+
+    public synchronized Order order(String orderNo) {
+        return orders.get(orderNo);
+    }
+
+    /**
+     * The user's orders (all users' when userId is null) of the kinds given (any when none),
+     * paid ones only if paidOnly; newest first.
+     */
+    public synchronized List<Order> orders(String userId, boolean paidOnly, int... kinds) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders.values()) {
+            boolean kindOk = kinds.length == 0;
+            for (int k : kinds) {
+                kindOk |= o.kind == k;
+            }
+            if (kindOk && (userId == null || o.user_id.equals(userId)) && (!paidOnly || o.status == 2)) {
+                list.add(0, o);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * What the pay platform reports once the user has paid (a test's own call): the order turns
+     * paid, its diamonds, VIP days or coins are credited and a pay notice waits for the user's
+     * next heartbeat. An order paid already stays as it is.
+     */
+    public synchronized Order markPaid(String orderNo) {
+        Order order = orders.get(orderNo);
+        if (order != null && order.status != 2) {
+            order.status = 2;
+            order.trade_no = "T" + order.order_no;
+            credit(order);
+        }
+        return order;
+    }
+
+    /**
+     * A Play Billing purchase the app reports (its JSON: productId, purchaseToken): credited once
+     * per token, as the user's latest unpaid Google Play order of that product or a new order.
+     */
+    public synchronized Order creditPlayPurchase(String userId, JsonObject purchase) {
+        String token = purchase.has("purchaseToken") ? purchase.get("purchaseToken").getAsString() : "";
+        String sku = purchase.has("productId") ? purchase.get("productId").getAsString() : "";
+        Product product = null;
+        for (Product p : products.values()) {
+            if (p.gp_product_id.equals(sku)) {
+                product = p;
+            }
+        }
+        if (product == null) {
+            throw new BackendServer.Refusal(404, "no such product");
+        }
+        if (token.isEmpty() || !playTokens.add(token)) {
+            throw new BackendServer.Refusal(400, "purchase token is empty or credited already");
+        }
+        Order order = null;
+        for (Order o : orders(userId, false)) {
+            if (order == null && o.status == 1 && o.fee_type_id.equals(product.fee_type_id) && "GooglePlay".equals(o.platform.pay_platform)) {
+                order = o;
+            }
+        }
+        if (order == null) {
+            for (PayPlatform pp : payPlatforms.values()) {
+                if ("GooglePlay".equals(pp.pay_platform)) {
+                    order = createOrder(userId, product.fee_type_id, pp.pay_platform_id, 0, "gp", "");
+                }
+            }
+        }
+        order.status = 2;
+        order.trade_no = token;
+        credit(order);
+        return order;
+    }
+
+    private void credit(Order order) {
+        Account a = accounts.get(order.user_id);
+        JsonObject notice = new JsonObject();
+        if (order.kind == KIND_DIAMOND) {
+            a.diamond += order.amount;
+        } else if (order.kind == KIND_COIN) {
+            a.gold_bean += order.amount;
+        } else {
+            long now = System.currentTimeMillis() / 1000;
+            a.vip_start_time = a.vip_end_time > now ? a.vip_start_time : now;
+            a.vip_end_time = Math.max(a.vip_end_time, now) + order.amount * 86400L;
+            a.is_vip = 1;
+            a.tycoon_level_int = Math.max(a.tycoon_level_int, 1);
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+            notice.addProperty("vip_start_time", day.format(new java.util.Date(a.vip_start_time * 1000)));
+            notice.addProperty("vip_end_time", day.format(new java.util.Date(a.vip_end_time * 1000)));
+        }
+        notice.addProperty("fee_type_id", order.kind);
+        notice.addProperty("amount", order.amount);
+        notice.addProperty("recharge_log_id", order.order_no);
+        notice.addProperty("user_id", Integer.parseInt(order.user_id));
+        notice.addProperty("price", order.price);
+        notice.addProperty("currency", "INR");
+        notice.addProperty("pay_platform", order.platform.name);
+        addPayNotice(order.user_id, notice);
+    }
+
+    public synchronized void addPayIssue(String userId, String typeId, String message) {
+        payIssues.add(new PayIssue(userId, typeId, message));
+    }
+
+    public synchronized List<PayIssue> payIssues(String userId) {
+        List<PayIssue> list = new ArrayList<>();
+        for (PayIssue i : payIssues) {
+            if (i.user_id.equals(userId)) {
+                list.add(i);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Keeps the user's payout account; an empty name, account (UPI, bank) or bank code (bank) is
+     * refused.
+     */
+    public synchronized BankAccount bindBank(String userId, int bankType, String actualName, String address, String bankCode) {
+        if (bankType < 1 || bankType > 3) {
+            throw new BackendServer.Refusal(400, "no such account type");
+        }
+        if (actualName.trim().isEmpty() || bankType != 3 && address.trim().isEmpty() || bankType == 2 && bankCode.trim().isEmpty()) {
+            throw new BackendServer.Refusal(400, "account fields are empty");
+        }
+        BankAccount account = new BankAccount(bankType, actualName, address, bankCode);
+        bankAccounts.put(userId, account);
+        return account;
+    }
+
+    public synchronized BankAccount bankAccount(String userId) {
+        return bankAccounts.get(userId);
+    }
+
+    /**
+     * Earnings for the user (a call, gifts, game wins): gold beans credited and listed as income.
+     */
+    public synchronized Income addIncome(String userId, double beans, String fromUser) {
+        Income income = new Income(String.valueOf(nextIncome++), beans, fromUser);
+        incomes.computeIfAbsent(userId, k -> new ArrayList<>()).add(0, income);
+        accounts.get(userId).gold_bean += beans;
+        return income;
+    }
+
+    /**
+     * Newest first.
+     */
+    public synchronized List<Income> incomes(String userId) {
+        return new ArrayList<>(incomes.getOrDefault(userId, new ArrayList<>()));
+    }
+
+    public synchronized double rateInrToUsd() {
+        return config.get("rate_inr_to_usd").getAsDouble();
+    }
+
+    /**
+     * The user's earnings in dollars, to the cent below.
+     */
+    public synchronized double earningsUsd(String userId) {
+        return Math.floor(accounts.get(userId).gold_bean * rateInrToUsd() * 100 + 1e-6) / 100;
+    }
+
+    /**
+     * Takes amount rupees (gold beans) from the user's earnings to the bound account, less the
+     * fee; no account, an amount that is not above 0 or more than the balance is refused.
+     */
+    public synchronized Withdrawal withdraw(String userId, String amount) {
+        BankAccount account = bankAccounts.get(userId);
+        if (account == null) {
+            throw new BackendServer.Refusal(400, "Bind an account first");
+        }
+        double value;
+        try {
+            value = Double.parseDouble(amount.trim());
+        } catch (NumberFormatException e) {
+            throw new BackendServer.Refusal(400, "The amount is not a number");
+        }
+        Account a = accounts.get(userId);
+        if (value <= 0) {
+            throw new BackendServer.Refusal(400, "The amount must be more than 0");
+        }
+        if (value > a.gold_bean + 1e-9) {
+            throw new BackendServer.Refusal(400, "Insufficient balance");
+        }
+        a.gold_bean -= value;
+        Withdrawal w = new Withdrawal(value, Math.round(value * WITHDRAW_FEE_PERCENT) / 100.0, account);
+        withdrawals.computeIfAbsent(userId, k -> new ArrayList<>()).add(0, w);
+        return w;
+    }
+
+    /**
+     * Newest first.
+     */
+    public synchronized List<Withdrawal> withdrawals(String userId) {
+        return new ArrayList<>(withdrawals.getOrDefault(userId, new ArrayList<>()));
+    }
+
+    /**
+     * Exchanges usd dollars of earnings for diamonds (one per USD_PER_DIAMOND); nothing, or more
+     * than the earnings, is refused.
+     */
+    public synchronized Exchange exchangeForDiamonds(String userId, double usd) {
+        if (usd <= 0 || usd > earningsUsd(userId) + 1e-9) {
+            throw new BackendServer.Refusal(400, "Insufficient earnings");
+        }
+        Account a = accounts.get(userId);
+        a.gold_bean = Math.max(0, a.gold_bean - usd / rateInrToUsd());
+        Exchange e = new Exchange(usd, (int) Math.floor(usd / USD_PER_DIAMOND + 1e-6));
+        a.diamond += e.diamonds;
+        exchanges.computeIfAbsent(userId, k -> new ArrayList<>()).add(0, e);
+        return e;
+    }
+
+    /**
+     * Newest first.
+     */
+    public synchronized List<Exchange> exchanges(String userId) {
+        return new ArrayList<>(exchanges.getOrDefault(userId, new ArrayList<>()));
+    }
+
+    /**
+     * Turns diamonds into gold beans (BEANS_PER_DIAMOND each); none, or more than the user has,
+     * is refused with 169.
+     */
+    public synchronized void exchangeDiamondsForBeans(String userId, int diamonds) {
+        Account a = accounts.get(userId);
+        if (diamonds <= 0 || diamonds > a.diamond) {
+            throw new BackendServer.Refusal(169, "not enough diamonds");
+        }
+        a.diamond -= diamonds;
+        a.gold_bean += diamonds * BEANS_PER_DIAMOND;
     }
 }

@@ -128,6 +128,7 @@ public class PaymentInfoFragment extends BaseFragment implements View.OnClickLis
         startActData = VideoApplication.getInstance().getSharedPreferences("sp__user", Context.MODE_PRIVATE).getString("start_act_data", "");
         fromUser = VideoApplication.getInstance().getSharedPreferences("sp__user", Context.MODE_PRIVATE).getString("start_act_data_one", "");
         payTipText = findView(R.id.pay_tip);
+        payTipText.setOnClickListener(this);
 
         ConfigManager.getInstance().fetchConfig(new ResultCallback2<AppConfig>() {
             @Override
