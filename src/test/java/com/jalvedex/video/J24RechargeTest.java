@@ -56,8 +56,8 @@ public class J24RechargeTest extends JobTestBase {
         ((RecyclerView) payway.findViewById(R.id.rc_view)).getChildAt(1).performClick();
         PayActivity page = (PayActivity) run.settle();
         BackendStore.Order order = store().orders(me.user_id, false).get(0);
-        assertEquals(AppRun.backend.getPort(), java.net.URI.create(page.url).getPort());
         assertEquals(page.url, shadowOf(page.webView).getLastLoadedUrl());
+        assertTrue(page(page.url).contains("Order " + order.order_no + ": pay ₹449"));
         assertEquals(Arrays.asList(1, 550, 449, "UPI"), Arrays.asList(order.status, order.amount, order.price, order.platform.name));
 
         // The result page polls the order: unpaid, nothing shows and nothing is credited.

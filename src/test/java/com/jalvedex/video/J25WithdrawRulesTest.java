@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import app.nearby.UpiAccountFragment;
 import standin.BackendStore;
@@ -43,7 +42,7 @@ public class J25WithdrawRulesTest extends JobTestBase {
         upi.nameInput.setText("Ravi Kumar");
         upi.addButton.performClick();
         run.settle();
-        assertEquals("You need input your account", ShadowToast.getTextOfLatestToast());
+        assertEquals("You need input your account", toast());
         assertNull(store().bankAccount(me.user_id));
         upi.addressInput.setText("ravi@upi");
         upi.confirmAddressInput.setText("ravi@upi");
@@ -58,7 +57,7 @@ public class J25WithdrawRulesTest extends JobTestBase {
         withdrawal.amountInput.setText("500");
         withdrawal.withdrawButton.performClick();
         run.settle();
-        assertEquals("Insufficient balance", ShadowToast.getTextOfLatestToast());
+        assertEquals("Insufficient balance", toast());
         assertEquals(300, me.gold_bean, 0.001);
         assertTrue(store().withdrawals(me.user_id).isEmpty());
         assertEquals(View.VISIBLE, withdrawal.noRecordText.getVisibility());

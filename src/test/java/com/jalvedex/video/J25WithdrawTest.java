@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -81,7 +80,7 @@ public class J25WithdrawTest extends JobTestBase {
         withdrawal.amountInput.setText("400");
         withdrawal.withdrawButton.performClick();
         run.settle();
-        assertEquals("Request commit success, in processing", ShadowToast.getTextOfLatestToast());
+        assertEquals("Request commit success, in processing", toast());
         assertEquals(600, me.gold_bean, 0.001);
         assertTrue(AppRun.texts(withdrawal).containsAll(Arrays.asList("₹400", "Processing", "Actually arrived: 392", "Fee: 8", "Ravi Kumar", "ravi@upi")));
         withdrawal.finish();
