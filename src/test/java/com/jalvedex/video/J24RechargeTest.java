@@ -8,12 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
 import com.jalvedex.video.earnings.AddDiamondActivity;
 import com.jalvedex.video.main.MainActivity;
 import com.jalvedex.video.nav.PopupActivity;
@@ -28,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import app.popup.PayErrorDialog;
 import standin.BackendStore;
