@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,6 +43,8 @@ public class BackendServer {
     private static final int HOT_PAGE_SIZE = 10;
     private static final int MOMENT_PAGE_SIZE = 10;
     private static final int RECENT_CALLS = 20;
+    private static final int FRIEND_PAGE_SIZE = 20;
+    private static final int RANKING_SIZE = 50;
     private static final int VIDEO_PAGE_SIZE = 10;
     private static final int CALL_RECORD_PAGE_SIZE = 20;
     private static final String STATIC_HTML = "/static/html/";
@@ -150,6 +153,18 @@ public class BackendServer {
         endpoints.put("/tool/gettopic", this::topics);
         endpoints.put("/gift/list", this::giftList);
         endpoints.put("/tool/previewurl", this::previewUrl);
+        endpoints.put("/user/getfriends", this::friends);
+        endpoints.put("/user/followlist", this::followList);
+        endpoints.put("/user/getfollowcount", this::followCount);
+        endpoints.put("/user/friendtab", this::friendTabs);
+        endpoints.put("/user/relation", this::relation);
+        endpoints.put("/tool/report", this::report);
+        endpoints.put("/user/view_photos", this::viewPhotos);
+        endpoints.put("/video/getcomment", this::comments);
+        endpoints.put("/video/tag", this::videoTags);
+        endpoints.put("/video/comment", this::comment);
+        endpoints.put("/user/getintimacy", this::intimacy);
+        endpoints.put("/user/ranking", this::ranking);
     }
 
     public synchronized void start() throws IOException {
@@ -467,7 +482,7 @@ public class BackendServer {
             }
         }
         JsonObject data = new JsonObject();
-        data.add("user_info", profileJson(a, form.text("from_user")));
+        data.add("user_info", friendJson(a, form.text("from_user")));
         data.add("gifts", gifts);
         reply.add("data", data);
     }
@@ -680,10 +695,9 @@ public class BackendServer {
         if (from.diamond < gift.price * number) {
             throw new Refusal(169, "not enough diamonds");
         }
-        from.diamond -= gift.price * number;
-        store.receiveGift(to.user_id, gift.gift_id, number);
+        BackendStore.GiftSend sent = store.sendGift(from.user_id, to.user_id, gift.gift_id, number, System.currentTimeMillis());
         JsonObject data = new JsonObject();
-        data.addProperty("send_gift_id", store.newGiftSendId());
+        data.addProperty("send_gift_id", sent.send_gift_id);
         data.addProperty("status", 1);
         reply.add("data", data);
     }
@@ -1102,6 +1116,196 @@ public class BackendServer {
         reply.add("data", data);
     }
 
+    // ---- profiles, contacts, rankings
+
+    /**
+     * POST_USER_GETFRIENDS: a page of the user's friend tab (see BackendStore.friends) → [Friend].
+     */
+    private void friends(FormData form, JsonObject reply) {
+        String userId = account(form, "user_id").user_id;
+        List<BackendStore.Account> found = store.friends(userId, form.text("tab"));
+        if (found == null) {
+            throw new Refusal(400, "no such tab");
+        }
+        JsonArray list = new JsonArray();
+        for (BackendStore.Account a : page(found, form.number("page", 1), FRIEND_PAGE_SIZE)) {
+            list.add(friendJson(a, userId));
+        }
+        reply.add("data", list);
+    }
+
+    /**
+     * GET_USER_FOLLOWLIST: a page of the users the user follows → [UserProfile2].
+     */
+    private void followList(FormData form, JsonObject reply) {
+        String userId = account(form, "user_id").user_id;
+        JsonArray list = new JsonArray();
+        for (BackendStore.Account a : page(store.friends(userId, "follow"), form.number("page", 1), FRIEND_PAGE_SIZE)) {
+            list.add(profileJson(a, userId));
+        }
+        reply.add("data", list);
+    }
+
+    /**
+     * GET_USER_GETFOLLOWCOUNT: how many follow the user unanswered (the "fans2" tab).
+     */
+    private void followCount(FormData form, JsonObject reply) {
+        JsonObject data = new JsonObject();
+        data.addProperty("total", store.friends(account(form, "user_id").user_id, "fans2").size());
+        reply.add("data", data);
+    }
+
+    /**
+     * GET_USER_FRIENDTAB: the friend tabs POST_USER_GETFRIENDS serves → [TabTitle].
+     */
+    private void friendTabs(FormData form, JsonObject reply) {
+        JsonArray list = new JsonArray();
+        String[][] tabs = {{"", "Friends"}, {"follow", "Following"}, {"fans2", "Fans"}, {"intimacy", "Intimate"}};
+        for (String[] tab : tabs) {
+            JsonObject o = new JsonObject();
+            o.addProperty("tab", tab[0]);
+            o.addProperty("title", tab[1]);
+            list.add(o);
+        }
+        reply.add("data", list);
+    }
+
+    /**
+     * POST_USER_RELATION: relation -1 sets remark_name (refused when empty), 2 blocks, 0 unblocks.
+     */
+    private void relation(FormData form, JsonObject reply) {
+        String from = account(form, "from_user").user_id;
+        String to = account(form, "to_user").user_id;
+        int relation = form.number("relation", Integer.MIN_VALUE);
+        if (relation == -1) {
+            String name = form.text("remark_name").trim();
+            if (name.isEmpty()) {
+                throw new Refusal(400, "remark name is empty");
+            }
+            store.setRemark(from, to, name);
+        } else if (relation == 0 || relation == 2) {
+            store.setRelation(from, to, relation);
+        } else {
+            throw new Refusal(400, "no such relation");
+        }
+    }
+
+    private void report(FormData form, JsonObject reply) {
+        store.report(account(form, "from_user").user_id, account(form, "to_user").user_id, form.text("reason"));
+    }
+
+    /**
+     * …/user/view_photos: a page of to_user's photos → [PaidMedia].
+     */
+    private void viewPhotos(FormData form, JsonObject reply) {
+        JsonArray list = new JsonArray();
+        for (String url : page(account(form, "to_user").photos, form.number("page", 1), FRIEND_PAGE_SIZE)) {
+            list.add(mediaJson(url));
+        }
+        reply.add("data", list);
+    }
+
+    /**
+     * POST_VIDEO_GETCOMMENT: the comments left on user_id and their tags → CommentInfo.
+     */
+    private void comments(FormData form, JsonObject reply) {
+        JsonArray list = new JsonArray();
+        JsonArray tags = new JsonArray();
+        for (BackendStore.Comment c : store.comments(account(form, "user_id").user_id)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("avatar", "");
+            o.addProperty("nickname", "");
+            o.addProperty("content", c.content);
+            list.add(o);
+            for (String tag : c.tags) {
+                if (!tags.contains(new JsonPrimitive(tag))) {
+                    tags.add(tag);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("comment", list);
+        data.add("tags", tags);
+        reply.add("data", data);
+    }
+
+    private void videoTags(FormData form, JsonObject reply) {
+        JsonArray list = new JsonArray();
+        List<String> tags = store.videoTags();
+        for (int i = 0; i < tags.size(); i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("video_tag_id", i + 1);
+            o.addProperty("title", tags.get(i));
+            list.add(o);
+        }
+        reply.add("data", list);
+    }
+
+    /**
+     * POST_VIDEO_COMMENT: content on the user video_id, video_tag_id = tag titles joined by commas.
+     */
+    private void comment(FormData form, JsonObject reply) {
+        List<String> tags = new ArrayList<>();
+        for (String tag : form.text("video_tag_id").split(",")) {
+            if (!tag.trim().isEmpty()) {
+                tags.add(tag.trim());
+            }
+        }
+        store.addComment(account(form, "video_id").user_id, form.text("content"), tags);
+    }
+
+    /**
+     * GET_USER_GETINTIMACY: the pair's intimacy and the privileges it unlocks (config
+     * chat_pic_intimate, video_need_intimate) → IntimacyInfo.
+     */
+    private void intimacy(FormData form, JsonObject reply) {
+        int intimacy = store.intimacy(account(form, "from_user").user_id, account(form, "to_user").user_id);
+        JsonObject config = store.config();
+        String[][] privileges = {{"chat_pic_intimate", "Send pictures in chat"}, {"video_need_intimate", "Video call"}};
+        JsonArray unlocked = new JsonArray();
+        String next = "All privileges unlocked";
+        for (String[] p : privileges) {
+            int need = config.has(p[0]) ? config.get(p[0]).getAsInt() : 0;
+            if (intimacy >= need) {
+                unlocked.add(p[1]);
+            } else if (next.startsWith("All")) {
+                next = (need - intimacy) + " more to unlock: " + p[1];
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("title1", "Intimacy " + intimacy);
+        data.addProperty("title2", "Level " + unlocked.size());
+        data.addProperty("title3", next);
+        data.addProperty("title4", "Gifts raise intimacy");
+        data.add("privilege", unlocked);
+        reply.add("data", data);
+    }
+
+    /**
+     * GET_USER_RANKING: type 3 = gold beans earned, 4 = diamonds spent, in gifts; period 2 = the
+     * last 7 days, 3 = the last 30 → data.list = [Friend] with total, the most first.
+     */
+    private void ranking(FormData form, JsonObject reply) {
+        int type = form.number("type", 0);
+        int period = form.number("period", 0);
+        if (type != 3 && type != 4 || period != 2 && period != 3) {
+            throw new Refusal(400, "no such ranking");
+        }
+        long since = System.currentTimeMillis() - (period == 2 ? 7 : 30) * 24L * 3600 * 1000;
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Integer> e : store.ranking(type == 3, since).entrySet()) {
+            JsonObject o = friendJson(store.user(e.getKey()), "");
+            o.addProperty("total", String.valueOf(e.getValue()));
+            list.add(o);
+            if (list.size() == RANKING_SIZE) {
+                break;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        reply.add("data", data);
+    }
+
     // ---- reply shapes
 
     /**
@@ -1191,8 +1395,22 @@ public class BackendServer {
         o.addProperty("video_user_cover", a.video_cover);
         o.addProperty("video_price", String.valueOf(a.video_price));
         o.addProperty("total_image", a.photos.size());
-        o.addProperty("room_id", "");
-        o.addProperty("room_channel", "");
+        o.addProperty("room_id", a.room_id);
+        o.addProperty("room_channel", a.room_channel);
+        o.addProperty("m3u8", a.m3u8);
+        o.addProperty("remark_name", store.remark(viewerId, a.user_id));
+        o.addProperty("relation", store.relation(viewerId, a.user_id));
+        return o;
+    }
+
+    /**
+     * Another user as userId sees them, with their intimacy and what they spent on userId (model Friend).
+     */
+    private JsonObject friendJson(BackendStore.Account a, String userId) {
+        JsonObject o = profileJson(a, userId);
+        o.addProperty("country_code", a.country_code);
+        o.addProperty("intimate", store.intimacy(userId, a.user_id));
+        o.addProperty("spend", store.spentOn(a.user_id, userId));
         return o;
     }
 

@@ -70,6 +70,12 @@ public class BackendStore {
         public final List<String> videos = new ArrayList<>();
         public final List<String> photos = new ArrayList<>();
         /**
+         * Set while the anchor is live: the room and its stream (POST_USER_HOME shows them).
+         */
+        public String room_id = "";
+        public String room_channel = "";
+        public String m3u8 = "";
+        /**
          * Set for users that no app instance drives (seeded anchors); others are online while
          * their heartbeat is fresh.
          */
@@ -1070,5 +1076,220 @@ public class BackendStore {
      */
     public synchronized Map<String, List<String>> topics() {
         return new LinkedHashMap<>(topics);
+    }
+
+    // ---- relations, reports, comments, gifts sent (profiles, contacts, rankings)
+
+    public static class GiftSend {
+        public final String send_gift_id;
+        public final String from_user;
+        public final String to_user;
+        public final int gift_id;
+        public final int number;
+        /**
+         * What the sender paid; the receiver earns as many gold beans.
+         */
+        public final int diamonds;
+        public final long at;
+
+        GiftSend(String sendGiftId, String fromUser, String toUser, int giftId, int number, int diamonds, long at) {
+            this.send_gift_id = sendGiftId;
+            this.from_user = fromUser;
+            this.to_user = toUser;
+            this.gift_id = giftId;
+            this.number = number;
+            this.diamonds = diamonds;
+            this.at = at;
+        }
+    }
+
+    public static class Report {
+        public final String from_user;
+        public final String to_user;
+        public final String reason;
+
+        Report(String fromUser, String toUser, String reason) {
+            this.from_user = fromUser;
+            this.to_user = toUser;
+            this.reason = reason;
+        }
+    }
+
+    public static class Comment {
+        public final String to_user;
+        public final String content;
+        public final List<String> tags = new ArrayList<>();
+
+        Comment(String toUser, String content) {
+            this.to_user = toUser;
+            this.content = content;
+        }
+    }
+
+    private final List<GiftSend> giftSends = new ArrayList<>();
+    private final Map<String, Integer> relations = new HashMap<>();
+    private final Map<String, String> remarks = new HashMap<>();
+    private final List<Report> reports = new ArrayList<>();
+    private final List<Comment> comments = new ArrayList<>();
+    private final List<String> videoTags = new ArrayList<>(java.util.Arrays.asList("Sweet", "Funny", "Patient", "Shy"));
+
+    /**
+     * 2 = fromUser blocked toUser, 0 = no relation.
+     */
+    public synchronized void setRelation(String fromUser, String toUser, int relation) {
+        relations.put(fromUser + ">" + toUser, relation);
+    }
+
+    public synchronized int relation(String fromUser, String toUser) {
+        return relations.getOrDefault(fromUser + ">" + toUser, 0);
+    }
+
+    /**
+     * The name fromUser gave toUser; an empty name removes it.
+     */
+    public synchronized void setRemark(String fromUser, String toUser, String name) {
+        if (name.isEmpty()) {
+            remarks.remove(fromUser + ">" + toUser);
+        } else {
+            remarks.put(fromUser + ">" + toUser, name);
+        }
+    }
+
+    public synchronized String remark(String fromUser, String toUser) {
+        return remarks.getOrDefault(fromUser + ">" + toUser, "");
+    }
+
+    public synchronized void report(String fromUser, String toUser, String reason) {
+        reports.add(new Report(fromUser, toUser, reason));
+    }
+
+    public synchronized List<Report> reports() {
+        return new ArrayList<>(reports);
+    }
+
+    public synchronized Comment addComment(String toUser, String content, List<String> tags) {
+        Comment comment = new Comment(toUser, content);
+        comment.tags.addAll(tags);
+        comments.add(comment);
+        return comment;
+    }
+
+    /**
+     * The comments left on the user, newest first.
+     */
+    public synchronized List<Comment> comments(String toUser) {
+        List<Comment> list = new ArrayList<>();
+        for (Comment c : comments) {
+            if (c.to_user.equals(toUser)) {
+                list.add(0, c);
+            }
+        }
+        return list;
+    }
+
+    public synchronized List<String> videoTags() {
+        return new ArrayList<>(videoTags);
+    }
+
+    /**
+     * number × gift_id from fromUser to toUser at the given time: the price is taken from the
+     * sender's diamonds (a short balance is refused with 169) and the receiver gets the gifts.
+     */
+    public synchronized GiftSend sendGift(String fromUser, String toUser, int giftId, int number, long atMillis) {
+        Gift gift = gifts.get(giftId);
+        if (gift == null) {
+            throw new BackendServer.Refusal(404, "no such gift");
+        }
+        Account from = accounts.get(fromUser);
+        int price = gift.price * number;
+        if (from.diamond < price) {
+            throw new BackendServer.Refusal(169, "not enough diamonds");
+        }
+        from.diamond -= price;
+        receiveGift(toUser, giftId, number);
+        GiftSend sent = new GiftSend(newGiftSendId(), fromUser, toUser, giftId, number, price, atMillis);
+        giftSends.add(sent);
+        return sent;
+    }
+
+    public synchronized List<GiftSend> giftSends() {
+        return new ArrayList<>(giftSends);
+    }
+
+    /**
+     * Diamonds fromUser spent on toUser in gifts.
+     */
+    public synchronized int spentOn(String fromUser, String toUser) {
+        int total = 0;
+        for (GiftSend g : giftSends) {
+            if (g.from_user.equals(fromUser) && g.to_user.equals(toUser)) {
+                total += g.diamonds;
+            }
+        }
+        return total;
+    }
+
+    /**
+     * Intimacy of two users: the diamonds they spent on each other.
+     */
+    public synchronized int intimacy(String a, String b) {
+        return spentOn(a, b) + spentOn(b, a);
+    }
+
+    /**
+     * The users of a friend tab of userId, by user id: "" friends (following each other),
+     * "follow" whom the user follows, "fans2" who follow the user unanswered, "intimacy" whom the
+     * user shares intimacy with, the most intimate first; null for another tab.
+     */
+    public synchronized List<Account> friends(String userId, String tab) {
+        List<Account> list = new ArrayList<>();
+        for (Account a : accounts.values()) {
+            boolean following = isFollowing(userId, a.user_id);
+            boolean follower = isFollowing(a.user_id, userId);
+            boolean in;
+            switch (tab) {
+                case "":
+                    in = following && follower;
+                    break;
+                case "follow":
+                    in = following;
+                    break;
+                case "fans2":
+                    in = follower && !following;
+                    break;
+                case "intimacy":
+                    in = !a.user_id.equals(userId) && intimacy(userId, a.user_id) > 0;
+                    break;
+                default:
+                    return null;
+            }
+            if (in) {
+                list.add(a);
+            }
+        }
+        if (tab.equals("intimacy")) {
+            list.sort((x, y) -> Integer.compare(intimacy(userId, y.user_id), intimacy(userId, x.user_id)));
+        }
+        return list;
+    }
+
+    /**
+     * Users by what they earned (received) or else spent in gifts since the given time, the most
+     * first; users with none are left out. user id → diamonds.
+     */
+    public synchronized Map<String, Integer> ranking(boolean earned, long sinceMillis) {
+        Map<String, Integer> totals = new HashMap<>();
+        for (GiftSend g : giftSends) {
+            if (g.at >= sinceMillis) {
+                totals.merge(earned ? g.to_user : g.from_user, g.diamonds, Integer::sum);
+            }
+        }
+        List<Map.Entry<String, Integer>> entries = new ArrayList<>(totals.entrySet());
+        entries.sort((x, y) -> Integer.compare(y.getValue(), x.getValue()));
+        Map<String, Integer> ranked = new LinkedHashMap<>();
+        for (Map.Entry<String, Integer> e : entries) {
+            ranked.put(e.getKey(), e.getValue());
+        }
+        return ranked;
     }
 }

@@ -680,7 +680,7 @@ public class UserProfileActivity extends BaseCallActivity  {
                 params.addParam("from_user", user.getUser_id());
                 params.addParam("to_user", userId);
 
-                RequestUtils.post("https://api.videoapp.example/user/view_photos", params, new BaseResponseCallback() {
+                RequestUtils.post(getString(R.string.view_photos_url), params, new BaseResponseCallback() {
                     @Override
                     public void onError(int errCode, String errMsg) {
                         super.onError(errCode, errMsg);
@@ -949,6 +949,7 @@ public class UserProfileActivity extends BaseCallActivity  {
         avatar3 = findViewById(R.id.civ_3);
 
         findViewById(R.id.img_report).setOnClickListener(this);
+        findViewById(R.id.cell_my_guardian).setOnClickListener(this);
 
 
         /**
