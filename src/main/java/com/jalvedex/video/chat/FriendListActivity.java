@@ -204,6 +204,7 @@ public class FriendListActivity extends BaseCallActivity<ActivityShareBinding> {
                     }
                     friendList.addAll(friends);
                     filteredList.addAll(friends);
+                    adapter.notifyDataSetChanged();
 
                     // Advances only on a non-empty page, so an empty response leaves the next
                     // request on the same page.
