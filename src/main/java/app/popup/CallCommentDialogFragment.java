@@ -155,8 +155,8 @@ public class CallCommentDialogFragment extends BaseFragment {
             UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
                 @Override
                 public void onSuccess(User user) {
-                    // An is_vip value of 1 opens the VIP recharge popup instead of posting.
-                    if (user.getIs_vip() == 1) {
+                    // A user who is not VIP gets the VIP recharge popup instead of posting.
+                    if (user.getIs_vip() != 1) {
                         //評論需要 VIP
                         Bundle args = new Bundle();
                         String vipMessage = "Only VIP can make a Comment";

@@ -1,0 +1,76 @@
+package com.jalvedex.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.jalvedex.video.nav.PopupActivity;
+import com.jalvedex.video.profile.ChatActivity;
+import com.jalvedex.video.ui.page.user.profile.UserProfileActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.popup.GiftDialog;
+import standin.BackendStore;
+
+/** J10 rules: a gift is paid in diamonds (short: the recharge popup) and raises intimacy; commenting needs VIP. */
+@RunWith(RobolectricTestRunner.class)
+public class J10GiftRulesTest extends JobTestBase {
+
+    @Test
+    public void aGiftNeedsDiamondsAndRaisesIntimacyAndACommentNeedsVip() throws Exception {
+        UserProfileActivity profile = J10ProfileTest.openFirstRecommended(run, "j10-gift-device");
+        BackendStore.Account me = store().deviceUser("j10-gift-device");
+        String asha = store().users().get(0).user_id;
+
+        // No diamonds: the gift popup sends to the recharge popup, nothing is sent.
+        Activity gift = guardianThenGift(profile, asha);
+        gift.findViewById(R.id.tv_add).performClick();
+        assertEquals(PopupActivity.PopType.RechargeDimond, ((PopupActivity) run.settle()).popType);
+        assertTrue(store().giftSends().isEmpty());
+
+        synchronized (store()) {
+            me.diamond = 100;
+        }
+        gift = guardianThenGift(profile, asha);
+        gift.findViewById(R.id.tv_add).performClick();
+        run.settle();
+        shadowOf(profile).receiveResult(gift.getIntent(), shadowOf(gift).getResultCode(), shadowOf(gift).getResultIntent());
+        ChatActivity chat = (ChatActivity) run.settle();
+        assertEquals(90, me.diamond);
+        assertEquals(10, store().intimacy(me.user_id, asha));
+
+        chat.findViewById(R.id.ll_heartbeat).performClick();
+        assertTrue(AppRun.texts(run.settle()).contains("Intimacy 10"));
+
+        profile.lastClickTime = 0;
+        profile.findViewById(R.id.fl_whatsapp).performClick();
+        Activity comment = run.settle();
+        comment.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(PopupActivity.PopType.RechargeVIP, ((PopupActivity) run.settle()).popType);
+        assertTrue(store().comments(asha).isEmpty());
+    }
+
+    /** The guardian popup (no entry in the app) opened from the profile; its confirm reopens the gift popup there. */
+    private Activity guardianThenGift(UserProfileActivity profile, String userId) throws Exception {
+        Bundle args = new Bundle();
+        args.putString("start_act_data", userId);
+        PopupActivity.startForResultWithArgs(profile, PopupActivity.PopType.Guardian, args, 2048);
+        Activity guardian = run.settle();
+        assertTrue(AppRun.texts(guardian).contains("Asha"));
+        guardian.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(profile).receiveResult(guardian.getIntent(), shadowOf(guardian).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        PopupActivity gift = (PopupActivity) run.settle();
+        assertTrue(gift.fragment instanceof GiftDialog);
+        return gift;
+    }
+}
