@@ -427,7 +427,7 @@ public class MessageSettingActivity extends BaseCallActivity implements CommentI
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBlockEvent(EmptyPlaceholder info) {
-        UserManager.getInstance().getProfile(userId, new ResultCallback2<RecordInfo>() {
+        UserManager.getInstance().requestProfile(userId, new ResultCallback2<RecordInfo>() {
             @Override
             public void onSuccess(RecordInfo data) {
                 if (data.getUser_info() != null) {
