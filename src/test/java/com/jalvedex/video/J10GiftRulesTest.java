@@ -27,7 +27,7 @@ public class J10GiftRulesTest extends JobTestBase {
 
     @Test
     public void aGiftNeedsDiamondsAndRaisesIntimacyAndACommentNeedsVip() throws Exception {
-        UserProfileActivity profile = J10ProfileTest.openFirstRecommended(run, "j10-gift-device");
+        UserProfileActivity profile = J10ProfileTest.openRecommended(run, "j10-gift-device", "Asha");
         BackendStore.Account me = store().deviceUser("j10-gift-device");
         String asha = store().users().get(0).user_id;
 

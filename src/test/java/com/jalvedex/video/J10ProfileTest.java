@@ -27,8 +27,8 @@ import standin.BackendStore;
 @RunWith(RobolectricTestRunner.class)
 public class J10ProfileTest extends JobTestBase {
 
-    /** Starts the app as a man (who gets the strip) and opens the profile of the strip's first user. */
-    static UserProfileActivity openFirstRecommended(AppRun run, String device) throws Exception {
+    /** Starts the app as a man (who gets the strip) and opens the profile of the strip's user of that name. */
+    static UserProfileActivity openRecommended(AppRun run, String device, String name) throws Exception {
         device(device);
         MainActivity main = (MainActivity) run.launch();
         BackendStore.Account me = store().deviceUser(device);
@@ -42,7 +42,11 @@ public class J10ProfileTest extends JobTestBase {
         assertTrue(AppRun.texts(own).contains("ID: " + me.user_id));
         assertTrue(AppRun.texts(own).contains("See more like " + me.nickname));
         RecyclerView strip = own.findViewById(R.id.rc_rec);
-        strip.getChildAt(0).performClick();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (((TextView) strip.getChildAt(i).findViewById(R.id.tv_name)).getText().toString().equals(name)) {
+                strip.getChildAt(i).performClick();
+            }
+        }
         return (UserProfileActivity) run.settle();
     }
 
@@ -61,10 +65,10 @@ public class J10ProfileTest extends JobTestBase {
             asha.room_channel = "room_7";
             asha.m3u8 = "file:///room_7.m3u8";
         }
-        UserProfileActivity profile = openFirstRecommended(run, "j10-device");
+        UserProfileActivity profile = openRecommended(run, "j10-device", "Asha");
         String me = store().deviceUser("j10-device").user_id;
 
-        assertTrue(AppRun.texts(profile).containsAll(java.util.Arrays.asList("Asha", "ID: " + asha.user_id, "Hi, I am Asha", "Live")));
+        assertTrue(AppRun.texts(profile).toString(), AppRun.texts(profile).containsAll(java.util.Arrays.asList("Asha", "ID: " + asha.user_id, "Hi, I am Asha", "Live")));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_2).getVisibility());
 
         profile.findViewById(R.id.fl_like).performClick();
