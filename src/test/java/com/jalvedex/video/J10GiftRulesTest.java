@@ -2,11 +2,9 @@ package com.jalvedex.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.profile.ChatActivity;
@@ -15,8 +13,6 @@ import com.jalvedex.video.ui.page.user.profile.UserProfileActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import app.popup.GiftDialog;
 import standin.BackendStore;
@@ -36,14 +32,14 @@ public class J10GiftRulesTest extends JobTestBase {
         gift.findViewById(R.id.tv_add).performClick();
         assertEquals(PopupActivity.PopType.RechargeDimond, ((PopupActivity) run.settle()).popType);
         assertTrue(store().giftSends().isEmpty());
+        run.top().finish();
+        gift.finish();
 
         synchronized (store()) {
             me.diamond = 100;
         }
         gift = guardianThenGift(profile, asha);
         gift.findViewById(R.id.tv_add).performClick();
-        run.settle();
-        shadowOf(profile).receiveResult(gift.getIntent(), shadowOf(gift).getResultCode(), shadowOf(gift).getResultIntent());
         ChatActivity chat = (ChatActivity) run.settle();
         assertEquals(90, me.diamond);
         assertEquals(10, store().intimacy(me.user_id, asha));
@@ -67,8 +63,8 @@ public class J10GiftRulesTest extends JobTestBase {
         Activity guardian = run.settle();
         assertTrue(AppRun.texts(guardian).contains("Asha"));
         guardian.findViewById(R.id.tv_confirm).performClick();
-        shadowOf(profile).receiveResult(guardian.getIntent(), shadowOf(guardian).getResultCode(), null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        run.settle();
+        later(300);
         PopupActivity gift = (PopupActivity) run.settle();
         assertTrue(gift.fragment instanceof GiftDialog);
         return gift;
