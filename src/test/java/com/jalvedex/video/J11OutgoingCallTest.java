@@ -32,6 +32,9 @@ public class J11OutgoingCallTest extends VideoCallTestBase {
 
     @Test
     public void anAcceptedCallChargesAMinuteRunsAndIsRatedAfterTheHangUp() throws Exception {
+        synchronized (store()) {
+            store().registerDevice("j11-out-device").tycoon_level_int = 1; // rating a call is for VIPs
+        }
         MainActivity main = launchWithDiamonds("j11-out-device", 200);
         BackendStore.Account me = store().deviceUser("j11-out-device");
         BackendStore.Account anchor = store().user(card(main, 0).getUser_id());
