@@ -1,4 +1,4 @@
-/* Stands in for the app's backend: an HTTP server (JDK com.sun.net.httpserver) on loopback at the port of the api_base_url setting, answering the app's API in the envelope its parser reads, AES-encrypted as the app expects. */
+/* Stands in for the app's backend: an HTTP server (JDK com.sun.net.httpserver) on loopback at the port of the api_base_url setting, answering the app's API in the envelope its parser reads, AES-encrypted as the app expects; it also sends the operators' pushes over RTM as the system account. */
 package standin;
 
 import com.google.gson.JsonArray;
@@ -34,6 +34,9 @@ import java.util.concurrent.TimeUnit;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import io.agora.rtc.KickingRule;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmMessage;
+import io.agora.rtm.SendMessageOptions;
 
 /**
  * Paths are those of app.api.parse.ApiUrls; the random "-[a-z]*" suffix the app puts on each URL
@@ -197,6 +200,8 @@ public class BackendServer {
         endpoints.put("/video/getcomment", this::comments);
         endpoints.put("/user/getintimacy", this::intimacy);
         endpoints.put("/user/ranking", this::ranking);
+        endpoints.put("/log/collect", this::logEvent);
+        endpoints.put("/log/adjustdata", this::attribution);
     }
 
     public synchronized void start() throws IOException {
@@ -1898,5 +1903,77 @@ public class BackendServer {
     private static <T> List<T> page(List<T> all, int page, int limit) {
         int from = Math.max(page - 1, 0) * Math.max(limit, 1);
         return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(from + Math.max(limit, 1), all.size()));
+    }
+    // ---- analytics, and the operators' pushes over RTM
+
+    /**
+     * POST_LOG_COLLECT: the event (event_name, to_user already appended) is kept for the user.
+     */
+    private void logEvent(FormData form, JsonObject reply) {
+        store.logEvent(account(form, "user_id").user_id, form.text("event_name"));
+    }
+
+    /**
+     * POST_LOG_ADJUSTDATA: the install attribution (ad_activate_data) is kept.
+     */
+    private void attribution(FormData form, JsonObject reply) {
+        store.addAttribution(form.text("ad_activate_data"));
+    }
+
+    /**
+     * The system account the operators' pushes come from; the app opens no profile for it.
+     */
+    public static final String SYSTEM_UID = "10000";
+    private RtmClient system;
+
+    /**
+     * Pushes the anchor's call card (VideoMatchUser) to the user, as the operators do.
+     */
+    public void pushCall(String toUser, String anchorId) throws Exception {
+        BackendStore.Account a = store.user(anchorId);
+        JsonObject card = new JsonObject();
+        card.addProperty("user_id", a.user_id);
+        card.addProperty("nickname", a.nickname);
+        card.addProperty("age", String.valueOf(a.age));
+        card.addProperty("avatar", a.avatar);
+        card.addProperty("video_url", a.video);
+        card.addProperty("video_cover", a.video_cover);
+        push(toUser, 2, card.toString());
+    }
+
+    /**
+     * Pushes a game card (GameRecommend) to the user: the game at gameUrl, recommended by the anchor.
+     */
+    public void pushGame(String toUser, String anchorId, String gameId, String gameUrl) throws Exception {
+        BackendStore.Account a = store.user(anchorId);
+        JsonObject card = new JsonObject();
+        card.addProperty("game_id", gameId);
+        card.addProperty("game_url", gameUrl);
+        card.addProperty("game_cover", a.video_cover);
+        card.addProperty("game_bg", "");
+        card.addProperty("nickname", a.nickname);
+        card.addProperty("age", String.valueOf(a.age));
+        card.addProperty("avatar", a.avatar);
+        push(toUser, 6, card.toString());
+    }
+
+    /**
+     * A server-sourced chat message (message type index, source 3 = server) sent over RTM as
+     * SYSTEM_UID, kept while the user is offline.
+     */
+    private synchronized void push(String toUser, int type, String des) throws Exception {
+        if (system == null) {
+            system = RtmClient.createInstance(null, "server", null);
+            system.login(null, SYSTEM_UID, null);
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("hyMessageType", type);
+        message.addProperty("hyMessageSource", 3);
+        message.addProperty("messageDes", des);
+        RtmMessage rtm = system.createMessage();
+        rtm.setText(message.toString());
+        SendMessageOptions options = new SendMessageOptions();
+        options.enableOfflineMessaging = true;
+        system.sendMessageToPeer(toUser, rtm, options, null);
     }
 }

@@ -1,4 +1,4 @@
-/* Stands in for the app's backend: the data it keeps in memory (users by device, config, referrers, gifts, channels, moments, calls, pay notices, the Mine pages, the wallet: products, orders, pay platforms, bank accounts, earnings, withdrawals, exchanges) and the rules that change it. */
+/* Stands in for the app's backend: the data it keeps in memory (users by device, config, referrers, gifts, channels, moments, calls, pay notices, the Mine pages, the wallet: products, orders, pay platforms, bank accounts, earnings, withdrawals, exchanges; the events and attributions the app logs) and the rules that change it. */
 package standin;
 
 import com.google.gson.JsonArray;
@@ -1959,5 +1959,32 @@ public class BackendStore {
             ranked.put(e.getKey(), e.getValue());
         }
         return ranked;
+    }
+
+    // ---- analytics: the events the app logs and the install attributions it uploads
+
+    private final Map<String, List<String>> events = new HashMap<>();
+    private final List<String> attributions = new ArrayList<>();
+
+    public synchronized void logEvent(String userId, String eventName) {
+        events.computeIfAbsent(userId, k -> new ArrayList<>()).add(eventName);
+    }
+
+    /**
+     * The names of the events the user's app logged, oldest first.
+     */
+    public synchronized List<String> events(String userId) {
+        return new ArrayList<>(events.getOrDefault(userId, new ArrayList<>()));
+    }
+
+    public synchronized void addAttribution(String adActivateData) {
+        attributions.add(adActivateData);
+    }
+
+    /**
+     * The attribution data uploaded (ad_activate_data), oldest first.
+     */
+    public synchronized List<String> attributions() {
+        return new ArrayList<>(attributions);
     }
 }

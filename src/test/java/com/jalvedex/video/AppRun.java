@@ -167,6 +167,26 @@ public final class AppRun {
         }
     }
 
+    /** The user leaves the app (Home): every activity pauses and stops; settle only after comeBack(). */
+    public void leave() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            if (!paused.remove(controllers.get(i))) {
+                controllers.get(i).pause();
+            }
+            controllers.get(i).stop();
+        }
+    }
+
+    /** The user comes back to the app: the activities start again as they were, the top one resumed. */
+    public void comeBack() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            controller.restart();
+            paused.add(controller);
+        }
+        paused.remove(topController());
+        topController().resume();
+    }
+
     /** The newest activity that is not finishing. */
     public Activity top() {
         for (int i = opened.size() - 1; i >= 0; i--) {
