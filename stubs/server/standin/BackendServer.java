@@ -1958,6 +1958,13 @@ public class BackendServer {
     }
 
     /**
+     * Pushes an operators' tip (a normal message from the server) to the user.
+     */
+    public void pushTip(String toUser, String tip) throws Exception {
+        push(toUser, 0, tip);
+    }
+
+    /**
      * A server-sourced chat message (message type index, source 3 = server) sent over RTM as
      * SYSTEM_UID, kept while the user is offline.
      */

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.web.GameWebActivity;
 
 import org.junit.Test;
@@ -13,14 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.chat.share.FloatingTipWindow;
+import app.popup.ShowGiftDialog;
 import standin.BackendStore;
 
-/** J32: the operators' pushes over RTM pop up a floating card on the main screen: a call card, a game card. */
+/** J32: the operators' pushes over RTM pop up a floating card on the main screen (a call card, a game card) or a tip; a gift act plays the gift. */
 @RunWith(RobolectricTestRunner.class)
 public class J32PushTest extends JobTestBase {
 
     @Test
-    public void aVideoPushShowsTheCallCardAndAGamePushTheGameCard() throws Exception {
+    public void aVideoPushShowsTheCallCardAGamePushTheGameCardATipTheTipAndAGiftItsAnimation() throws Exception {
         device("j32-push");
         recordVideos();
         BackendStore.Account rupa = store().addUser("Rupa", 2, true, null);
@@ -45,5 +50,18 @@ public class J32PushTest extends JobTestBase {
         tip.view.performClick();
         GameWebActivity game = (GameWebActivity) run.settle();
         assertEquals("http://127.0.0.1/game/7.html", game.getIntent().getStringExtra("start_act_data"));
+
+        // A tip opens the tip popup; a gift act on the long connection plays the gift's animation.
+        AppRun.backend.pushTip(me, "Your card arrives tomorrow");
+        PopupActivity tipPopup = (PopupActivity) run.settle();
+        assertTrue(AppRun.texts(tipPopup).contains("Your card arrives tomorrow"));
+        Map<String, Object> gift = new HashMap<>();
+        gift.put("from_user", rupa.user_id);
+        gift.put("to_user", me);
+        gift.put("file_url", "http://127.0.0.1/gift/rose.json");
+        gift.put("number", 1);
+        assertTrue(AppRun.longConnection.push(me, "gift", gift));
+        ShowGiftDialog show = (ShowGiftDialog) ((PopupActivity) run.settle()).fragment;
+        assertEquals("http://127.0.0.1/gift/rose.json", show.targetUrl);
     }
 }
