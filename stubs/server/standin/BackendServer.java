@@ -52,6 +52,7 @@ public class BackendServer {
     private static final int RECENT_CALLS = 20;
     private static final int FRIEND_PAGE_SIZE = 20;
     private static final int RANKING_SIZE = 50;
+    private static final String TRAVEL_RESOURCE = "/xy.puk/resource.zip";
     private static final int VIDEO_PAGE_SIZE = 10;
     private static final int CALL_RECORD_PAGE_SIZE = 20;
     private static final String STATIC_HTML = "/static/html/";
@@ -202,6 +203,27 @@ public class BackendServer {
         endpoints.put("/user/ranking", this::ranking);
         endpoints.put("/log/collect", this::logEvent);
         endpoints.put("/log/adjustdata", this::attribution);
+        endpoints.put("/live/getcategory", this::liveCategories);
+        endpoints.put("/room/getliveanchor", this::liveAnchors);
+        endpoints.put("/room/getroominfo", this::liveRoomInfo);
+        endpoints.put("/room/enterroom", this::enterLiveRoom);
+        endpoints.put("/room/leaveroom", this::leaveLiveRoom);
+        endpoints.put("/room/muteuser", this::muteUser);
+        endpoints.put("/room/config", this::roomConfig);
+        endpoints.put("/live/profile", this::liveProfile);
+        endpoints.put("/anchor/anchoronline", this::anchorsOnline);
+        endpoints.put("/live/gettipmenu", this::tipMenu);
+        endpoints.put("/live/sendtipmenu", this::sendTip);
+        endpoints.put("/promo/treasurebox", this::treasureBox);
+        endpoints.put("/xy.puk/config", this::travelConfig);
+        endpoints.put("/xy.puk/getResource", this::travelResource);
+        endpoints.put("/xy.puk/start", this::travelStart);
+        endpoints.put("/xy.puk/open", this::travelOpen);
+        endpoints.put("/xy.puk/mai", this::travelBet);
+        endpoints.put("/xy.puk/getGood", this::travelPots);
+        endpoints.put("/xy.puk/history", this::travelHistory);
+        endpoints.put("/xy.puk/buyer", this::travelLeaders);
+        endpoints.put("/xy.puk/getBuyer", this::travelBettors);
     }
 
     public synchronized void start() throws IOException {
@@ -213,6 +235,7 @@ public class BackendServer {
         });
         server.setExecutor(executor);
         server.createContext("/", this::handle);
+        server.createContext(TRAVEL_RESOURCE, this::travelResourceZip);
         server.start();
         startBilling();
     }
@@ -739,6 +762,7 @@ public class BackendServer {
             throw new Refusal(169, "not enough diamonds");
         }
         BackendStore.GiftSend sent = store.sendGift(from.user_id, to.user_id, gift.gift_id, number, System.currentTimeMillis());
+        store.recordSpentOn(from.user_id, to.user_id, gift.price * number);
         JsonObject data = new JsonObject();
         data.addProperty("send_gift_id", sent.send_gift_id);
         data.addProperty("status", 1);
@@ -1776,6 +1800,473 @@ public class BackendServer {
         reply.add("data", data);
     }
 
+    // ---- live anchors and the live room (J16, J17)
+
+    /**
+     * POST_LIVE_GETCATEGORY → {group: [TabItem]} in the order the categories were added.
+     */
+    private void liveCategories(FormData form, JsonObject reply) {
+        JsonObject data = new JsonObject();
+        for (BackendStore.LiveCategory c : store.liveCategories()) {
+            if (!data.has(c.group)) {
+                data.add(c.group, new JsonArray());
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", c.id);
+            o.addProperty("name", c.name);
+            o.addProperty("tab", c.tab);
+            o.addProperty("icon", c.icon);
+            o.addProperty("need_pay", c.need_pay);
+            data.getAsJsonArray(c.group).add(o);
+        }
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_ROOM_GETLIVEANCHOR: tab 1 hot (live rooms, most viewers first), 2 recommend (live,
+     * most followed first), 3 the anchors the user follows, 4 the rooms the user entered (latest
+     * first), 5 the anchors the user spent most on, 6 live anchors of country_code or, with
+     * order_by=2, the newest anchors; any other tab is a category's → [UserProfile].
+     */
+    private void liveAnchors(FormData form, JsonObject reply) {
+        String viewer = account(form, "user_id").user_id;
+        String tab = form.text("tab");
+        List<BackendStore.LiveRoom> found = new ArrayList<>();
+        List<BackendStore.LiveRoom> rooms = store.liveRooms();
+        if (tab.equals("3")) {
+            for (BackendStore.LiveRoom r : rooms) {
+                if (store.isFollowing(viewer, r.anchor_id)) {
+                    found.add(r);
+                }
+            }
+            found.sort((x, y) -> Boolean.compare(y.live, x.live));
+        } else if (tab.equals("4")) {
+            for (String roomId : store.roomRecord(viewer)) {
+                found.add(store.liveRoom(roomId));
+            }
+        } else if (tab.equals("5")) {
+            Map<String, Integer> spent = store.spentOn(viewer);
+            for (BackendStore.LiveRoom r : rooms) {
+                if (spent.containsKey(r.anchor_id)) {
+                    found.add(r);
+                }
+            }
+            found.sort((x, y) -> spent.get(y.anchor_id) - spent.get(x.anchor_id));
+        } else {
+            String country = form.text("country_code");
+            for (BackendStore.LiveRoom r : rooms) {
+                BackendStore.Account anchor = store.user(r.anchor_id);
+                boolean listed = tab.equals("1") || tab.equals("2")
+                        || tab.equals("6") && (country.isEmpty() || country.equalsIgnoreCase(anchor.country_code))
+                        || r.categories.contains(tab);
+                if (r.live && listed && anchor.user_status != 2 && anchor.user_status != 3) {
+                    found.add(r);
+                }
+            }
+            if (tab.equals("1")) {
+                found.sort((x, y) -> y.viewers.size() - x.viewers.size());
+            } else if (tab.equals("2")) {
+                found.sort((x, y) -> store.followerCount(y.anchor_id) - store.followerCount(x.anchor_id));
+            } else if (form.number("order_by", 0) == 2) {
+                found.sort((x, y) -> Long.compare(Long.parseLong(y.anchor_id), Long.parseLong(x.anchor_id)));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (BackendStore.LiveRoom r : page(found, form.number("page", 1), form.number("limit", HOT_PAGE_SIZE))) {
+            list.add(liveAnchorJson(r));
+        }
+        reply.add("data", list);
+    }
+
+    /**
+     * POST_ROOM_GETROOMINFO: room_channel → ChannelInfo2 of the live room.
+     */
+    private void liveRoomInfo(FormData form, JsonObject reply) {
+        BackendStore.LiveRoom r = store.liveRoomByChannel(form.text("room_channel"));
+        if (r == null) {
+            throw new Refusal(404, "no such room");
+        }
+        BackendStore.Account anchor = store.user(r.anchor_id);
+        JsonObject data = new JsonObject();
+        data.addProperty("channel_id", r.room_channel);
+        data.addProperty("channel_name", anchor.nickname);
+        data.addProperty("name", anchor.nickname);
+        data.addProperty("icon", anchor.avatar);
+        data.addProperty("hot_tip", "");
+        data.addProperty("is_live", r.live ? 1 : 0);
+        data.addProperty("is_preview", 0);
+        data.addProperty("owner", Integer.parseInt(r.anchor_id));
+        data.addProperty("room_channel", r.room_channel);
+        data.addProperty("room_channel_rtc", r.room_channel_rtc);
+        data.addProperty("room_charge_type", 0);
+        data.addProperty("room_id", r.room_id);
+        data.addProperty("total_user", r.viewers.size());
+        reply.add("data", data);
+    }
+
+    private BackendStore.LiveRoom liveRoom(FormData form) {
+        BackendStore.LiveRoom r = store.liveRoom(form.text("room_id"));
+        if (r == null) {
+            throw new Refusal(404, "no such room");
+        }
+        return r;
+    }
+
+    /**
+     * POST_ROOM_ENTERROOM → data.mute_until: the second the user's mute here ends, -1 for ever,
+     * 0 when not muted.
+     */
+    private void enterLiveRoom(FormData form, JsonObject reply) {
+        BackendStore.Account a = account(form, "user_id");
+        JsonObject data = new JsonObject();
+        data.addProperty("mute_until", store.enterLiveRoom(a.user_id, liveRoom(form)));
+        reply.add("data", data);
+    }
+
+    private void leaveLiveRoom(FormData form, JsonObject reply) {
+        store.leaveLiveRoom(account(form, "user_id").user_id, liveRoom(form));
+    }
+
+    /**
+     * POST_ROOM_MUTEUSER: a user in the room (or its anchor) mutes mute_user there for duration
+     * seconds (-1 for ever); one cannot mute oneself or the anchor.
+     */
+    private void muteUser(FormData form, JsonObject reply) {
+        String by = account(form, "user_id").user_id;
+        String muted = account(form, "mute_user").user_id;
+        BackendStore.LiveRoom r = liveRoom(form);
+        if (!r.viewers.contains(by) && !r.anchor_id.equals(by)) {
+            throw new Refusal(403, "not in this room");
+        }
+        if (muted.equals(by) || muted.equals(r.anchor_id)) {
+            throw new Refusal(400, "this user cannot be muted");
+        }
+        String duration = form.text("duration").trim();
+        if (duration.isEmpty()) {
+            throw new Refusal(400, "duration is empty");
+        }
+        store.muteInRoom(r, muted, Long.parseLong(duration));
+    }
+
+    /**
+     * POST_ROOM_CONFIG → RoomSettings: the mute durations offered (seconds, -1 = for ever).
+     */
+    private void roomConfig(FormData form, JsonObject reply) {
+        JsonArray rules = new JsonArray();
+        String[][] durations = {{"10 minutes", "600"}, {"1 hour", "3600"}, {"1 day", "86400"}, {"Forever", "-1"}};
+        for (String[] d : durations) {
+            JsonObject o = new JsonObject();
+            o.addProperty("title", d[0]);
+            o.addProperty("duration", d[1]);
+            rules.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("room_tags", new JsonArray());
+        data.add("mute_rule", rules);
+        data.addProperty("room_title1", "");
+        data.addProperty("room_title2", "");
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_LIVE_PROFILE: to_user's live profile → data.info.
+     */
+    private void liveProfile(FormData form, JsonObject reply) {
+        BackendStore.Account anchor = account(form, "to_user");
+        BackendStore.LiveRoom r = store.liveRoomOf(anchor.user_id);
+        if (r == null) {
+            throw new Refusal(404, "no live room");
+        }
+        JsonObject data = new JsonObject();
+        data.add("info", liveAnchorJson(r));
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_ANCHOR_ANCHORONLINE → data.total: anchors live now.
+     */
+    private void anchorsOnline(FormData form, JsonObject reply) {
+        int live = 0;
+        for (BackendStore.LiveRoom r : store.liveRooms()) {
+            if (r.live) {
+                live++;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", live);
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_LIVE_GETTIPMENU: to_user's tip menu → [ShowItem].
+     */
+    private void tipMenu(FormData form, JsonObject reply) {
+        account(form, "user_id");
+        BackendStore.LiveRoom r = store.liveRoomOf(account(form, "to_user").user_id);
+        JsonArray list = new JsonArray();
+        if (r != null) {
+            for (BackendStore.TipItem item : r.tipMenu) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", item.id);
+                o.addProperty("name", item.name);
+                o.addProperty("price", item.price);
+                list.add(o);
+            }
+        }
+        reply.add("data", list);
+    }
+
+    /**
+     * POST_LIVE_SENDTIPMENU: the item's price (from the anchor's menu, not the diamond field) is
+     * taken from user_id's diamonds; a short balance is refused with 420.
+     */
+    private void sendTip(FormData form, JsonObject reply) {
+        BackendStore.Account from = account(form, "user_id");
+        BackendStore.Account to = account(form, "to_user");
+        BackendStore.LiveRoom r = store.liveRoomOf(to.user_id);
+        BackendStore.TipItem item = null;
+        for (BackendStore.TipItem i : r == null ? new ArrayList<BackendStore.TipItem>() : r.tipMenu) {
+            if (i.id.equals(form.text("tip_menu_id"))) {
+                item = i;
+            }
+        }
+        if (item == null) {
+            throw new Refusal(404, "no such tip menu item");
+        }
+        if (from.diamond < item.price) {
+            throw new Refusal(420, "not enough diamonds");
+        }
+        from.diamond -= item.price;
+        store.addTip(from.user_id, to.user_id, item.id, item.price);
+    }
+
+    /**
+     * POST_PROMO_TREASUREBOX: opens the user's box of this type → data.diamond it held (0 when
+     * empty); those diamonds are the user's now.
+     */
+    private void treasureBox(FormData form, JsonObject reply) {
+        JsonObject data = new JsonObject();
+        data.addProperty("diamond", store.openTreasureBox(account(form, "user_id"), form.number("type", 0)));
+        reply.add("data", data);
+    }
+
+    /**
+     * A live room's anchor (model UserProfile); m3u8 is where the room's stream is played from.
+     */
+    private JsonObject liveAnchorJson(BackendStore.LiveRoom r) {
+        BackendStore.Account a = store.user(r.anchor_id);
+        JsonObject o = new JsonObject();
+        o.addProperty("user_id", a.user_id);
+        o.addProperty("nickname", a.nickname);
+        o.addProperty("avatar", a.avatar);
+        o.addProperty("country_icon", "");
+        o.addProperty("vip_icon", "");
+        o.addProperty("anchor_level", r.anchor_level);
+        o.addProperty("follow_count", store.followerCount(a.user_id));
+        o.addProperty("last_online", a.last_seen / 1000);
+        o.addProperty("m3u8", r.live ? "http://" + host + ":" + port + basePath + "/live/" + r.room_id + ".m3u8" : "");
+        o.addProperty("room_channel", r.room_channel);
+        o.addProperty("room_id", r.room_id);
+        return o;
+    }
+
+    // ---- the travel game (J21); the app reaches it at the travel host settings
+
+    private static long nowSeconds() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private BackendStore.TravelRound travelRound(FormData form) {
+        BackendStore.TravelRound r = store.travelRound(form.text("period_number"));
+        if (r == null) {
+            throw new Refusal(404, "no such period");
+        }
+        return r;
+    }
+
+    /**
+     * config → TravelConfig: the chips (moneys) and whether the game is on (switch 1, else 2).
+     */
+    private void travelConfig(FormData form, JsonObject reply) {
+        account(form, "user_id");
+        JsonArray moneys = new JsonArray();
+        for (String chip : store.travelChips()) {
+            moneys.add(chip);
+        }
+        JsonObject data = new JsonObject();
+        data.add("default_goods", new JsonArray());
+        data.add("moneys", moneys);
+        data.addProperty("rule", "");
+        data.addProperty("switch", store.travelOn() ? 1 : 2);
+        reply.add("data", data);
+    }
+
+    /**
+     * getResource → data.resource_url: the zip of the game's pictures.
+     */
+    private void travelResource(FormData form, JsonObject reply) {
+        account(form, "user_id");
+        JsonObject data = new JsonObject();
+        data.addProperty("resource_url", "http://" + host + ":" + port + basePath + TRAVEL_RESOURCE);
+        reply.add("data", data);
+    }
+
+    /**
+     * The pictures the game draws, as resource/<name>.png in a zip: a plain solid square each
+     * (cards white, their backs blue, the rest grey).
+     */
+    private void travelResourceZip(HttpExchange exchange) throws IOException {
+        List<String> names = new ArrayList<>(List.of("c_back", "c_select", "c_1", "c_2", "c_3", "c_4", "c_5",
+                "travel_close", "travel_bg_1", "travel_bg_2", "travel_add", "travel_wi", "travel_new", "btn_enable", "btn_disable"));
+        for (int suit = 0; suit < 4; suit++) {
+            for (int rank = 1; rank <= 13; rank++) {
+                names.add(String.format(Locale.US, "c_%02x", suit * 16 + rank));
+            }
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (String name : names) {
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                int rgb = name.equals("c_back") ? 0x3050C0 : name.matches("c_[0-3][0-9a-d]") ? 0xFFFFFF : 0x808080;
+                for (int x = 0; x < 16; x++) {
+                    for (int y = 0; y < 16; y++) {
+                        image.setRGB(x, y, rgb);
+                    }
+                }
+                zip.putNextEntry(new java.util.zip.ZipEntry("resource/" + name + ".png"));
+                javax.imageio.ImageIO.write(image, "png", zip);
+                zip.closeEntry();
+            }
+        }
+        byte[] body = bytes.toByteArray();
+        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+        exchange.close();
+    }
+
+    /**
+     * start → ComputerVo of the round going on now (ts is the server's second).
+     */
+    private void travelStart(FormData form, JsonObject reply) {
+        long now = nowSeconds();
+        BackendStore.TravelRound r = store.travelRound(now);
+        JsonObject data = new JsonObject();
+        data.addProperty("period_number", r.period_number);
+        data.addProperty("open_time", r.open_time);
+        data.addProperty("ts", now);
+        data.addProperty("wait_for_open", r.wait_for_open);
+        data.addProperty("wait_for_start", r.wait_for_start);
+        reply.add("data", data);
+    }
+
+    /**
+     * open: once the round's bets are closed, its cards (dealt then, once) → TravelSurprise with
+     * the winning area and what user_id won.
+     */
+    private void travelOpen(FormData form, JsonObject reply) {
+        String userId = account(form, "user_id").user_id;
+        BackendStore.TravelRound r = travelRound(form);
+        if (nowSeconds() < r.open_time) {
+            throw new Refusal(400, "the cards are not open yet");
+        }
+        store.openTravelRound(r);
+        JsonObject data = new JsonObject();
+        for (int area = 0; area < 3; area++) {
+            data.addProperty("number" + (area + 1), r.cards[area][0] + "," + r.cards[area][1] + "," + r.cards[area][2]);
+            data.addProperty("number_type" + (area + 1), r.types[area]);
+        }
+        data.addProperty("buyer", r.buyer);
+        data.addProperty("buy_amount", r.winnings.getOrDefault(userId, 0));
+        data.addProperty("period_number", r.period_number);
+        reply.add("data", data);
+    }
+
+    /**
+     * mai: a bet of chip money_index on area number_index, paid from the user's diamonds (420 when
+     * short).
+     */
+    private void travelBet(FormData form, JsonObject reply) {
+        store.betOnTravel(account(form, "user_id"), travelRound(form), form.number("money_index", -1),
+                form.number("number_index", -1), nowSeconds());
+    }
+
+    /**
+     * getGood → TravelTicket: the diamonds the others (all but user_id) bet on each area so far;
+     * the app adds the user's own bets to them.
+     */
+    private void travelPots(FormData form, JsonObject reply) {
+        BackendStore.TravelRound r = travelRound(form);
+        long[] pots = new long[3];
+        for (BackendStore.TravelBet bet : r.bets) {
+            pots[bet.area] += bet.user_id.equals(form.text("user_id")) ? 0 : bet.amount;
+        }
+        JsonObject data = new JsonObject();
+        for (int area = 0; area < 3; area++) {
+            data.addProperty("good" + (area + 1), pots[area]);
+        }
+        data.addProperty("period_number", r.period_number);
+        reply.add("data", data);
+    }
+
+    /**
+     * history → [HistoryItem]: the winning area of each opened round, the latest first.
+     */
+    private void travelHistory(FormData form, JsonObject reply) {
+        JsonArray list = new JsonArray();
+        for (BackendStore.TravelRound r : page(store.openedTravelRounds(), form.number("page", 1), form.number("limit", 15))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("buyer", r.buyer);
+            list.add(o);
+        }
+        reply.add("data", list);
+    }
+
+    /**
+     * buyer → [TravelLeader]: the winners of the latest opened round, the biggest win first.
+     */
+    private void travelLeaders(FormData form, JsonObject reply) {
+        JsonArray list = new JsonArray();
+        List<BackendStore.TravelRound> opened = store.openedTravelRounds();
+        if (!opened.isEmpty()) {
+            BackendStore.TravelRound r = opened.get(0);
+            List<Map.Entry<String, Integer>> winners = new ArrayList<>(r.winnings.entrySet());
+            winners.sort((x, y) -> y.getValue() - x.getValue());
+            for (Map.Entry<String, Integer> w : winners) {
+                BackendStore.Account a = store.user(w.getKey());
+                int stake = 0;
+                for (BackendStore.TravelBet bet : r.bets) {
+                    stake += bet.user_id.equals(a.user_id) && bet.area == r.buyer - 1 ? bet.amount : 0;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("nickname", a.nickname);
+                o.addProperty("avatar", a.avatar);
+                o.addProperty("amount", String.valueOf(stake));
+                o.addProperty("buy_amount", w.getValue());
+                list.add(o);
+            }
+        }
+        reply.add("data", list);
+    }
+
+    /**
+     * getBuyer → [PassengerEntry]: the bets placed in the period so far.
+     */
+    private void travelBettors(FormData form, JsonObject reply) {
+        JsonArray list = new JsonArray();
+        for (BackendStore.TravelBet bet : travelRound(form).bets) {
+            BackendStore.Account a = store.user(bet.user_id);
+            JsonObject o = new JsonObject();
+            o.addProperty("nickname", a.nickname);
+            o.addProperty("avatar", a.avatar);
+            o.addProperty("amount", bet.amount);
+            list.add(o);
+        }
+        reply.add("data", list);
+    }
+
     // ---- reply shapes
 
     /**
@@ -1814,6 +2305,7 @@ public class BackendServer {
         o.addProperty("is_pay_user", a.is_pay_user);
         o.addProperty("is_sh", a.is_sh);
         o.addProperty("is_zhubo", a.is_zhubo);
+        o.addProperty("is_natural_user", a.is_natural_user);
         o.addProperty("user_status", a.user_status);
         o.addProperty("referrer_uid", a.referrer_uid);
         o.addProperty("video_price", a.video_price);

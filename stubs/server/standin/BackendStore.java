@@ -56,6 +56,10 @@ public class BackendStore {
          */
         public int is_pay_user = 1;
         public int is_vip;
+        /**
+         * 2 = a natural (organic) install; only those are offered the travel game.
+         */
+        public int is_natural_user = 2;
         public int tycoon_level_int;
         public int diamond;
         public int chat_card;
@@ -276,6 +280,12 @@ public class BackendStore {
         seedWallet();
         addTopic("Greetings", "Hi, how is your day?", "Where are you from?");
         addTopic("Hobbies", "What music do you like?", "Do you like to travel?");
+        LiveCategory dance = addLiveCategory("Style", "Dance");
+        for (Account anchor : anchors.subList(0, 2)) {
+            LiveRoom room = goLive(anchor);
+            room.categories.add(dance.tab);
+            addTipItem(room, "Dance", 50);
+        }
     }
 
     // ---- users
@@ -1986,5 +1996,417 @@ public class BackendStore {
      */
     public synchronized List<String> attributions() {
         return new ArrayList<>(attributions);
+    }
+
+    // ---- live rooms, tip menus, treasure boxes and the travel game (J16, J17, J21)
+
+    /**
+     * A live category (POST_LIVE_GETCATEGORY): group is the key the app shows it under and sends
+     * its id by; tab is the value the app sends as "tab" for it.
+     */
+    public static class LiveCategory {
+        public final int id;
+        public final String group;
+        public final String name;
+        public final String tab;
+        public String icon = "";
+        /**
+         * 2 = paid category.
+         */
+        public int need_pay;
+
+        LiveCategory(int id, String group, String name) {
+            this.id = id;
+            this.group = group;
+            this.name = name;
+            this.tab = String.valueOf(id);
+        }
+    }
+
+    public static class TipItem {
+        public final String id;
+        public final String name;
+        public final int price;
+
+        TipItem(String id, String name, int price) {
+            this.id = id;
+            this.name = name;
+            this.price = price;
+        }
+    }
+
+    /**
+     * An anchor's live room: the RTM channel for the room chat, the RTC channel of the video.
+     */
+    public static class LiveRoom {
+        public final String room_id;
+        public final String anchor_id;
+        public final String room_channel;
+        public final String room_channel_rtc;
+        public boolean live = true;
+        public int anchor_level = 1;
+        /**
+         * Tabs of the categories the room is listed under.
+         */
+        public final Set<String> categories = new HashSet<>();
+        public final Set<String> viewers = new LinkedHashSet<>();
+        /**
+         * User id → the second until which they may not write here (-1 = for ever).
+         */
+        public final Map<String, Long> mutedUntil = new HashMap<>();
+        public final List<TipItem> tipMenu = new ArrayList<>();
+
+        LiveRoom(String roomId, String anchorId) {
+            this.room_id = roomId;
+            this.anchor_id = anchorId;
+            this.room_channel = "live_" + roomId;
+            this.room_channel_rtc = "live_rtc_" + roomId;
+        }
+    }
+
+    /**
+     * A tip-menu item a viewer paid for.
+     */
+    public static class Tip {
+        public final String from_user;
+        public final String to_user;
+        public final String tip_menu_id;
+        public final int diamond;
+
+        Tip(String fromUser, String toUser, String tipMenuId, int diamond) {
+            this.from_user = fromUser;
+            this.to_user = toUser;
+            this.tip_menu_id = tipMenuId;
+            this.diamond = diamond;
+        }
+    }
+
+    private final List<LiveCategory> liveCategories = new ArrayList<>();
+    private final Map<String, LiveRoom> liveRooms = new LinkedHashMap<>();
+    private final Map<String, List<String>> roomRecords = new HashMap<>();
+    private final Map<String, Map<String, Integer>> giftsSent = new HashMap<>();
+    private final List<Tip> tips = new ArrayList<>();
+    private final Map<String, Integer> treasureBoxes = new HashMap<>();
+    private int nextLiveRoomId = 501;
+    private int nextLiveCategoryId = 7;
+    private int nextTipItemId = 1;
+
+    public synchronized LiveCategory addLiveCategory(String group, String name) {
+        LiveCategory category = new LiveCategory(nextLiveCategoryId++, group, name);
+        liveCategories.add(category);
+        return category;
+    }
+
+    public synchronized List<LiveCategory> liveCategories() {
+        return new ArrayList<>(liveCategories);
+    }
+
+    /**
+     * The anchor's room, opened live (the same room again when they had one).
+     */
+    public synchronized LiveRoom goLive(Account anchor) {
+        LiveRoom room = liveRoomOf(anchor.user_id);
+        if (room == null) {
+            room = new LiveRoom(String.valueOf(nextLiveRoomId++), anchor.user_id);
+            liveRooms.put(room.room_id, room);
+        }
+        room.live = true;
+        return room;
+    }
+
+    public synchronized LiveRoom liveRoom(String roomId) {
+        return liveRooms.get(roomId);
+    }
+
+    public synchronized LiveRoom liveRoomByChannel(String channel) {
+        for (LiveRoom room : liveRooms.values()) {
+            if (room.room_channel.equals(channel) || room.room_channel_rtc.equals(channel)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    public synchronized LiveRoom liveRoomOf(String anchorId) {
+        for (LiveRoom room : liveRooms.values()) {
+            if (room.anchor_id.equals(anchorId)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<LiveRoom> liveRooms() {
+        return new ArrayList<>(liveRooms.values());
+    }
+
+    public synchronized TipItem addTipItem(LiveRoom room, String name, int price) {
+        TipItem item = new TipItem(String.valueOf(nextTipItemId++), name, price);
+        room.tipMenu.add(item);
+        return item;
+    }
+
+    /**
+     * The user is in the room and it goes on top of their record; answers the second until which
+     * they are muted there (-1 for ever, 0 when they are not).
+     */
+    public synchronized long enterLiveRoom(String userId, LiveRoom room) {
+        room.viewers.add(userId);
+        List<String> record = roomRecords.computeIfAbsent(userId, k -> new ArrayList<>());
+        record.remove(room.room_id);
+        record.add(0, room.room_id);
+        return mutedUntil(room, userId);
+    }
+
+    public synchronized void leaveLiveRoom(String userId, LiveRoom room) {
+        room.viewers.remove(userId);
+    }
+
+    /**
+     * Room ids the user entered, the latest first.
+     */
+    public synchronized List<String> roomRecord(String userId) {
+        List<String> record = roomRecords.get(userId);
+        return record == null ? new ArrayList<>() : new ArrayList<>(record);
+    }
+
+    /**
+     * durationSeconds -1 mutes for ever.
+     */
+    public synchronized void muteInRoom(LiveRoom room, String userId, long durationSeconds) {
+        room.mutedUntil.put(userId, durationSeconds < 0 ? -1 : System.currentTimeMillis() / 1000 + durationSeconds);
+    }
+
+    public synchronized long mutedUntil(LiveRoom room, String userId) {
+        Long until = room.mutedUntil.get(userId);
+        return until == null || (until != -1 && until <= System.currentTimeMillis() / 1000) ? 0 : until;
+    }
+
+    /**
+     * Diamonds from one user to another in gifts and tips.
+     */
+    public synchronized void recordSpentOn(String fromUser, String toUser, int diamonds) {
+        giftsSent.computeIfAbsent(fromUser, k -> new LinkedHashMap<>()).merge(toUser, diamonds, Integer::sum);
+    }
+
+    /**
+     * Anchor id → diamonds the user spent on them.
+     */
+    public synchronized Map<String, Integer> spentOn(String fromUser) {
+        Map<String, Integer> sent = giftsSent.get(fromUser);
+        return sent == null ? new LinkedHashMap<>() : new LinkedHashMap<>(sent);
+    }
+
+    public synchronized void addTip(String fromUser, String toUser, String tipMenuId, int diamond) {
+        tips.add(new Tip(fromUser, toUser, tipMenuId, diamond));
+        recordSpentOn(fromUser, toUser, diamond);
+    }
+
+    public synchronized List<Tip> tips() {
+        return new ArrayList<>(tips);
+    }
+
+    /**
+     * Diamonds waiting in the user's treasure box of this type (1 = the first box).
+     */
+    public synchronized void setTreasureBox(String userId, int type, int diamonds) {
+        treasureBoxes.put(userId + "#" + type, diamonds);
+    }
+
+    /**
+     * Opens the box: what it held goes to the user's diamonds, and the box is empty after.
+     */
+    public synchronized int openTreasureBox(Account account, int type) {
+        Integer diamonds = treasureBoxes.remove(account.user_id + "#" + type);
+        int won = diamonds == null ? 0 : diamonds;
+        account.diamond += won;
+        return won;
+    }
+
+    /**
+     * A travel-game bet: amount diamonds on area 0, 1 or 2 (A, B, C).
+     */
+    public static class TravelBet {
+        public final String user_id;
+        public final int area;
+        public final int amount;
+
+        TravelBet(String userId, int area, int amount) {
+            this.user_id = userId;
+            this.area = area;
+            this.amount = amount;
+        }
+    }
+
+    /**
+     * A round of the travel game: bets until open_time (server seconds), then the cards are shown
+     * for wait_for_open seconds and the next round starts wait_for_start seconds after that. Once
+     * opened, cards holds each area's three cards (suit * 16 + rank, rank 1 = ace … 13 = king),
+     * buyer the winning area (1 to 3) and winnings what each winner was paid.
+     */
+    public static class TravelRound {
+        public final String period_number;
+        public final long open_time;
+        public final int wait_for_open;
+        public final int wait_for_start;
+        public final List<TravelBet> bets = new ArrayList<>();
+        public int[][] cards;
+        public String[] types;
+        public int buyer;
+        public final Map<String, Integer> winnings = new LinkedHashMap<>();
+
+        TravelRound(String periodNumber, long openTime, int waitForOpen, int waitForStart) {
+            this.period_number = periodNumber;
+            this.open_time = openTime;
+            this.wait_for_open = waitForOpen;
+            this.wait_for_start = waitForStart;
+        }
+
+        public long end() {
+            return open_time + wait_for_open + wait_for_start;
+        }
+    }
+
+    private static final String[] HAND_TYPES = {"High card", "Pair", "Color", "Sequence", "Pure sequence", "Trail"};
+    private final List<TravelRound> travelRounds = new ArrayList<>();
+    private final List<String> travelChips = new ArrayList<>(List.of("10", "20", "50", "100", "500"));
+    private int travelBetSeconds = 20;
+    private int travelOpenSeconds = 10;
+    private int travelStartSeconds = 5;
+    private int travelPayout = 2;
+    private boolean travelOn = true;
+
+    /**
+     * How long the phases of rounds started from now on last, in seconds.
+     */
+    public synchronized void setTravelTimes(int betSeconds, int openSeconds, int startSeconds) {
+        travelBetSeconds = betSeconds;
+        travelOpenSeconds = openSeconds;
+        travelStartSeconds = startSeconds;
+    }
+
+    public synchronized void setTravelOn(boolean on) {
+        travelOn = on;
+    }
+
+    public synchronized boolean travelOn() {
+        return travelOn;
+    }
+
+    /**
+     * The chip values (the bet a money_index stands for).
+     */
+    public synchronized List<String> travelChips() {
+        return new ArrayList<>(travelChips);
+    }
+
+    /**
+     * The round going on at second now; a new one starts once the last has ended, and a round
+     * past its open time is opened on the way.
+     */
+    public synchronized TravelRound travelRound(long now) {
+        TravelRound last = travelRounds.isEmpty() ? null : travelRounds.get(travelRounds.size() - 1);
+        if (last != null && now >= last.open_time) {
+            openTravelRound(last);
+        }
+        if (last == null || now >= last.end()) {
+            last = new TravelRound(String.valueOf(now * 10 + travelRounds.size() % 10),
+                    now + travelBetSeconds, travelOpenSeconds, travelStartSeconds);
+            travelRounds.add(last);
+        }
+        return last;
+    }
+
+    public synchronized TravelRound travelRound(String periodNumber) {
+        for (TravelRound r : travelRounds) {
+            if (r.period_number.equals(periodNumber)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Rounds already opened, the latest first.
+     */
+    public synchronized List<TravelRound> openedTravelRounds() {
+        List<TravelRound> list = new ArrayList<>();
+        for (TravelRound r : travelRounds) {
+            if (r.cards != null) {
+                list.add(0, r);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Takes the chip's diamonds from the user for a bet on area (0 to 2) while the round takes
+     * bets; a short balance is refused with 420.
+     */
+    public synchronized void betOnTravel(Account account, TravelRound round, int moneyIndex, int area, long now) {
+        if (now >= round.open_time) {
+            throw new BackendServer.Refusal(400, "bets are closed for this round");
+        }
+        if (area < 0 || area > 2 || moneyIndex < 0 || moneyIndex >= travelChips.size()) {
+            throw new BackendServer.Refusal(400, "no such area or chip");
+        }
+        int amount = Integer.parseInt(travelChips.get(moneyIndex));
+        if (account.diamond < amount) {
+            throw new BackendServer.Refusal(420, "not enough diamonds");
+        }
+        account.diamond -= amount;
+        round.bets.add(new TravelBet(account.user_id, area, amount));
+    }
+
+    /**
+     * Deals three cards to each area from a shuffled deck, picks the best hand and pays each bet
+     * on it back travelPayout times into the bettor's diamonds. A round is opened once.
+     */
+    public synchronized void openTravelRound(TravelRound round) {
+        if (round.cards != null) {
+            return;
+        }
+        List<Integer> deck = new ArrayList<>();
+        for (int suit = 0; suit < 4; suit++) {
+            for (int rank = 1; rank <= 13; rank++) {
+                deck.add(suit * 16 + rank);
+            }
+        }
+        Collections.shuffle(deck, random);
+        round.cards = new int[3][];
+        round.types = new String[3];
+        long best = -1;
+        for (int area = 0; area < 3; area++) {
+            round.cards[area] = new int[]{deck.get(area * 3), deck.get(area * 3 + 1), deck.get(area * 3 + 2)};
+            long score = handScore(round.cards[area]);
+            round.types[area] = HAND_TYPES[(int) (score >> 12)];
+            if (score > best) {
+                best = score;
+                round.buyer = area + 1;
+            }
+        }
+        for (TravelBet bet : round.bets) {
+            if (bet.area == round.buyer - 1) {
+                round.winnings.merge(bet.user_id, bet.amount * travelPayout, Integer::sum);
+                accounts.get(bet.user_id).diamond += bet.amount * travelPayout;
+            }
+        }
+    }
+
+    /**
+     * The hand's type (HAND_TYPES index) in the bits above 12, then its three values (ace high),
+     * highest first.
+     */
+    private static long handScore(int[] cards) {
+        int[] v = new int[3];
+        boolean flush = true;
+        for (int i = 0; i < 3; i++) {
+            v[i] = (cards[i] & 15) == 1 ? 14 : cards[i] & 15;
+            flush &= (cards[i] >> 4) == (cards[0] >> 4);
+        }
+        java.util.Arrays.sort(v);
+        boolean sequence = v[2] - v[1] == 1 && v[1] - v[0] == 1 || v[0] == 2 && v[1] == 3 && v[2] == 14;
+        int type = v[0] == v[2] ? 5 : sequence && flush ? 4 : sequence ? 3 : flush ? 2 : v[0] == v[1] || v[1] == v[2] ? 1 : 0;
+        return ((long) type << 12) | (v[2] << 8) | (v[1] << 4) | v[0];
     }
 }
