@@ -94,7 +94,7 @@ public class CollectionActivity extends BaseBindingActivity {
         }
         RequestParams params = new RequestParams();
         params.addParam("page", page);
-        RequestUtils.post("https://api.videoapp.example/xy.puk/history", params, new BaseResponseCallback() {
+        RequestUtils.post(getString(R.string.videoapp_base_url) + "/xy.puk/history", params, new BaseResponseCallback() {
             @Override
             public void success(String response) {
                 ArrayList<HistoryItem> temp = TravelResponseParser.getCollectionVosList(response);

@@ -58,7 +58,7 @@ public class TravelFragment extends BaseFragment {
      */
     public final void requestRoundStatus() {
         RequestParams params = new RequestParams();
-        RequestUtils.post("https://api.travel.example/xy.puk/start", params, new BaseResponseCallback() {
+        RequestUtils.post(VideoApplication.getAppContext().getString(R.string.travel_base_url) + "/xy.puk/start", params, new BaseResponseCallback() {
             @Override
             public void success(String response) {
                 roundInfo = TravelResponseParser.getComputerVos(response);
@@ -99,7 +99,7 @@ public class TravelFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.addParam("user_id", DeviceRegistrar.getInstance().getUserId());
         params.addParam("period_number", roundInfo.getPeriod_number());
-        RequestUtils.post("https://api.travel.example/xy.puk/open", params, new BaseResponseCallback() {
+        RequestUtils.post(VideoApplication.getAppContext().getString(R.string.travel_base_url) + "/xy.puk/open", params, new BaseResponseCallback() {
             @Override
             public void success(String response) {
                 TravelSurprise travelSurpriseVos = TravelResponseParser.getTravelSurpriseVos(response);

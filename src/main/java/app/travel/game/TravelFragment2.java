@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalvedex.video.main.app.VideoApplication;
 import com.jalvedex.video.R;
 import com.jalvedex.video.model.User;
 import com.jalvedex.video.nav.PopupActivity;
@@ -535,7 +536,7 @@ public class TravelFragment2 extends BaseFragment {
         params.addParam("period_number", currentPeriod.getPeriod_number());
         params.addParam("money_index", moneyIndex);
         params.addParam("number_index", index);
-        RequestUtils.post("https://api.travelgame.example/xy.puk/mai", params, new BaseResponseCallback() {
+        RequestUtils.post(VideoApplication.getAppContext().getString(R.string.travelgame_base_url) + "/xy.puk/mai", params, new BaseResponseCallback() {
             @Override
             public void onError(int errId, String errMsg) {
                 super.onError(errId, errMsg);
@@ -633,7 +634,7 @@ public class TravelFragment2 extends BaseFragment {
         RequestParams params = new RequestParams();
         params.addParam("user_id", DeviceRegistrar.getInstance().getUserId());
         params.addParam("period_number", currentPeriod.getPeriod_number());
-        RequestUtils.post("https://api.travelgame.example/xy.puk/open", params, new BaseResponseCallback() {
+        RequestUtils.post(VideoApplication.getAppContext().getString(R.string.travelgame_base_url) + "/xy.puk/open", params, new BaseResponseCallback() {
             @Override
             public void onError(int errId, String errMsg) {
                 super.onError(errId, errMsg);
@@ -858,7 +859,7 @@ public class TravelFragment2 extends BaseFragment {
         betAdapter.notifyDataSetChanged();
         RequestParams params = new RequestParams();
 
-        RequestUtils.post("https://api.travelgame.example/xy.puk/start", params, new BaseResponseCallback() {
+        RequestUtils.post(VideoApplication.getAppContext().getString(R.string.travelgame_base_url) + "/xy.puk/start", params, new BaseResponseCallback() {
             @Override
             public void onError(int errId, String errMsg) {
                 super.onError(errId, errMsg);
@@ -916,7 +917,7 @@ public class TravelFragment2 extends BaseFragment {
         RequestParams params = new RequestParams();
         params.addParam("user_id", DeviceRegistrar.getInstance().getUserId());
         params.addParam("period_number", currentPeriod.getPeriod_number());
-        RequestUtils.post("https://api.travelgame.example/xy.puk/getGood", params, new BaseResponseCallback() {
+        RequestUtils.post(VideoApplication.getAppContext().getString(R.string.travelgame_base_url) + "/xy.puk/getGood", params, new BaseResponseCallback() {
             @Override
             public void onError(int errId, String errMsg) {
                 super.onError(errId, errMsg);
@@ -939,7 +940,7 @@ public class TravelFragment2 extends BaseFragment {
         RequestParams params = new RequestParams();
         params.addParam("page", 1);
         params.addParam("limit", 15);
-        RequestUtils.post("https://api.travelgame.example/xy.puk/history", params, new BaseResponseCallback() {
+        RequestUtils.post(VideoApplication.getAppContext().getString(R.string.travelgame_base_url) + "/xy.puk/history", params, new BaseResponseCallback() {
             @Override
             public void onError(int errId, String errMsg) {
                 super.onError(errId, errMsg);
@@ -964,7 +965,7 @@ public class TravelFragment2 extends BaseFragment {
     private void loadBuyersList() {
         leaders.clear();
         RequestParams params = new RequestParams();
-        RequestUtils.post("https://api.travelgame.example/xy.puk/buyer", params, new BaseResponseCallback() {
+        RequestUtils.post(VideoApplication.getAppContext().getString(R.string.travelgame_base_url) + "/xy.puk/buyer", params, new BaseResponseCallback() {
             @Override
             public void onError(int errId, String errMsg) {
                 super.onError(errId, errMsg);
@@ -1004,7 +1005,7 @@ public class TravelFragment2 extends BaseFragment {
         leaders.clear();
         RequestParams params = new RequestParams();
         params.addParam("period_number", period);
-        RequestUtils.post("https://api.travelgame.example/xy.puk/getBuyer", params, new BaseResponseCallback() {
+        RequestUtils.post(VideoApplication.getAppContext().getString(R.string.travelgame_base_url) + "/xy.puk/getBuyer", params, new BaseResponseCallback() {
             @Override
             public void onError(int errId, String errMsg) {
                 super.onError(errId, errMsg);

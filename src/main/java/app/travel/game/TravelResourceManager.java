@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.jalvedex.video.R;
 import com.jalvedex.video.main.app.VideoApplication;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
@@ -95,7 +96,7 @@ public class TravelResourceManager {
     public void fetchResource() {
         RequestParams params = new RequestParams();
         params.addParam("user_id", DeviceRegistrar.getInstance().getUserId());
-        RequestUtils.post("https://api.travel.example/xy.puk/getResource", params, new BaseResponseCallback() {
+        RequestUtils.post(VideoApplication.getAppContext().getString(R.string.travel_base_url) + "/xy.puk/getResource", params, new BaseResponseCallback() {
             @Override
             public void success(String response) {
                 String resource = TravelResponseParser.getResourceURL(response);
@@ -139,7 +140,7 @@ public class TravelResourceManager {
     public void fetchConfig(final BaseResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.addParam("user_id", DeviceRegistrar.getInstance().getUserId());
-        RequestUtils.post("https://api.travel.example/xy.puk/config", params, new BaseResponseCallback() {
+        RequestUtils.post(VideoApplication.getAppContext().getString(R.string.travel_base_url) + "/xy.puk/config", params, new BaseResponseCallback() {
             @Override
             public void success(String response) {
                 TravelConfig config = TravelResponseParser.getTravelConfig(response);
