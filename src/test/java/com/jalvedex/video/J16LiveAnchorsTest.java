@@ -2,11 +2,8 @@ package com.jalvedex.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.jalvedex.video.chat.LiveRoomActivity;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,14 +51,15 @@ public class J16LiveAnchorsTest extends JobTestBase {
         CategoryFragment2 categories = (CategoryFragment2) ((PopupActivity) picker).fragment;
         categories.binding.rcView.scrollToPosition(2);
         later(100);
+        run.settle();
         assertTrue(AppRun.texts(picker).containsAll(List.of("Style", "Dance", "Yoga")));
-        clickText(categories.getView(), "Yoga");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        clickText(picker, "Yoga");
+        later(500);
         run.settle();
         pager = (CategoryPagerFragment) main.roomFragment.getChildFragmentManager().findFragmentById(R.id.fl_content);
         assertEquals(List.of("Dance", "Yoga"), tabTitles(pager));
         pager.binding.pager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        later(500);
         run.settle();
         AnchorListFragment4 yogaPage = pager.pageFragments.get(1);
         assertEquals(List.of("Zara"), names(yogaPage));
@@ -74,16 +71,10 @@ public class J16LiveAnchorsTest extends JobTestBase {
         assertEquals(List.of(store().liveRoomOf(zara.user_id).room_id), store().roomRecord(me));
     }
 
-    /** Lets the app's clock run on (delayed posts, frames), then waits for the app to settle. */
-    void later(long millis) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        run.settle();
-    }
-
     static CategoryPagerFragment showTab(MainActivity main) throws Exception {
         main.tabRoom.performClick();
         // The anchor pages load 300 ms after they are laid out.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        later(500);
         return (CategoryPagerFragment) main.roomFragment.getChildFragmentManager().findFragmentById(R.id.fl_content);
     }
 
@@ -102,30 +93,5 @@ public class J16LiveAnchorsTest extends JobTestBase {
             out.add(p.getNickname());
         }
         return out;
-    }
-
-    /** Clicks the nearest clickable view holding the text. */
-    static void clickText(View root, String text) {
-        View v = find(root, text);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

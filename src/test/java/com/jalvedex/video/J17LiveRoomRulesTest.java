@@ -2,7 +2,7 @@ package com.jalvedex.video;
 
 import static com.jalvedex.video.J17LiveRoomTest.enter;
 import static com.jalvedex.video.J17LiveRoomTest.joinAs;
-import static com.jalvedex.video.J17LiveRoomTest.later;
+import static com.jalvedex.video.J17LiveRoomTest.after;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,13 +47,13 @@ public class J17LiveRoomRulesTest extends JobTestBase {
         // The notice lies over the input bar: a tap on send lands on it.
         live.binding.messageEditText.setText("Hi Lina");
         tap(live.binding.sendBtn);
-        later(run, 200);
+        after(run, 200);
         assertFalse(heard.contains("normal:Hi Lina"));
         assertEquals("Hi Lina", live.binding.messageEditText.getText().toString());
 
         // A minute of the stream later the free time is used up: the player stops, the VIP offer shows.
         assertEquals(View.VISIBLE, live.binding.rlUnlock.getVisibility());
-        later(run, 61000);
+        after(run, 61000);
         assertEquals("Free: 00:00", live.binding.tvFreeTime.getText().toString());
         assertEquals("No free time", live.binding.tvUnlock.getText().toString());
         assertEquals(View.VISIBLE, live.binding.flVip.getVisibility());

@@ -2,18 +2,12 @@ package com.jalvedex.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.graphics.Rect;
-import android.os.Looper;
-import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalvedex.video.chat.LiveRoomActivity;
 import com.jalvedex.video.main.MainActivity;
 import com.jalvedex.video.nav.PopupActivity;
@@ -24,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,36 +63,34 @@ public class J17LiveRoomTest extends JobTestBase {
         anchorSide.sendMessage(text("Welcome to my room", lina.user_id), null);
         live.binding.messageEditText.setText("Hi Lina");
         live.binding.sendBtn.performClick();
-        later(run, 200);
+        after(run, 200);
         assertTrue(AppRun.texts(live).containsAll(List.of("Lina", "Welcome to my room", "Hi Lina")));
         assertTrue(heard.contains("normal:Hi Lina"));
 
         live.binding.imgGift.performClick();
-        Activity popup = later(run, 200);
+        Activity popup = after(run, 200);
         GiftFragment gifts = (GiftFragment) ((PopupActivity) popup).fragment;
         assertTrue(AppRun.texts(popup).containsAll(List.of("Lina", "100", "Rose")));
         gifts.binding.sendButton.performClick();
-        later(run, 200);
-        shadowOf(live).receiveResult(popup.getIntent(), shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
-        later(run, 200);
+        after(run, 200);
         assertEquals(90, store().user(me).diamond);
         assertEquals(Integer.valueOf(1), store().receivedGifts(lina.user_id).get(1));
         assertTrue(heard.contains("gift:1"));
 
         live.binding.imgBack.performClick();
         closed(live);
-        later(run, 200);
+        after(run, 200);
         assertTrue(room.viewers.isEmpty());
     }
 
     /** Opens the Show tab and taps the anchor in the Hot list. */
     static LiveRoomActivity enter(AppRun run, BackendStore.Account anchor) throws Exception {
-        // The stream plays on this device (Robolectric's media player, given any source).
+        // The room's stream plays on this device (Robolectric's media player), for an hour.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         run.launch();
         MainActivity main = (MainActivity) run.opened.stream().filter(a -> a instanceof MainActivity).findFirst().get();
         main.tabRoom.performClick();
-        later(run, 500);
+        after(run, 500);
         CategoryPagerFragment pager = (CategoryPagerFragment) main.roomFragment.getChildFragmentManager().findFragmentById(R.id.fl_content);
         AnchorListFragment4 hot = pager.pageFragments.get(0);
         int pos = 0;
@@ -107,10 +98,10 @@ public class J17LiveRoomTest extends JobTestBase {
             pos++;
         }
         hot.binding.swipeTarget.scrollToPosition(pos);
-        later(run, 100);
+        after(run, 100);
         hot.binding.swipeTarget.findViewHolderForAdapterPosition(pos).itemView.performClick();
         run.settle();
-        later(run, 200);
+        after(run, 200);
         return (LiveRoomActivity) run.opened.stream().filter(a -> a instanceof LiveRoomActivity).reduce((a, b) -> b).get();
     }
 
@@ -177,8 +168,8 @@ public class J17LiveRoomTest extends JobTestBase {
     }
 
     /** Lets the app's clock run on (delayed posts, frames, the one-second ticks), then settles. */
-    static Activity later(AppRun run, long millis) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    static Activity after(AppRun run, long millis) throws Exception {
+        later(millis);
         return run.settle();
     }
 }

@@ -1,7 +1,7 @@
 package com.jalvedex.video;
 
 import static com.jalvedex.video.J17LiveRoomTest.enter;
-import static com.jalvedex.video.J17LiveRoomTest.later;
+import static com.jalvedex.video.J17LiveRoomTest.after;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,22 +59,22 @@ public class J21TravelGameTest extends JobTestBase {
 
         // The box fills in a minute of the room; opened, it gives what it held.
         LiveRoomActivity live = enter(run, lina);
-        later(run, 61000);
+        after(run, 61000);
         live.binding.imgBox.performClick();
-        PopupActivity popup = (PopupActivity) later(run, 200);
+        PopupActivity popup = (PopupActivity) after(run, 200);
         RewardFragment reward = (RewardFragment) popup.fragment;
         assertTrue(AppRun.texts(popup).contains("Reward: 30"));
         assertEquals(70, store().user(me).diamond);
         // The first tap on the game fetches its pictures, the next opens it.
         reward.binding.pageImage.performClick();
         for (int i = 0; i < 10 && !TravelResourceManager.getInstance().isResourceReady(); i++) {
-            later(run, 500);
+            after(run, 500);
         }
         reward.binding.pageImage.performClick();
-        PopupActivity game = (PopupActivity) later(run, 1000);
+        PopupActivity game = (PopupActivity) after(run, 1000);
         TravelFragment2 travel = (TravelFragment2) game.fragment;
         // The first tick of the clock loads the round going on; two other players bet on B and C.
-        later(run, 1000);
+        after(run, 1000);
         BackendStore.TravelRound round = store().travelRound(System.currentTimeMillis() / 1000);
         store().betOnTravel(omar, round, 1, 1, System.currentTimeMillis() / 1000);
         store().betOnTravel(zoe, round, 1, 2, System.currentTimeMillis() / 1000);
@@ -85,16 +85,16 @@ public class J21TravelGameTest extends JobTestBase {
         View betOnA = areas.getChildAt(0).findViewById(R.id.img_boil);
         assertTrue(betOnA.isEnabled());
         betOnA.performClick();
-        later(run, 1000);
+        after(run, 1000);
         assertEquals(50, store().user(me).diamond);
         assertEquals("Mine: 20", text(areas.getChildAt(0), R.id.tv_mine_boil));
         assertEquals("Pot: 20", text(areas.getChildAt(1), R.id.tv_total_boil));
 
         // Betting ends, the cards are shown: the best hand wins, its bets are paid back twice.
         for (int i = 0; i < 12 && round.cards == null; i++) {
-            later(run, 2000);
+            after(run, 2000);
         }
-        later(run, 2000);
+        after(run, 2000);
         int won = round.buyer - 1;
         assertTrue(won >= 0 && won <= 2);
         assertEquals(50 + (won == 0 ? 40 : 0), store().user(me).diamond);
@@ -116,10 +116,10 @@ public class J21TravelGameTest extends JobTestBase {
             store().user(me).diamond = 0;
         }
         for (int i = 0; i < 10 && !areas.getChildAt(0).findViewById(R.id.img_boil).isEnabled(); i++) {
-            later(run, 2000);
+            after(run, 2000);
         }
         areas.getChildAt(0).findViewById(R.id.img_boil).performClick();
-        PopupActivity refused = (PopupActivity) later(run, 500);
+        PopupActivity refused = (PopupActivity) after(run, 500);
         assertEquals(NoDiamondFragment.class, refused.fragment.getClass());
         assertEquals(0, store().user(me).diamond);
     }
