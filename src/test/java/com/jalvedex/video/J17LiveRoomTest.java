@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Instrumentation;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jalvedex.video.chat.LiveRoomActivity;
 import com.jalvedex.video.main.MainActivity;
@@ -78,7 +75,6 @@ public class J17LiveRoomTest extends JobTestBase {
         assertTrue(heard.contains("gift:1"));
 
         live.binding.imgBack.performClick();
-        closed(live);
         after(run, 200);
         assertTrue(room.viewers.isEmpty());
     }
@@ -157,14 +153,6 @@ public class J17LiveRoomTest extends JobTestBase {
         java.lang.reflect.Field f = live.getRtcEngine().getClass().getDeclaredField(field);
         f.setAccessible(true);
         return f.get(live.getRtcEngine());
-    }
-
-    /** What Android does once a finishing activity is gone from the screen. */
-    static void closed(Activity activity) {
-        Instrumentation android = InstrumentationRegistry.getInstrumentation();
-        android.callActivityOnPause(activity);
-        android.callActivityOnStop(activity);
-        android.callActivityOnDestroy(activity);
     }
 
     /** Lets the app's clock run on (delayed posts, frames, the one-second ticks), then settles. */
