@@ -197,6 +197,18 @@ public class BackendServer {
         endpoints.put("/video/getcomment", this::comments);
         endpoints.put("/user/getintimacy", this::intimacy);
         endpoints.put("/user/ranking", this::ranking);
+        endpoints.put("/room/recent", this::recentRooms);
+        endpoints.put("/room/myroom", this::myRooms);
+        endpoints.put("/room/getmessage", this::roomMessages);
+        endpoints.put("/room/getroominfo", this::roomInfo);
+        endpoints.put("/room/createchannel", this::createChannel);
+        endpoints.put("/room/updateroom", this::updateRoom);
+        endpoints.put("/room/joinchannel", this::joinChannel);
+        endpoints.put("/room/getinvitelink", this::inviteLink);
+        endpoints.put("/room/search", this::searchRooms);
+        endpoints.put("/room/enterroom", this::enterRoom);
+        endpoints.put("/room/leaveroom", this::leaveRoom);
+        endpoints.put("/room/config", this::roomConfig);
     }
 
     public synchronized void start() throws IOException {
@@ -526,13 +538,19 @@ public class BackendServer {
     }
 
     /**
-     * POST_ROOM_GETCHANNELDETAIL: channel_id → ChannelInfo with its rooms by group.
+     * POST_ROOM_GETCHANNELDETAIL: channel_id, or the invite_code (or a link ending in it) →
+     * ChannelInfo with its rooms by group.
      */
     private void channelDetail(FormData form, JsonObject reply) {
-        BackendStore.Channel channel = store.channel(form.number("channel_id", 0));
+        BackendStore.Channel channel = form.text("invite_code").isEmpty() ? store.channel(form.number("channel_id", 0))
+                : store.channelByInviteCode(inviteCodeOf(form));
         if (channel == null) {
             throw new Refusal(404, "no such channel");
         }
+        reply.add("data", channelJson(channel));
+    }
+
+    private JsonObject channelJson(BackendStore.Channel channel) {
         int online = 0;
         for (BackendStore.Account a : store.users()) {
             if (store.isOnline(a)) {
@@ -545,7 +563,7 @@ public class BackendServer {
             for (BackendStore.Room room : group.getValue()) {
                 JsonObject o = new JsonObject();
                 o.addProperty("channel_id", String.valueOf(channel.channel_id));
-                o.addProperty("icon", "");
+                o.addProperty("icon", channel.icon);
                 o.addProperty("room_channel", room.room_channel);
                 o.addProperty("room_id", room.room_id);
                 o.addProperty("room_name", room.room_name);
@@ -562,13 +580,13 @@ public class BackendServer {
         JsonObject data = new JsonObject();
         data.addProperty("channel_id", channel.channel_id);
         data.addProperty("name", channel.name);
-        data.addProperty("icon", "");
+        data.addProperty("icon", channel.icon);
         data.addProperty("hot_tip", channel.hot_tip);
         data.addProperty("total_online", String.valueOf(online));
         data.addProperty("total_user", String.valueOf(store.users().size()));
         data.addProperty("invite_title", channel.invite_title);
         data.add("rooms", groups);
-        reply.add("data", data);
+        return data;
     }
 
     /**
@@ -1893,6 +1911,262 @@ public class BackendServer {
 
     private static String countryName(String code) {
         return new Locale("", code).getDisplayCountry(Locale.ENGLISH);
+    }
+
+    // ---- group chat rooms and channels
+
+    /**
+     * POST_ROOM_RECENT: the rooms the user entered, the latest first → ChannelInfo of one group.
+     */
+    private void recentRooms(FormData form, JsonObject reply) {
+        BackendStore.Channel recent = new BackendStore.Channel(-1, "Recent");
+        recent.groups.put("Recent", store.roomsEntered(account(form, "user_id").user_id));
+        reply.add("data", channelJson(recent));
+    }
+
+    /**
+     * POST_ROOM_MYROOM: the rooms of the channels the user made or joined, a group per channel →
+     * ChannelInfo.
+     */
+    private void myRooms(FormData form, JsonObject reply) {
+        String userId = account(form, "user_id").user_id;
+        BackendStore.Channel mine = new BackendStore.Channel(0, "My rooms");
+        for (BackendStore.Channel channel : store.channels()) {
+            if (channel.members.contains(userId)) {
+                List<BackendStore.Room> rooms = new ArrayList<>();
+                channel.groups.values().forEach(rooms::addAll);
+                mine.groups.put(channel.name, rooms);
+            }
+        }
+        reply.add("data", channelJson(mine));
+    }
+
+    /**
+     * POST_ROOM_GETMESSAGE: the cloud history of the RTM channel dst (messages sent there for
+     * history), sent between start_time and end_time (ms, 0 = open), oldest first for order=1 →
+     * data.list of MessagePacket, paged by page and limit.
+     */
+    private void roomMessages(FormData form, JsonObject reply) {
+        account(form, "user_id");
+        String dst = form.text("dst");
+        long start = form.text("start_time").isEmpty() ? 0 : Long.parseLong(form.text("start_time"));
+        long end = form.text("end_time").isEmpty() ? 0 : Long.parseLong(form.text("end_time"));
+        BackendStore.Room room = store.room(null, dst);
+        List<JsonObject> packets = new ArrayList<>();
+        for (io.agora.rtm.RtmClient.HistoryMessage kept : io.agora.rtm.RtmClient.channelHistory(dst)) {
+            long at = kept.message.getServerReceivedTs();
+            if ((start > 0 && at < start) || (end > 0 && at > end)) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("src", kept.from);
+            o.addProperty("dst", dst);
+            o.addProperty("message_type", String.valueOf(kept.message.getMessageType()));
+            o.addProperty("payload", kept.message.getText());
+            o.addProperty("room_id", room == null ? "" : room.room_id);
+            o.addProperty("send_at", at);
+            packets.add(o);
+        }
+        if (form.number("order", 1) != 1) {
+            Collections.reverse(packets);
+        }
+        JsonArray list = new JsonArray();
+        page(packets, form.number("page", 1), form.number("limit", 1000)).forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        reply.add("data", data);
+    }
+
+    private BackendStore.Room room(FormData form) {
+        BackendStore.Room room = store.room(form.text("room_id"), form.text("room_channel").isEmpty() ? null : form.text("room_channel"));
+        if (room == null) {
+            throw new Refusal(404, "no such room");
+        }
+        return room;
+    }
+
+    /**
+     * POST_ROOM_GETROOMINFO: room_channel (or room_id) → ChannelInfo2.
+     */
+    private void roomInfo(FormData form, JsonObject reply) {
+        account(form, "user_id");
+        BackendStore.Room room = room(form);
+        BackendStore.Channel channel = store.channelOf(room);
+        JsonObject data = new JsonObject();
+        data.addProperty("channel_id", String.valueOf(channel.channel_id));
+        data.addProperty("channel_name", channel.name);
+        data.addProperty("hot_tip", room.hot_tip);
+        data.addProperty("icon", channel.icon);
+        data.addProperty("is_live", 0);
+        data.addProperty("is_preview", 0);
+        data.addProperty("name", room.room_name);
+        data.addProperty("owner", channel.owner.isEmpty() ? 0 : Integer.parseInt(channel.owner));
+        data.addProperty("recordTime", System.currentTimeMillis() / 1000);
+        data.addProperty("room_channel", room.room_channel);
+        data.addProperty("room_channel_rtc", "");
+        data.addProperty("room_charge_type", room.room_charge_type);
+        data.addProperty("room_id", room.room_id);
+        data.addProperty("total_user", channel.members.size());
+        reply.add("data", data);
+    }
+
+    /**
+     * A channel event: the channel, and the room with its RTM channel as channel_name.
+     */
+    private static JsonObject channelEventJson(BackendStore.Channel channel, BackendStore.Room room) {
+        JsonObject data = new JsonObject();
+        data.addProperty("channel_id", String.valueOf(channel.channel_id));
+        data.addProperty("channel_name", room.room_channel);
+        data.addProperty("room_id", room.room_id);
+        return data;
+    }
+
+    /**
+     * POST_ROOM_CREATECHANNEL: channel_name names a new channel of the user's with its first room
+     * (icon its cover), or with channel_id a new room in that channel (tagged tag_id) →
+     * ChannelEvent.
+     */
+    private void createChannel(FormData form, JsonObject reply) {
+        BackendStore.Account a = account(form, "user_id");
+        String name = form.text("channel_name").trim();
+        if (name.isEmpty()) {
+            throw new Refusal(400, "the name is empty");
+        }
+        BackendStore.Room room;
+        BackendStore.Channel channel;
+        if (form.text("channel_id").isEmpty()) {
+            room = store.createChannel(a, name, form.text("icon"), form.text("tag_id"));
+            channel = store.channelOf(room);
+        } else {
+            channel = store.channel(form.number("channel_id", 0));
+            if (channel == null) {
+                throw new Refusal(404, "no such channel");
+            }
+            room = store.addFreeRoom(channel, name, form.text("tag_id"));
+        }
+        reply.add("data", channelEventJson(channel, room));
+    }
+
+    /**
+     * POST_ROOM_UPDATEROOM: the channel's owner renames a room of it.
+     */
+    private void updateRoom(FormData form, JsonObject reply) {
+        BackendStore.Account a = account(form, "user_id");
+        BackendStore.Room room = room(form);
+        String name = form.text("room_name").trim();
+        if (name.isEmpty()) {
+            throw new Refusal(400, "the name is empty");
+        }
+        if (!store.channelOf(room).owner.equals(a.user_id)) {
+            throw new Refusal(403, "Only the channel's owner renames its rooms");
+        }
+        room.room_name = name;
+    }
+
+    private String inviteCodeOf(FormData form) {
+        String code = form.text("invite_code").trim();
+        return code.substring(code.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * POST_ROOM_JOINCHANNEL: invite_code (or a link ending in it) makes the user a member of its
+     * channel → ChannelEvent of its first room.
+     */
+    private void joinChannel(FormData form, JsonObject reply) {
+        BackendStore.Account a = account(form, "user_id");
+        BackendStore.Channel channel = store.channelByInviteCode(inviteCodeOf(form));
+        if (channel == null) {
+            throw new Refusal(404, "The invitation code is wrong");
+        }
+        channel.members.add(a.user_id);
+        reply.add("data", channelEventJson(channel, channel.groups.values().iterator().next().get(0)));
+    }
+
+    /**
+     * POST_ROOM_GETINVITELINK: channel_id → data.invite_link, a link ending in its invite code.
+     */
+    private void inviteLink(FormData form, JsonObject reply) {
+        account(form, "user_id");
+        BackendStore.Channel channel = store.channel(form.number("channel_id", 0));
+        if (channel == null) {
+            throw new Refusal(404, "no such channel");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("invite_link", baseUrl() + "/room/invite/" + store.inviteCode(channel));
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_ROOM_SEARCH: the rooms of channel_id (all channels when empty) whose name holds
+     * room_name, of tag_id ("0" or empty: any) → [ChannelRoomInfo].
+     */
+    private void searchRooms(FormData form, JsonObject reply) {
+        account(form, "user_id");
+        String name = form.text("room_name").trim().toLowerCase(Locale.ROOT);
+        String tag = form.text("tag_id");
+        JsonArray list = new JsonArray();
+        for (BackendStore.Channel channel : store.channels()) {
+            if (!form.text("channel_id").isEmpty() && channel.channel_id != form.number("channel_id", 0)) {
+                continue;
+            }
+            for (List<BackendStore.Room> group : channel.groups.values()) {
+                for (BackendStore.Room room : group) {
+                    if (!room.room_name.toLowerCase(Locale.ROOT).contains(name) || !(tag.isEmpty() || tag.equals("0") || tag.equals(room.tag_id))) {
+                        continue;
+                    }
+                    JsonObject o = new JsonObject();
+                    o.addProperty("channel_hot_tip", channel.hot_tip);
+                    o.addProperty("channel_icon", channel.icon);
+                    o.addProperty("channel_id", String.valueOf(channel.channel_id));
+                    o.addProperty("channel_name", channel.name);
+                    o.addProperty("channel_total_user", channel.members.size());
+                    o.addProperty("channel_types", 0);
+                    o.addProperty("hot_tip", room.hot_tip);
+                    o.addProperty("icon", channel.icon);
+                    o.addProperty("is_preview", 0);
+                    o.addProperty("room_channel", room.room_channel);
+                    o.addProperty("room_channel_rtc", "");
+                    o.addProperty("room_charge_type", room.room_charge_type);
+                    o.addProperty("room_id", room.room_id);
+                    o.addProperty("room_name", room.room_name);
+                    list.add(o);
+                }
+            }
+        }
+        reply.add("data", list);
+    }
+
+    /**
+     * POST_ROOM_ENTERROOM → data.mute_until (0: nobody is muted in a chat room).
+     */
+    private void enterRoom(FormData form, JsonObject reply) {
+        store.enterRoom(account(form, "user_id").user_id, room(form));
+        JsonObject data = new JsonObject();
+        data.addProperty("mute_until", 0);
+        reply.add("data", data);
+    }
+
+    private void leaveRoom(FormData form, JsonObject reply) {
+        store.leaveRoom(account(form, "user_id").user_id, room(form));
+    }
+
+    /**
+     * POST_ROOM_CONFIG → RoomSettings: the room tags.
+     */
+    private void roomConfig(FormData form, JsonObject reply) {
+        JsonArray tags = new JsonArray();
+        for (Map.Entry<String, String> tag : store.roomTags().entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("tag_id", tag.getKey());
+            o.addProperty("title", tag.getValue());
+            tags.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("room_tags", tags);
+        data.add("mute_rule", new JsonArray());
+        data.addProperty("room_title1", "");
+        data.addProperty("room_title2", "");
+        reply.add("data", data);
     }
 
     private static <T> List<T> page(List<T> all, int page, int limit) {

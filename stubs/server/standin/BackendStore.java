@@ -141,10 +141,11 @@ public class BackendStore {
 
     public static class Room {
         public final String room_id;
-        public final String room_name;
+        public String room_name;
         public final String room_channel;
         public int room_charge_type;
         public String hot_tip = "";
+        public String tag_id = "0";
         public final Set<String> members = new HashSet<>();
 
         Room(String roomId, String roomName) {
@@ -159,6 +160,10 @@ public class BackendStore {
         public final String name;
         public String hot_tip = "";
         public String invite_title = "";
+        public String icon = "";
+        public String owner = "";
+        public String invite_code;
+        public final Set<String> members = new LinkedHashSet<>();
         public final Map<String, List<Room>> groups = new LinkedHashMap<>();
 
         Channel(int channelId, String name) {
@@ -1959,5 +1964,113 @@ public class BackendStore {
             ranked.put(e.getKey(), e.getValue());
         }
         return ranked;
+    }
+
+    // ---- group chat rooms and channels: channels users make and join, their rooms, the room tags
+    // and the rooms each user entered
+
+    private final Map<String, String> roomTags = new LinkedHashMap<>(Map.of("1", "Chat", "2", "Music", "3", "Games"));
+    private final Map<String, List<Room>> roomsEntered = new HashMap<>();
+    private int nextChannelId = 1000;
+
+    /**
+     * Tag id → title, as rooms are tagged.
+     */
+    public synchronized Map<String, String> roomTags() {
+        return new java.util.TreeMap<>(roomTags);
+    }
+
+    /**
+     * A channel the owner makes, with its invite code and a first (free) room of the same name;
+     * the owner is its first member.
+     */
+    public synchronized Room createChannel(Account owner, String name, String icon, String tagId) {
+        Channel channel = addChannel(nextChannelId++, name);
+        channel.icon = icon;
+        channel.owner = owner.user_id;
+        channel.members.add(owner.user_id);
+        return addFreeRoom(channel, name, tagId);
+    }
+
+    public synchronized Room addFreeRoom(Channel channel, String name, String tagId) {
+        Room room = addRoom(channel, "Rooms", name);
+        room.room_charge_type = 1;
+        room.tag_id = tagId.isEmpty() ? "0" : tagId;
+        return room;
+    }
+
+    public synchronized List<Channel> channels() {
+        return new ArrayList<>(channels.values());
+    }
+
+    public synchronized Channel channelOf(Room room) {
+        for (Channel channel : channels.values()) {
+            for (List<Room> group : channel.groups.values()) {
+                if (group.contains(room)) {
+                    return channel;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The room of this id, or of this RTM channel when roomChannel is not null.
+     */
+    public synchronized Room room(String roomId, String roomChannel) {
+        for (Channel channel : channels.values()) {
+            for (List<Room> group : channel.groups.values()) {
+                for (Room room : group) {
+                    if (roomChannel == null ? room.room_id.equals(roomId) : room.room_channel.equals(roomChannel)) {
+                        return room;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The channel's invite code; a channel without one gets it now.
+     */
+    public synchronized String inviteCode(Channel channel) {
+        while (channel.invite_code == null) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < 8; i++) {
+                sb.append(CODE_CHARS.charAt(random.nextInt(CODE_CHARS.length())));
+            }
+            if (channelByInviteCode(sb.toString()) == null) {
+                channel.invite_code = sb.toString();
+            }
+        }
+        return channel.invite_code;
+    }
+
+    public synchronized Channel channelByInviteCode(String code) {
+        for (Channel channel : channels.values()) {
+            if (code.equals(channel.invite_code)) {
+                return channel;
+            }
+        }
+        return null;
+    }
+
+    public synchronized void enterRoom(String userId, Room room) {
+        room.members.add(userId);
+        List<Room> entered = roomsEntered.computeIfAbsent(userId, k -> new ArrayList<>());
+        entered.remove(room);
+        entered.add(0, room);
+    }
+
+    public synchronized void leaveRoom(String userId, Room room) {
+        room.members.remove(userId);
+    }
+
+    /**
+     * The rooms the user entered, the latest first.
+     */
+    public synchronized List<Room> roomsEntered(String userId) {
+        List<Room> entered = roomsEntered.get(userId);
+        return entered == null ? new ArrayList<>() : new ArrayList<>(entered);
     }
 }

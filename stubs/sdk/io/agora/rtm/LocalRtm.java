@@ -1,4 +1,4 @@
-/* Stand-in for the Agora RTM SDK 1.x (io.agora.rtm:rtm-sdk, not served here): the in-process registry behind RtmClient. It routes peer and channel messages between the clients logged in in this process, keeps offline peer messages until their user logs in, keeps channel members, and keeps the files uploaded for image messages. Peer messages reach a client's listener on the SDK's callback thread, as the SDK delivers them; every other callback runs on the main thread. */
+/* Stand-in for the Agora RTM SDK 1.x (io.agora.rtm:rtm-sdk, not served here): the in-process registry behind RtmClient. It routes peer and channel messages between the clients logged in in this process, keeps offline peer messages until their user logs in, keeps channel members and the channel messages sent for history, and keeps the files uploaded for image messages. Peer messages reach a client's listener on the SDK's callback thread, as the SDK delivers them; every other callback runs on the main thread. */
 package io.agora.rtm;
 
 import android.os.Handler;
@@ -28,6 +28,8 @@ final class LocalRtm {
     private static final Map<String, List<Kept>> offline = new HashMap<>();
     /** channel id -> user id -> that user's joined channel object, in join order. */
     private static final Map<String, Map<String, Channel>> channels = new HashMap<>();
+    /** channel id -> the messages sent there with enableHistoricalMessaging, oldest first (Agora's cloud history). */
+    private static final Map<String, List<RtmClient.HistoryMessage>> history = new HashMap<>();
     /** media id -> the bytes of a file uploaded by createImageMessageByUploading. */
     private static final Map<String, byte[]> media = new HashMap<>();
 
@@ -54,7 +56,15 @@ final class LocalRtm {
             online.clear();
             offline.clear();
             channels.clear();
+            history.clear();
             media.clear();
+        }
+    }
+
+    static List<RtmClient.HistoryMessage> history(String channelId) {
+        synchronized (LOCK) {
+            List<RtmClient.HistoryMessage> kept = history.get(channelId);
+            return kept == null ? new ArrayList<>() : new ArrayList<>(kept);
         }
     }
 
@@ -578,6 +588,9 @@ final class LocalRtm {
                 }
                 long ts = stamp(message);
                 final Member from = new Member(memberId, id);
+                if (options != null && options.enableHistoricalMessaging) {
+                    history.computeIfAbsent(id, k -> new ArrayList<>()).add(new RtmClient.HistoryMessage(memberId, copy(message, ts, false)));
+                }
                 for (final Channel other : members.values()) {
                     if (other != this && other.listener != null) {
                         final RtmMessage copy = copy(message, ts, false);

@@ -1,4 +1,4 @@
-/* Stand-in for the Agora RTM SDK 1.x (io.agora.rtm:rtm-sdk, not served here): routes messages between the clients in this process. A client: login/logout, peer messages and channels. */
+/* Stand-in for the Agora RTM SDK 1.x (io.agora.rtm:rtm-sdk, not served here): routes messages between the clients in this process. A client: login/logout, peer messages and channels; the channels' cloud history for the backend stand-in. */
 package io.agora.rtm;
 
 import android.content.Context;
@@ -12,6 +12,22 @@ public abstract class RtmClient {
     /** For tests only: logs every client out and forgets all channels and kept offline messages. */
     public static void resetForTests() {
         LocalRtm.reset();
+    }
+
+    /** A message of Agora's cloud history: who sent it to the channel, and the message as kept. */
+    public static final class HistoryMessage {
+        public final String from;
+        public final RtmMessage message;
+
+        HistoryMessage(String from, RtmMessage message) {
+            this.from = from;
+            this.message = message;
+        }
+    }
+
+    /** Agora's cloud history of a channel, as its server API answers the app's backend: the messages sent there with enableHistoricalMessaging, oldest first. */
+    public static java.util.List<HistoryMessage> channelHistory(String channelId) {
+        return LocalRtm.history(channelId);
     }
 
     public abstract void login(String token, String userId, ResultCallback<Void> callback);

@@ -1657,6 +1657,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                 if (gift != null) {
                     RequestParams requestParams = new RequestParams();
                     requestParams.addParam("from_user", userId);
+                    requestParams.addParam("to_user", data.getStringExtra("target"));
                     requestParams.addParam("gift_id", Integer.valueOf(gift.getGift_id()));
                     requestParams.addParam("source", "1");
                     RequestUtils.post(ApiUrls.getRequestUrl(ApiUrls.POST_SEND_GIFT), requestParams, new BaseResponseCallback() {
@@ -1676,9 +1677,11 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                                 messageBean.messageResouce = gift.getUrl();
                                 messageBean.extra = gift.getName();
                                 messageBean.messageId = resultBean.getSend_gift_id();
-                                // The gift bean is built and serialized, but it is not shown or
-                                // sent.
-                                messageBean.toString();
+                                RtmMessage rtmMsg = rtmClient.createMessage();
+                                rtmMsg.setText(messageBean.toString());
+                                messages.add(new ChatMessage(targetName, rtmMsg, true));
+                                messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                                sendMessage(rtmMsg);
                                 UserManager.getInstance().refreshUser();
                             } else {
                                 Bundle bundle = new Bundle();
