@@ -166,6 +166,7 @@ public class CreateChannelActivity extends BaseCallActivity<CreateChannelBinding
                                 Bundle bundle = new Bundle();
                                 bundle.putString("name", roomName);
                                 bundle.putString("header", imagePath);
+                                bundle.putString("roomId", event == null ? null : event.getRoomId());
                                 openActivityWithExtras(RoomEditActivity.class, bundle);
                                 // Closing after opening RoomEditActivity means Back from there
                                 // does not return to this form.

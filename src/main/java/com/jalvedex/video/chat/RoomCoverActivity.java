@@ -242,6 +242,7 @@ public class RoomCoverActivity extends BaseCallActivity<CreateRoomTwoBinding> {
                         Bundle bundle = new Bundle();
                         bundle.putString("name",roomName);
                         bundle.putString("header",header);
+                        bundle.putString("roomId", channelEvent == null ? null : channelEvent.getRoomId());
                         openActivityWithExtras(RoomEditActivity.class, bundle);
                         finish();
                     }

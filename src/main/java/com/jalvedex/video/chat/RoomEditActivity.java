@@ -43,8 +43,7 @@ public class RoomEditActivity extends BaseCallActivity<EnterRoomBinding> {
         channelName = bundle.getString("name");
 
         bundle.getString("channelId");
-        // CreateChannelActivity puts no "roomId", so this is null when opened from there, and
-        // updateRoom then stops with a toast.
+        // The new room's id, from the channel event of its creation.
         this.roomId = bundle.getString("roomId");
     }
 

@@ -26,4 +26,8 @@ public class ChannelEvent {
     public String getChannelName() {
         return channelName;
     }
+
+    public String getRoomId() {
+        return roomId;
+    }
 }
