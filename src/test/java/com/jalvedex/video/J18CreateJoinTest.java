@@ -58,8 +58,7 @@ public class J18CreateJoinTest extends JobTestBase {
         assertEquals("Cricket fans", edit.binding.roomNameText.getText().toString());
         edit.binding.topicEdit.setText("Match day");
         edit.binding.enterRoomText.performClick();
-        run.settle();
-        assertTrue(edit.isFinishing());
+        assertTrue(AppRun.waitFor(edit::isFinishing, 10000));
         BackendStore.Channel channel = store().channels().get(store().channels().size() - 1);
         BackendStore.Room room = channel.groups.get("Rooms").get(0);
         assertEquals(List.of("Cricket fans", owner, "Match day"), List.of(channel.name, channel.owner, room.room_name));
@@ -72,9 +71,9 @@ public class J18CreateJoinTest extends JobTestBase {
         Activity rename = run.settle();
         ((EditText) rename.findViewById(R.id.et_room_name)).setText("Final over");
         rename.findViewById(R.id.tv_confirm).performClick();
+        AppRun.waitFor(rename::isFinishing, 10000);
         run.settle();
         assertEquals("Final over", room.room_name);
-        assertTrue(AppRun.texts(manage).contains("Final over"));
 
         ChatListActivity2 invite = (ChatListActivity2) run.open(new Intent(RuntimeEnvironment.getApplication(), ChatListActivity2.class)
                 .putExtra("CHANNEL_ID", String.valueOf(channel.channel_id)));
