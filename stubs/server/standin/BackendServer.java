@@ -133,6 +133,24 @@ public class BackendServer {
         endpoints.put("/video/recentcall", this::recentCalls);
         endpoints.put("/moment", this::moments);
         endpoints.put("/moment/getunderreview", this::momentsUnderReview);
+        store.seedContent();
+        endpoints.put("/story/getcategory", this::storyCategories);
+        endpoints.put("/story/getstory", this::stories);
+        endpoints.put("/story/myunlock", this::storiesUnlocked);
+        endpoints.put("/story/mytraces", this::storyTraces);
+        endpoints.put("/story/detail", this::storyDetail);
+        endpoints.put("/story/islock", this::storyLock);
+        endpoints.put("/story/unlock", this::unlockStory);
+        endpoints.put("/game/list", this::games);
+        endpoints.put("/game/order", this::gameOrders);
+        endpoints.put("/game/info", this::gameInfo);
+        endpoints.put("/game/config", this::gameConfig);
+        endpoints.put("/moment/like", this::likeMoment);
+        endpoints.put("/moment/getcomment", this::momentComments);
+        endpoints.put("/moment/comment", this::commentMoment);
+        endpoints.put("/moment/post", this::postMoment);
+        endpoints.put("/moment/getcategory", this::meetingCategories);
+        endpoints.put("/moment/getregion", this::meetingRegions);
         endpoints.put("/user/follow", this::follow);
         endpoints.put("/user/unfollow", this::unfollow);
         endpoints.put("/user/search", this::searchUser);
@@ -638,8 +656,13 @@ public class BackendServer {
             o.add("images", images);
             o.addProperty("likes", m.likers.size());
             o.addProperty("islike", m.likers.contains(viewer) ? 2 : 1);
-            o.addProperty("comment", 0);
+            o.addProperty("comment", m.comments.size());
             o.add("comments", new JsonArray());
+            o.addProperty("content", m.text);
+            o.addProperty("title", m.title);
+            o.addProperty("area", m.area);
+            o.addProperty("category_name", store.meetingCategories().getOrDefault(m.category_id, ""));
+            o.addProperty("create_at", m.create_at);
             o.addProperty("is_audit", m.is_audit);
             o.addProperty("online_status", store.isOnline(author) ? 1 : 0);
             o.addProperty("distance", 0);
@@ -787,7 +810,7 @@ public class BackendServer {
 
     // ---- profile set-up, the Mine tab and its pages
 
-    private String baseUrl() {
+    public String baseUrl() {
         return "http://" + host + ":" + port + basePath;
     }
 
@@ -1774,6 +1797,380 @@ public class BackendServer {
         JsonObject data = new JsonObject();
         data.add("list", list);
         reply.add("data", data);
+    }
+
+    // ---- stories, games, moment likes, comments and posts
+
+    /**
+     * POST_STORY_GETCATEGORY → {group: [TabItem]} of the story tags.
+     */
+    private void storyCategories(FormData form, JsonObject reply) {
+        JsonObject data = new JsonObject();
+        for (BackendStore.StoryTag tag : store.storyTags()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", tag.id);
+            o.addProperty("name", tag.name);
+            o.addProperty("tab", String.valueOf(tag.id));
+            o.addProperty("icon", "");
+            o.addProperty("need_pay", 1);
+            if (!data.has(tag.group)) {
+                data.add(tag.group, new JsonArray());
+            }
+            data.getAsJsonArray(tag.group).add(o);
+        }
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_STORY_GETSTORY: chapters of tag_id (when > 0) and of author (when sent); sort 2 =
+     * newest first, 1 = oldest first, none = most read first → [StoryChapter].
+     */
+    private void stories(FormData form, JsonObject reply) {
+        reply.add("data", storyList(store.stories(), form, true));
+    }
+
+    /**
+     * POST_STORY_MYUNLOCK: the chapters the user unlocked.
+     */
+    private void storiesUnlocked(FormData form, JsonObject reply) {
+        String viewer = account(form, "user_id").user_id;
+        List<BackendStore.Story> found = new ArrayList<>();
+        for (BackendStore.Story s : store.stories()) {
+            if (s.unlockers.contains(viewer)) {
+                found.add(s);
+            }
+        }
+        reply.add("data", storyList(found, form, true));
+    }
+
+    /**
+     * POST_STORY_MYTRACES: the chapters the user opened, last opened first.
+     */
+    private void storyTraces(FormData form, JsonObject reply) {
+        reply.add("data", storyList(store.storyTraces(account(form, "user_id").user_id), form, false));
+    }
+
+    private JsonArray storyList(List<BackendStore.Story> all, FormData form, boolean sorted) {
+        int tag = form.number("tag_id", 0);
+        String author = form.text("author");
+        List<BackendStore.Story> found = new ArrayList<>();
+        for (BackendStore.Story s : all) {
+            if ((tag <= 0 || s.tag_ids.contains(tag)) && (author.isEmpty() || author.equals(s.author))) {
+                found.add(s);
+            }
+        }
+        int sort = form.number("sort", 0);
+        if (sorted && sort == 2) {
+            found.sort((x, y) -> Long.compare(y.post_at, x.post_at));
+        } else if (sorted && sort == 1) {
+            found.sort((x, y) -> Long.compare(x.post_at, y.post_at));
+        } else if (sorted) {
+            found.sort((x, y) -> Integer.compare(y.total_read, x.total_read));
+        }
+        JsonArray list = new JsonArray();
+        for (BackendStore.Story s : page(found, form.number("page", 1), form.number("limit", 50))) {
+            list.add(chapterJson(s, ""));
+        }
+        return list;
+    }
+
+    /**
+     * POST_STORY_DETAIL: user_id, story_id → {info: the chapter, next: the author's following
+     * chapter, when there is one}. The text is whole when the chapter is free or the user unlocked
+     * it, else its introduction; opening it counts as a read.
+     */
+    private void storyDetail(FormData form, JsonObject reply) {
+        String viewer = account(form, "user_id").user_id;
+        BackendStore.Story story = story(form);
+        store.readStory(viewer, story);
+        BackendStore.Story next = null;
+        for (BackendStore.Story s : store.stories()) {
+            if (s.author.equals(story.author) && s.post_at > story.post_at && (next == null || s.post_at < next.post_at)) {
+                next = s;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("info", chapterJson(story, story.price == 0 || story.unlockers.contains(viewer) ? story.content : story.introduction));
+        if (next != null) {
+            data.add("next", chapterJson(next, ""));
+        }
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_STORY_ISLOCK → LockedMembers: is_lock 1 once the user unlocked the chapter, and who
+     * unlocked it, latest first.
+     */
+    private void storyLock(FormData form, JsonObject reply) {
+        String viewer = account(form, "user_id").user_id;
+        BackendStore.Story story = story(form);
+        JsonArray members = new JsonArray();
+        for (int i = story.unlockers.size() - 1; i >= 0; i--) {
+            BackendStore.Account a = store.user(story.unlockers.get(i));
+            JsonObject o = new JsonObject();
+            o.addProperty("avatar", a.avatar);
+            o.addProperty("nickname", a.nickname);
+            members.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("is_lock", story.unlockers.contains(viewer) ? 1 : 0);
+        data.add("list", members);
+        data.addProperty("price", story.price);
+        data.addProperty("total_unlock", story.unlockers.size());
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_STORY_UNLOCK: spends the chapter's price from the user's diamonds (420 when short).
+     */
+    private void unlockStory(FormData form, JsonObject reply) {
+        store.unlockStory(account(form, "user_id").user_id, story(form));
+    }
+
+    private BackendStore.Story story(FormData form) {
+        BackendStore.Story story = store.story(form.number("story_id", 0));
+        if (story == null) {
+            throw new Refusal(404, "no such story");
+        }
+        return story;
+    }
+
+    private static JsonObject chapterJson(BackendStore.Story s, String content) {
+        StringBuilder tags = new StringBuilder();
+        for (int tag : s.tag_ids) {
+            tags.append(tags.length() == 0 ? "" : ",").append(tag);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("story_id", s.story_id);
+        o.addProperty("author", s.author);
+        o.addProperty("title", s.title);
+        o.addProperty("introduction", s.introduction);
+        o.addProperty("content", content);
+        o.addProperty("price", s.price);
+        o.addProperty("tags", tags.toString());
+        o.addProperty("post_at", s.post_at);
+        o.addProperty("total_read", s.total_read);
+        o.addProperty("total_unlock", s.unlockers.size());
+        return o;
+    }
+
+    /**
+     * GET_GAME_LIST → [GameInfo]; a game's page path is given under this server's base URL.
+     */
+    private void games(FormData form, JsonObject reply) {
+        JsonArray list = new JsonArray();
+        for (BackendStore.Game g : store.games()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("game_id", g.game_id);
+            o.addProperty("game_id2", g.game_id2);
+            o.addProperty("game_type", g.game_type);
+            o.addProperty("name", g.name);
+            o.addProperty("icon", "");
+            o.addProperty("background_img", "");
+            o.addProperty("url", g.url.startsWith("/") ? baseUrl() + g.url : g.url);
+            list.add(o);
+        }
+        reply.add("data", list);
+    }
+
+    /**
+     * GET_GAME_ORDER: types 1 = the user's rounds of game_id → {lists: [GameResultRecord]};
+     * types 2 = the latest winning rounds of everyone → {list: [GameWinner]}. Newest first, paged.
+     */
+    private void gameOrders(FormData form, JsonObject reply) {
+        boolean mine = form.number("types", 0) == 1;
+        String viewer = form.text("user_id");
+        String gameId = form.text("game_id");
+        List<BackendStore.GameOrder> found = new ArrayList<>();
+        for (BackendStore.GameOrder o : store.gameOrders()) {
+            if (mine ? o.user_id.equals(viewer) && (gameId.isEmpty() || o.game_id.equals(gameId)) : o.win > 0) {
+                found.add(o);
+            }
+        }
+        Map<String, String> names = new HashMap<>();
+        for (BackendStore.Game g : store.games()) {
+            names.put(g.game_id, g.name);
+        }
+        JsonArray list = new JsonArray();
+        for (BackendStore.GameOrder order : page(found, form.number("page", 1), form.number("limit", 10))) {
+            JsonObject o = new JsonObject();
+            if (mine) {
+                int fee = order.win * 2 / 100;
+                o.addProperty("period", order.period);
+                o.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date(order.time)));
+                o.addProperty("result1", order.pick);
+                o.addProperty("result2", order.outcome);
+                o.addProperty("amount", String.valueOf(order.amount));
+                o.addProperty("fee", String.valueOf(fee));
+                o.addProperty("delivery", String.valueOf(order.win - fee));
+            } else {
+                BackendStore.Account a = store.user(order.user_id);
+                o.addProperty("avatar", a.avatar);
+                o.addProperty("nickname", a.nickname);
+                o.addProperty("win_amount", String.valueOf(order.win));
+                o.addProperty("game", names.getOrDefault(order.game_id, ""));
+            }
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add(mine ? "lists" : "list", list);
+        reply.add("data", data);
+    }
+
+    /**
+     * GET_GAME_INFO: game_id → UserListResponse of who played it, latest first.
+     */
+    private void gameInfo(FormData form, JsonObject reply) {
+        String gameId = form.text("game_id");
+        List<String> players = new ArrayList<>();
+        for (BackendStore.GameOrder o : store.gameOrders()) {
+            if (o.game_id.equals(gameId) && !players.contains(o.user_id)) {
+                players.add(o.user_id);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (String id : players) {
+            JsonObject o = new JsonObject();
+            o.addProperty("avatar", store.user(id).avatar);
+            o.addProperty("user_id", id);
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list_user", list);
+        data.addProperty("total_user", players.size());
+        reply.add("data", data);
+    }
+
+    /**
+     * GET_GAME_CONFIG → WalletLimitConfig.
+     */
+    private void gameConfig(FormData form, JsonObject reply) {
+        account(form, "user_id");
+        reply.add("data", store.gameLimits());
+    }
+
+    /**
+     * POST_MOMENT_LIKE: likes the moment or takes the like back → {like_act: 1 liked, 2 taken
+     * back}.
+     */
+    private void likeMoment(FormData form, JsonObject reply) {
+        boolean liked = store.toggleLike(account(form, "user_id").user_id, moment(form));
+        JsonObject data = new JsonObject();
+        data.addProperty("like_act", liked ? 1 : 2);
+        reply.add("data", data);
+    }
+
+    /**
+     * GET_MOMENT_COMMENT → PagedList: the moment's comments newest first, each with its replies
+     * oldest first, ten threads a page; total = all comments.
+     */
+    private void momentComments(FormData form, JsonObject reply) {
+        BackendStore.Moment moment = moment(form);
+        List<BackendStore.MomentComment> threads = new ArrayList<>();
+        for (BackendStore.MomentComment c : moment.comments) {
+            if (c.review_father_id == 0) {
+                threads.add(0, c);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (BackendStore.MomentComment c : page(threads, form.number("page", 1), MOMENT_PAGE_SIZE)) {
+            JsonArray sub = new JsonArray();
+            for (BackendStore.MomentComment r : moment.comments) {
+                if (String.valueOf(r.review_father_id).equals(c.review_id)) {
+                    sub.add(commentJson(r));
+                }
+            }
+            JsonObject group = new JsonObject();
+            group.add("detail", commentJson(c));
+            group.add("sub", sub);
+            list.add(group);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", moment.comments.size());
+        data.add("list", list);
+        reply.add("data", data);
+    }
+
+    /**
+     * POST_MOMENT_COMMENT: user_id, moment_id, review_id (the comment answered), content. Only
+     * paying users may comment (168 otherwise); empty content is refused.
+     */
+    private void commentMoment(FormData form, JsonObject reply) {
+        BackendStore.Account a = account(form, "user_id");
+        BackendStore.Moment moment = moment(form);
+        if (a.is_pay_user != 2) {
+            throw new Refusal(168, "Only Pay Users can publish comment");
+        }
+        if (form.text("content").trim().isEmpty()) {
+            throw new Refusal(400, "content is empty");
+        }
+        store.addComment(moment, a.user_id, form.text("content"), form.text("review_id"));
+    }
+
+    /**
+     * POST_MOMENT_POST: user_id, images (uploaded paths joined by ","), content, and for a meeting
+     * title, category_id, area. The moment is kept under review; empty content is refused.
+     */
+    private void postMoment(FormData form, JsonObject reply) {
+        BackendStore.Account a = account(form, "user_id");
+        if (form.text("content").trim().isEmpty()) {
+            throw new Refusal(400, "content is empty");
+        }
+        List<String> images = new ArrayList<>();
+        for (String path : form.text("images").split(",")) {
+            if (!path.trim().isEmpty()) {
+                images.add(path.trim());
+            }
+        }
+        store.postMoment(a.user_id, form.text("content"), images, form.text("title"), form.text("category_id"), form.text("area"));
+    }
+
+    /**
+     * POST_MOMENT_GETCATEGORY → [MeetingCategory].
+     */
+    private void meetingCategories(FormData form, JsonObject reply) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, String> c : store.meetingCategories().entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", c.getKey());
+            o.addProperty("name", c.getValue());
+            list.add(o);
+        }
+        reply.add("data", list);
+    }
+
+    /**
+     * POST_MOMENT_GETREGION → [String].
+     */
+    private void meetingRegions(FormData form, JsonObject reply) {
+        JsonArray list = new JsonArray();
+        for (String region : store.meetingRegions()) {
+            list.add(region);
+        }
+        reply.add("data", list);
+    }
+
+    private BackendStore.Moment moment(FormData form) {
+        BackendStore.Moment moment = store.moment(form.text("moment_id"));
+        if (moment == null) {
+            throw new Refusal(404, "no such moment");
+        }
+        return moment;
+    }
+
+    private JsonObject commentJson(BackendStore.MomentComment c) {
+        BackendStore.Account a = store.user(c.user_id);
+        JsonObject o = new JsonObject();
+        o.addProperty("review_id", c.review_id);
+        o.addProperty("review_father_id", c.review_father_id);
+        o.addProperty("user_id", c.user_id);
+        o.addProperty("nickname", a.nickname);
+        o.addProperty("avatar", a.avatar);
+        o.addProperty("content", c.content);
+        o.addProperty("create_at", c.create_at);
+        o.addProperty("likes", 0);
+        o.addProperty("is_like", 0);
+        return o;
     }
 
     // ---- reply shapes

@@ -1,4 +1,4 @@
-/* Stands in for the app's backend: the data it keeps in memory (users by device, config, referrers, gifts, channels, moments, calls, pay notices, the Mine pages, the wallet: products, orders, pay platforms, bank accounts, earnings, withdrawals, exchanges; the events and attributions the app logs) and the rules that change it. */
+/* Stands in for the app's backend: the data it keeps in memory (users by device, config, referrers, gifts, channels, moments, calls, pay notices, stories, games and their rounds, the Mine pages, the wallet: products, orders, pay platforms, bank accounts, earnings, withdrawals, exchanges; the events and attributions the app logs) and the rules that change it. */
 package standin;
 
 import com.google.gson.JsonArray;
@@ -179,10 +179,36 @@ public class BackendStore {
         public final Set<String> likers = new HashSet<>();
         public final long create_at = System.currentTimeMillis() / 1000;
 
+        /**
+         * A meeting post also has a title, a category and an area.
+         */
+        public String title = "";
+        public String category_id = "";
+        public String area = "";
+        public final List<MomentComment> comments = new ArrayList<>();
+
         Moment(String momentId, String userId, String text) {
             this.moment_id = momentId;
             this.user_id = userId;
             this.text = text;
+        }
+    }
+
+    public static class MomentComment {
+        public final String review_id;
+        public final String user_id;
+        public final String content;
+        /**
+         * 0 for a comment on the moment, else the review_id of the comment it answers.
+         */
+        public final int review_father_id;
+        public final long create_at = System.currentTimeMillis() / 1000;
+
+        MomentComment(String reviewId, String userId, String content, int reviewFatherId) {
+            this.review_id = reviewId;
+            this.user_id = userId;
+            this.content = content;
+            this.review_father_id = reviewFatherId;
         }
     }
 
@@ -1986,5 +2012,319 @@ public class BackendStore {
      */
     public synchronized List<String> attributions() {
         return new ArrayList<>(attributions);
+    }
+
+    // ---- stories, games, moment posts, meeting categories
+
+    public static class Story {
+        public final int story_id;
+        public final String author;
+        public final String title;
+        public final String introduction;
+        public final String content;
+        /**
+         * Diamonds a reader spends to unlock the chapter.
+         */
+        public final int price;
+        public final Set<Integer> tag_ids = new LinkedHashSet<>();
+        public final long post_at;
+        public int total_read;
+        /**
+         * Readers who unlocked it, in the order they did.
+         */
+        public final List<String> unlockers = new ArrayList<>();
+
+        Story(int storyId, String author, String title, String introduction, String content, int price, long postAt) {
+            this.story_id = storyId;
+            this.author = author;
+            this.title = title;
+            this.introduction = introduction;
+            this.content = content;
+            this.price = price;
+            this.post_at = postAt;
+        }
+    }
+
+    public static class StoryTag {
+        public final int id;
+        public final String group;
+        public final String name;
+
+        StoryTag(int id, String group, String name) {
+            this.id = id;
+            this.group = group;
+            this.name = name;
+        }
+    }
+
+    public static class Game {
+        public final String game_id;
+        public final String name;
+        /**
+         * 2 = a cocos game the app opens by game_id2; others are web pages at url.
+         */
+        public final int game_type;
+        public final String game_id2;
+        /**
+         * A path on the backend, or an absolute URL.
+         */
+        public final String url;
+
+        Game(String gameId, String name, int gameType, String gameId2, String url) {
+            this.game_id = gameId;
+            this.name = name;
+            this.game_type = gameType;
+            this.game_id2 = gameId2;
+            this.url = url;
+        }
+    }
+
+    /**
+     * One round a user played, as the game server reports it: the stake, what it paid out, and
+     * the user's pick and the outcome.
+     */
+    public static class GameOrder {
+        public final String period;
+        public final String user_id;
+        public final String game_id;
+        public final int amount;
+        public final int win;
+        public final String pick;
+        public final String outcome;
+        public final long time = System.currentTimeMillis();
+
+        GameOrder(String period, String userId, String gameId, int amount, int win, String pick, String outcome) {
+            this.period = period;
+            this.user_id = userId;
+            this.game_id = gameId;
+            this.amount = amount;
+            this.win = win;
+            this.pick = pick;
+            this.outcome = outcome;
+        }
+    }
+
+    private final List<StoryTag> storyTags = new ArrayList<>();
+    private final List<Story> stories = new ArrayList<>();
+    private final Map<String, List<Integer>> storyReads = new HashMap<>();
+    private final List<Game> games = new ArrayList<>();
+    private final List<GameOrder> gameOrders = new ArrayList<>();
+    private final JsonObject gameLimits = new JsonObject();
+    private final Map<String, String> meetingCategories = new LinkedHashMap<>();
+    private final List<String> meetingRegions = new ArrayList<>();
+    private int nextStoryId = 1;
+    private int nextCommentId = 1;
+    private int nextPeriod = 1;
+
+    /**
+     * Story tags, chapters, games, meeting categories and regions, so those pages open on lists.
+     */
+    public synchronized void seedContent() {
+        StoryTag romance = addStoryTag("Genre", "Romance");
+        addStoryTag("Genre", "Mystery");
+        addStory("Kavya", "The Letter, chapter 1", "A letter arrives at the wrong door.",
+                "<p>The letter was not meant for her, but she opened it anyway.</p>", 0, romance.id);
+        addStory("Kavya", "The Letter, chapter 2", "She goes looking for its writer.",
+                "<p>The address on the envelope led to a closed bookshop.</p>", 20, romance.id);
+        addGame("Lucky Wheel", 1, "", "/static/game/lucky-wheel.html");
+        addGame("Teen Patti", 2, "teenpatti", "");
+        JsonObject recharge = new JsonObject();
+        recharge.addProperty("min", "100");
+        recharge.addProperty("max", "50000");
+        JsonArray recommend = new JsonArray();
+        recommend.add("100");
+        recommend.add("500");
+        recommend.add("1000");
+        recharge.add("recommend", recommend);
+        JsonObject withdraw = new JsonObject();
+        withdraw.addProperty("min", "200");
+        withdraw.addProperty("max", "20000");
+        withdraw.addProperty("tips_fee1", "2%");
+        withdraw.addProperty("tips_fee2", "");
+        gameLimits.addProperty("experience", "");
+        gameLimits.add("recharge", recharge);
+        gameLimits.add("withdraw", withdraw);
+        meetingCategories.put("1", "Dating");
+        meetingCategories.put("2", "Travel");
+        meetingRegions.add("Delhi");
+        meetingRegions.add("Mumbai");
+    }
+
+    public synchronized StoryTag addStoryTag(String group, String name) {
+        StoryTag tag = new StoryTag(storyTags.size() + 1, group, name);
+        storyTags.add(tag);
+        return tag;
+    }
+
+    public synchronized List<StoryTag> storyTags() {
+        return new ArrayList<>(storyTags);
+    }
+
+    /**
+     * Each chapter is posted a second after the one before, so "newest" is well defined.
+     */
+    public synchronized Story addStory(String author, String title, String introduction, String content, int price, int... tagIds) {
+        Story story = new Story(nextStoryId++, author, title, introduction, content, price,
+                System.currentTimeMillis() / 1000 + stories.size());
+        for (int tag : tagIds) {
+            story.tag_ids.add(tag);
+        }
+        stories.add(story);
+        return story;
+    }
+
+    /**
+     * Oldest first.
+     */
+    public synchronized List<Story> stories() {
+        return new ArrayList<>(stories);
+    }
+
+    public synchronized Story story(int storyId) {
+        for (Story s : stories) {
+            if (s.story_id == storyId) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A reader opened the chapter: it counts as read and goes to the top of the reader's traces.
+     */
+    public synchronized void readStory(String userId, Story story) {
+        story.total_read++;
+        List<Integer> read = storyReads.computeIfAbsent(userId, k -> new ArrayList<>());
+        read.remove(Integer.valueOf(story.story_id));
+        read.add(0, story.story_id);
+    }
+
+    /**
+     * The chapters the user opened, last opened first.
+     */
+    public synchronized List<Story> storyTraces(String userId) {
+        List<Story> list = new ArrayList<>();
+        for (int id : storyReads.getOrDefault(userId, new ArrayList<>())) {
+            list.add(story(id));
+        }
+        return list;
+    }
+
+    /**
+     * Spends the chapter's price from the user's diamonds; a short balance is refused with 420
+     * and changes nothing. Unlocking twice spends once.
+     */
+    public synchronized void unlockStory(String userId, Story story) {
+        Account account = accounts.get(userId);
+        if (story.unlockers.contains(userId)) {
+            return;
+        }
+        if (account.diamond < story.price) {
+            throw new BackendServer.Refusal(420, "no enough diamond");
+        }
+        account.diamond -= story.price;
+        story.unlockers.add(userId);
+    }
+
+    public synchronized Game addGame(String name, int gameType, String gameId2, String url) {
+        Game game = new Game(String.valueOf(games.size() + 1), name, gameType, gameId2, url);
+        games.add(game);
+        return game;
+    }
+
+    public synchronized List<Game> games() {
+        return new ArrayList<>(games);
+    }
+
+    /**
+     * Records a round the game server reports for the user.
+     */
+    public synchronized GameOrder playGame(String userId, String gameId, int amount, int win, String pick, String outcome) {
+        GameOrder order = new GameOrder(String.format("%08d", nextPeriod++), userId, gameId, amount, win, pick, outcome);
+        gameOrders.add(order);
+        return order;
+    }
+
+    /**
+     * Newest first.
+     */
+    public synchronized List<GameOrder> gameOrders() {
+        List<GameOrder> list = new ArrayList<>(gameOrders);
+        Collections.reverse(list);
+        return list;
+    }
+
+    /**
+     * Recharge and withdraw limits of the game wallet (WalletLimitConfig).
+     */
+    public synchronized JsonObject gameLimits() {
+        return gameLimits.deepCopy();
+    }
+
+    public synchronized Moment postMoment(String userId, String content, List<String> images, String title, String categoryId, String area) {
+        Moment moment = addMoment(accounts.get(userId), content, false);
+        moment.images.addAll(images);
+        moment.title = title;
+        moment.category_id = categoryId;
+        moment.area = area;
+        return moment;
+    }
+
+    /**
+     * Review passed: the moment is shown in the feed.
+     */
+    public synchronized void approveMoment(String momentId) {
+        moment(momentId).is_audit = 1;
+    }
+
+    public synchronized Moment moment(String momentId) {
+        for (Moment m : moments) {
+            if (m.moment_id.equals(momentId)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Likes the moment, or takes the like back if the user had liked it; true when it is now
+     * liked.
+     */
+    public synchronized boolean toggleLike(String userId, Moment moment) {
+        if (moment.likers.remove(userId)) {
+            return false;
+        }
+        moment.likers.add(userId);
+        return true;
+    }
+
+    /**
+     * replyTo: the review_id answered, or "" for a comment on the moment itself; a reply to a
+     * reply joins its parent's thread.
+     */
+    public synchronized MomentComment addComment(Moment moment, String userId, String content, String replyTo) {
+        int father = 0;
+        for (MomentComment c : moment.comments) {
+            if (c.review_id.equals(replyTo)) {
+                father = c.review_father_id > 0 ? c.review_father_id : Integer.parseInt(c.review_id);
+            }
+        }
+        if (!replyTo.isEmpty() && father == 0) {
+            throw new BackendServer.Refusal(404, "no such comment");
+        }
+        MomentComment comment = new MomentComment(String.valueOf(nextCommentId++), userId, content, father);
+        moment.comments.add(comment);
+        return comment;
+    }
+
+    /**
+     * id → name.
+     */
+    public synchronized Map<String, String> meetingCategories() {
+        return new LinkedHashMap<>(meetingCategories);
+    }
+
+    public synchronized List<String> meetingRegions() {
+        return new ArrayList<>(meetingRegions);
     }
 }
