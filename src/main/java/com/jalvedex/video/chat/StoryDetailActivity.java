@@ -229,8 +229,7 @@ public class StoryDetailActivity extends BaseCallActivity<StoryDetailBinding> {
                                 ToastUtil.show("success", 2);
                                 binding.unlockText.setText(story.getTotalUnlockString());
                                 binding.diamondImage.setVisibility(View.GONE);
-                                content = story.getContent();
-                                binding.contentText.setText(Html.fromHtml(content));
+                                loadStoryDetail(true);
                             }
 
                             @Override
@@ -277,8 +276,7 @@ public class StoryDetailActivity extends BaseCallActivity<StoryDetailBinding> {
                     EventReporter.getInstance().logEvent("story_zan_suc", story.getStory_id()+"", null);
                     binding.diamondImage.setVisibility(View.GONE);
                     binding.unlockText.setText(story.getTotalUnlockString());
-                    content = story.getContent();
-                    binding.contentText.setText(Html.fromHtml(content));
+                    loadStoryDetail(true);
                 }
 
                 @Override
