@@ -115,7 +115,8 @@ public abstract class JobTestBase {
         view.performClick();
     }
 
-    private static View withText(View v, String text) {
+    /** The shown view under v whose text is text, or null. */
+    public static View withText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
