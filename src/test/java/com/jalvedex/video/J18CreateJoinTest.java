@@ -74,6 +74,7 @@ public class J18CreateJoinTest extends JobTestBase {
         AppRun.waitFor(rename::isFinishing, 10000);
         run.settle();
         assertEquals("Final over", room.room_name);
+        assertTrue(AppRun.texts(manage).contains("Final over"));
 
         ChatListActivity2 invite = (ChatListActivity2) run.open(new Intent(RuntimeEnvironment.getApplication(), ChatListActivity2.class)
                 .putExtra("CHANNEL_ID", String.valueOf(channel.channel_id)));

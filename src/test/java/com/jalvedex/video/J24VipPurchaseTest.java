@@ -46,7 +46,7 @@ public class J24VipPurchaseTest extends JobTestBase {
         run.settle();
         assertEquals(Arrays.asList(1, 1), Arrays.asList(me.is_vip, me.tycoon_level_int));
         assertEquals(30 * 86400L, me.vip_end_time - me.vip_start_time);
-        BackendStore.Order order = store().orders(me.user_id, false).get(0);
+        BackendStore.Order order = store().orders(me.user_id, true).get(0);
         assertEquals(Arrays.asList(2, "22", "j24-token"), Arrays.asList(order.status, order.fee_type_id, order.trade_no));
         assertTrue(payway.isFinishing());
     }
