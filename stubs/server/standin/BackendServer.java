@@ -156,6 +156,7 @@ public class BackendServer {
         endpoints.put("/user/unfollow", this::unfollow);
         endpoints.put("/user/search", this::searchUser);
         endpoints.put("/user/uservideo", this::userVideos);
+        endpoints.put("/user/getvideo", this::videos);
         endpoints.put("/send/gift", this::sendGift);
         endpoints.put("/statistic/online", this::onlineCount);
         endpoints.put("/video/match", this::videoMatch);
@@ -773,6 +774,23 @@ public class BackendServer {
             o.addProperty("video_url", url);
             o.addProperty("video_id", String.valueOf(a.videos.indexOf(url) + 1));
             list.add(o);
+        }
+        reply.add("data", list);
+    }
+
+    /**
+     * GET_USER_GETVIDEO → [Video]: every video the store's users have, numbered in turn (the
+     * queue UserCache plays from).
+     */
+    private void videos(FormData form, JsonObject reply) {
+        JsonArray list = new JsonArray();
+        for (BackendStore.Account a : store.users()) {
+            for (String url : a.videos) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", list.size() + 1);
+                o.addProperty("url", url);
+                list.add(o);
+            }
         }
         reply.add("data", list);
     }

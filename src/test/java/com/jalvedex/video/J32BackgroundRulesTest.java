@@ -12,17 +12,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.nearby.list.NearbyFragment;
 import app.nearby.list.UserCardPagerAdapter.CardViewHolder;
+import app.session2.UserCache;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.SendMessageOptions;
 import standin.BackendStore;
 
-/** J32 rules: back in the foreground the app logs in again where its connections dropped; what the user does is logged, the install's attribution uploaded. */
+/** J32 rules: back in the foreground the app logs in again where its connections dropped; what the user does is logged, the install's attribution uploaded, the call's video queue fetched. */
 @RunWith(RobolectricTestRunner.class)
 public class J32BackgroundRulesTest extends JobTestBase {
 
@@ -51,6 +54,15 @@ public class J32BackgroundRulesTest extends JobTestBase {
         JsonObject attribution = JsonParser.parseString(store().attributions().get(0)).getAsJsonObject();
         assertEquals("Organic", attribution.get("net").getAsString());
         assertEquals(32, attribution.get("adid").getAsString().length());
+
+        // The video queue a call plays from (UserCache) is fetched from the store's videos.
+        List<String> videos = new ArrayList<>();
+        synchronized (store()) {
+            nila.videos.add("http://127.0.0.1/v/nila.mp4");
+            for (BackendStore.Account a : store().users()) videos.addAll(a.videos);
+        }
+        UserCache.getInstance().loadNextVideoDefault();
+        assertTrue(AppRun.waitFor(() -> videos.get(0).equals(UserCache.getInstance().getVideoUrl()), 5000));
 
         // In the background the long connection is closed; then the RTM service loses every login.
         assertTrue(AppRun.waitFor(() -> AppRun.longConnection.getUids().contains(me), 10000));
