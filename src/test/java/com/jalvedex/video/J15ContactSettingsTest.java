@@ -18,19 +18,10 @@ import com.jalvedex.video.profile.MessageSettingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import io.agora.rtm.RtmClient;
-import io.agora.rtm.RtmClientListener;
-import io.agora.rtm.RtmFileMessage;
-import io.agora.rtm.RtmImageMessage;
-import io.agora.rtm.RtmMediaOperationProgress;
-import io.agora.rtm.RtmMessage;
 import standin.BackendStore;
 
 /** J15: a contact's settings from her profile: remark name, block, report, share her card into a chat, delete. */
@@ -58,9 +49,7 @@ public class J15ContactSettingsTest extends JobTestBase {
         store().follow(me, asha);
         store().follow(me, priya);
         store().follow(priya, me);
-        List<String> toPriya = new CopyOnWriteArrayList<>();
-        RtmClient priyaClient = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "app", new Inbox(toPriya));
-        priyaClient.login(null, priya, null);
+        List<String> toPriya = new RtmPeer(priya).received;
 
         MessageSettingActivity settings = openSettingsOfFirstContact(run, main);
         assertTrue(AppRun.texts(settings).containsAll(asList("Asha", "Notename", "Blacklist", "Report", "Share")));
@@ -100,47 +89,5 @@ public class J15ContactSettingsTest extends JobTestBase {
         delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         run.settle();
         assertFalse(store().isFollowing(me, asha));
-    }
-
-    /** Keeps the texts of the peer messages an RTM client receives. */
-    static class Inbox implements RtmClientListener {
-        final List<String> texts;
-
-        Inbox(List<String> texts) {
-            this.texts = texts;
-        }
-
-        @Override
-        public void onMessageReceived(RtmMessage message, String peerId) {
-            texts.add(message.getText());
-        }
-
-        @Override
-        public void onConnectionStateChanged(int state, int reason) {
-        }
-
-        @Override
-        public void onImageMessageReceivedFromPeer(RtmImageMessage message, String peerId) {
-        }
-
-        @Override
-        public void onFileMessageReceivedFromPeer(RtmFileMessage message, String peerId) {
-        }
-
-        @Override
-        public void onMediaUploadingProgress(RtmMediaOperationProgress progress, long requestId) {
-        }
-
-        @Override
-        public void onMediaDownloadingProgress(RtmMediaOperationProgress progress, long requestId) {
-        }
-
-        @Override
-        public void onTokenExpired() {
-        }
-
-        @Override
-        public void onPeersOnlineStatusChanged(Map<String, Integer> status) {
-        }
     }
 }
