@@ -434,6 +434,7 @@ public class BackendStore {
         account.country_code = defaultCountryCode;
         account.invite_code = newInviteCode();
         account.agora_rtm_token = newToken();
+        account.video_price = config.getAsJsonArray("video_price").get(0).getAsInt();
         accounts.put(account.user_id, account);
         return account;
     }

@@ -233,7 +233,7 @@ public class GiftFragment extends BaseFragment {
 
                 // Each pager child's tag holds its page holder. Only the holder on the selected
                 // page keeps a highlighted position; every other holder is cleared with -1.
-                int childCount = binding.bannerPager.getChildCount();
+                int childCount = binding.bannerPager.getViewPager().getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     GiftPagerAdapter.GiftPageHolder holder = (GiftPagerAdapter.GiftPageHolder) binding.bannerPager.getViewPager().getChildAt(i).getTag();
                     int page = holder.page;

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvedex.video.chat.LiveRoomActivity;
 import com.jalvedex.video.main.MainActivity;
@@ -68,6 +71,9 @@ public class J17LiveRoomTest extends JobTestBase {
         Activity popup = after(run, 200);
         GiftFragment gifts = (GiftFragment) ((PopupActivity) popup).fragment;
         assertTrue(AppRun.texts(popup).containsAll(List.of("Lina", "100", "Rose")));
+        ViewGroup page = (ViewGroup) gifts.binding.bannerPager.getViewPager().getChildAt(0);
+        ((RecyclerView) page.findViewById(R.id.rc_view)).getChildAt(0).performClick(); // Rose
+        after(run, 700);
         gifts.binding.sendButton.performClick();
         after(run, 200);
         assertEquals(90, store().user(me).diamond);

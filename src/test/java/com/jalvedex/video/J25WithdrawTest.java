@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Arrays;
 
 import app.nearby.UpiAccountFragment;
@@ -83,6 +86,9 @@ public class J25WithdrawTest extends JobTestBase {
         assertEquals("Request commit success, in processing", toast());
         assertEquals(600, me.gold_bean, 0.001);
         assertTrue(AppRun.texts(withdrawal).containsAll(Arrays.asList("₹400", "Processing", "Actually arrived: 392", "Fee: 8", "Ravi Kumar", "ravi@upi")));
+        LocalDateTime made = LocalDateTime.ofInstant(Instant.ofEpochMilli(store().withdrawals(me.user_id).get(0).create_at), ZoneId.systemDefault());
+        String date = String.format("%02d/%02d ", made.getMonthValue(), made.getDayOfMonth()); // the month and its day
+        assertTrue(AppRun.texts(withdrawal).stream().anyMatch(text -> text.startsWith(date)));
         withdrawal.finish();
 
         // Mine › Earning: $7.20 left; its withdraw button exchanges them for 3600 diamonds, listed in the history.

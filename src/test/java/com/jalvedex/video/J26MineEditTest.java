@@ -92,6 +92,12 @@ public class J26MineEditTest extends JobTestBase {
         run.settle();
         assertEquals("Anita", me.nickname);
         assertEquals("Anita", edit.nicknameCell.getSubTitle().toString());
+        edit.hometownCell.performClick();
+        edit.commentHelper.inputEditText.setText("Nashik");
+        edit.commentHelper.sendButton.performClick();
+        run.settle();
+        assertEquals("Nashik", me.hometown);
+        assertEquals("Anita", edit.nicknameCell.getSubTitle().toString()); // the name stays
 
         edit.genderCell.performClick();
         PopupActivity sexChange = (PopupActivity) run.settle();

@@ -79,8 +79,7 @@ public class ProfileSaveCallback extends BaseResponseCallback  {
                             user.setIntroduction(value);
                             break;
                         case R.id.cell_hometown:
-                            user.setNickname(value);
-                            user.setIntroduction(value);
+                            user.setHometown(value);
                             break;
                         case R.id.cell_expectation:
                             user.setExpectation(value);
