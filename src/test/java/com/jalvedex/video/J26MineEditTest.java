@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,6 +64,9 @@ public class J26MineEditTest extends JobTestBase {
         assertTrue(AppRun.texts(main).contains(me.nickname));
         assertTrue(AppRun.texts(main).contains("ID: " + me.user_id));
         assertEquals("30", mine.walletCell.getSubTitle().toString());
+        mine.walletCell.requestRectangleOnScreen(new Rect(0, 0, mine.walletCell.getWidth(), mine.walletCell.getHeight()), true); // scrolled to
+        run.settle();
+        assertTrue(mine.walletCell.endText.getWidth() > 0 && mine.walletCell.endText.getGlobalVisibleRect(new Rect())); // shown in the window
 
         mine.copyIdView.performClick();
         PopupActivity account = (PopupActivity) run.settle();
