@@ -3,6 +3,7 @@ package com.jalvedex.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -65,6 +66,7 @@ public class J8UserVideosTest extends JobTestBase {
         MatchViewHolder page = page(videos, 0);
         assertEquals("Zoya", page.nickname.getText().toString());
         assertEquals(page.playerContainer, videos.player.getParent());
+        assertTrue(videos.videoPager.getHeight() > 0 && videos.videoPager.getGlobalVisibleRect(new Rect()));
 
         page.greetIcon.performClick();
         Activity chat = run.settle();
