@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -83,6 +84,8 @@ public class J26MineEditTest extends JobTestBase {
         assertEquals(1, me.photos.size());
         assertTrue(me.photos.get(0).startsWith("/static/upload/"));
         assertEquals("save OK", toast());
+        View photo = mine.recyclerView.getChildAt(1); // the uploaded photo, after the add cell
+        assertTrue(photo != null && photo.getHeight() > 0 && photo.getGlobalVisibleRect(new Rect()));
 
         mine.infoLayout.performClick();
         ProfileEditActivity edit = (ProfileEditActivity) run.settle();
