@@ -3,6 +3,7 @@ package com.jalvedex.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -45,6 +46,8 @@ public class J7NearbySearchTest extends JobTestBase {
         assertEquals("Anchor50", grid.items.get(0).getNickname());
         later(100);
         assertTrue(AppRun.texts(nearby).contains("Anchor50"));
+        View secondRow = grid.layoutManager.findViewByPosition(2); // first cell of the second row
+        assertTrue(secondRow != null && secondRow.getHeight() > 0 && secondRow.getGlobalVisibleRect(new Rect()));
         grid.recyclerView.scrollToPosition(49); // scrolled to the end, the next page loads
         later(100);
         run.settle();
