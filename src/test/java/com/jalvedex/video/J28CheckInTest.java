@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.content.ClipboardManager;
 import android.content.Context;
 
@@ -58,6 +59,7 @@ public class J28CheckInTest extends JobTestBase {
         main.mineFragment.cardsCell.performClick();
         MyCardsActivity cards = (MyCardsActivity) run.settle();
         assertTrue(AppRun.texts(cards).contains("X2"));
+        assertTrue(cards.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tv_card).getGlobalVisibleRect(new Rect()));
         String rule = shadowOf(cards.fragments.get(0).webView).getLastLoadedUrl();
         assertEquals(cards.getString(R.string.api_base_url) + "/static/html/rule_of_video_card.html", rule);
         assertTrue(page(rule).contains("1 h online in a day: 1 video card"));
