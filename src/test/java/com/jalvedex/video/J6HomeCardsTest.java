@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.app.Activity;
 import android.view.View;
 
@@ -48,6 +49,7 @@ public class J6HomeCardsTest extends JobTestBase {
         CardViewHolder card = card(home, 0);
         assertEquals("@Nila, 21", card.infoText.getText().toString());
         assertEquals("120", card.priceText.getText().toString());
+        assertTrue(card.infoText.getWidth() > 0 && card.infoText.getHeight() > 0 && card.infoText.getGlobalVisibleRect(new Rect()));
         assertEquals(card.remoteVideoContainer, home.player.getParent());
         assertEquals(DataSource.toDataSource(nila.video), played.get(played.size() - 1));
 
