@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.app.Activity;
 import android.widget.EditText;
 
@@ -60,6 +61,7 @@ public class J11OutgoingCallTest extends VideoCallTestBase {
             advance(12000);
             assertTrue(chat.elapsedSeconds > 12);
             assertEquals(String.format("00:%02d", chat.elapsedSeconds), chat.timeView.getText().toString());
+            assertTrue(chat.timeView.getHeight() > 0 && chat.timeView.getGlobalVisibleRect(new Rect()));
             assertEquals(String.valueOf(200 - anchor.video_price), chat.balanceView.getText().toString());
 
             chat.closeButton.performClick();
