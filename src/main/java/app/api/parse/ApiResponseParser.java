@@ -197,7 +197,7 @@ public class ApiResponseParser {
             JSONObject data = res.optJSONObject("data");
             int total = data.optInt("total");
             return total;
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return 0;
@@ -901,7 +901,7 @@ public class ApiResponseParser {
             JSONObject jsonObject = new JSONObject(json);
             String data = jsonObject.optJSONObject("data").optString("info");
             return gson.fromJson(data, UserProfile.class);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
@@ -1112,7 +1112,7 @@ public class ApiResponseParser {
             String retJs = res.optJSONObject("data").optString("list");
             return gson.fromJson(retJs, new TypeToken<ArrayList<CallQuota>>() {
             }.getType());
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
@@ -1280,7 +1280,7 @@ public class ApiResponseParser {
             JSONObject jsonObject = new JSONObject(retJson);
             JSONObject retJs = jsonObject.optJSONObject("data");
             return retJs.optInt("diamond");
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return 0;
@@ -1647,7 +1647,7 @@ public class ApiResponseParser {
             JSONObject jsonObject = new JSONObject(retJson);
             String data = jsonObject.optJSONObject("data").optString("info");
             return gson.fromJson(data, StoryChapter.class);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
@@ -1673,7 +1673,7 @@ public class ApiResponseParser {
             JSONObject jsonObject = new JSONObject(retJson);
             String data = jsonObject.optJSONObject("data").optString("next");
             return gson.fromJson(data, StoryChapter.class);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
@@ -1793,7 +1793,7 @@ public class ApiResponseParser {
             JSONObject res = new JSONObject(retJson);
             String path = res.optJSONObject("data").optString("path");
             return path;
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
