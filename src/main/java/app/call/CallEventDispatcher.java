@@ -100,6 +100,8 @@ public class CallEventDispatcher extends IRtcEngineEventHandler implements RtmCl
         }
     }
 
+    private boolean renewRetried;
+
     @Override
     public void onTokenExpired() {
         // Skips renewal when no RTM client exists.
@@ -110,13 +112,17 @@ public class CallEventDispatcher extends IRtcEngineEventHandler implements RtmCl
                 VideoApplication.getInstance().getRtmClient().renewToken(user.getAgora_rtm_token(), new ResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
-
+                        renewRetried=false;
                     }
 
                     @Override
                     public void onFailure(ErrorInfo errorInfo) {
-                        // Retries with a fresh user fetch on every renew failure, with no limit or
-                        // delay.
+                        // Retries once with a fresh user fetch after a renew failure.
+                        if(renewRetried){
+                            renewRetried=false;
+                            return;
+                        }
+                        renewRetried=true;
                         onTokenExpired();
                     }
                 });
@@ -124,7 +130,7 @@ public class CallEventDispatcher extends IRtcEngineEventHandler implements RtmCl
 
             @Override
             public void onFailure(ApiError apiError) {
-
+                renewRetried=false;
             }
         });
     }
