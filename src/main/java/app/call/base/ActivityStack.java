@@ -67,10 +67,11 @@ public class ActivityStack {
     }
 
     /**
-     * Only the four listed profile and registration screens are finished. The whole list is still
-     * cleared, so any other open activities stop being tracked.
+     * Only the four listed profile and registration screens are finished and removed from the list.
+     * Any other open activities stay tracked.
      */
     public static void finishRtcActivities() {
+        List<Activity> finished = new ArrayList<>();
         for (Activity activity : activities){
             if(activity instanceof RegisterActivity) {
             }else if(activity instanceof InterestsActivity) {
@@ -82,7 +83,8 @@ public class ActivityStack {
             if(!activity.isFinishing()){
                 activity.finish();
             }
+            finished.add(activity);
         }
-        activities.clear();
+        activities.removeAll(finished);
     }
 }
