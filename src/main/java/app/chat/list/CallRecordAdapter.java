@@ -50,7 +50,7 @@ public class CallRecordAdapter extends RecyclerView.Adapter {
             // match the formatted time and getDuration().
             viewHolder.desView.setText(String.format(Locale.getDefault(),
                     VideoApplication.getInstance().getResources().getString(R.string.__s___talk_time__d__),
-                    DateUtil.formatTime(callRecord.getStart_time() * 1000L, "yyyy-MM-dd hh:mm:ss"), callRecord.getDuration()));
+                    DateUtil.formatTime(callRecord.getStart_time() * 1000L, "yyyy-MM-dd HH:mm:ss"), callRecord.getDuration()));
 
 
 

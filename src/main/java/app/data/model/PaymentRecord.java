@@ -57,7 +57,7 @@ public class PaymentRecord implements Serializable {
 	 * 1700000000000.
 	 */
 	public String getCreate_time3() {
-		return DateUtil.formatTime(create_time * 1000, "yyyy-MM-dd hh:mm:ss");
+		return DateUtil.formatTime(create_time * 1000, "yyyy-MM-dd HH:mm:ss");
 	}
 
 	public String getPay_platform() {

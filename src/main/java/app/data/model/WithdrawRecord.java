@@ -52,7 +52,7 @@ public class WithdrawRecord {
      * create_at is passed straight to DateUtil; its unit must match what formatTime expects.
      */
     public String getTime() {
-        return DateUtil.formatTime(create_at, "MM/dd hh:mm");
+        return DateUtil.formatTime(create_at, "MM/dd HH:mm");
     }
 
     public String getWithdrawalPoint() {
