@@ -38,6 +38,7 @@ public class FriendFragment extends BaseFragment implements OnRefreshListener {
     private String tab;
     private ArrayList<String> sortedChars = new ArrayList<>();
     private int page = 1;
+    private int fetchGeneration = 0;
 
     private LinearLayout emptyView;
     private FriendListAdapter adapter;
@@ -138,8 +139,10 @@ public class FriendFragment extends BaseFragment implements OnRefreshListener {
     private void fetchFriends(boolean reset) {
         if (reset) {
             page = 1;
+            fetchGeneration++;
             scrollListener.reset(0, true, 1);
         }
+        final int requestGeneration = fetchGeneration;
         RequestParams params = new RequestParams();
         params.addParam("page", page);
         params.addParam("tab", tab);
@@ -148,7 +151,7 @@ public class FriendFragment extends BaseFragment implements OnRefreshListener {
             @Override
             public void success(String response) {
                 ArrayList<Friend> list = ApiResponseParser.getFriendList(response);
-                if (list != null) {
+                if (list != null && requestGeneration == fetchGeneration) {
                     // The list is cleared only when the response is for page 1, so later pages
                     // append. page is advanced only after a non-null parse, so a failed page is
                     // requested again next time.

@@ -40,6 +40,7 @@ public class NewFriendsFragment extends BaseFragment implements OnRefreshListene
      * Next page to request; it starts at 1 and goes up only after a successful response.
      */
     public int page = 1;
+    private int fetchGeneration = 0;
 
     @Override
     public void restoreState(Bundle bundle) {
@@ -118,8 +119,10 @@ public class NewFriendsFragment extends BaseFragment implements OnRefreshListene
     private void loadFriends(boolean isRefrsh) {
         if (isRefrsh) {
             page = 1;
+            fetchGeneration++;
             scrollListener.reset(0, true, 1);
         }
+        final int requestGeneration = fetchGeneration;
 
         RequestParams params = new RequestParams();
         params.addParam("page", page);
@@ -150,7 +153,7 @@ public class NewFriendsFragment extends BaseFragment implements OnRefreshListene
                     public void success(String body) {
                         ArrayList<Friend> friendData = ApiResponseParser.getFriendList(body);
                         // A null parse result leaves the list and page unchanged.
-                        if (friendData != null) {
+                        if (friendData != null && requestGeneration == fetchGeneration) {
                             if (page == 1) {
                                 friends.clear();
                             }
