@@ -62,8 +62,9 @@ public class FriendListFragment extends BaseFragment implements OnRefreshListene
             page = 1;
             scrollListener.reset(0, true, 1);
         }
+        final int requestPage = page;
         RequestParams params = new RequestParams();
-        params.addParam("page", page);
+        params.addParam("page", requestPage);
         params.addParam("tab", tab);
         params.addParam("user_id", DeviceRegistrar.getInstance().getUserId());
         RequestUtils.post(ApiUrls.getRequestUrl(ApiUrls.POST_USER_GETFRIENDS), params, new BaseResponseCallback() {
@@ -73,7 +74,7 @@ public class FriendListFragment extends BaseFragment implements OnRefreshListene
                 if (list != null && list.size() > 0) {
                     // The list is cleared only when a non-empty page 1 arrives. An empty or
                     // unparsable reply leaves the old rows on screen.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         friendList.clear();
                     }
                     friendList.addAll(list);
@@ -89,7 +90,7 @@ public class FriendListFragment extends BaseFragment implements OnRefreshListene
                     friendAdapter.notifyDataSetChanged();
                     // The page number advances only after a non-empty page. An empty reply keeps
                     // the same page, so the next load-more asks for it again.
-                    page++;
+                    page = requestPage + 1;
                 }
             }
 
