@@ -1,5 +1,6 @@
 package app.chat.share;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -150,7 +151,11 @@ public class SharePreviewFragment extends BaseFragment {
         } else if (view == binding.browserContainer) {
             String url = linkText.contains("://") ? linkText : String.format(Locale.US,"http://%s", linkText);
             Uri uri = Uri.parse(url);
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles this link.
+            }
             return;
         } else {
             return;
