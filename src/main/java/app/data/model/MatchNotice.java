@@ -22,8 +22,8 @@ public class MatchNotice {
 
     public String getNickname_from() {
         // Cuts the name to 5 chars and writes the cut value back, so later calls see it already
-        // short. Throws NullPointerException when the name is null.
-        if (nickname_from.length()> 5) {
+        // short. Returns null when the name is null.
+        if (nickname_from != null && nickname_from.length()> 5) {
             nickname_from = nickname_from.substring(0,5);
             return String.format("%s",nickname_from);
         }
@@ -32,7 +32,7 @@ public class MatchNotice {
 
     public String getNickname_to() {
         // Cuts the name the same way as the "from" name, with the same null rule.
-        if (nickname_to.length()> 5) {
+        if (nickname_to != null && nickname_to.length()> 5) {
             nickname_to = nickname_to.substring(0,5);
             return String.format("%s",nickname_to);
         }
