@@ -42,14 +42,14 @@ public class PaymentRecord implements Serializable {
 	}
 
 	/**
-	 * Formats the current device time as month.day. The stored create_time is not used here.
+	 * Formats the stored create_time as month.day.
 	 */
 	public String getCreate_time() {
-		return DateUtil.formatTime(DateUtil.currentMillis(), "MM.dd");
+		return DateUtil.formatTime(create_time * 1000, "MM.dd");
 	}
 
 	public String getCreate_time2() {
-		return DateUtil.formatTime(DateUtil.currentMillis(), "yyyy-MM-dd hh:mm:ss");
+		return DateUtil.formatTime(create_time * 1000, "yyyy-MM-dd hh:mm:ss");
 	}
 
 	/**
