@@ -34,6 +34,7 @@ import io.agora.rtm.RtmMessage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Fans RTC and RTM engine callbacks out to registered CallEventListeners, in registration order.
@@ -58,10 +59,9 @@ public class CallEventDispatcher extends IRtcEngineEventHandler implements RtmCl
     }
     public RemoteInvitation pendingRemoteInvitation;
     /**
-     * Plain ArrayList: adding or removing a listener from inside a callback loop throws
-     * ConcurrentModificationException.
+     * Copy-on-write, so adding or removing a listener from inside a callback loop is safe.
      */
-    public List<CallEventListener> listeners=new ArrayList<>();
+    public List<CallEventListener> listeners=new CopyOnWriteArrayList<>();
 
     public void notifyReset(){
         for(CallEventListener listener:listeners){

@@ -27,6 +27,7 @@ import io.agora.rtm.SendMessageOptions;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.util.LogFiles;
 import app.call.CallEventDispatcher;
@@ -78,7 +79,7 @@ public class RtcRtmManager {
      * state manager or send options.
      */
     public RtcRtmManager(Context context) {
-        mListenerList = new ArrayList<>();
+        mListenerList = new CopyOnWriteArrayList<>();
         mMessagePool = new OfflineMessagePool();
 
         mContext = context;
