@@ -55,10 +55,15 @@ public class FriendAdapter extends RecyclerView.Adapter {
                         .with(VideoApplication.getAppContext())
                         .load(friend.getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(options)
                         .into(holder.avatar);
+            } else {
+                Glide.with(VideoApplication.getAppContext()).clear(holder.avatar);
+                holder.avatar.setImageResource(R.drawable.child_icon_teacher_default_head);
             }
             
             if (friend.getNickname() != null && friend.getNickname().length() > 0) {
                 holder.name.setText(friend.getNickname());
+            } else {
+                holder.name.setText("");
             }
             
             // 1 shows the follow label and anything else shows followed; only 2 sets the button
