@@ -60,10 +60,15 @@ public class NewFriendAdapter extends RecyclerView.Adapter {
                         .with(VideoApplication.getAppContext())
                         .load(friend.getInfo().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100)).apply(options)
                         .into(holder.avatar);
+            } else {
+                Glide.with(VideoApplication.getAppContext()).clear(holder.avatar);
+                holder.avatar.setImageResource(R.drawable.child_icon_teacher_default_head);
             }
 
             if (friend.getInfo().getNickname() != null && friend.getInfo().getNickname().length() > 0) {
                 holder.name.setText(friend.getInfo().getNickname());
+            } else {
+                holder.name.setText("");
             }
 
             // A value of 1 shows the follow label; every other value shows followed. Only 2 marks
