@@ -398,6 +398,12 @@ public class MatchFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        for (CountDownTimer timer : timers) {
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
+        timers.clear();
         EventBus.getDefault().unregister(this);
     }
 
