@@ -702,6 +702,15 @@ public class LineMatchFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.removeOnStateChangeListener(playerListener);
+            player.release();
+        }
+    }
+
+    @Override
     public void widgetClick(View v) {
         Activity activity;
         switch (v.getId()) {
