@@ -57,7 +57,7 @@ public class MomentResponseCallback extends BaseResponseCallback {
         userCallback.fragment.getMeetings().addAll(gifts);
         // preIndex marks where the new page starts, e.g. 20 existing plus 10 new notifies range
         // 20..29.
-        userCallback.fragment.getAdapter().notifyItemRangeChanged(preIndex, gifts.size());
+        userCallback.fragment.getAdapter().notifyItemRangeInserted(preIndex, gifts.size());
 
         // An empty page resets to page 1, so the next load-more starts from the first page again.
         if (gifts.size() == 0) {

@@ -174,7 +174,7 @@ public class MessageFragment extends BaseFragment {
                            int insertIndex = hotUsers.size();
                            int changeCount = userArrayList.size();
                            hotUsers.addAll(userArrayList);
-                           topAdapter.notifyItemRangeChanged(insertIndex, changeCount);
+                           topAdapter.notifyItemRangeInserted(insertIndex, changeCount);
                            pageNumber++;
                        }
                    }
