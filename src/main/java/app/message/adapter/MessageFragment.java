@@ -676,6 +676,7 @@ public class MessageFragment extends BaseFragment {
             } else {
                 conversationAdapter.clearHeader();
                 conversations.clear();
+                conversations.addAll(ConversationCache.getRepliedPrivateConversations());
             }
         }
         conversationAdapter.notifyDataSetChanged();
