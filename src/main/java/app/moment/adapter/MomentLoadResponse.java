@@ -61,7 +61,7 @@ public class MomentLoadResponse extends BaseResponseCallback {
                 count++;
             }
 
-            callback.fragment.adapter.notifyItemRangeChanged(count, moments.size());
+            callback.fragment.adapter.notifyItemRangeInserted(count, moments.size());
             // An empty page resets paging to 1; otherwise the next request fetches the following
             // page.
             if(moments.size() == 0){
