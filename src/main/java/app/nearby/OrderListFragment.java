@@ -43,12 +43,15 @@ public class OrderListFragment extends BaseFragment implements OnRefreshListener
     public ArrayList<GameResultRecord> orders = new ArrayList<>();
 
     /**
-     * gameId is set as a field, not saved in arguments, so it is null if the system recreates the
-     * fragment.
+     * gameId is set as a field and also saved in arguments, so it is restored if the system
+     * recreates the fragment.
      */
     public static OrderListFragment newInstance(String gameId) {
         OrderListFragment fragment = new OrderListFragment();
         fragment.gameId = gameId;
+        Bundle args = new Bundle();
+        args.putString("game_id", gameId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,6 +83,9 @@ public class OrderListFragment extends BaseFragment implements OnRefreshListener
 
     @Override
     public void initView() {
+        if (getArguments() != null && getArguments().containsKey("game_id")) {
+            gameId = getArguments().getString("game_id");
+        }
         noDataLayout = findView(R.id.ll_no_data);
         refreshLayout = findView(R.id.swipeToLoadLayout);
         recyclerView = findView(R.id.swipe_target);
@@ -159,9 +165,9 @@ public class OrderListFragment extends BaseFragment implements OnRefreshListener
                     }
                     int startPosition = orders.size();
                     orders.addAll(result);
-                    // Reports the new rows as changed rather than inserted, starting at the old
-                    // size; e.g. 10 rows plus 10 new gives range 10 to 19.
-                    adapter.notifyItemRangeChanged(startPosition, result.size());
+                    // Reports the new rows as inserted, starting at the old size; e.g. 10 rows
+                    // plus 10 new gives range 10 to 19.
+                    adapter.notifyItemRangeInserted(startPosition, result.size());
 
                     // Advances only after a successful parse, even when the page came back empty.
                     page++;
