@@ -52,7 +52,7 @@ public class RechargeSuccessAdapter extends RecyclerView.Adapter {
                 .into(_holder.getPosterView());
 
         // 处理显示文本
-        String prev = "****" + PaymentRecord.getNickname().substring(PaymentRecord.getNickname().length() - 3);
+        String prev = "****" + PaymentRecord.getNickname().substring(Math.max(0, PaymentRecord.getNickname().length() - 3));
         String verb = " Successfully recharge ";
         String price = PaymentRecord.getPrice();
         // The price is appended exactly as returned, with no currency or formatting.
