@@ -55,7 +55,7 @@ public class WinAdapter extends RecyclerView.Adapter {
                 .into(_holder.getAvatarView());
 
         // 处理显示文本
-        String prev = "****" + icon.getName().substring(icon.getName().length() - 3);
+        String prev = "****" + icon.getName().substring(Math.max(0, icon.getName().length() - 3));
         String verb = " Wins ";
         String price = icon.getPrice();
         String type = " in " + icon.getGame() + " game";
