@@ -186,8 +186,8 @@ public class NearbyChildFragment extends NearbyPage
 
     /**
      * Always reads the current user first, because the request is filtered by that user's sex, id
-     * and is_zhubo values. If the user lookup fails, nothing is sent and the loading spinners stay
-     * on.
+     * and is_zhubo values. If the user lookup fails, nothing is sent and the loading spinners are
+     * stopped.
      */
     public final void loadData(final boolean refreshFirstPage) {
         UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
@@ -232,9 +232,9 @@ public class NearbyChildFragment extends NearbyPage
                                     if (adapter.getHeaderView() != null) {
                                         // skip the header row
                                         lastSize += 1;
-                                        adapter.notifyItemRangeChanged(lastSize, items.size());
+                                        adapter.notifyItemRangeInserted(lastSize, items.size());
                                     } else {
-                                        adapter.notifyItemRangeChanged(lastSize, items.size());
+                                        adapter.notifyItemRangeInserted(lastSize, items.size());
                                     }
                                     page++;
                                 }
@@ -252,7 +252,8 @@ public class NearbyChildFragment extends NearbyPage
 
             @Override
             public void onFailure(ApiError error) {
-
+                swipeLayout.setLoadingMore(false);
+                swipeLayout.setRefreshing(false);
             }
         });
 
