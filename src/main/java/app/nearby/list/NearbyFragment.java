@@ -177,6 +177,10 @@ public class NearbyFragment extends NearbyPage {
 
         super.onDestroy();
 
+        if (player != null) {
+            player.release();
+        }
+
         EventBus.getDefault().unregister(this);
 
     }
@@ -254,7 +258,7 @@ public class NearbyFragment extends NearbyPage {
 
         if (rechargeFragment == null) {
             // With pop_pay_type 1 the fragment is only assigned later, when the user load calls
-            // back, so this call can still return null; showPayPanel catches the failure.
+            // back, so this call can still return null; showPayPanel then does nothing.
             if(ConfigManager.getInstance().getAppConfig()!=null&&ConfigManager.getInstance().getAppConfig().getPop_pay_type()==1) {
                 UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
                     @Override
@@ -756,11 +760,12 @@ public class NearbyFragment extends NearbyPage {
     }
 
     /**
-     * Exceptions are swallowed, including the null fragment getRechargeFragment can return.
+     * Does nothing while getRechargeFragment returns null; other exceptions are swallowed.
      */
     public final void showPayPanel() {
 
         try {
+            if (getRechargeFragment() == null) return;
             payContainer.setVisibility(View.VISIBLE);
             FragmentTransaction tran = getChildFragmentManager().beginTransaction();
             tran.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
