@@ -33,7 +33,7 @@ public class NetRequest implements Callback {
     /**
      * This is shared by every request and is built lazily under a lock in getClient.
      */
-    public static OkHttpClient client;
+    public static volatile OkHttpClient client;
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
     public static Gson gson = new GsonBuilder().create();
     public HttpMethod method;
@@ -82,29 +82,27 @@ public class NetRequest implements Callback {
 
         // The shared client is dropped and rebuilt once getRunningCallCount() on its getDispatcher()
         // passes 25.
-        if (client != null && client.getDispatcher().getRunningCallCount() > 25) {
-            client = null;
-        }
-
-        if (client == null) {//加锁双重检测
+        OkHttpClient current = client;
+        if (current == null || current.getDispatcher().getRunningCallCount() > 25) {//加锁双重检测
             synchronized (NetRequest.class) {
-                if (client == null) {
-                    client = new OkHttpClient();
+                if (client == null || client.getDispatcher().getRunningCallCount() > 25) {
+                    OkHttpClient newClient = new OkHttpClient();
                     // Three timeouts are set here, one of 10 seconds and two of 30 seconds.
-                    client.setConnectTimeout(10, TimeUnit.SECONDS);
-                    client.setWriteTimeout(30, TimeUnit.SECONDS);
-                    client.setReadTimeout(30, TimeUnit.SECONDS);
+                    newClient.setConnectTimeout(10, TimeUnit.SECONDS);
+                    newClient.setWriteTimeout(30, TimeUnit.SECONDS);
+                    newClient.setReadTimeout(30, TimeUnit.SECONDS);
                     // 确定一段时间内请求的最大并发数。
-                    client.getDispatcher().setMaxRequestsPerHost(30);
+                    newClient.getDispatcher().setMaxRequestsPerHost(30);
                     // These values bound concurrent calls, 30 and 100 as noted above.
-                    client.getDispatcher().setMaxRequests(100);
-
+                    newClient.getDispatcher().setMaxRequests(100);
+                    client = newClient;
                 }
+                current = client;
             }
         }
 
         //返回静态实例
-        return client;
+        return current;
     }
 
     public void start() {
@@ -162,6 +160,7 @@ public class NetRequest implements Callback {
             NetRequest.getClient().newCall(request).enqueue(this);
         } catch (Exception e) {
             NetLog.log(TAG_V_NET, e.toString());
+            handleResponse(new NetResult(), null);
         }
     }
 
@@ -178,6 +177,9 @@ public class NetRequest implements Callback {
             if (value instanceof File[]) {
                 for (File file : (File[]) value) {
                     String fileType = URLConnection.getFileNameMap().getContentTypeFor(file.getAbsolutePath());
+                    if (fileType == null) {
+                        fileType = "application/octet-stream";
+                    }
                     builder.addFormDataPart(key, file.getName(), RequestBody.create(MediaType.parse(fileType), file));
                 }
             } else if (value == null) {
@@ -212,6 +214,8 @@ public class NetRequest implements Callback {
                 responseBody = response.body().string();//获取相应的消息实体
             } catch (IOException e) {
                 NetLog.log(TAG_V_NET, e.toString());
+                onFailure(response.request(), e);
+                return;
             }
             netResult.setMessage(responseBody);
             netResult.setResponse(response.headers());
