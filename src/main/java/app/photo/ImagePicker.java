@@ -213,7 +213,12 @@ public class ImagePicker {
 					FileOutputStream fileOutStream = new FileOutputStream(file);
 					copyStream(inputStream, fileOutStream);
 					// If the copy throws, uri stays the original content Uri from the gallery.
-					uri = Uri.fromFile(file);
+					if (isCrop && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+						//Android 7.0及以上通过FileProvider生成Uri
+						uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", file);
+					} else {
+						uri = Uri.fromFile(file);
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
