@@ -35,7 +35,7 @@ public class BindPhonePopup extends BaseFragment {
     private TextView getCodeButton;
     private TextView confirmButton;
     /**
-     * Seconds remaining before a new code may be requested; it is not reset when the countdown
+     * Seconds remaining before a new code may be requested; it is reset when the countdown
      * ends.
      */
     private int countdownSeconds = 60;
@@ -98,9 +98,10 @@ public class BindPhonePopup extends BaseFragment {
         // Ticks only count while the get-code button is disabled, that is, after an OTP was
         // requested.
         if (!getCodeButton.isEnabled()) {
-            // Because the counter is not restored to 60, a second request starts at 0 and
-            // re-enables on the next tick.
+            // The counter is restored to 60 when it runs out, so a second request starts a
+            // full countdown.
             if (--countdownSeconds <= 0) {
+                countdownSeconds = 60;
                 getCodeButton.setEnabled(true);
                 getCodeButton.setText(R.string.get_code);
             } else {
