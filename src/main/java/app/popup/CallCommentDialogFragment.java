@@ -131,11 +131,12 @@ public class CallCommentDialogFragment extends BaseFragment {
         tagLayout.setTextClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public void onItemClick(int position) {
-                // Removing before adding keeps each title once and moves a repeated tap to the
-                // end; nothing here ever drops a tag on deselect.
+                // A tap on a title already in the list drops it (deselect); otherwise the title
+                // is added at the end, keeping each title once.
                 String title = tagList.get(position).getTitle();
-                tagTitles.remove(title);
-                tagTitles.add(title);
+                if (!tagTitles.remove(title)) {
+                    tagTitles.add(title);
+                }
             }
         });
 
