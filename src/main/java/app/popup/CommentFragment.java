@@ -272,7 +272,10 @@ public class CommentFragment extends BaseFragment {
                                 parsedComment.getList() == null ||
                                 parsedComment.getList().size() <= 0) {
 
-                            commentCountView.setText("0");
+                            // A later page that comes back empty keeps the count of the first.
+                            if (page == 1) {
+                                commentCountView.setText("0");
+                            }
                             return;
                         }
 
@@ -298,10 +301,10 @@ public class CommentFragment extends BaseFragment {
                             }
                         }
 
-                        // The count is the number of groups, not the rows added, since replies are
-                        // added as rows too.
-                        commentAdapter.notifyItemRangeChanged(start,
-                                parsedComment.getList().size());
+                        // The count is the number of rows added, since replies are added as rows
+                        // too.
+                        commentAdapter.notifyItemRangeInserted(start,
+                                comments.size() - start);
 
                         // page moves on only after a non-empty result, so an empty page does not
                         // advance paging.
@@ -426,6 +429,7 @@ public class CommentFragment extends BaseFragment {
             }
         });
         recyclerView.setAdapter(commentAdapter);
+        recyclerView.addOnScrollListener(endlessScrollListener);
         registerKeyboardListeners();
     }
 
