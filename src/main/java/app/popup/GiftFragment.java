@@ -162,9 +162,9 @@ public class GiftFragment extends BaseFragment {
                         // pages and gift list entries must line up one to one. giftAdapter is only
                         // set once the gift fetch succeeds.
                         GiftInfo gift = gifts.get(giftAdapter.getSelectedPage());
-                        // When the balance is below the price of one gift, the user is sent to
-                        // recharge. The chosen count is not multiplied in here.
-                        if (data.getDiamond() < gift.getPrice()) {
+                        // When the balance is below the price of the chosen number of gifts, the
+                        // user is sent to recharge.
+                        if (data.getDiamond() < gift.getPrice() * giftCount) {
                             // 跳转充值页面
                             PopupActivity.startForResultWithArgs(getContext(), PopupActivity.PopType.RechargeDimond,
                                     null, 2048);
@@ -239,7 +239,7 @@ public class GiftFragment extends BaseFragment {
                     int page = holder.page;
                     // The position within a page is index % 8, so page items are counted in groups
                     // of eight. For example, index 11 gives position 3.
-                    holder.adapter.setSelectedPosition(page == index ? index % 8 : -1);
+                    holder.adapter.setSelectedPosition(page == index / 8 ? index % 8 : -1);
                 }
             }
         });
