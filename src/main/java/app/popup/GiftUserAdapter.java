@@ -42,12 +42,17 @@ public class GiftUserAdapter extends RecyclerView.Adapter<GiftUserAdapter.GiftUs
     @Override
     public void onBindViewHolder(GiftUserViewHolder holder, int position) {
         final String item = items.get(position);
-        // A fresh user lookup runs on every bind, and a recycled holder may receive a late result
-        // for an item it no longer shows; on failure the image keeps whatever it last held.
+        // A fresh user lookup runs on every bind, and a late result is dropped when the holder no
+        // longer shows that item; on failure the image keeps whatever it last held.
         UserManager.getInstance().getProfile(item,
                 new ResultCallback2<RecordInfo>() {
                     @Override
                     public void onSuccess(RecordInfo _user) {
+                        int current = holder.getAdapterPosition();
+                        if (current == RecyclerView.NO_POSITION || current >= items.size()
+                                || !item.equals(items.get(current))) {
+                            return;
+                        }
                         Glide.with(VideoApplication.getInstance())
                                 .load(_user.getUser_info().getAvatar()
                                         + ImageSizeHelper.getSizeSuffix(100,100))

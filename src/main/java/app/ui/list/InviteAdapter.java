@@ -46,6 +46,7 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.InviteView
     @Override
     public void onBindViewHolder(final InviteViewHolder holder, final int position) {
         final Conversation item = items.get(position);
+        holder.itemView.setTag(item);
         // Group rows take their name and icon from the room cache; other rows use the user
         // profile.
         if (item.isGroup) {
@@ -56,6 +57,9 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.InviteView
                     new ResultCallback2<ChannelInfo2>() {
                         @Override
                         public void onSuccess(ChannelInfo2 channelInfo2) {
+                            if (holder.itemView.getTag() != item) {
+                                return;
+                            }
                             RequestOptions requestOptions = new RequestOptions()
                                     .placeholder(R.drawable.child_icon_teacher_default_head);
                             Glide.with(VideoApplication.getAppContext())
@@ -74,6 +78,9 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.InviteView
             UserManager.getInstance().getProfile(String.valueOf(item.getAccountOther()), new ResultCallback2<RecordInfo>() {
                 @Override
                 public void onSuccess(RecordInfo recordInfo) {
+                    if (holder.itemView.getTag() != item) {
+                        return;
+                    }
                     RequestOptions requestOptions = new RequestOptions()
                             .placeholder(R.drawable.child_icon_teacher_default_head);
                     Glide.with(VideoApplication.getAppContext())
