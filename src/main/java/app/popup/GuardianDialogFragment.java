@@ -102,6 +102,14 @@ public class GuardianDialogFragment extends BaseFragment {
                 new ResultCallback2<RecordInfo>() {
                     @Override
                     public void onSuccess(RecordInfo t) {
+                        if(t != null && t.getUser_info() != null) {
+                            userInfo = t;
+                            if(guardian != null) {
+                                tipText.setText(String.format(Locale.getDefault(),
+                                        tipText.getResources().getString(R.string._gift_of___2f_diamond_can_be_his_guardian_),
+                                        guardian.getSpend() - userInfo.getUser_info().getSpend() + 1.0));
+                            }
+                        }
                         if(t != null && t.getUser_info() != null
                                 && t.getUser_info().getAvatar() != null) {
                             Glide.with(VideoApplication.getInstance()).load(t.getUser_info().getAvatar()
@@ -122,8 +130,8 @@ public class GuardianDialogFragment extends BaseFragment {
             guardianName.setText(guardian.getNickname());
         }
 
-        // userInfo is never assigned in this class, so this tip only appears if something sets the
-        // field from outside.
+        // userInfo is assigned when the profile arrives, and the tip is set in that callback; this
+        // only applies if the field is already set.
         if(userInfo != null && guardian != null) {
             tipText.setText(String.format(Locale.getDefault(),
                     getResources().getString(R.string._gift_of___2f_diamond_can_be_his_guardian_),
