@@ -122,7 +122,7 @@ public class HeartbeatDialog extends BaseFragment {
             public void success(String json) {
                 if (json!=null&&json.length()>0){
                 IntimacyInfo info= ApiResponseParser.getIntimacyVos(json);
-                if (info!=null){
+                if (info!=null&&getContext()!=null){
                  title1View.setText(info.getTitle1());
                  title2View.setText(info.getTitle2());
                  title3View.setText(info.getTitle3());
