@@ -65,7 +65,7 @@ public class PricePickerFragment extends BaseFragment {
 
             @Override
             public void onFailure(ApiError e) {
-
+                ToastUtil.showToast("Bad Network, try again later", 2);
             }
         });
     }
