@@ -121,7 +121,15 @@ public class UserSearchFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(ApiError e) {
-
+                            finished[0]++;
+                            if (id.contains(editable.toString())) {
+                                filtered.add(id);
+                            }
+                            if (finished[0] == allIds.size()) {
+                                filteredIds.clear();
+                                filteredIds.addAll(filtered);
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     });
                 }
