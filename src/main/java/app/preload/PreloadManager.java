@@ -168,9 +168,10 @@ public class PreloadManager {
         File tempFile = this.cache.getTempCacheFile(rawUrl);
         if (tempFile.exists()) {
             long tempSize = tempFile.length();
-            // Unboxing throws if the url has no preload size entry; a positive size wins,
-            // otherwise 102400 bytes (100 KB) is required.
-            int preloadSize = PreloadTask.getPreloadSizes().get(rawUrl) > 0 ? PreloadTask.getPreloadSizes().get(rawUrl) : 102400;
+            // A positive recorded preload size wins; otherwise, or when the url has no preload
+            // size entry, 102400 bytes (100 KB) is required.
+            Integer recordedSize = PreloadTask.getPreloadSizes().get(rawUrl);
+            int preloadSize = recordedSize != null && recordedSize > 0 ? recordedSize : 102400;
             return tempSize >= preloadSize;
         }
 
