@@ -55,9 +55,8 @@ public class AvatarPagerAdapter extends PagerAdapter {
      */
     @Override
     public int getCount() {
-        // Integer division drops a trailing odd user: 5 users give 2 pages, so the fifth user is
-        // never shown.
-        return users.size() / 2;
+        // Rounds up so a trailing odd user gets a page of its own: 5 users give 3 pages.
+        return (users.size() + 1) / 2;
     }
 
     /**
