@@ -181,10 +181,11 @@ public class StartupFlow {
         if (running) {
             return;
         }
-        // A finished flow answers 0 at once, then still resets and runs again, so this callback is
-        // notified a second time by the new run.
+        // A finished flow answers 0 at once and drops this callback, then still resets and runs
+        // again, so the new run does not notify it a second time.
         if (isFinished()) {
             if (callback != null) {
+                callbacks.remove(callback);
                 callback.onSuccess(0);
             }
         }
