@@ -173,16 +173,19 @@ public class RtmManager {
                 });
             }
 
-            // If loading the user fails, loggingIn is never reset, so every later login2 returns
-            // at once.
+            // If loading the user fails, loggingIn is reset and the failure is passed on.
             @Override
             public void onFailure(ApiError apiError) {
+                loggingIn = false;
+                if (callback != null) {
+                    callback.onFailure(apiError);
+                }
             }
         });
     }
 
     public final void loginState(ResultCallback2<Void> callback) {
-        // Any exception here is swallowed without calling the callback; loggingIn then stays true.
+        // Any exception here is reported to the callback as a failure.
         try {
             if (!StartupFlow.getInstance().isFinished()) {
                 if (callback != null) {
@@ -211,6 +214,9 @@ public class RtmManager {
             });
 
         } catch (Exception e) {
+            if (callback != null) {
+                callback.onFailure(new ApiError(1, e.getMessage()));
+            }
         }
 
     }
