@@ -54,6 +54,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
     @Override
     public void onBindViewHolder(@NonNull TaskViewHolder holder, @SuppressLint("RecyclerView") int position) {
         Task item = items.get(position);
+        holder.taskView.setTag(item);
         holder.titleView.setText(item.getTitle1());
         holder.des1View.setText(item.getTitle2());
         holder.des2View.setText(item.getTitle3());
@@ -75,10 +76,6 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                         VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE)
                                 .edit().putLong("sp__user_check_in_first_date", firstCheckinDate).apply();
                     }
-                    // Today is stored as the check-in date during binding, before the user taps
-                    // anything.
-                    VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE)
-                            .edit().putLong("sp__user_check_in_date", DateUtil.nowMillis()).apply();
 
                     // The window closes once more than 7 days (604,800,000 ms) have passed since
                     // the first check-in day, or when no app config is loaded.
@@ -86,11 +83,14 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                         holder.taskView.setEnabled(false);
                     } else {
                         // The button is only turned on later, for paying users with check-in
-                        // enabled. Otherwise it keeps the state from its last bind, and a reused
-                        // holder may get a callback meant for another row.
+                        // enabled, and only if the holder still shows this row.
+                        holder.taskView.setEnabled(false);
                         UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
                             @Override
                             public void onSuccess(User user) {
+                                if (holder.taskView.getTag() != item) {
+                                    return;
+                                }
                                 if (user.getIs_pay_user() == 1 && ConfigManager.getInstance().getAppConfig().getEnable_checkin() == 1) {
                                     holder.taskView.setEnabled(true);
                                 }
