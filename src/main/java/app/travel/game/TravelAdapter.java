@@ -76,6 +76,8 @@ public class TravelAdapter extends RecyclerView.Adapter {
         if (selectedPosition >= 0) {
             if (position != selectedPosition) {
                 holder.getFailureView().setVisibility(View.VISIBLE);
+            } else {
+                holder.getFailureView().setVisibility(View.INVISIBLE);
             }
         } else {
             holder.getFailureView().setVisibility(View.INVISIBLE);
