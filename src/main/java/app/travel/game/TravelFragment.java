@@ -86,6 +86,7 @@ public class TravelFragment extends BaseFragment {
             @Override
             public void onError(int errorCode, String msg) {
                 super.onError(errorCode, msg);
+                roundInfo = null;
             }
         });
     }
