@@ -71,7 +71,9 @@ public class TravelFragment extends BaseFragment {
                         bettingSeconds = 0;
                         showSeconds = roundInfo.getOpen_time() + roundInfo.getWait_for_open() - roundInfo.getTs();
                         waitSeconds = roundInfo.getWait_for_start();
-                        requestOpenCard();
+                        if (showSeconds <= 3) {
+                            requestOpenCard();
+                        }
                     } else if (roundInfo.getTs() < roundInfo.getOpen_time() + roundInfo.getWait_for_open() + roundInfo.getWait_for_start()) {
                         bettingSeconds = 0;
                         showSeconds = 0;

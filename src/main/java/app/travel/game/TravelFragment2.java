@@ -110,6 +110,7 @@ public class TravelFragment2 extends BaseFragment {
     private TranslateAnimation giftInAnim;
     private TranslateAnimation giftOutAnim;
     private ChipAnimator chipAnimator;
+    private Timer giftTimer;
 
     @Override
     public int getLayoutId() {
@@ -826,6 +827,15 @@ public class TravelFragment2 extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (giftTimer != null) {
+            giftTimer.cancel();
+            giftTimer = null;
+        }
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
     }
@@ -863,6 +873,7 @@ public class TravelFragment2 extends BaseFragment {
             @Override
             public void onError(int errId, String errMsg) {
                 super.onError(errId, errMsg);
+                currentPeriod = null;
             }
 
             @Override
@@ -894,7 +905,9 @@ public class TravelFragment2 extends BaseFragment {
                         }
                         betAdapter.setBetEnabled(false);
                         betAdapter.notifyDataSetChanged();
-                        openRound();
+                        if (openCountdown <= 3) {
+                            openRound();
+                        }
                     } else if (currentPeriod.getTs() < (currentPeriod.getOpen_time() + currentPeriod.getWait_for_open() + currentPeriod.getWait_for_start())) {
                         betCountdown = 0;
                         openCountdown = 0;
@@ -1043,18 +1056,27 @@ public class TravelFragment2 extends BaseFragment {
      * animated out.
      */
     private void startGiftTimer() {
+        if (giftTimer != null) {
+            giftTimer.cancel();
+        }
         Timer t = new Timer();
+        giftTimer = t;
         t.schedule(new TimerTask() {
             @Override
             public void run() {
-                int childCount = giftGroup.getChildCount();
-                long now = System.currentTimeMillis();
-                for (int i = 0; i < childCount; i++) {
-                    long diff = now - (long) giftGroup.getChildAt(i).findViewById(R.id.iv_gift).getTag();
-                    if (diff >= 3000) {
-                        animateGiftOut(i);
+                giftGroup.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int childCount = giftGroup.getChildCount();
+                        long now = System.currentTimeMillis();
+                        for (int i = 0; i < childCount; i++) {
+                            long diff = now - (long) giftGroup.getChildAt(i).findViewById(R.id.iv_gift).getTag();
+                            if (diff >= 3000) {
+                                animateGiftOut(i);
+                            }
+                        }
                     }
-                }
+                });
             }
         }, 0, 3000);
     }
