@@ -29,12 +29,15 @@ public class RuleWebFragment extends BaseFragment {
     public MyCardsActivity.CardType ruleType;
 
     /**
-     * ruleType is stored in a field, not in arguments, so a fragment recreated by the system has a
-     * null ruleType and loads nothing.
+     * ruleType is stored in a field and in arguments, so a fragment recreated by the system gets
+     * its ruleType back.
      */
     public static RuleWebFragment create(MyCardsActivity.CardType ruleType) {
         RuleWebFragment webFragment = new RuleWebFragment();
         webFragment.ruleType = ruleType;
+        Bundle args = new Bundle();
+        args.putSerializable("ruleType", ruleType);
+        webFragment.setArguments(args);
         return webFragment;
     }
 
@@ -94,6 +97,9 @@ public class RuleWebFragment extends BaseFragment {
         // load.
         setupWebViewClient();
 
+        if (ruleType == null && getArguments() != null) {
+            ruleType = (MyCardsActivity.CardType) getArguments().getSerializable("ruleType");
+        }
         // With no card type, the WebView is configured but left blank.
         if (ruleType == null) {
             return;
