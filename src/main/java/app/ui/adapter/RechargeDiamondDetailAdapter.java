@@ -170,7 +170,7 @@ public class RechargeDiamondDetailAdapter extends RecyclerView.Adapter<RechargeD
         public ImageView discountIcon;
 
         /**
-         * Each holder registers itself with the default EventBus as soon as it is built.
+         * Each holder registers itself with the default EventBus while its view is attached.
          */
         public RechargeDiamondDetailHolder(View itemView) {
             super(itemView);
@@ -188,7 +188,17 @@ public class RechargeDiamondDetailAdapter extends RecyclerView.Adapter<RechargeD
             bestTodayText = itemView.findViewById(R.id.tv_best_today);
             downCountLayout = itemView.findViewById(R.id.ll_downcount);
             downCountText = itemView.findViewById(R.id.tv_downcount);
-            EventBus.getDefault().register(this);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    EventBus.getDefault().register(RechargeDiamondDetailHolder.this);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(RechargeDiamondDetailHolder.this);
+                }
+            });
         }
 
         /**

@@ -230,14 +230,24 @@ public class VipRechargeAdapter extends RecyclerView.Adapter {
             downCountText = (TextView) itemView.findViewById(R.id.tv_downcount);
 
 
-            // Each holder subscribes itself so that every CountdownEvent posted on the default bus
-            // refreshes its countdown text.
-            EventBus.getDefault().register(this);
+            // Each holder subscribes itself while its view is attached so that every CountdownEvent
+            // posted on the default bus refreshes its countdown text.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    EventBus.getDefault().register(VipRechargeViewHolder.this);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(VipRechargeViewHolder.this);
+                }
+            });
 
         }
 
         /**
-         * Unregistering from the bus happens only when the holder is finalized.
+         * Unregistering from the bus happens when the view is detached, and again when the holder is finalized.
          */
         @Override
         public void finalize() throws Throwable {
