@@ -51,6 +51,7 @@ public class GameAdapter extends RecyclerView.Adapter {
             // screen's lifecycle.
             Glide.with(VideoApplication.getAppContext()).load(game.getThumb()).into(viewHolder.posterImage);
         } else {
+            Glide.with(VideoApplication.getAppContext()).clear(viewHolder.posterImage);
             viewHolder.posterImage.setImageResource(R.drawable.icon_coming);
         }
         // The listener is replaced on every bind, so a recycled view always reports the position

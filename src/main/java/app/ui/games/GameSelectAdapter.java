@@ -59,6 +59,7 @@ public class GameSelectAdapter extends RecyclerView.Adapter<GameSelectAdapter.Se
         if (game.getThumb() != null && game.getThumb().length() > 0) {
             Glide.with(VideoApplication.getAppContext()).load(game.getThumb()).into(holder.posterImage);
         } else {
+            Glide.with(VideoApplication.getAppContext()).clear(holder.posterImage);
             holder.posterImage.setImageResource(R.drawable.icon_coming);
         }
         holder.nameText.setText(game.getName());
