@@ -242,10 +242,15 @@ public class AnchorListFragment extends BaseFragment {
 
                     int start = anchors.size();
                     anchors.addAll(results);
-                    // The new rows are reported as changed instead of inserted, starting at the
-                    // old size. For example, with 50 items and 50 more, positions 50 to 99 are
-                    // reported.
-                    adapter.notifyItemRangeChanged(start, results.size());
+                    // While expanded the new rows are reported as inserted, starting at the old
+                    // size. For example, with 50 items and 50 more, positions 50 to 99 are
+                    // reported. While collapsed the adapter shows fewer rows, so the whole set is
+                    // refreshed.
+                    if (expanded) {
+                        adapter.notifyItemRangeInserted(start, results.size());
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
                     page++;
                 }
             }
