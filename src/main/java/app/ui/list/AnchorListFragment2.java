@@ -254,7 +254,7 @@ public class AnchorListFragment2 extends BaseFragment {
                         anchors.addAll(tmpUserProfiles);
                         // The page counter advances only when the parse returns a list, so a
                         // failed parse retries the same page.
-                        adapter.notifyItemRangeChanged(positionStart, tmpUserProfiles.size());
+                        adapter.notifyItemRangeInserted(positionStart, tmpUserProfiles.size());
                         page++;
                     }
                 }
