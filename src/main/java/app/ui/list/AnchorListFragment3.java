@@ -214,9 +214,9 @@ public class AnchorListFragment3 extends BaseFragment {
                     anchorList.addAll(liveAnchor);
                     // 添加的主播列表个数
                     int count = liveAnchor.size();
-                    // New rows are signalled as a changed range starting at the old size, e.g. 50
+                    // New rows are signalled as an inserted range starting at the old size, e.g. 50
                     // existing plus 50 new gives range 50 to 99.
-                    adapter.notifyItemRangeChanged(insertStartPos, count);
+                    adapter.notifyItemRangeInserted(insertStartPos, count);
                     // 加一页
                     page++;
                 }
