@@ -251,7 +251,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                     if (adapter.getHeaderView() != null) {
                         pos = pos + 1;
                     }
-                    adapter.notifyItemRangeChanged(pos, anchorList.size());
+                    adapter.notifyItemRangeInserted(pos, anchorList.size());
                     // page advances only on a parsed response; a failed or unparsable request
                     // retries the same page next time.
                     page++;
