@@ -219,7 +219,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
             // order_by to 2.
             if (arg != null && arg.length() > 0 && !arg.equals("0") && category.getId() > 0) {
                 params.addParam(arg, category.getId());
-            } else if (category.getId() == -1) {
+            } else if (category.getId() == -1 && UserManager.getInstance().getCurrentUser() != null) {
 
                 params.addParam("country_code", UserManager.getInstance().getCurrentUser().getCountry_code());
             } else if (category.getId() == -2) {

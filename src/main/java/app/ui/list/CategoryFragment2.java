@@ -73,9 +73,9 @@ public class CategoryFragment2 extends BaseFragment {
         // these show first.
         categories.put("0", tabItems);
 
-        // The country tab takes its name and icon from the current user, so this fails if no user
-        // is set.
-        TabItem tabItem6 = new TabItem(-1, UserManager.getInstance().getCurrentUser().getCountry(), "6", UserManager.getInstance().getCurrentUser().getCountry_icon(), 0, 0);
+        // The country tab takes its name and icon from the current user, and is left blank if no
+        // user is set.
+        TabItem tabItem6 = new TabItem(-1, UserManager.getInstance().getCurrentUser() != null ? UserManager.getInstance().getCurrentUser().getCountry() : "", "6", UserManager.getInstance().getCurrentUser() != null ? UserManager.getInstance().getCurrentUser().getCountry_icon() : "", 0, 0);
         TabItem tabItem7 = new TabItem(-2, "New anchor", "6", "", 0, R.drawable.icon_anchor_category_new_anchor);
         ArrayList<TabItem> tabItems2 = new ArrayList<>(Arrays.asList(tabItem6, tabItem7));
         categories.put("Especially", tabItems2);
