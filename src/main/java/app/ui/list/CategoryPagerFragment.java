@@ -65,8 +65,7 @@ public class CategoryPagerFragment extends BaseFragment {
     public void initView() {
         super.initView();
         binding.filterImage.setOnClickListener(this);
-        // With no items no pages are built, but initView still calls items.size() below, so a
-        // null list fails there.
+        // With no items no pages are built, and the pager is left without pages.
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 AnchorListFragment4 fragment = AnchorListFragment4.newInstance(title, items.get(i));
@@ -94,7 +93,7 @@ public class CategoryPagerFragment extends BaseFragment {
             }
         };
         // Keeps every page alive offscreen, so switching tabs never rebuilds a page.
-        binding.pager.setOffscreenPageLimit(items.size());
+        binding.pager.setOffscreenPageLimit(pageFragments.size());
         binding.pager.setAdapter(pagerAdapter);
         // Linking the tabs to the pager recreates the tabs, so the custom tab views must be set
         // after this line.
