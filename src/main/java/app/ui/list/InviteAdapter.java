@@ -112,10 +112,10 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.InviteView
         holder.inviteLayout.setOnClickListener(new View.OnClickListener() {
                                                    @Override
                                                    public void onClick(View view) {
-                                                       // add() on an ArrayList always returns true, so taps
-                                                       // on an already invited row still refresh it and
-                                                       // call the listener again.
-                                                       if (selectedItems.add(item)) {
+                                                       // add() on an ArrayList always returns true, so a row
+                                                       // already invited is skipped first and taps on it do
+                                                       // not call the listener again.
+                                                       if (!selectedItems.contains(item) && selectedItems.add(item)) {
                                                            notifyItemChanged(position);
                                                            if (itemClickListener != null) {
                                                                itemClickListener.onItemClick(position);
