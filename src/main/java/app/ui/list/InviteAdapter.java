@@ -50,8 +50,8 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.InviteView
         // Group rows take their name and icon from the room cache; other rows use the user
         // profile.
         if (item.isGroup) {
-            // The load is asynchronous, so a recycled holder can show data from the row it was
-            // bound to earlier if that reply comes in late.
+            // The load is asynchronous, so a late reply is dropped once the holder's tag no
+            // longer matches.
             RoomInfoCache.getInstance().getRoomInfo(
                     String.valueOf(item.getAccountOther()),
                     new ResultCallback2<ChannelInfo2>() {

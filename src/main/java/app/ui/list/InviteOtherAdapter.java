@@ -50,15 +50,19 @@ public class InviteOtherAdapter extends RecyclerView.Adapter<InviteOtherAdapter.
     @Override
     public void onBindViewHolder(final InviteViewHolder holder, final int position) {
         final Conversation conversation = items.get(position);
+        holder.itemView.setTag(conversation);
 
         // Group conversations take their name and icon from the room cache, others from the user
         // profile; both arrive through callbacks.
         if (conversation.isGroup) {
             RoomInfoCache.getInstance().getRoomInfo(String.valueOf(conversation.getAccountOther()), new ResultCallback2<ChannelInfo2>() {
                 // The holder may already be rebound to another row when this runs, so a late
-                // result can land on the wrong row.
+                // result is dropped once the holder's tag no longer matches.
                 @Override
                 public void onSuccess(ChannelInfo2 result) {
+                    if (holder.itemView.getTag() != conversation) {
+                        return;
+                    }
                     RequestOptions cancelOptions = new RequestOptions()
                             .placeholder(R.drawable.child_icon_teacher_default_head);
 
@@ -80,6 +84,9 @@ public class InviteOtherAdapter extends RecyclerView.Adapter<InviteOtherAdapter.
             UserManager.getInstance().getProfile(String.valueOf(conversation.getAccountOther()), new ResultCallback2<RecordInfo>() {
                 @Override
                 public void onSuccess(RecordInfo result) {
+                    if (holder.itemView.getTag() != conversation) {
+                        return;
+                    }
                     RequestOptions cancelOptions = new RequestOptions()
                             .placeholder(R.drawable.child_icon_teacher_default_head);
 
@@ -115,9 +122,9 @@ public class InviteOtherAdapter extends RecyclerView.Adapter<InviteOtherAdapter.
         holder.inviteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // add returns true here on every tap (ArrayList allows duplicates), so the refresh
-                // and callback run each time, and contains uses Conversation equality.
-                if (selectedItems.add(conversation)) {
+                // ArrayList allows duplicates, so a row already selected is skipped before add;
+                // contains uses Conversation equality.
+                if (!selectedItems.contains(conversation) && selectedItems.add(conversation)) {
                     notifyItemChanged(position);
                     if (listener != null) {
                         listener.onInvite(position);
