@@ -117,6 +117,7 @@ public class RoomDataManager {
                 return;
             }
         }
+        pendingRequests.add(request);
         requestMessagePage(userId, dst, page, startTime, endTime, new ResultCallback<List<ChatMessage>>() {
             @Override
             public void onSuccess(List<ChatMessage> list) {
