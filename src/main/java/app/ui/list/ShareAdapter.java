@@ -45,11 +45,15 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
     @Override
     public void onBindViewHolder(final ShareViewHolder holder, final int position) {
         final Friend user = users.get(position);
-        // The profile is fetched on every bind. A late reply can fill a holder that has since been
-        // recycled for another row.
+        // The profile is fetched on every bind. A late reply is dropped when the holder has since
+        // been bound to another row.
+        holder.itemView.setTag(user);
         UserManager.getInstance().getProfile(user.getUser_id(), new ResultCallback2<RecordInfo>() {
             @Override
             public void onSuccess(RecordInfo info) {
+                if (holder.itemView.getTag() != user) {
+                    return;
+                }
                 RequestOptions options = new RequestOptions().placeholder(R.drawable.child_icon_teacher_default_head);
                 Glide.with(VideoApplication.getAppContext()).load(info.getUser_info().getAvatar()+ImageSizeHelper.getSizeSuffix(100,100)).apply(options)
                         .into(holder.avatarView);
@@ -77,7 +81,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
                 // Only the first add goes through, since add on an ArrayList always returns true
                 // and duplicates could pile up otherwise. The row is redrawn and the listener is
                 // told.
-                if (selectedUsers.add(user)) {
+                if (!selectedUsers.contains(user) && selectedUsers.add(user)) {
                     notifyItemChanged(position);
                     if (listener != null) {
                         listener.onClick4(position);
