@@ -216,9 +216,9 @@ public class StoryListFragment extends BaseFragment implements OnRefreshListener
                         // positions.
                         if (adapter.getHeaderView() != null) {
                             positionStart++;
-                            adapter.notifyItemRangeChanged(positionStart, list.size());
+                            adapter.notifyItemRangeInserted(positionStart, list.size());
                         } else {
-                            adapter.notifyItemRangeChanged(positionStart, list.size());
+                            adapter.notifyItemRangeInserted(positionStart, list.size());
                         }
 
                         // Advances only on a parsed result, so a failed page is asked for again
