@@ -161,7 +161,7 @@ public class StoryListFragment2 extends BaseFragment implements OnRefreshListene
                     if (storyAdapter.getHeaderView() != null) {
                         pos = pos + 1;
                     }
-                    storyAdapter.notifyItemRangeChanged(pos, storyList.size());
+                    storyAdapter.notifyItemRangeInserted(pos, storyList.size());
                     // page advances only after a parsed response, so a failed load asks for the
                     // same page again.
                     page++;
