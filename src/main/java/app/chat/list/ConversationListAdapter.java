@@ -62,6 +62,7 @@ public class ConversationListAdapter extends HeaderAdapter<Conversation> {
     @Override
     public void bindItem(final RecyclerView.ViewHolder holder, final int position, Conversation conversation) {
         ConversationViewHolder conversationViewHolder = (ConversationViewHolder) holder;
+        holder.itemView.setTag(conversation);
         // Clear the recycled avatar first so an earlier row's picture does not show while the
         // profile loads.
         conversationViewHolder.getAvatar().setImageDrawable(null);
@@ -97,6 +98,9 @@ public class ConversationListAdapter extends HeaderAdapter<Conversation> {
             UserManager.getInstance().getProfile(String.valueOf(conversation.getAccountOther()), new ResultCallback2<RecordInfo>() {
                 @Override
                 public void onSuccess(RecordInfo recordInfo) {
+                    if (holder.itemView.getTag() != conversation) {
+                        return;
+                    }
                     RequestOptions placeholder = new RequestOptions()
                             .placeholder(R.drawable.child_icon_teacher_default_head);
                     Glide.with(VideoApplication.getAppContext())

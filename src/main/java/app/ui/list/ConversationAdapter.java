@@ -54,10 +54,14 @@ public class ConversationAdapter extends HeaderAdapter<Conversation> {
         // Clears the previous row's avatar first, because a recycled holder otherwise shows the
         // old image until the async profile lookup returns.
         holder.avatarView.setImageDrawable(null);
+        holder.itemView.setTag(item);
         //加载头像
         UserManager.getInstance().getProfile(item.getAccountOther(), new ResultCallback2<RecordInfo>() {
             @Override
             public void onSuccess(RecordInfo data) {
+                if (holder.itemView.getTag() != item) {
+                    return;
+                }
                 RequestOptions options = new RequestOptions().placeholder(R.drawable.child_icon_teacher_default_head);
                 Glide.with(VideoApplication.getInstance()).load(data.getUser_info().getAvatar()).apply(options).into(holder.avatarView);
             }

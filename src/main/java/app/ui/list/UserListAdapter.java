@@ -38,13 +38,17 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
 
     @Override
     public void onBindViewHolder(final UserViewHolder holder, final int position) {
-        String userId = items.get(position);
-        // The profile arrives after binding, so a recycled holder may show an earlier row's data
-        // once the callback lands.
+        final String userId = items.get(position);
+        holder.boundUserId = userId;
+        // The profile arrives after binding, so a callback for an id the holder no longer shows
+        // is ignored.
         UserManager.getInstance().getProfile(userId, new ResultCallback2<RecordInfo>() {
 
             @Override
             public void onSuccess(RecordInfo recordInfo) {
+                if (!userId.equals(holder.boundUserId)) {
+                    return;
+                }
                 // The avatar asks for a 100x100 size through the URL suffix.
                 Glide.with(VideoApplication.getAppContext())
                     .load(recordInfo.getUser_info().getAvatar() + ImageSizeHelper.getSizeSuffix(100, 100))
@@ -103,6 +107,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
         public final TextView name;
         public final ImageView vipIcon;
         public final ImageView countryIcon;
+        String boundUserId;
 
         public UserViewHolder(View itemView) {
             super(itemView);
