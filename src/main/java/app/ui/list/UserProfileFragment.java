@@ -148,6 +148,7 @@ public class UserProfileFragment extends BaseFragment {
         binding.flMessage.setOnClickListener(this);
         binding.flCall.setOnClickListener(this);
         binding.flWhatsapp.setOnClickListener(this);
+        binding.llStream.setOnClickListener(this);
         binding.flLike.setOnClickListener(this);
         // The mute button is hidden on the user's own card; a null userId would throw here.
         if (userId.equals(DeviceRegistrar.getInstance().getUserId())) {
