@@ -32,7 +32,7 @@ public class LogFiles {
             String cwd = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ctx.getPackageName() + File.separator + folderName;
             file = new File(cwd);
             if (!file.exists()) {
-                boolean result = file.mkdir();
+                boolean result = file.mkdirs();
                 if (!result) {
                     file = null;
                 }
