@@ -135,9 +135,9 @@ public class CommentInputView extends ScrollView {
                 } else {
                     actualKeyboardHeight = paddingHeight;
                 }
-                if (actualKeyboardHeight > getLastKeyboardHeight(CommentInputView.this)) {
+                if (actualKeyboardHeight > 0 && actualKeyboardHeight != getLastKeyboardHeight(CommentInputView.this)) {
                     onKeyboardShown(actualKeyboardHeight, visibleBottom);
-                } else if (actualKeyboardHeight < getLastKeyboardHeight(CommentInputView.this)) {
+                } else if (actualKeyboardHeight <= 0 && getLastKeyboardHeight(CommentInputView.this) > 0) {
                     onKeyboardHidden();
                 }
                 // Stored last, so the next pass compares against this one.
