@@ -73,16 +73,20 @@ public class HistoryDao {
 
         SQLiteDatabase localSQLiteDatabase = this.writableDatabase();
         localSQLiteDatabase.beginTransaction();
-        ContentValues cv = new ContentValues();
-        cv.put("peerid", Integer.valueOf(history.getPeerid()));
-        cv.put("optype", Integer.valueOf(history.getHyoptypeRawValue()));
-        cv.put("avatar", history.getAvartar());
-        cv.put("name", history.getName());
-        cv.put("recordtime", history.getRecordtime());
-        // insertOrThrow raises on a constraint failure instead of returning -1.
-        long result = localSQLiteDatabase.insertOrThrow("history", null, cv);
-        localSQLiteDatabase.setTransactionSuccessful();
-        localSQLiteDatabase.endTransaction();
+        long result;
+        try {
+            ContentValues cv = new ContentValues();
+            cv.put("peerid", Integer.valueOf(history.getPeerid()));
+            cv.put("optype", Integer.valueOf(history.getHyoptypeRawValue()));
+            cv.put("avatar", history.getAvartar());
+            cv.put("name", history.getName());
+            cv.put("recordtime", history.getRecordtime());
+            // insertOrThrow raises on a constraint failure instead of returning -1.
+            result = localSQLiteDatabase.insertOrThrow("history", null, cv);
+            localSQLiteDatabase.setTransactionSuccessful();
+        } finally {
+            localSQLiteDatabase.endTransaction();
+        }
 
         onDataChanged();
         HistoryChangedEvent event = new HistoryChangedEvent();
@@ -119,13 +123,17 @@ public class HistoryDao {
 
         SQLiteDatabase localSQLiteDatabase = this.writableDatabase();
         localSQLiteDatabase.beginTransaction();
-        ContentValues cv = new ContentValues();
-        cv.put("userid", ouser.getUser_info().getUser_id());
-        cv.put("content", ouser.getJson());
-        cv.put("recordtime", DateUtil.currentSeconds());
-        long result = localSQLiteDatabase.insertOrThrow("user", null, cv);
-        localSQLiteDatabase.setTransactionSuccessful();
-        localSQLiteDatabase.endTransaction();
+        long result;
+        try {
+            ContentValues cv = new ContentValues();
+            cv.put("userid", ouser.getUser_info().getUser_id());
+            cv.put("content", ouser.getJson());
+            cv.put("recordtime", DateUtil.currentSeconds());
+            result = localSQLiteDatabase.insertOrThrow("user", null, cv);
+            localSQLiteDatabase.setTransactionSuccessful();
+        } finally {
+            localSQLiteDatabase.endTransaction();
+        }
 
         onDataChanged();
         return result;
@@ -149,13 +157,17 @@ public class HistoryDao {
 
         SQLiteDatabase localSQLiteDatabase = this.writableDatabase();
         localSQLiteDatabase.beginTransaction();
-        ContentValues cv = new ContentValues();
-        cv.put("roomchannel", room.getRoom_channel());
-        cv.put("content", room.getJson());
-        cv.put("recordtime", DateUtil.currentSeconds());
-        long result = localSQLiteDatabase.insertOrThrow("room", null, cv);
-        localSQLiteDatabase.setTransactionSuccessful();
-        localSQLiteDatabase.endTransaction();
+        long result;
+        try {
+            ContentValues cv = new ContentValues();
+            cv.put("roomchannel", room.getRoom_channel());
+            cv.put("content", room.getJson());
+            cv.put("recordtime", DateUtil.currentSeconds());
+            result = localSQLiteDatabase.insertOrThrow("room", null, cv);
+            localSQLiteDatabase.setTransactionSuccessful();
+        } finally {
+            localSQLiteDatabase.endTransaction();
+        }
 
         onDataChanged();
         return result;
