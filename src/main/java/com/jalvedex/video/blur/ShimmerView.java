@@ -109,9 +109,9 @@ public class ShimmerView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Clears the rectangle on every measure; onSizeChanged sets it again only when the
-        // gradient is first built.
-        rect.set(0, 0, 0, 0);
+        // Sets the rectangle to the measured size on every measure; onSizeChanged also sets it
+        // when the gradient is first built.
+        rect.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 
     @Override
@@ -165,5 +165,21 @@ public class ShimmerView extends View {
 
     public void setAutoRun(boolean autoRun) {
         this.autoRun = autoRun;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (started && animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
