@@ -160,6 +160,7 @@ public class SwipeRecyclerView extends RecyclerView {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (maxScroll != -1) {
                         int scrollX = openedItem.getScrollX();
                         velocityTracker.computeCurrentVelocity(1000);
