@@ -36,6 +36,7 @@ public class ChatListActivity extends BaseCallActivity<ActivityShareBinding> {
     public InviteAdapter adapter;
     public ArrayList<Conversation> allChats = new ArrayList<>();
     public ArrayList<Conversation> filteredChats = new ArrayList<>();
+    private int filterGeneration;
 
     @Override
     public void initData() {
@@ -147,6 +148,7 @@ public class ChatListActivity extends BaseCallActivity<ActivityShareBinding> {
                 // results.
                 final int[] count = {0};
                 final ArrayList<Conversation> filteredList = new ArrayList<>();
+                final int generation = ++filterGeneration;
 
                 for (Conversation model : allChats) {
                     if (model.isGroup) {
@@ -161,7 +163,7 @@ public class ChatListActivity extends BaseCallActivity<ActivityShareBinding> {
                                 }
                                 // Only the last reply publishes; results therefore keep callback
                                 // order, not the original list order.
-                                if (count[0] == allChats.size()) {
+                                if (count[0] == allChats.size() && generation == filterGeneration) {
                                     filteredChats.clear();
                                     filteredChats.addAll(filteredList);
                                     adapter.notifyDataSetChanged();
@@ -170,7 +172,12 @@ public class ChatListActivity extends BaseCallActivity<ActivityShareBinding> {
 
                             @Override
                             public void onFailure(ApiError error) {
-
+                                count[0] += 1;
+                                if (count[0] == allChats.size() && generation == filterGeneration) {
+                                    filteredChats.clear();
+                                    filteredChats.addAll(filteredList);
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                         });
                     } else {
@@ -183,7 +190,7 @@ public class ChatListActivity extends BaseCallActivity<ActivityShareBinding> {
                                 if (tag.getUser_info().getNickname().toLowerCase().contains(s.toString().toLowerCase())) {
                                     filteredList.add(model);
                                 }
-                                if (count[0] == allChats.size()) {
+                                if (count[0] == allChats.size() && generation == filterGeneration) {
                                     filteredChats.clear();
                                     filteredChats.addAll(filteredList);
                                     adapter.notifyDataSetChanged();
@@ -192,7 +199,12 @@ public class ChatListActivity extends BaseCallActivity<ActivityShareBinding> {
 
                             @Override
                             public void onFailure(ApiError error) {
-
+                                count[0] += 1;
+                                if (count[0] == allChats.size() && generation == filterGeneration) {
+                                    filteredChats.clear();
+                                    filteredChats.addAll(filteredList);
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                         });
                     }
