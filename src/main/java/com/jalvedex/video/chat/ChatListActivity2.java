@@ -51,6 +51,7 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
     public ConversationAdapter conversationAdapter;
     public ArrayList<Conversation> shownConversations = new ArrayList<>();
     public RecyclerView recyclerView;
+    private int filterGeneration;
 
     /**
      * 获取频道详情
@@ -341,10 +342,11 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
             @Override
             public void afterTextChanged(Editable editable) {
                 // The counter sits in a one-element array so the callbacks can increment it. The
-                // shown list is replaced only when every conversation has answered. A single
-                // failed lookup never increments it, so the list is left unchanged. With no
+                // shown list is replaced only when every conversation has answered. A failed
+                // lookup counts as answered, without a match. With no
                 // conversations at all, no callback runs and nothing changes.
                 int[] size = {0};
+                final int generation = ++filterGeneration;
                 ArrayList<Conversation> temp = new ArrayList<Conversation>();
                 for (Conversation item : conversations) {
                     if (item.isGroup) {
@@ -360,7 +362,7 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
 
                                 // Callbacks can finish in any order, so temp holds matches in
                                 // arrival order rather than the original list order.
-                                if (size[0] == conversations.size()) {
+                                if (size[0] == conversations.size() && generation == filterGeneration) {
                                     // end
                                     shownConversations.clear();
                                     shownConversations.addAll(temp);
@@ -370,7 +372,12 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
 
                             @Override
                             public void onFailure(ApiError error) {
-
+                                ++size[0];
+                                if (size[0] == conversations.size() && generation == filterGeneration) {
+                                    shownConversations.clear();
+                                    shownConversations.addAll(temp);
+                                    conversationAdapter.notifyDataSetChanged();
+                                }
                             }
                         });
                     } else {
@@ -382,7 +389,7 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
                                     temp.add(item);
                                 }
 
-                                if (size[0] == conversations.size()) {
+                                if (size[0] == conversations.size() && generation == filterGeneration) {
                                     // end
                                     shownConversations.clear();
                                     shownConversations.addAll(temp);
@@ -392,7 +399,12 @@ public class ChatListActivity2 extends BaseBindingActivity<ActivityChatListBindi
 
                             @Override
                             public void onFailure(ApiError error) {
-
+                                ++size[0];
+                                if (size[0] == conversations.size() && generation == filterGeneration) {
+                                    shownConversations.clear();
+                                    shownConversations.addAll(temp);
+                                    conversationAdapter.notifyDataSetChanged();
+                                }
                             }
                         });
                     }
