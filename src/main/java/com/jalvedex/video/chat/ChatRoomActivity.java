@@ -589,7 +589,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                     }
                     v.setPressed(true);
                 }
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // Guards against an UP with no recorder, as happens when the DOWN returned
                     // early for permissions.
                     if (voiceRecorder == null)
@@ -598,7 +598,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                     isRecording = false;
                     // cancelRecording keeps the value from the last MOVE. An UP with no MOVE uses
                     // the value left by the previous gesture.
-                    if (cancelRecording) {
+                    if (cancelRecording || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         File audioFile = new File(getFilesDir(), audioFileName);
                         deleteLocalFile(audioFile);
                         binding.layoutVoiceTip.setVisibility(View.GONE);
@@ -1296,13 +1296,15 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                 }
             }
         } else {
+            boolean quoteShown = binding.layoutQuote.getVisibility() == View.VISIBLE;
             binding.tvQuoteContent.setText("");
             binding.layoutQuote.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.layoutInput.getLayoutParams();
-            // Takes the quote bar's height away from a fixed container height. Under WRAP_CONTENT
-            // (-2) this subtraction changes the negative constant itself, so it only acts as
-            // intended while the container has an explicit pixel height.
-            layoutParams.height -= binding.layoutQuote.getHeight();
+            // Takes the quote bar's height away from a fixed container height, only when the bar
+            // was shown and the container has an explicit pixel height.
+            if (quoteShown && layoutParams.height > 0) {
+                layoutParams.height -= binding.layoutQuote.getHeight();
+            }
             binding.layoutInput.setLayoutParams(layoutParams);
         }
     }
@@ -1720,10 +1722,11 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
     }
 
     /**
-     * Adds to a static list on each call, so every new instance of the activity appends the 48
-     * emoji again.
+     * Refills a static list on each call, so it holds the 48 emoji once for every instance of
+     * the activity.
      */
     public final void populateEmojis() {
+        emojiList.clear();
         for (int i = 0; i < emojiCodePoints.length; ++i)
             emojiList.add(toEmojiString(emojiCodePoints[i]));
     }

@@ -1802,7 +1802,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
 
                             v.setPressed(true);
                         }
-                        if (event.getAction() == MotionEvent.ACTION_UP) {
+                        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                             // UP can arrive when no recorder object was ever created. This happens
                             // when the gesture started before any successful DOWN, so the event is
                             // ignored.
@@ -1816,7 +1816,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                             // followState decides whether the recording is discarded or sent.
                             // The file is deleted only in the discard branch, and a sent file
                             // stays on disk.
-                            if (followState) {
+                            if (followState || event.getAction() == MotionEvent.ACTION_CANCEL) {
                                 deleteFile(
                                         new File(
                                                 LiveRoomActivity.this.getFilesDir(),

@@ -736,10 +736,10 @@ public class ChatActivity extends BaseCallActivity
                 }
                 // On release recording stops. If the last move was above the button's top edge,
                 // the file is deleted; otherwise it is uploaded with the counted duration.
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     recorder.stop();
                     recordingActive = false;
-                    if (cancelRecording) {
+                    if (cancelRecording || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         ChatActivity.this.deleteFile(new File(
                                 getFilesDir(), voiceFileName));
                     } else {
