@@ -213,12 +213,14 @@ public class CreateRoomActivity extends BaseCallActivity<CreateRoomBinding> {
 
             @Override
             public void success(String content) {
-                // channelEvent may be null here; the event is posted only when parsing succeeded,
-                // but the runnable below still dereferences it.
+                // channelEvent may be null here; then the progress bar is hidden and nothing is
+                // posted, so the runnable below only runs with a parsed event.
                 ChannelEvent channelEvent = ApiResponseParser.getChannelEvent(content);
-                if (channelEvent!=null){
-                    EventBus.getDefault().post(channelEvent);
+                if (channelEvent==null){
+                    binding.progressBar.setVisibility(View.INVISIBLE);
+                    return;
                 }
+                EventBus.getDefault().post(channelEvent);
                 // Follow-up work runs through the application's post, so the room lookup and UI
                 // updates happen there rather than inside the network callback.
                 VideoApplication.getInstance().post(new Runnable() {
