@@ -44,6 +44,7 @@ public class FriendListActivity extends BaseCallActivity<ActivityShareBinding> {
     public ArrayList<Friend> filteredList = new ArrayList<>();
     public ShareAdapter adapter;
     public String shareContent;
+    private int searchGeneration;
 
     @Override
     public void initData() {
@@ -123,11 +124,15 @@ public class FriendListActivity extends BaseCallActivity<ActivityShareBinding> {
             public void afterTextChanged(final Editable s) {
                 // counts finished profile lookups; the list is replaced once all have answered
                 final int[] i = {0};
+                final int generation = ++searchGeneration;
                 final ArrayList<Friend> list = new ArrayList<>();
                 for (final Friend friend : friendList) {
                     UserManager.getInstance().getProfile(friend.getUser_id(), new ResultCallback2<RecordInfo>() {
                         @Override
                         public void onSuccess(RecordInfo data) {
+                            if (generation != searchGeneration) {
+                                return;
+                            }
                             i[0]++;
                             // nickname key match
                             if (data.getUser_info().getNickname().toLowerCase().contains(s.toString().toLowerCase())) {
@@ -135,8 +140,7 @@ public class FriendListActivity extends BaseCallActivity<ActivityShareBinding> {
                             }
 
                             // Replaces the shown list only when the count reaches the full friend
-                            // list size, so a single failed lookup, which never counts, leaves the
-                            // list as it was.
+                            // list size; a failed lookup counts too, without a match.
                             if (i[0] == friendList.size()) {
                                 filteredList.clear();
                                 filteredList.addAll(list);
@@ -146,7 +150,15 @@ public class FriendListActivity extends BaseCallActivity<ActivityShareBinding> {
 
                         @Override
                         public void onFailure(ApiError error) {
-
+                            if (generation != searchGeneration) {
+                                return;
+                            }
+                            i[0]++;
+                            if (i[0] == friendList.size()) {
+                                filteredList.clear();
+                                filteredList.addAll(list);
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     });
                 }
