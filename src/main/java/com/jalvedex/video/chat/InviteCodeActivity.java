@@ -82,17 +82,23 @@ public class InviteCodeActivity extends BaseCallActivity<InviteCodeBinding> {
             public void afterTextChanged(Editable s) {
                 String content = s.toString();
                 if (content.length() > 0) {
-                    // One request per keystroke; replies can arrive out of order, so inviter may
-                    // belong to an earlier, shorter code than the one now shown.
+                    // One request per keystroke; replies can arrive out of order, so a reply is
+                    // ignored unless its code is still the one shown.
                     requestInviter(content, new ResultCallback2<InviteInfo>() {
                         @Override
                         public void onSuccess(InviteInfo inviter) {
+                            if (!content.equals(binding.codeEdit.getText().toString())) {
+                                return;
+                            }
                             InviteCodeActivity.this.inviter = inviter;
                             Glide.with(InviteCodeActivity.this).load(inviter.getAvatar() + ImageSizeHelper.getSizeSuffix(200, 200)).into(binding.headImage);
                         }
 
                         @Override
                         public void onFailure(ApiError error) {
+                            if (!content.equals(binding.codeEdit.getText().toString())) {
+                                return;
+                            }
                             // Clearing inviter here is what makes a later Next tap show the "need
                             // invite code" tip.
                             InviteCodeActivity.this.inviter = null;
