@@ -319,14 +319,15 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                 new ResultCallback<List<ChatMessage>>() {
                     @Override
                     public void onSuccess(List<ChatMessage> list) {
+                        int start = messages.size();
                         for (ChatMessage message : list) {
                             if (!messages.contains(message)) {
                                 messages.add(message);
                             }
                         }
-                        // The range start assumes every returned message was new. When duplicates
-                        // are skipped, this start goes past the real new items.
-                        messageAdapter.notifyItemRangeChanged(messages.size() - list.size(), list.size());
+                        // Only the messages appended here are reported, from where the list
+                        // ended before the loop.
+                        messageAdapter.notifyItemRangeInserted(start, messages.size() - start);
                         binding.recyclerMessages.scrollToPosition(messages.size() - 1);
                     }
 
@@ -365,7 +366,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                         if (message != null && message.getMessageSource() == ChatMessage2.MessageSource.message) {
                             ChatMessage message1 = new ChatMessage(username, rtmMessage, false);
                             messages.add(message1);
-                            messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                            messageAdapter.notifyItemInserted(messages.size() - 1);
                             binding.recyclerMessages.scrollToPosition(messages.size() - 1);
                             ConversationCache.addReceivedMessage(targetName, rtmMessage, true);
                         }
@@ -382,7 +383,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                     String username = rtmChannelMember.getChannelId();
                     ChatMessage message = new ChatMessage(username, rtmImageMessage, false);
                     messages.add(message);
-                    messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                    messageAdapter.notifyItemInserted(messages.size() - 1);
                     binding.recyclerMessages.scrollToPosition(messages.size() - 1);
                 }
             });
@@ -418,7 +419,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                                 rtmMsg.setText(messageBean.toString());
                                 ChatMessage message = new ChatMessage(rtmChannelMember.getChannelId(), rtmMsg, false);
                                 messages.add(message);
-                                messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                                messageAdapter.notifyItemInserted(messages.size() - 1);
                                 binding.recyclerMessages.scrollToPosition(messages.size() - 1);
                             }
                             if (result.getUser_info().getVip_int() > 0) {
@@ -720,7 +721,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                         rtmMsg.setText(messageBean.toString());
                         ChatMessage message = new ChatMessage(channelTarget, rtmMsg, false);
                         messages.add(message);
-                        messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                        messageAdapter.notifyItemInserted(messages.size() - 1);
                         binding.recyclerMessages.scrollToPosition(messages.size() - 1);
                         if (result.getUser_info().getVip_int() > 0) {
                             showEnterBanner(result);
@@ -1274,7 +1275,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
         // whether or not the send succeeds.
         ChatMessage message = new ChatMessage(targetName, rtmMsg, true);
         messages.add(message);
-        messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+        messageAdapter.notifyItemInserted(messages.size() - 1);
         binding.recyclerMessages.scrollToPosition(messages.size() - 1);
         sendMessage(rtmMsg);
     }
@@ -1386,7 +1387,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                             rtmMsg.setText(messageString[0]);
                             ChatMessage message = new ChatMessage(targetName, rtmMsg, true);
                             messages.add(message);
-                            messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                            messageAdapter.notifyItemInserted(messages.size() - 1);
                             binding.recyclerMessages.scrollToPosition(messages.size() - 1);
                             sendMessage(rtmMsg);
                         }
@@ -1448,7 +1449,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                     rtmMsg.setText(messageBean.toString());
                     ChatMessage message = new ChatMessage(targetName, rtmMsg, true);
                     messages.add(message);
-                    messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                    messageAdapter.notifyItemInserted(messages.size() - 1);
                     binding.recyclerMessages.scrollToPosition(messages.size() - 1);
 
                     sendMessage(rtmMsg);
@@ -1638,7 +1639,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                                         ChatMessage message = new ChatMessage(targetName, rtmImageMessage, true);
                                         message.setCacheFile(path);
                                         messages.add(message);
-                                        messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                                        messageAdapter.notifyItemInserted(messages.size() - 1);
                                         binding.recyclerMessages.scrollToPosition(messages.size() - 1);
                                         sendMessage(rtmImageMessage);
                                     }
@@ -1682,7 +1683,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                                 RtmMessage rtmMsg = rtmClient.createMessage();
                                 rtmMsg.setText(messageBean.toString());
                                 messages.add(new ChatMessage(targetName, rtmMsg, true));
-                                messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                                messageAdapter.notifyItemInserted(messages.size() - 1);
                                 sendMessage(rtmMsg);
                                 UserManager.getInstance().refreshUser();
                             } else {

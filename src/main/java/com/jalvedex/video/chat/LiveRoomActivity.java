@@ -1234,7 +1234,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                         // the channel, so the sender sees it without waiting for the echo.
                         ChatMessage m = new ChatMessage(getStatusText(LiveRoomActivity.this), message, true);
                         getMessages(LiveRoomActivity.this).add(m);
-                        getChatController(LiveRoomActivity.this).notifyItemRangeChanged(getMessages(LiveRoomActivity.this).size(), 1);
+                        getChatController(LiveRoomActivity.this).notifyItemInserted(getMessages(LiveRoomActivity.this).size() - 1);
 
                         resetPlayer(LiveRoomActivity.this);
                         dispatchRtmMessage(LiveRoomActivity.this, message);
@@ -1308,7 +1308,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                 // arrived, so an all-duplicate page leaves them untouched.
                 if (count > 0) {
                     likeCount += count;
-                    getChatController(LiveRoomActivity.this).notifyItemRangeChanged(getMessages(LiveRoomActivity.this).size() - list.size(), list.size());
+                    getChatController(LiveRoomActivity.this).notifyItemRangeInserted(getMessages(LiveRoomActivity.this).size() - count, count);
                     ((MessageChannelBinding2) getNewMsgBinding(LiveRoomActivity.this)).tvMoreMessage.setText(String.format(Locale.US, getResources().getString(R.string.__d_new_message_), likeCount));
                     ((MessageChannelBinding2) getNewMsgBadgeBinding(LiveRoomActivity.this)).tvMoreMessage.setVisibility(View.VISIBLE);
                 }
@@ -1423,6 +1423,9 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
 
 
     public final void fetchMemberIds(final ResultCallback<ArrayList<String>> callback) {
+        if (rtmChannel == null) {
+            return;
+        }
         rtmChannel.getMembers(new ResultCallback<List<RtmChannelMember>>() {
             @Override
             public void onSuccess(final List<RtmChannelMember> members) {
@@ -1824,8 +1827,8 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
 
                                 binding.tvHold.setVisibility(View.GONE);
                             } else {
-                                // The value of seekPosition is passed along with the file.
-                                // It was set to 1 when the hold began.
+                                // The hold time in whole seconds, at least 1, is passed along with the file.
+                                seekPosition = Math.max(seekPosition, (int) ((event.getEventTime() - event.getDownTime()) / 1000));
                                 uploadVoiceMessage(
                                         new File(
                                                 LiveRoomActivity.this.getFilesDir(),
@@ -2230,8 +2233,8 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                                                                                 // sent to the channel. The sender sees it even if
                                                                                 // channel delivery fails.
                                                                                 messages.add(item);
-                                                                                chatAdapter.notifyItemRangeChanged(
-                                                                                        messages.size(), 1);
+                                                                                chatAdapter.notifyItemInserted(
+                                                                                        messages.size() - 1);
 
                                                                                 binding.messageList.scrollToPosition(
                                                                                         messages.size() - 1);
@@ -2313,7 +2316,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
 
                                                         ChatMessage item = new ChatMessage(targetName, rtmMessage, false);
                                                         messages.add(item);
-                                                        chatAdapter.notifyItemRangeChanged(messages.size(), 1);
+                                                        chatAdapter.notifyItemInserted(messages.size() - 1);
                                                         releasePlayer();
                                                     }
 
@@ -2376,7 +2379,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
 
                                                         ChatMessage item = new ChatMessage(targetName, rtmMessage, true);
                                                         messages.add(item);
-                                                        chatAdapter.notifyItemRangeChanged(messages.size(), 1);
+                                                        chatAdapter.notifyItemInserted(messages.size() - 1);
                                                         releasePlayer();
 
                                                         sendRtmMessage(rtmMessage);
@@ -2847,6 +2850,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
 
 
     public final void initCategoryTitles() {
+        categoryTitles.clear();
         for (int categoryTitleId : emojiCodePoints) {
             categoryTitles.add(codePointToString(categoryTitleId));
         }
@@ -3664,7 +3668,8 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                     }
 
                     giftList2.addAll(resultList);
-                    fansAdapter.notifyDataSetChanged();
+                    if (fansAdapter != null)
+                        fansAdapter.notifyDataSetChanged();
 
                 }
 
@@ -3923,6 +3928,9 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
         options.enableOfflineMessaging = true;
         options.enableHistoricalMessaging = true;
 
+        if (rtmChannel == null) {
+            return;
+        }
         rtmChannel.sendMessage(message, options, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void responseInfo) {
@@ -4013,7 +4021,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
         message.setText(messageModel.toString());
         ChatMessage chatMessage = new ChatMessage(channelId,message, true);
         messages.add(chatMessage);
-        chatAdapter.notifyItemRangeChanged(messages.size(),1);
+        chatAdapter.notifyItemInserted(messages.size() - 1);
         binding.messageList.scrollToPosition(messages.size()-1);
         // Send
         sendRtmMessage(message);
@@ -4056,7 +4064,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                                 ChatMessage chatMessage = new ChatMessage(LiveRoomActivity.getRoomTitle(LiveRoomActivity.this), imageMessage, true);
                                 chatMessage.setCacheFile(fullPath);
                                 LiveRoomActivity.getMessages(LiveRoomActivity.this).add(chatMessage);
-                                LiveRoomActivity.getChatController(LiveRoomActivity.this).notifyItemRangeChanged(LiveRoomActivity.getMessages(LiveRoomActivity.this).size(), 1);
+                                LiveRoomActivity.getChatController(LiveRoomActivity.this).notifyItemInserted(LiveRoomActivity.getMessages(LiveRoomActivity.this).size() - 1);
                                 LiveRoomActivity.resetPlayer(LiveRoomActivity.this);
                                 LiveRoomActivity.dispatchRtmMessage(LiveRoomActivity.this, imageMessage);
                             }
@@ -4139,7 +4147,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                                 message.setText(messageModel.toString());
                                 ChatMessage chatMessage = new ChatMessage(LiveRoomActivity.getStatusText(LiveRoomActivity.this), message, true);
                                 LiveRoomActivity.getMessages(LiveRoomActivity.this).add(chatMessage);
-                                LiveRoomActivity.getChatController(LiveRoomActivity.this).notifyItemRangeChanged(LiveRoomActivity.getMessages(LiveRoomActivity.this).size(), 1);
+                                LiveRoomActivity.getChatController(LiveRoomActivity.this).notifyItemInserted(LiveRoomActivity.getMessages(LiveRoomActivity.this).size() - 1);
                                 ((MessageChannelBinding2) LiveRoomActivity.getPlayBinding(LiveRoomActivity.this)).messageList.scrollToPosition(LiveRoomActivity.getMessages(LiveRoomActivity.this).size()-1);
 
 
@@ -4206,12 +4214,15 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
 
         }else {
             binding.tvPlayvideo.setText("");
+            boolean quoteShown = binding.llOntime.getVisibility() == View.VISIBLE;
             binding.llOntime.setVisibility(View.GONE);
 
-            // When the quote is cleared, the input container shrinks by the quote bar's height,
-            // measured before the bar is hidden by layout.
+            // When a shown quote is cleared, a fixed-height input container shrinks by the quote
+            // bar's height, measured before the bar is hidden by layout.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.inputContainer.getLayoutParams();
-            layoutParams.height = layoutParams.height - binding.llOntime.getHeight();
+            if (quoteShown && layoutParams.height > 0) {
+                layoutParams.height = layoutParams.height - binding.llOntime.getHeight();
+            }
             binding.inputContainer.setLayoutParams(layoutParams);
 
         }
@@ -4275,7 +4286,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
         message.setText(message2.toString());
         ChatMessage chatMessage = new ChatMessage(currentUserId, message, true);
         messages.add(chatMessage);
-        chatAdapter.notifyItemRangeChanged(messages.size(), 1);
+        chatAdapter.notifyItemInserted(messages.size() - 1);
         binding.messageList.scrollToPosition(messages.size() - 1);
         sendRtmMessage(message);
         UserManager.getInstance().refreshUser();
@@ -4620,7 +4631,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
      * Channel mode 1 never starts the stream player.
      */
     public final void startVideoPlayback() {
-        if (channelMode == 1) {
+        if (channelMode == 1 || anchorInfo == null) {
             return;
         }
 
@@ -4890,7 +4901,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
               message.setText(message2.toString());
               ChatMessage textChatMessage = new ChatMessage(getRoomTitle(LiveRoomActivity.this), message, true);
               getMessages(LiveRoomActivity.this).add(textChatMessage);
-              getChatController(LiveRoomActivity.this).notifyItemRangeChanged(getMessages(LiveRoomActivity.this).size(), 1);
+              getChatController(LiveRoomActivity.this).notifyItemInserted(getMessages(LiveRoomActivity.this).size() - 1);
               ((MessageChannelBinding2) getListBinding(LiveRoomActivity.this)).messageList.scrollToPosition(getMessages(LiveRoomActivity.this).size() - 1);
               // The message is added to the local list before it is dispatched, so the sender sees
               // it even if RTM delivery fails later.
@@ -4974,7 +4985,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                       message.setText(chatMessage);
                       ChatMessage chatmessage = new ChatMessage(getRoomTitle(LiveRoomActivity.this), message, true);
                       getMessages(LiveRoomActivity.this).add(chatmessage);
-                      getChatController(LiveRoomActivity.this).notifyItemRangeChanged(getMessages(LiveRoomActivity.this).size(), 1);
+                      getChatController(LiveRoomActivity.this).notifyItemInserted(getMessages(LiveRoomActivity.this).size() - 1);
                       ((MessageChannelBinding2) getPictureBinding(LiveRoomActivity.this)).messageList.scrollToPosition(getMessages(LiveRoomActivity.this).size() - 1);
                       dispatchRtmMessage(LiveRoomActivity.this, message);
                   }
@@ -5253,7 +5264,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                     String channelId = member.getChannelId();
                     ChatMessage chatMessage = new ChatMessage(channelId, message, false);
                     getMessages(LiveRoomActivity.this).add(chatMessage);
-                    getChatController(LiveRoomActivity.this).notifyItemRangeChanged(getMessages(LiveRoomActivity.this).size(), 1);
+                    getChatController(LiveRoomActivity.this).notifyItemInserted(getMessages(LiveRoomActivity.this).size() - 1);
                     ((MessageChannelBinding2)LiveRoomActivity.this.getImageListBinding(LiveRoomActivity.this)).messageList.scrollToPosition(getMessages(LiveRoomActivity.this).size() - 1);
                 }
             });
@@ -5286,7 +5297,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                                     myMessage.setText(message.toString());
                                     ChatMessage chatMessage = new ChatMessage(member.getChannelId(), myMessage, false);
                                     getMessages(LiveRoomActivity.this).add(chatMessage);
-                                    getChatController(LiveRoomActivity.this).notifyItemRangeChanged(getMessages(LiveRoomActivity.this).size(), 1);
+                                    getChatController(LiveRoomActivity.this).notifyItemInserted(getMessages(LiveRoomActivity.this).size() - 1);
                                     resetPlayer(LiveRoomActivity.this);
                                 }
                             }
@@ -5383,7 +5394,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                                                 myMessage.setText(message.toString());
                                                 ChatMessage chatMessage = new ChatMessage(channelId, myMessage, false);
                                                 getMessages(LiveRoomActivity.this).add(chatMessage);
-                                                getChatController(LiveRoomActivity.this).notifyItemRangeChanged(getMessages(LiveRoomActivity.this).size(), 1);
+                                                getChatController(LiveRoomActivity.this).notifyItemInserted(getMessages(LiveRoomActivity.this).size() - 1);
                                                 resetPlayer(LiveRoomActivity.this);
                                             }
 
@@ -5401,7 +5412,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                         }
                         ChatMessage chatMessage = new ChatMessage(channelId, message, false);
                         getMessages(LiveRoomActivity.this).add(chatMessage);
-                        getChatController(LiveRoomActivity.this).notifyItemRangeChanged(getMessages(LiveRoomActivity.this).size(), 1);
+                        getChatController(LiveRoomActivity.this).notifyItemInserted(getMessages(LiveRoomActivity.this).size() - 1);
                         if(((DateUtil)null).currentMillis() - startTime >= 1000L
                                 && ((MessageChannelBinding2)getMoreMessageBinding(LiveRoomActivity.this)).tvMoreMessage.getVisibility() != 0
                                 && ((MessageChannelBinding2)getListBinding(LiveRoomActivity.this)).messageList.computeVerticalScrollRange() - ((MessageChannelBinding2)getListBindingExtent(LiveRoomActivity.this)).messageList.computeVerticalScrollExtent() - ((MessageChannelBinding2)getListBindingOffset(LiveRoomActivity.this)).messageList.computeVerticalScrollOffset() <= ((ImageSizeHelper)null).dpToPx(150.0F)) {
