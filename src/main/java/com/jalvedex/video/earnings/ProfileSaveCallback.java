@@ -62,9 +62,9 @@ public class ProfileSaveCallback extends BaseResponseCallback  {
                     switch (cellId)
                     {
                         case R.id.cell_age:
-                            // Birthday is taken from the age cell's text, parsed with the same
-                            // pattern the activity uses, and cast to int.
-                            user.setBirthday((int)DateUtil.parseDate(activity.ageCell.getSubTitle().toString(),"yyyy.mm.dd"));
+                            // Birthday is the saved year.month.day date, stored in seconds as the
+                            // server keeps it.
+                            user.setBirthday((int)(DateUtil.parseDate(value,"yyyy.MM.dd")/1000));
                             break;
                         case R.id.cell_height:
                             user.setHeight(value);
