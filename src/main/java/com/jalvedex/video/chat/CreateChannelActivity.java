@@ -80,6 +80,7 @@ public class CreateChannelActivity extends BaseCallActivity<CreateChannelBinding
                 if (content.length() > 50) {
                     // content is reassigned so the visibility check below uses the trimmed text.
                     binding.roomNameEdit.setText(content = content.substring(0, 50));
+                    binding.roomNameEdit.setSelection(content.length());
                 }
 
                 if (content.length() > 0) {

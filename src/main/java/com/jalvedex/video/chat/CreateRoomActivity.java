@@ -163,6 +163,7 @@ public class CreateRoomActivity extends BaseCallActivity<CreateRoomBinding> {
                 if (content.length()>50){
                     content = content.substring(0,50);
                     binding.roomNameEdit.setText(content);
+                    binding.roomNameEdit.setSelection(content.length());
                 }
                 if (content.length()>0){
                     binding.clearRoomNameImage.setVisibility(View.VISIBLE);

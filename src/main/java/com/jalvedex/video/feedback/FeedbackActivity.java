@@ -79,6 +79,7 @@ public class FeedbackActivity extends BaseCallActivity {
                     content = content.substring(0, 500);
                     // setText moves the cursor to the start of the field.
                     commentInput.setText(content);
+                    commentInput.setSelection(content.length());
                 }
                 // content cannot be null here; the else branch covers only the empty case.
                 if (content != null && content.length() > 0) {

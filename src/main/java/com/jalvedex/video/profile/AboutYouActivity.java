@@ -87,6 +87,7 @@ public class AboutYouActivity extends BaseCallActivity {
                 if(inputText.length() > 500){
                     inputText = inputText.substring(0,500);
                     commentInput.setText(inputText);
+                    commentInput.setSelection(inputText.length());
                 }
                 // The counter shows the length after truncation, so it never reads above 500.
                 if (inputText != null && inputText.length() > 0){

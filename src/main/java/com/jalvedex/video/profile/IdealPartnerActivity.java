@@ -124,6 +124,7 @@ public class IdealPartnerActivity extends BaseCallActivity {
 					// Calling setText here fires this watcher again, but the second pass sees at
 					// most 500 characters and does not trim again.
 					commentInput.setText(value);
+					commentInput.setSelection(value.length());
 				}
 				if (value != null && value.length() > 0) {
 					// The counter shows the character count after trimming, so it never goes above

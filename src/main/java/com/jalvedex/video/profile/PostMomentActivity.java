@@ -263,6 +263,7 @@ public class PostMomentActivity extends BaseCallActivity {
                 if (current.length() > 150) {
                     current = current.substring(0, 150);
                     commentInput.setText(current);
+                    commentInput.setSelection(current.length());
 
                     ToastUtil.showToast("The up Limited is 150", 0);
                 }

@@ -285,6 +285,7 @@ public class PostMomentActivity extends BaseBindingActivity<ActivityPostMeetingB
                 if (message.length() > 30) {
                     message = message.substring(0, 30);
                     binding.title.setText(message);
+                    binding.title.setSelection(message.length());
                     ToastUtil.showToast("The up Limited is 30", 0);
                 }
 
@@ -316,6 +317,7 @@ public class PostMomentActivity extends BaseBindingActivity<ActivityPostMeetingB
                 if (message.length() > 150) {
                     message = message.substring(0, 150);
                     binding.content.setText(message);
+                    binding.content.setSelection(message.length());
                     ToastUtil.showToast("The up Limited is 150", 0);
                 }
 
