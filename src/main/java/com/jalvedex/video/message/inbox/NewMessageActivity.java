@@ -385,9 +385,9 @@ public class NewMessageActivity extends BaseCallActivity {
                                         if(permission.getUser_info().getIs_follow()!=2){
 
                                             int position = -1;
-                                            // size was taken before the async call; if the list
-                                            // shrank meanwhile, get(i) can go out of range.
-                                            for (int i = 0; i<size; i++) {//循环遍历
+                                            // The current size is used, as the list may have
+                                            // changed during the async call.
+                                            for (int i = 0; i<conversations.size(); i++) {//循环遍历
                                                 if (conversations.get(i).getAccountOther().equals(item.getTitle())){
                                                     position = i;
                                                     break;
@@ -576,11 +576,11 @@ public class NewMessageActivity extends BaseCallActivity {
                                             if(permission.getUser_info().getIs_follow()!=2){
 
                                                 int position = -1;
-                                                // The loop again uses the size taken before the
-                                                // request; a peer added in the meantime is found and
+                                                // The loop uses the current size; a peer added in
+                                                // the meantime is found and
                                                 // replaced by the cached instance instead of being
                                                 // added twice.
-                                                for(int i=0;i<size;i++) {//循环遍历
+                                                for(int i=0;i<conversations.size();i++) {//循环遍历
                                                     if (conversations.get(i).getAccountOther().equals(peerId)){
 
                                                         position = i;
@@ -614,7 +614,7 @@ public class NewMessageActivity extends BaseCallActivity {
                                         else{
 
                                             int position = -1;
-                                            for(int i=0;i<size;i++) {//循环遍历
+                                            for(int i=0;i<conversations.size();i++) {//循环遍历
                                                 if (conversations.get(i).getAccountOther().equals(peerId)){
 
                                                     position = i;
