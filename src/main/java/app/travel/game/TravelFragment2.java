@@ -775,7 +775,7 @@ public class TravelFragment2 extends BaseFragment {
             @Override
             public void onAnimationEnd(Animation animation) {
                 try {
-                    giftGroup.removeViewAt(index);
+                    giftGroup.removeView(v);
                 } catch (Exception e) {
                 }
             }

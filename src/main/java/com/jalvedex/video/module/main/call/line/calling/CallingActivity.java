@@ -1111,9 +1111,8 @@ public class CallingActivity extends BaseCallActivity implements View.OnClickLis
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The removal uses the index captured when the animation started. If the group
-                // changes before the animation ends, this index may point to a different child.
-                giftGroup.removeViewAt(index);
+                // The row's view is removed, whatever its index is when the animation ends.
+                giftGroup.removeView(child);
             }
 
             @Override

@@ -344,7 +344,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
         //角色
         role = intent.getIntExtra("key-calling-role", 1);
         callId = intent.getStringExtra("key-calling-id");
-        intent.getBooleanExtra("from", false);
+        isFreeCall = intent.getBooleanExtra("from", false);
         if (role != 3) {
             findViewById(R.id.local_video_view_container).setVisibility(View.VISIBLE);
         }
@@ -669,36 +669,44 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
         balanceView.setText(String.format(Locale.US, "%d", info.getDiamond()));
     }
 
+    private Timer giftTimer;
+
     /**
-     * This runs on a Timer thread every 3 s from creation. Rows whose iv_gift timestamp is at
-     * least 3000 ms old are animated out.
+     * This is scheduled on a Timer thread every 3 s from creation and does its work on the UI
+     * thread. Rows whose iv_gift timestamp is at least 3000 ms old are animated out.
      */
     public final void scheduleGiftCleanup() {
         Timer timer = new Timer();
+        giftTimer = timer;
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                final int childCount = giftContainer.getChildCount();
-                final long currentMs = System.currentTimeMillis();
-                for (int i = 0; i < childCount; i++) {
-                    final View child = giftContainer.getChildAt(i);
-                    final ImageView imageView = child.findViewById(R.id.iv_gift);
-                    // Every row's iv_gift tag must hold a Long. createGiftView and showGiftItem
-                    // set it, and this cast depends on it.
-                    final long tag = (long) imageView.getTag();
-                    if (currentMs - tag < 3000) {
-                        continue;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final int childCount = giftContainer.getChildCount();
+                        final long currentMs = System.currentTimeMillis();
+                        for (int i = 0; i < childCount; i++) {
+                            final View child = giftContainer.getChildAt(i);
+                            final ImageView imageView = child.findViewById(R.id.iv_gift);
+                            // Every row's iv_gift tag must hold a Long. createGiftView and showGiftItem
+                            // set it, and this cast depends on it.
+                            final long tag = (long) imageView.getTag();
+                            if (currentMs - tag < 3000) {
+                                continue;
+                            }
+                            removeGiftAt(i);
+                        }
                     }
-                    removeGiftAt(i);
-                }
+                });
             }
         };
         timer.schedule(timerTask, 0, 3000);
     }
 
     /**
-     * A single giftOutAnim is shared, so each call replaces its listener. The row is removed by
-     * its index at the moment the animation ends.
+     * A single giftOutAnim is shared, so each call replaces its listener. The row's view is
+     * removed when the animation ends.
      */
     public final void removeGiftAt(final int index) {
         final View child = giftContainer.getChildAt(index);
@@ -710,7 +718,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                giftContainer.removeViewAt(index);
+                giftContainer.removeView(child);
             }
 
             @Override
@@ -722,8 +730,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // View animation must start on the UI thread, and callers include the timer
-                // thread.
+                // View animation must start on the UI thread.
                 child.startAnimation(giftOutAnim);
             }
         });
@@ -860,8 +867,8 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
 
 
     /**
-     * The callback fires only when a token parses. Errors are passed to the base callback only, so
-     * the caller's onError is not called from here.
+     * The callback's success fires only when a token parses. Request errors are passed to the
+     * caller's onError.
      */
     public final void requestRtcToken(final String uid, final String channelName, final BaseResponseCallback callback) {
         RequestParams params = new RequestParams();
@@ -879,7 +886,11 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
 
             @Override
             public void onError(int code, String errorMsg) {
-                super.onError(code, errorMsg);
+                if (callback != null) {
+                    callback.onError(code, errorMsg);
+                } else {
+                    super.onError(code, errorMsg);
+                }
             }
 
             @Override
@@ -1688,6 +1699,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
         // after destroy.
         chatHandler.removeMessages(100);
         chatHandler = null;
+        giftTimer.cancel();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
