@@ -468,7 +468,7 @@ public static void startForResult(Context context,PopType type,int requesetCode)
      * creation failed or fell to the default branch.
      */
     public final void removeFragment() {
-        if (!isFinishing()&&isActivityAlive()) {
+        if (fragment != null && !isFinishing()&&isActivityAlive()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // fragment close transition
             transaction.setTransition(8194);
