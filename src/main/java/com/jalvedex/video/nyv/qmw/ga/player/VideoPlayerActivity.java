@@ -66,6 +66,12 @@ public class VideoPlayerActivity extends BaseCallActivity {
     }
 
     @Override
+    public void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         super.initView();
         poster = findViewById(R.id.player_poster);
