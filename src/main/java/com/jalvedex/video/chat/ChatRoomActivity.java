@@ -966,12 +966,10 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 inputSuppressed = false;
-                binding.recyclerEmoji.setVisibility(View.GONE);
                 if (binding.recyclerEmoji.getVisibility() == View.VISIBLE) {
                     resetInputLayout(0);
                 }
                 binding.recyclerEmoji.setVisibility(View.GONE);
-                binding.layoutTopic.setVisibility(View.GONE);
                 if (binding.layoutTopic.getVisibility() == View.VISIBLE) {
                     resetInputLayout(0);
                 }

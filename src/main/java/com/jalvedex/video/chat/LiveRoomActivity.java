@@ -2785,13 +2785,11 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                         // Any touch on the chat list closes the emoji and recharge panels and the
                         // keyboard.
                         isLoading2 = false;
-                        binding.rcEmoji.setVisibility(View.GONE);
                         // The bottom offset is reset only if the panel was visible when checked.
                         if (binding.rcEmoji.getVisibility() == View.VISIBLE) {
                             resetInputLayout(0);
                         }
                         binding.rcEmoji.setVisibility(View.GONE);
-                        binding.llRecharge0.setVisibility(View.GONE);
                         if (binding.llRecharge0.getVisibility() == View.VISIBLE) {
                             resetInputLayout(0);
                         }

@@ -380,7 +380,7 @@ public class ChatActivity extends BaseCallActivity
             message.setText(initialMessage);
             ChatMessage item = new ChatMessage(selfUserId, message, true);
             messageItems.add(item);
-            messageAdapter.notifyItemRangeChanged(messageItems.size(), 1);
+            messageAdapter.notifyItemInserted(messageItems.size() - 1);
             messageList.scrollToPosition(messageItems.size() - 1);
             ConversationCache.addReplyMessage(peerUserId, selfUserId, message, false);
             // Posting a SelectableItem for this peer after each send makes listeners, including
@@ -652,7 +652,7 @@ public class ChatActivity extends BaseCallActivity
                                                 message.setText(messages[0]);
                                                 ChatMessage item = new ChatMessage(selfUserId, message, true);
                                                 messageItems.add(item);
-                                                messageAdapter.notifyItemRangeChanged(messageItems.size(), 1);
+                                                messageAdapter.notifyItemInserted(messageItems.size() - 1);
                                                 messageList.scrollToPosition(messageItems.size() - 1);
                                                 ConversationCache.addReplyMessage(peerUserId, selfUserId, message, false);
                                                 EventBus.getDefault().post(new SelectableItem(peerUserId));
@@ -1022,9 +1022,9 @@ public class ChatActivity extends BaseCallActivity
                     // The peer id must be numeric, because it is parsed as an int for the history
                     // entry; a non-numeric id throws here.
                     item.setPeerid(Integer.parseInt(peerUserId));
-                    item.setName(peerUserInfo.getUser_info().getNickname());
+                    item.setName(peerUserInfo.getUser_info() != null ? peerUserInfo.getUser_info().getNickname() : null);
                     item.setHyoptype(OpHistory.HistoryType.message);
-                    item.setAvartar(peerUserInfo.getUser_info().getAvatar());
+                    item.setAvartar(peerUserInfo.getUser_info() != null ? peerUserInfo.getUser_info().getAvatar() : null);
                     item.setRecordtime(DateUtil.nowDateTime());
                     HistoryDao.getInstance().insertHistory(item);
                     if (entity.getUser_info() != null && entity.getUser_info().getNickname() != null) {
@@ -1373,14 +1373,12 @@ public class ChatActivity extends BaseCallActivity
             public boolean onTouch(View v, MotionEvent event) {
                 suppressNextResize = false;
                 if (emojiRecycler != null) {
-                    emojiRecycler.setVisibility(View.GONE);
                     if (emojiRecycler.getVisibility() == View.VISIBLE) {
                         collapseInputHeight(0);
                     }
                     emojiRecycler.setVisibility(View.GONE);
                 }
                 if (topicLayout != null) {
-                    topicLayout.setVisibility(View.GONE);
                     if (topicLayout.getVisibility() == View.VISIBLE) {
                         collapseInputHeight(0);
                     }
@@ -1470,8 +1468,9 @@ public class ChatActivity extends BaseCallActivity
 
     public final void initEmojiList() {
 
-        // Each code point in the table becomes one emoji string. The list is static, so every new
-        // activity appends another copy.
+        // Each code point in the table becomes one emoji string. The list is static, so it is
+        // cleared first and every new activity fills it with one copy.
+        emojiNames.clear();
         for(int i = 0; i < emojiCodePoints.length; i++){
             int codePoint = emojiCodePoints[i];
             emojiNames.add(codePointToString(codePoint));
@@ -1736,7 +1735,7 @@ public class ChatActivity extends BaseCallActivity
                 message.setText(messages[0]);
                 ChatMessage item = new ChatMessage(selfUserId, message, true);
                 messageItems.add(item);
-                messageAdapter.notifyItemRangeChanged(messageItems.size(), 1);
+                messageAdapter.notifyItemInserted(messageItems.size() - 1);
                 messageList.scrollToPosition(messageItems.size() - 1);
                 ConversationCache.addReplyMessage(peerUserId, selfUserId, message, false);
                 EventBus.getDefault().post(new SelectableItem(peerUserId));
@@ -2050,7 +2049,7 @@ public class ChatActivity extends BaseCallActivity
                             }
                             if (entity.getUser_info() != null && entity.getUser_info().getOnline_status() == 0) {
                                 navInfoView.setText("Offline" + entity.getUser_info().getDistance());
-                            } else {
+                            } else if (entity.getUser_info() != null) {
                                 navInfoView.setText("Online" + entity.getUser_info().getDistance());
                             }
                         }
@@ -2333,7 +2332,7 @@ public class ChatActivity extends BaseCallActivity
                     if (message2 != null && message2.getMessageSource() == ChatMessage2.MessageSource.message) {
                         ChatMessage item = new ChatMessage(account, message, false);
                         messageItems.add(item);
-                        messageAdapter.notifyItemRangeChanged(messageItems.size(), 1);
+                        messageAdapter.notifyItemInserted(messageItems.size() - 1);
                         messageList.scrollToPosition(messageItems.size() - 1);
                     }
                 }
@@ -2346,7 +2345,7 @@ public class ChatActivity extends BaseCallActivity
                 String account = fromMember.getUserId();
                 ChatMessage item = new ChatMessage(account, message, false);
                 messageItems.add(item);
-                messageAdapter.notifyItemRangeChanged(messageItems.size(), 1);
+                messageAdapter.notifyItemInserted(messageItems.size() - 1);
                 messageList.scrollToPosition(messageItems.size() - 1);
             });
         }
@@ -2427,7 +2426,7 @@ public class ChatActivity extends BaseCallActivity
                     ) {
                         ChatMessage item = new ChatMessage(peerId, message, false);
                         messageItems.add(item);
-                        messageAdapter.notifyItemRangeChanged(messageItems.size(), 1);
+                        messageAdapter.notifyItemInserted(messageItems.size() - 1);
                         messageList.scrollToPosition(messageItems.size() - 1);
                     }
                 }
@@ -2444,7 +2443,7 @@ public class ChatActivity extends BaseCallActivity
                 if (peerId.equals(peerUserId)) {
                     ChatMessage item = new ChatMessage(peerId, message, false);
                     messageItems.add(item);
-                    messageAdapter.notifyItemRangeChanged(messageItems.size(), 1);
+                    messageAdapter.notifyItemInserted(messageItems.size() - 1);
                     messageList.scrollToPosition(messageItems.size() - 1);
                 } else {
                     ConversationCache.addReceivedMessage(peerId, message, false);
@@ -2532,7 +2531,7 @@ public class ChatActivity extends BaseCallActivity
                             message.setText(messages[0]);
                             ChatMessage item = new ChatMessage(selfUserId, message, true);
                             messageItems.add(item);
-                            messageAdapter.notifyItemRangeChanged(messageItems.size(), 1);
+                            messageAdapter.notifyItemInserted(messageItems.size() - 1);
                             messageList.scrollToPosition(messageItems.size() - 1);
                             ConversationCache.addReplyMessage(peerUserId, selfUserId, message, false);
                             EventBus.getDefault().post(new SelectableItem(peerUserId));
@@ -2624,7 +2623,7 @@ public class ChatActivity extends BaseCallActivity
                             message.setText(messages[0]);
                             ChatMessage item = new ChatMessage(selfUserId, message, true);
                             messageItems.add(item);
-                            messageAdapter.notifyItemRangeChanged(messageItems.size(), 1);
+                            messageAdapter.notifyItemInserted(messageItems.size() - 1);
                             messageList.scrollToPosition(messageItems.size() - 1);
                             ConversationCache.addReplyMessage(peerUserId, selfUserId, message, false);
                             EventBus.getDefault().post(new SelectableItem(peerUserId));
@@ -2737,7 +2736,7 @@ public class ChatActivity extends BaseCallActivity
                                         final ChatMessage item = new ChatMessage(selfUserId, message, true);
                                         item.setCacheFile(path);
                                         messageItems.add(item);
-                                        messageAdapter.notifyItemRangeChanged(messageItems.size(), 1);
+                                        messageAdapter.notifyItemInserted(messageItems.size() - 1);
                                         messageList.scrollToPosition(messageItems.size() - 1);
                                         if (isChatMode) {
                                             sendPeerMessage(message);
@@ -2816,7 +2815,7 @@ public class ChatActivity extends BaseCallActivity
                                         message.setText(messages[0]);
                                         ChatMessage item = new ChatMessage(selfUserId, message, true);
                                         messageItems.add(item);
-                                        messageAdapter.notifyItemRangeChanged(messageItems.size(), 1);
+                                        messageAdapter.notifyItemInserted(messageItems.size() - 1);
                                         messageList.scrollToPosition(messageItems.size() - 1);
                                         ConversationCache.addReplyMessage(peerUserId, selfUserId, message, false);
                                         EventBus.getDefault().post(new SelectableItem(peerUserId));
