@@ -100,12 +100,12 @@ public class AboutYouActivity extends BaseCallActivity {
     }
 
     /**
-     * Sends the text as the user's about-me profile field. A null or empty string is never sent;
-     * the fixed placeholder text goes in its place.
+     * Sends the text as the user's about-me profile field. A null or empty string is sent as an
+     * empty value, so the stored text can be cleared.
      */
     public final void saveAboutMe(String aboutMe){
         if (aboutMe == null || aboutMe.length() <=0){
-            aboutMe = "pity for empty";
+            aboutMe = "";
         }
 
         RequestParams params = new RequestParams();

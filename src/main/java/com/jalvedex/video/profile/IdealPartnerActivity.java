@@ -149,10 +149,10 @@ public class IdealPartnerActivity extends BaseCallActivity {
 
 	// save the ideal partner to server
 	public final void saveIdealPartner(String text) {
-		// An empty or null text is replaced with a fixed placeholder, so the request always
-		// carries a non-empty looking_for value.
+		// An empty or null text is sent as an empty looking_for value, so the stored text
+		// can be cleared.
 		if (text == null || text.length() <= 0) {
-			text = "pity for empty";
+			text = "";
 		}
 		RequestParams requestParams = new RequestParams();
 		requestParams.addParam("user_id", DeviceRegistrar.getInstance().getUserId());
