@@ -83,9 +83,10 @@ public class InterestsActivity extends BaseCallActivity {
                     // save interest here!
                     String interest = "";
                     for (TagItem item : topicAdapter.selectedTagList()) {
-                        // Each id is added after a comma, so the string starts with one. For ids 3
-                        // and 7 the result is ",3,7".
-                        interest = String.format(Locale.getDefault() , "%s,%s" , interest , item.getId());
+                        // Ids are joined with commas between them. For ids 3 and 7 the result is
+                        // "3,7".
+                        interest = interest.isEmpty() ? String.valueOf(item.getId())
+                                : String.format(Locale.getDefault() , "%s,%s" , interest , item.getId());
                     }
 
                     saveInterests(interest);
