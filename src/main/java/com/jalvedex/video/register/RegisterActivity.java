@@ -308,8 +308,8 @@ public class RegisterActivity extends BaseBindingActivity {
                 PopupActivity.startForResult(this, PopupActivity.PopType.Date, 2048);
                 break;
             case R.id.tv_confirm:
-                // Disabled to block double submits. It is re-enabled on the empty-nickname return
-                // here, or in onFinshed after the request.
+                // Disabled to block double submits. It is re-enabled on the empty-nickname and
+                // no-user paths here, or in onFinshed after the request.
                 confirmButton.setEnabled(false);
                 nickname = nameInput.getText().toString();
                 // An empty field falls back to the default nickname. Only when both are empty is
@@ -324,9 +324,15 @@ public class RegisterActivity extends BaseBindingActivity {
                     confirmButton.setEnabled(true);
                     return;
                 }
-                // With no current user loaded, nothing is submitted and the button stays disabled.
+                // With no current user loaded, nothing is submitted, a tip is shown and the button
+                // is enabled again.
                 if(UserManager.getInstance().getCurrentUser() != null) {
                     submitProfile();
+                } else {
+                    Bundle args = new Bundle();
+                    args.putString("_pk_tip", "Failed to load your profile, please try again");
+                    PopupActivity.startWithArgs(this, PopupActivity.PopType.Tip, args);
+                    confirmButton.setEnabled(true);
                 }
                 break;
         }
