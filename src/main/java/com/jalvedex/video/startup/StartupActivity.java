@@ -99,7 +99,9 @@ public class StartupActivity extends BaseBindingActivity {
 
             @Override
             public void onFailure(ApiError error) {
-
+                Bundle args = new Bundle();
+                args.putString("_pk_tip", "Bad network, please check your phone state");
+                PopupActivity.startWithArgs(StartupActivity.this, PopupActivity.PopType.Tip, args);
             }
         });
     }
