@@ -539,9 +539,10 @@ public class UserProfileActivity extends BaseCallActivity  {
                     }
 
                     // This reads this.profile, which is set only by a successful, unblocked
-                    // loadUserInfo. That means this callback relies on the profile having arrived
-                    // first.
+                    // loadUserInfo. Until the profile has arrived, the comment section stays
+                    // hidden.
                     if (response.getComment().size() <= 0 && response.getTags().size() <= 0
+                            || profile == null
                             || profile.getUser_info().getSex() != 1
                             || profile.getUser_info().getRelation() == 2
                             || UserManager.getInstance().getCurrentUser()==null
@@ -1272,7 +1273,7 @@ public class UserProfileActivity extends BaseCallActivity  {
                 args = new Bundle();
                 args.putString("_pk_user_id", userId);
                 break;
-            // Following first records a follow entry in history, which reads this.profile. The
+            // Following first records a follow entry in history once this.profile has loaded. The
             // like button follows without writing history.
             case R.id.fl_follow:
                 if (!following) {
@@ -1280,14 +1281,16 @@ public class UserProfileActivity extends BaseCallActivity  {
                         unfollowUser();
                     } else {
 
-                        OpHistory opHistory = new OpHistory();
-                        opHistory.setPeerid(Integer.parseInt(userId));
-                        opHistory.setName(this.profile.getUser_info().getNickname());
-                        opHistory.setHyoptype(OpHistory.HistoryType.follow);
-                        opHistory.setAvartar(this.profile.getUser_info().getAvatar());
-                        opHistory.setRecordtime(DateUtil.nowDateTime());
+                        if (this.profile != null) {
+                            OpHistory opHistory = new OpHistory();
+                            opHistory.setPeerid(Integer.parseInt(userId));
+                            opHistory.setName(this.profile.getUser_info().getNickname());
+                            opHistory.setHyoptype(OpHistory.HistoryType.follow);
+                            opHistory.setAvartar(this.profile.getUser_info().getAvatar());
+                            opHistory.setRecordtime(DateUtil.nowDateTime());
 
-                        HistoryDao.getInstance().insertHistory(opHistory);
+                            HistoryDao.getInstance().insertHistory(opHistory);
+                        }
 
                         followUser();
                     }
