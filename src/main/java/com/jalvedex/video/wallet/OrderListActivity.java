@@ -136,7 +136,7 @@ public class OrderListActivity extends BaseCallActivity {
                     // Results are appended, not replaced. Tapping the empty view calls loadGames
                     // again and adds to the existing lists.
                     games.addAll(gameList);
-                    for (int i = 0; i < games.size(); i++) {
+                    for (int i = 0; i < gameList.size(); i++) {
                         GameInfo gameInfo = gameList.get(i);
                         titles.add(gameInfo.getName());
                         OrderListFragment fragment = OrderListFragment.newInstance(gameInfo.getGame_id());
