@@ -146,7 +146,8 @@ public class RechargeLogActivity extends BaseCallActivity implements OnRefreshLi
                     // the range starts at index 20 and covers 20 items.
                     int start = RechargeLogActivity.this.records.size();
                     RechargeLogActivity.this.records.addAll(records);
-                    adapter.notifyItemRangeChanged(start, records.size());
+                    adapter.notifyItemRangeInserted(start, records.size());
+                    page++;
                 }
             }
 
