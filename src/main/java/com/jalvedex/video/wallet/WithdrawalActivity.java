@@ -176,13 +176,14 @@ public class WithdrawalActivity extends BaseCallActivity {
     // Send Withdraw Request to backend
     public final void submitWithdrawal() {
 
+        if (account == null) return;
         loadingProgress.setVisibility(View.VISIBLE);
         RequestParams params = new RequestParams();
         // The amount is sent as typed text; the only client check is that it is non-empty.
         params.addParam("user_id", DeviceRegistrar.getInstance().getUserId());
         params.addParam("amount", amountInput.getText().toString());
         // Needs account to be non-null; if the withdraw button is tapped before loadAccount sets
-        // it, this throws.
+        // it, nothing is sent.
         params.addParam("bank_type", account.getBank_type());
         RequestUtils.post(
                 ApiUrls.getRequestUrl(ApiUrls.POST_RECHARGE_WITHDRAWBALANCE),
