@@ -74,6 +74,10 @@ public class PayResultActivity extends BaseCallActivity {
 
     @Override
     public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        dismissProgress();
         super.onDestroy();
     }
 
