@@ -147,10 +147,16 @@ public class ContactListLayout extends FrameLayout implements LetterSideBarView.
     }
 
     /**
-     * Needs layoutManager set, which first happens on a scroll; calling it earlier throws
-     * NullPointerException.
+     * Takes layoutManager from the recycler when no scroll has set it yet; does nothing while
+     * the recycler has no layout manager.
      */
     public void updateTopLetter() {
+        if (layoutManager == null) {
+            layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            if (layoutManager == null) {
+                return;
+            }
+        }
         firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
         if (items.size() > 0 && firstVisiblePosition > -1 &&
