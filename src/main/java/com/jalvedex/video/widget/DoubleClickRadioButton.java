@@ -15,8 +15,8 @@ public class DoubleClickRadioButton extends AppCompatRadioButton {
     public DoubleClickListener doubleClickListener;
 
     public DoubleClickRadioButton(Context context, AttributeSet attrs) {
-        // Passing -1 as the default style means no default style attribute is applied.
-        this(context, attrs, -1);
+        // Use the theme's default radio button style attribute.
+        this(context, attrs, android.R.attr.radioButtonStyle);
     }
 
     public DoubleClickRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
