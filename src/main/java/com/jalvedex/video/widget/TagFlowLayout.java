@@ -190,11 +190,11 @@ public class TagFlowLayout extends ViewGroup {
         int modeHeight = MeasureSpec.getMode(heightMeasureSpec);
         int sizeHeight = MeasureSpec.getSize(heightMeasureSpec) + getPaddingTop() + getPaddingBottom();
 
-        int width = 0 - getPaddingLeft() - getPaddingRight();
+        int width = 0;
         int height = getPaddingTop() + getPaddingBottom();
 
-        // With both dimensions EXACTLY no lines are built and onLayout places nothing.
-        if (modeWidth != MeasureSpec.EXACTLY || modeHeight != MeasureSpec.EXACTLY) {
+        // Lines are built in every mode so that onLayout can place the children.
+        {
             List<View> lineViews = new ArrayList<View>();
             int lineWidth = 0;
             int lineHeight = 0;
@@ -246,8 +246,13 @@ public class TagFlowLayout extends ViewGroup {
             }
             // Width and height are reported without resolving them against the parent's size
             // limits.
-            sizeWidth = width;
-            sizeHeight = height;
+            if (modeWidth != MeasureSpec.EXACTLY || modeHeight != MeasureSpec.EXACTLY) {
+                sizeWidth = width + getPaddingLeft() + getPaddingRight();
+                sizeHeight = height;
+            } else {
+                sizeWidth = MeasureSpec.getSize(widthMeasureSpec);
+                sizeHeight = MeasureSpec.getSize(heightMeasureSpec);
+            }
         }
         setMeasuredDimension(sizeWidth, sizeHeight);
     }
