@@ -26,6 +26,7 @@ public class GiftVos implements Parcelable {
         this.imgUrl = in.readString();
         this.msg = in.readString();
         this.fileUrl = in.readString();
+        this.number = in.readInt();
     }
 
     public String getFileUrl() {
@@ -64,6 +65,7 @@ public class GiftVos implements Parcelable {
         dest.writeString(this.imgUrl);
         dest.writeString(this.msg);
         dest.writeString(this.fileUrl);
+        dest.writeInt(this.number);
     }
 
     public static final Creator<GiftVos> CREATOR = new Creator<GiftVos>() {
