@@ -16,10 +16,12 @@ public class LongConnectRequest {
     private String packageName;                                        //包名
     private String method;                                        //请求方法
     private int id;                                                    //该请求自己的ID
+    private String requestUid;                                         //该请求的uid
     private LinkedHashMap<String, Object> requestParam = new LinkedHashMap<>();//请求数据
     private LinkedHashMap<String, String> requestHeaders = new LinkedHashMap<>();//请求头
 
     public LongConnectRequest(String uid, String channelName, String packageName, String method) {
+        this.requestUid = uid;
         this.channelName = channelName;
         this.packageName = packageName;
         this.method = method;
@@ -30,7 +32,7 @@ public class LongConnectRequest {
 
     //主要的头部
     private void primaryHeader() {
-        addHeader("uid", uid);
+        addHeader("uid", requestUid);
         addHeader("app-package-name", packageName);
         addHeader("channel-code", channelName);
         addHeader("token", getToken());
@@ -45,7 +47,7 @@ public class LongConnectRequest {
         LinkedHashMap<String, Object> request = new LinkedHashMap<>();
         request.put("request_id", String.valueOf(id));//请求ID
         request.put("method", method);//请求方法
-        request.put("uid", uid);
+        request.put("uid", requestUid);
         request.put("param", requestParam);//请求数据
         request.put("header", requestHeaders);//请求头
         return new Gson().toJson(request);
@@ -65,7 +67,7 @@ public class LongConnectRequest {
 
     public String getToken() {
         try {
-            return ClientConnectManager.md5(uid + packageName + SALT);
+            return ClientConnectManager.md5(requestUid + packageName + SALT);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "";
