@@ -48,8 +48,8 @@ public class CallManager {
     /**
      * Each list records channel ids that have already been handled for one step, so a repeated
      * server message or client call for the same channel does nothing. Ids are added before the
-     * request is sent and are never removed, so a channel is handled at most once per instance,
-     * even when its request fails.
+     * request is sent. The accept and video-sync ids are removed again when their request fails,
+     * so those can be retried. Otherwise a channel is handled at most once per instance.
      */
     private ArrayList<String> acchannels=new ArrayList<>();
     private ArrayList<String> acsynchannels=new ArrayList<>();
@@ -437,6 +437,7 @@ public class CallManager {
         request.addParam("channel",invitationImpl.getChannelId());
         request.addParam("from_user",longConnectRequestManager.getUid());
         request.addParam("to_user",invitationImpl.getCalleeId());
+        final String vcSynChannelId = invitationImpl.getChannelId();
         longConnectRequestManager.excute(request, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -447,6 +448,7 @@ public class CallManager {
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
+                vcsynchannels.remove(vcSynChannelId);
                 if (callback!=null){
                     callback.onFailure(errorInfo);
                 }
@@ -519,6 +521,7 @@ public class CallManager {
         request.addParam("channel",invitationImpl.getChannelId());
         request.addParam("from_user",invitationImpl.getCallerId());
         request.addParam("to_user",longConnectRequestManager.getUid());
+        final String acChannelId = invitationImpl.getChannelId();
         longConnectRequestManager.excute(request, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -529,6 +532,7 @@ public class CallManager {
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
+                acchannels.remove(acChannelId);
                 if (callback!=null){
                     callback.onFailure(errorInfo);
                 }
