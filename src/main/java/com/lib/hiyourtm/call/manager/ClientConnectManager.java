@@ -179,6 +179,9 @@ public class ClientConnectManager {
                 // Blocks until the attempt ends. If it failed, getSession throws, and that
                 // exception reaches onError.
                 cf.awaitUninterruptibly();
+                if (!cf.isConnected()) {
+                    connector.dispose();
+                }
                 IoSession session = cf.getSession();
 
                 Log.d("mshh", "======连接成功" + session.toString());
@@ -310,6 +313,7 @@ public class ClientConnectManager {
                         if (connector == null) {
                             connector = new NioSocketConnector();
                         }
+                        connector.getFilterChain().clear();
 
                         connector.getFilterChain().addLast("protocol", new ProtocolCodecFilter(new FrameCodecFactory()));
 
@@ -356,6 +360,9 @@ public class ClientConnectManager {
                     }
 
                 }
+                if (!isRepeat[0] && connector != null) {
+                    connector.dispose();
+                }
 
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
@@ -366,8 +373,9 @@ public class ClientConnectManager {
 
             @Override
             public void onNext(Object o) {
-                // The session is only logged here and is not stored in sessionManager.
+                // The session is logged here and stored in sessionManager.
                 IoSession session = (IoSession) o;
+                sessionManager.setSeesion(session);
                 Log.d("mshh","======连接成功了吗===="+session.isConnected());
 
             }
