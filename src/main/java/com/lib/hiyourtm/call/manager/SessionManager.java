@@ -58,7 +58,7 @@ public class SessionManager {
                 callback.onSuccess(null);
             }
 
-            Log.e("mshh","客户端准备发送消息 :"+ request);
+            Log.e("mshh","客户端准备发送消息 :"+ (request != null ? request.getClass().getSimpleName() : null));
             mSession.write(request);
         } else {
             if (callback != null) {
