@@ -1,6 +1,7 @@
 package com.jalvedex.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.nearby.UpiAccountFragment;
 import standin.BackendStore;
 
-/** J25 rules: an account with an empty field is not bound; more than the balance is not withdrawn. */
+/** J25 rules: with no account nothing is withdrawn; an account with an empty field is not bound; more than the balance is not withdrawn. */
 @RunWith(RobolectricTestRunner.class)
 public class J25WithdrawRulesTest extends JobTestBase {
 
@@ -32,6 +33,16 @@ public class J25WithdrawRulesTest extends JobTestBase {
         store().addIncome(me.user_id, 300, null);
         run.launch();
         WithdrawalActivity withdrawal = (WithdrawalActivity) run.open(new Intent(RuntimeEnvironment.getApplication(), WithdrawalActivity.class));
+
+        // No account bound yet, ₹100 typed and Withdraw tapped: no request goes out, nothing is withdrawn, no spinner is left on.
+        int requests = AppRun.backend.requests().size();
+        withdrawal.amountInput.setText("100");
+        withdrawal.withdrawButton.performClick();
+        run.settle();
+        assertFalse(AppRun.backend.requests().subList(requests, AppRun.backend.requests().size()).stream()
+                .anyMatch(r -> r.path.equals("/recharge/withdrawbalance")));
+        assertTrue(store().withdrawals(me.user_id).isEmpty());
+        assertEquals(View.GONE, withdrawal.loadingProgress.getVisibility());
 
         // The UPI form with the account left empty: refused on screen, nothing bound.
         withdrawal.addAccountLayout.performClick();
