@@ -24,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Arrays;
 
 import app.popup.PayErrorDialog;
@@ -37,6 +41,14 @@ public class J24RechargeTest extends JobTestBase {
     public void aWebOrderStaysUnpaidUntilItIsPaidThenItsDiamondsAreCredited() throws Exception {
         device("j24-web");
         BackendStore.Account me = store().registerDevice("j24-web");
+        // Rani bought the 500 package three days ago.
+        BackendStore.Account rani = store().addUser("Rani", 2, false, null);
+        BackendStore.Order ranis = store().createOrder(rani.user_id, "12", 2, 0, "", "");
+        store().markPaid(ranis.order_no);
+        Field created = BackendStore.Order.class.getField("create_time");
+        created.setAccessible(true);
+        created.setLong(ranis, ranis.create_time - 3 * 86400);
+        LocalDate paidOn = Instant.ofEpochSecond(ranis.create_time).atZone(ZoneId.systemDefault()).toLocalDate();
         MainActivity main = (MainActivity) run.launch();
         main.tabMine.performClick();
         run.settle();
@@ -44,6 +56,9 @@ public class J24RechargeTest extends JobTestBase {
         AddDiamondActivity wallet = (AddDiamondActivity) run.settle();
         assertEquals("0", wallet.diamondAmountText.getText().toString());
         assertTrue(AppRun.texts(wallet).containsAll(Arrays.asList("100", "₹99", "500", "₹449", "1200", "₹999")));
+        // Its recharge ticker dates Rani's row with the day she paid, not today.
+        String ranisRow = String.format("%02d.%02d Rani get 550", paidOn.getMonthValue(), paidOn.getDayOfMonth());
+        assertTrue(AppRun.texts(wallet).stream().anyMatch(text -> text.startsWith(ranisRow)));
 
         // The 500 package (+50 free) on the UPI web page: an order waiting for payment, its page in PayActivity.
         wallet.diamondRecycler.getChildAt(1).performClick();
