@@ -1,11 +1,14 @@
 package com.jalvedex.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
+import com.jalvedex.video.main.MainActivity;
 import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.profile.ChatActivity;
 import com.jalvedex.video.ui.page.user.profile.UserProfileActivity;
@@ -14,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 import app.popup.GiftDialog;
+import app.session.DeviceRegistrar;
 import standin.BackendStore;
 
 /** J10 rules: a gift is paid in diamonds (short: the recharge popup) and raises intimacy; commenting needs VIP. */
@@ -53,6 +59,32 @@ public class J10GiftRulesTest extends JobTestBase {
         comment.findViewById(R.id.tv_confirm).performClick();
         assertEquals(PopupActivity.PopType.RechargeVIP, ((PopupActivity) run.settle()).popType);
         assertTrue(store().comments(asha).isEmpty());
+    }
+
+    @Test
+    public void aBlockedUsersProfileShowsNoComments() throws Exception {
+        device("j10-blocked-device");
+        MainActivity main = (MainActivity) run.launch();
+        // A new anchor, whose profile the app has not fetched yet.
+        BackendStore.Account kavya = store().addUser("Kavya", 2, true, null);
+        synchronized (store()) {
+            kavya.online = true;
+            // The app's user: this class's JVM may have registered it under an earlier case's device.
+            store().user(DeviceRegistrar.getInstance().getUserId()).sex = 1;
+        }
+        main.tabMine.performClick();
+        run.settle();
+        main.mineFragment.getView().findViewById(R.id.cell_homepage).performClick();
+        UserProfileActivity own = (UserProfileActivity) run.settle();
+
+        // Kavya is blocked, and has a comment, after the strip has shown her.
+        store().setBlocked(kavya.user_id, true);
+        store().addComment(kavya.user_id, "Lovely talk", Collections.emptyList());
+        clickText(own, "Kavya");
+        UserProfileActivity profile = (UserProfileActivity) run.settle();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.fl_no_data).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.ll_comment).getVisibility());
+        assertFalse(AppRun.texts(profile).contains("Lovely talk"));
     }
 
     /** The guardian popup (no entry in the app) opened from the profile; its confirm reopens the gift popup there. */
