@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.jalvedex.video.earnings.ProfileEditActivity;
 import com.jalvedex.video.main.MainActivity;
 import com.jalvedex.video.nav.PopupActivity;
 
@@ -12,8 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+
 import app.mine.ui.MineFragment;
+import app.popup.BirthdayPickerFragment;
 import app.popup.EmailDialog;
+import app.session.DeviceRegistrar;
+import app.session.UserManager;
 import standin.BackendStore;
 
 /** J26 rules: the album is for VIPs, an email must be one, a phone binds only with the code sent. */
@@ -71,5 +78,28 @@ public class J26MineRulesTest extends JobTestBase {
         assertEquals("Binding Success", toast());
         assertEquals("9876543210", me.phone_number);
         assertTrue(phone.isFinishing());
+    }
+
+    @Test
+    public void aBirthdayPickedOnTheEditPageIsKeptInSeconds() throws Exception {
+        device("j26-birthday");
+        MainActivity main = (MainActivity) run.launch();
+        main.tabMine.performClick();
+        run.settle();
+        main.mineFragment.infoLayout.performClick();
+        ProfileEditActivity edit = (ProfileEditActivity) run.settle();
+        edit.ageCell.performClick();
+        PopupActivity date = (PopupActivity) run.settle();
+        BirthdayPickerFragment picker = (BirthdayPickerFragment) date.fragment;
+        picker.yearWheel.setCurrentItem(7);
+        String year = picker.years[7];
+        picker.getView().findViewById(R.id.done).performClick();
+        run.settle();
+
+        // The app's user: this class's JVM may have registered it under an earlier case's device.
+        BackendStore.Account me = store().user(DeviceRegistrar.getInstance().getUserId());
+        long seconds = LocalDate.of(Integer.parseInt(year), 1, 1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        assertEquals(seconds, me.birthday);
+        assertEquals(seconds, UserManager.getInstance().getCurrentUser().getBirthday());
     }
 }
