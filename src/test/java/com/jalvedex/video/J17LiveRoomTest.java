@@ -2,8 +2,12 @@ package com.jalvedex.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +42,7 @@ import io.agora.rtm.RtmImageMessage;
 import io.agora.rtm.RtmMessage;
 import standin.BackendStore;
 
-/** J17: in an anchor's live room the user chats with the room, sends a gift and leaves. */
+/** J17: in an anchor's live room the user chats with the room (text and voice), sends a gift and leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class J17LiveRoomTest extends JobTestBase {
 
@@ -66,6 +72,18 @@ public class J17LiveRoomTest extends JobTestBase {
         after(run, 200);
         assertTrue(AppRun.texts(live).containsAll(List.of("Lina", "Welcome to my room", "Hi Lina")));
         assertTrue(heard.contains("normal:Hi Lina"));
+
+        // A voice message: the user holds the voice button for three seconds, then lets go.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long down = SystemClock.uptimeMillis();
+        live.binding.imgInput.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // What the microphone picked up meanwhile (Robolectric's recorder writes nothing).
+        Files.write(new File(live.getFilesDir(), live.avatarUrl).toPath(), new byte[]{1, 2, 3, 4});
+        after(run, 3000);
+        live.binding.imgInput.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        after(run, 200);
+        assertTrue(heard.toString(), heard.contains("mp3:3"));
 
         live.binding.imgGift.performClick();
         Activity popup = after(run, 200);
