@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jalvedex.video.chat.ChatRoomActivity;
@@ -20,7 +21,7 @@ import java.util.List;
 
 import standin.BackendStore;
 
-/** J18's rules: a wrong invite code is refused; a chat room shows its cloud history when entered again. */
+/** J18's rules: a wrong invite code is refused; a chat room shows its cloud history, and its emoji once, when entered again. */
 @RunWith(RobolectricTestRunner.class)
 public class J18RoomRulesTest extends JobTestBase {
 
@@ -59,5 +60,10 @@ public class J18RoomRulesTest extends JobTestBase {
         ChatRoomActivity again = (ChatRoomActivity) run.open(enter);
         later(100);
         assertTrue(AppRun.texts(again).containsAll(List.of("Anyone here?", "Kavya", "Back soon")));
+        // The emoji panel of the room entered again holds each of the 48 emoji once.
+        again.binding.imgEmoji.performClick();
+        later(100);
+        assertEquals(View.VISIBLE, again.binding.recyclerEmoji.getVisibility());
+        assertEquals(48, again.binding.recyclerEmoji.getAdapter().getItemCount());
     }
 }
