@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.jalvedex.video.blur.ItemTitleLayout;
+import com.jalvedex.video.earnings.ProfileEditActivity;
 import com.jalvedex.video.login.LoginActivity;
 import com.jalvedex.video.main.MainActivity;
 import com.jalvedex.video.nav.PopupActivity;
@@ -85,6 +86,20 @@ public class J4ProfileSetupTest extends JobTestBase {
         main.tabMine.performClick();
         run.settle();
         assertTrue(AppRun.texts(main).contains("Kiran"));
+
+        // The ideal partner, reopened from the profile editor, shows what was saved; cleared and
+        // confirmed, it is stored empty.
+        main.mineFragment.infoLayout.performClick();
+        ProfileEditActivity edit = (ProfileEditActivity) run.settle();
+        edit.lookingForCell.performClick();
+        IdealPartnerActivity again = (IdealPartnerActivity) run.settle();
+        assertEquals("Someone kind", again.commentInput.getText().toString());
+        again.commentInput.setText("");
+        again.findViewById(R.id.tv_ok).performClick();
+        run.settle();
+        assertEquals("", me.looking_for);
+        edit.finish();
+        run.settle();
 
         FavouriteTagsActivity tags = (FavouriteTagsActivity) run.open(new Intent(RuntimeEnvironment.getApplication(), FavouriteTagsActivity.class));
         clickText(tags, "Dance");
