@@ -34,6 +34,7 @@ import io.agora.rtm.RtmMessage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Fans RTC and RTM engine callbacks out to registered CallEventListeners, in registration order.
@@ -58,10 +59,9 @@ public class CallEventDispatcher extends IRtcEngineEventHandler implements RtmCl
     }
     public RemoteInvitation pendingRemoteInvitation;
     /**
-     * Plain ArrayList: adding or removing a listener from inside a callback loop throws
-     * ConcurrentModificationException.
+     * Copy-on-write, so adding or removing a listener from inside a callback loop is safe.
      */
-    public List<CallEventListener> listeners=new ArrayList<>();
+    public List<CallEventListener> listeners=new CopyOnWriteArrayList<>();
 
     public void notifyReset(){
         for(CallEventListener listener:listeners){
@@ -100,6 +100,8 @@ public class CallEventDispatcher extends IRtcEngineEventHandler implements RtmCl
         }
     }
 
+    private boolean renewRetried;
+
     @Override
     public void onTokenExpired() {
         // Skips renewal when no RTM client exists.
@@ -110,13 +112,17 @@ public class CallEventDispatcher extends IRtcEngineEventHandler implements RtmCl
                 VideoApplication.getInstance().getRtmClient().renewToken(user.getAgora_rtm_token(), new ResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
-
+                        renewRetried=false;
                     }
 
                     @Override
                     public void onFailure(ErrorInfo errorInfo) {
-                        // Retries with a fresh user fetch on every renew failure, with no limit or
-                        // delay.
+                        // Retries once with a fresh user fetch after a renew failure.
+                        if(renewRetried){
+                            renewRetried=false;
+                            return;
+                        }
+                        renewRetried=true;
                         onTokenExpired();
                     }
                 });
@@ -124,7 +130,7 @@ public class CallEventDispatcher extends IRtcEngineEventHandler implements RtmCl
 
             @Override
             public void onFailure(ApiError apiError) {
-
+                renewRetried=false;
             }
         });
     }

@@ -46,16 +46,20 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.InviteView
     @Override
     public void onBindViewHolder(final InviteViewHolder holder, final int position) {
         final Conversation item = items.get(position);
+        holder.itemView.setTag(item);
         // Group rows take their name and icon from the room cache; other rows use the user
         // profile.
         if (item.isGroup) {
-            // The load is asynchronous, so a recycled holder can show data from the row it was
-            // bound to earlier if that reply comes in late.
+            // The load is asynchronous, so a late reply is dropped once the holder's tag no
+            // longer matches.
             RoomInfoCache.getInstance().getRoomInfo(
                     String.valueOf(item.getAccountOther()),
                     new ResultCallback2<ChannelInfo2>() {
                         @Override
                         public void onSuccess(ChannelInfo2 channelInfo2) {
+                            if (holder.itemView.getTag() != item) {
+                                return;
+                            }
                             RequestOptions requestOptions = new RequestOptions()
                                     .placeholder(R.drawable.child_icon_teacher_default_head);
                             Glide.with(VideoApplication.getAppContext())
@@ -74,6 +78,9 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.InviteView
             UserManager.getInstance().getProfile(String.valueOf(item.getAccountOther()), new ResultCallback2<RecordInfo>() {
                 @Override
                 public void onSuccess(RecordInfo recordInfo) {
+                    if (holder.itemView.getTag() != item) {
+                        return;
+                    }
                     RequestOptions requestOptions = new RequestOptions()
                             .placeholder(R.drawable.child_icon_teacher_default_head);
                     Glide.with(VideoApplication.getAppContext())
@@ -105,10 +112,10 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.InviteView
         holder.inviteLayout.setOnClickListener(new View.OnClickListener() {
                                                    @Override
                                                    public void onClick(View view) {
-                                                       // add() on an ArrayList always returns true, so taps
-                                                       // on an already invited row still refresh it and
-                                                       // call the listener again.
-                                                       if (selectedItems.add(item)) {
+                                                       // add() on an ArrayList always returns true, so a row
+                                                       // already invited is skipped first and taps on it do
+                                                       // not call the listener again.
+                                                       if (!selectedItems.contains(item) && selectedItems.add(item)) {
                                                            notifyItemChanged(position);
                                                            if (itemClickListener != null) {
                                                                itemClickListener.onItemClick(position);

@@ -319,14 +319,15 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                 new ResultCallback<List<ChatMessage>>() {
                     @Override
                     public void onSuccess(List<ChatMessage> list) {
+                        int start = messages.size();
                         for (ChatMessage message : list) {
                             if (!messages.contains(message)) {
                                 messages.add(message);
                             }
                         }
-                        // The range start assumes every returned message was new. When duplicates
-                        // are skipped, this start goes past the real new items.
-                        messageAdapter.notifyItemRangeChanged(messages.size() - list.size(), list.size());
+                        // Only the messages appended here are reported, from where the list
+                        // ended before the loop.
+                        messageAdapter.notifyItemRangeInserted(start, messages.size() - start);
                         binding.recyclerMessages.scrollToPosition(messages.size() - 1);
                     }
 
@@ -365,7 +366,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                         if (message != null && message.getMessageSource() == ChatMessage2.MessageSource.message) {
                             ChatMessage message1 = new ChatMessage(username, rtmMessage, false);
                             messages.add(message1);
-                            messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                            messageAdapter.notifyItemInserted(messages.size() - 1);
                             binding.recyclerMessages.scrollToPosition(messages.size() - 1);
                             ConversationCache.addReceivedMessage(targetName, rtmMessage, true);
                         }
@@ -382,7 +383,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                     String username = rtmChannelMember.getChannelId();
                     ChatMessage message = new ChatMessage(username, rtmImageMessage, false);
                     messages.add(message);
-                    messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                    messageAdapter.notifyItemInserted(messages.size() - 1);
                     binding.recyclerMessages.scrollToPosition(messages.size() - 1);
                 }
             });
@@ -418,7 +419,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                                 rtmMsg.setText(messageBean.toString());
                                 ChatMessage message = new ChatMessage(rtmChannelMember.getChannelId(), rtmMsg, false);
                                 messages.add(message);
-                                messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                                messageAdapter.notifyItemInserted(messages.size() - 1);
                                 binding.recyclerMessages.scrollToPosition(messages.size() - 1);
                             }
                             if (result.getUser_info().getVip_int() > 0) {
@@ -589,7 +590,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                     }
                     v.setPressed(true);
                 }
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // Guards against an UP with no recorder, as happens when the DOWN returned
                     // early for permissions.
                     if (voiceRecorder == null)
@@ -598,7 +599,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                     isRecording = false;
                     // cancelRecording keeps the value from the last MOVE. An UP with no MOVE uses
                     // the value left by the previous gesture.
-                    if (cancelRecording) {
+                    if (cancelRecording || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         File audioFile = new File(getFilesDir(), audioFileName);
                         deleteLocalFile(audioFile);
                         binding.layoutVoiceTip.setVisibility(View.GONE);
@@ -720,7 +721,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                         rtmMsg.setText(messageBean.toString());
                         ChatMessage message = new ChatMessage(channelTarget, rtmMsg, false);
                         messages.add(message);
-                        messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                        messageAdapter.notifyItemInserted(messages.size() - 1);
                         binding.recyclerMessages.scrollToPosition(messages.size() - 1);
                         if (result.getUser_info().getVip_int() > 0) {
                             showEnterBanner(result);
@@ -965,12 +966,10 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 inputSuppressed = false;
-                binding.recyclerEmoji.setVisibility(View.GONE);
                 if (binding.recyclerEmoji.getVisibility() == View.VISIBLE) {
                     resetInputLayout(0);
                 }
                 binding.recyclerEmoji.setVisibility(View.GONE);
-                binding.layoutTopic.setVisibility(View.GONE);
                 if (binding.layoutTopic.getVisibility() == View.VISIBLE) {
                     resetInputLayout(0);
                 }
@@ -1274,7 +1273,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
         // whether or not the send succeeds.
         ChatMessage message = new ChatMessage(targetName, rtmMsg, true);
         messages.add(message);
-        messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+        messageAdapter.notifyItemInserted(messages.size() - 1);
         binding.recyclerMessages.scrollToPosition(messages.size() - 1);
         sendMessage(rtmMsg);
     }
@@ -1296,13 +1295,15 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                 }
             }
         } else {
+            boolean quoteShown = binding.layoutQuote.getVisibility() == View.VISIBLE;
             binding.tvQuoteContent.setText("");
             binding.layoutQuote.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.layoutInput.getLayoutParams();
-            // Takes the quote bar's height away from a fixed container height. Under WRAP_CONTENT
-            // (-2) this subtraction changes the negative constant itself, so it only acts as
-            // intended while the container has an explicit pixel height.
-            layoutParams.height -= binding.layoutQuote.getHeight();
+            // Takes the quote bar's height away from a fixed container height, only when the bar
+            // was shown and the container has an explicit pixel height.
+            if (quoteShown && layoutParams.height > 0) {
+                layoutParams.height -= binding.layoutQuote.getHeight();
+            }
             binding.layoutInput.setLayoutParams(layoutParams);
         }
     }
@@ -1384,7 +1385,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                             rtmMsg.setText(messageString[0]);
                             ChatMessage message = new ChatMessage(targetName, rtmMsg, true);
                             messages.add(message);
-                            messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                            messageAdapter.notifyItemInserted(messages.size() - 1);
                             binding.recyclerMessages.scrollToPosition(messages.size() - 1);
                             sendMessage(rtmMsg);
                         }
@@ -1446,7 +1447,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                     rtmMsg.setText(messageBean.toString());
                     ChatMessage message = new ChatMessage(targetName, rtmMsg, true);
                     messages.add(message);
-                    messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                    messageAdapter.notifyItemInserted(messages.size() - 1);
                     binding.recyclerMessages.scrollToPosition(messages.size() - 1);
 
                     sendMessage(rtmMsg);
@@ -1636,7 +1637,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                                         ChatMessage message = new ChatMessage(targetName, rtmImageMessage, true);
                                         message.setCacheFile(path);
                                         messages.add(message);
-                                        messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                                        messageAdapter.notifyItemInserted(messages.size() - 1);
                                         binding.recyclerMessages.scrollToPosition(messages.size() - 1);
                                         sendMessage(rtmImageMessage);
                                     }
@@ -1680,7 +1681,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                                 RtmMessage rtmMsg = rtmClient.createMessage();
                                 rtmMsg.setText(messageBean.toString());
                                 messages.add(new ChatMessage(targetName, rtmMsg, true));
-                                messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                                messageAdapter.notifyItemInserted(messages.size() - 1);
                                 sendMessage(rtmMsg);
                                 UserManager.getInstance().refreshUser();
                             } else {
@@ -1720,10 +1721,11 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
     }
 
     /**
-     * Adds to a static list on each call, so every new instance of the activity appends the 48
-     * emoji again.
+     * Refills a static list on each call, so it holds the 48 emoji once for every instance of
+     * the activity.
      */
     public final void populateEmojis() {
+        emojiList.clear();
         for (int i = 0; i < emojiCodePoints.length; ++i)
             emojiList.add(toEmojiString(emojiCodePoints[i]));
     }

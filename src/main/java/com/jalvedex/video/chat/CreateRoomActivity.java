@@ -163,6 +163,7 @@ public class CreateRoomActivity extends BaseCallActivity<CreateRoomBinding> {
                 if (content.length()>50){
                     content = content.substring(0,50);
                     binding.roomNameEdit.setText(content);
+                    binding.roomNameEdit.setSelection(content.length());
                 }
                 if (content.length()>0){
                     binding.clearRoomNameImage.setVisibility(View.VISIBLE);
@@ -213,12 +214,14 @@ public class CreateRoomActivity extends BaseCallActivity<CreateRoomBinding> {
 
             @Override
             public void success(String content) {
-                // channelEvent may be null here; the event is posted only when parsing succeeded,
-                // but the runnable below still dereferences it.
+                // channelEvent may be null here; then the progress bar is hidden and nothing is
+                // posted, so the runnable below only runs with a parsed event.
                 ChannelEvent channelEvent = ApiResponseParser.getChannelEvent(content);
-                if (channelEvent!=null){
-                    EventBus.getDefault().post(channelEvent);
+                if (channelEvent==null){
+                    binding.progressBar.setVisibility(View.INVISIBLE);
+                    return;
                 }
+                EventBus.getDefault().post(channelEvent);
                 // Follow-up work runs through the application's post, so the room lookup and UI
                 // updates happen there rather than inside the network callback.
                 VideoApplication.getInstance().post(new Runnable() {
