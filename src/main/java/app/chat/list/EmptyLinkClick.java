@@ -23,7 +23,7 @@ public class EmptyLinkClick implements View.OnClickListener {
             }
             // The one-second window restarts at each accepted tap.
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-            MessageAdapter.getListener(callback.adapter).onLinkClick("");
+            MessageAdapter.getListener(callback.adapter).openWebPage("");
         }
     }
 }

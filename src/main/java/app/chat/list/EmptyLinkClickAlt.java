@@ -18,7 +18,7 @@ public class EmptyLinkClickAlt implements View.OnClickListener {
             // Only taps more than 1000 ms apart reach onShareLink.
             if (System.currentTimeMillis() - MessageViewHolder.getLastClickTime(callback.holder) > 1000) {
                 MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-                MessageAdapter.getListener(callback.adapter).onLinkClick("");
+                MessageAdapter.getListener(callback.adapter).openWebPage("");
             }
         }
     }

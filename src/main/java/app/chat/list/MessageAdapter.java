@@ -150,7 +150,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
     }
 
     public interface MessageActionListener {
-        void onLinkClick(String url);
+        void openWebPage(String url);
 
         void onReload();
 

@@ -27,7 +27,7 @@ public class ShareLinkClick implements View.OnClickListener {
             ShareLinkItem shareLinkItem = ApiResponseParser.getShareLinkItem2(message.getMessageDes());
             // When the link cannot be parsed from the description, onShareLink is not called.
             if (shareLinkItem != null) {
-                MessageAdapter.getListener(callback.adapter).onLinkClick(shareLinkItem.getUrl());
+                MessageAdapter.getListener(callback.adapter).openWebPage(shareLinkItem.getUrl());
             }
         }
     }

@@ -26,7 +26,7 @@ public class ShareLinkClickAlt implements View.OnClickListener {
         ShareLinkItem item = ApiResponseParser.getShareLinkItem2(message.getMessageDes());
         // A null parse result means nothing is opened.
         if (item != null) {
-            MessageAdapter.getListener(callback.adapter).onLinkClick(item.getUrl());
+            MessageAdapter.getListener(callback.adapter).openWebPage(item.getUrl());
         }
     }
 }

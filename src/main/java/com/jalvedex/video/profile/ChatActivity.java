@@ -1076,7 +1076,7 @@ public class ChatActivity extends BaseCallActivity
 
         messageAdapter = new MessageAdapter(this, peerUserId, messageItems, new MessageAdapter.MessageActionListener() {
             @Override
-            public void onLinkClick(String url) {
+            public void openWebPage(String url) {
                 WebViewActivity.start(ChatActivity.this, url, "");
             }
 
