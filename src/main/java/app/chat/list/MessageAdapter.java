@@ -152,7 +152,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
     public interface MessageActionListener {
         void openWebPage(String url);
 
-        void onReload();
+        void showUpgradeBanner();
 
         void onAvatarTap(ChatMessage message);
 

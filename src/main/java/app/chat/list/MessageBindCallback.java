@@ -301,7 +301,7 @@ public class MessageBindCallback implements ResultCallback2<User> {
                     } else {
                         MessageViewHolder.getBlurView(holder).setVisibility(View.VISIBLE);
                         if (MessageAdapter.getListener(adapter) != null) {
-                            MessageAdapter.getListener(adapter).onReload();
+                            MessageAdapter.getListener(adapter).showUpgradeBanner();
                         }
                     }
                     switch (message2.getMessageType()) {

@@ -32,7 +32,7 @@ public class UserVipCheckCallback implements ResultCallback2<User> {
                     return;
                 }
                 MessageViewHolder.setLastClickTime(vipClick.callback.holder, System.currentTimeMillis());
-                MessageAdapter.getListener(vipClick.callback.adapter).onReload();
+                MessageAdapter.getListener(vipClick.callback.adapter).showUpgradeBanner();
             }
         }
     }

@@ -1081,7 +1081,7 @@ public class ChatActivity extends BaseCallActivity
             }
 
             @Override
-            public void onReload() {
+            public void showUpgradeBanner() {
                 phoneIcon.postDelayed(new Runnable() {
                     @Override
                     public void run() {
