@@ -154,7 +154,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
         void showUpgradeBanner();
 
-        void onAvatarTap(ChatMessage message);
+        void showChatUpPopup(ChatMessage message);
 
         void onSoundPlay(ChatMessage message, LottieAnimationView view);
 

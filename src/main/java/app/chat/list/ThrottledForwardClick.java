@@ -29,7 +29,7 @@ public class ThrottledForwardClick implements View.OnClickListener {
             // Stamped before dispatch so a listener that re-enters during onForward sees the new
             // time.
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-            MessageAdapter.getListener(callback.adapter).onAvatarTap(message);
+            MessageAdapter.getListener(callback.adapter).showChatUpPopup(message);
         }
     }
 }

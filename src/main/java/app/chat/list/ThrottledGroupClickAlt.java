@@ -24,7 +24,7 @@ public class ThrottledGroupClickAlt implements View.OnClickListener {
             // elsewhere on the row reset this window too.
             if (System.currentTimeMillis() - MessageViewHolder.getLastClickTime(callback.holder) > 1000) {
                 MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-                MessageAdapter.getListener(callback.adapter).onAvatarTap(message);
+                MessageAdapter.getListener(callback.adapter).showChatUpPopup(message);
             }
         }
     }

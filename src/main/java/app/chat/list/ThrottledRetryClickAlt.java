@@ -22,7 +22,7 @@ public class ThrottledRetryClickAlt implements View.OnClickListener {
             // Strictly greater than 1000 ms: a tap 1000 ms after the last one is still ignored.
             if (System.currentTimeMillis() - MessageViewHolder.getLastClickTime(callback.holder) > 1000) {
                 MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-                MessageAdapter.getListener(callback.adapter).onAvatarTap(message);
+                MessageAdapter.getListener(callback.adapter).showChatUpPopup(message);
             }
         }
     }

@@ -1091,7 +1091,7 @@ public class ChatActivity extends BaseCallActivity
             }
 
             @Override
-            public void onAvatarTap(ChatMessage chatMessage) {
+            public void showChatUpPopup(ChatMessage chatMessage) {
                 if (chatMessage.getMessage().getMessageType() == 1) {
                     RtmMessage message = chatMessage.getMessage();
                     if (chatMessage.isBeSelf()) {
