@@ -158,7 +158,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
         void onSoundPlay(ChatMessage message, LottieAnimationView view);
 
-        void onTextCopy(String account);
+        void openProfile(String account);
 
         void onMessageForward(ChatMessage message);
 

@@ -28,7 +28,7 @@ public class PersonCardClick implements View.OnClickListener {
             // Parses the card from the message description; a null result skips the callback.
             RecordInfo personCenter2 = ApiResponseParser.getPersonCenterItem2(message.getMessageDes());
             if (personCenter2 != null) {
-                MessageAdapter.getListener(callback.adapter).onTextCopy(personCenter2.getUser_info().getUser_id());
+                MessageAdapter.getListener(callback.adapter).openProfile(personCenter2.getUser_info().getUser_id());
             }
         }
     }

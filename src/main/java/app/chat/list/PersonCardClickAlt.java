@@ -26,7 +26,7 @@ public class PersonCardClickAlt implements View.OnClickListener {
         RecordInfo info = ApiResponseParser.getPersonCenterItem2(message.getMessageDes());
         // When the description does not parse, nothing is opened.
         if (info != null) {
-            MessageAdapter.getListener(callback.adapter).onTextCopy(info.getUser_info().getUser_id());
+            MessageAdapter.getListener(callback.adapter).openProfile(info.getUser_info().getUser_id());
         }
     }
 }

@@ -1160,7 +1160,7 @@ public class ChatActivity extends BaseCallActivity
             }
 
             @Override
-            public void onTextCopy(String account) {
+            public void openProfile(String account) {
                 // The account "10000" never opens a profile; the same check applies to nav_person
                 // and reports.
                 if (account != null && !account.equals("10000")) {
