@@ -160,7 +160,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
         void openProfile(String account);
 
-        void onMessageForward(ChatMessage message);
+        void onRedBagTap(ChatMessage message);
 
         void onMessageCollect(ChatMessage message);
 

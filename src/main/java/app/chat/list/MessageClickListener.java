@@ -26,7 +26,7 @@ public class MessageClickListener implements View.OnClickListener {
                 return;
             }
             callback.holder.lastClickTime = System.currentTimeMillis();
-            MessageAdapter.getListener(callback.adapter).onMessageForward(message);
+            MessageAdapter.getListener(callback.adapter).onRedBagTap(message);
         }
     }
 }

@@ -1171,7 +1171,7 @@ public class ChatActivity extends BaseCallActivity
             }
 
             @Override
-            public void onMessageForward(ChatMessage chatMessage) {
+            public void onRedBagTap(ChatMessage chatMessage) {
 
             }
 
