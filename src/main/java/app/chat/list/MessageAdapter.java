@@ -162,7 +162,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
         void onRedBagTap(ChatMessage message);
 
-        void onMessageCollect(ChatMessage message);
+        void callPeerFromInvite(ChatMessage message);
 
         void onMessageRetract(ChatMessage message);
 

@@ -26,7 +26,7 @@ public class ThrottledReportClick implements View.OnClickListener {
             }
             // Stamped before onReport so a fast second tap cannot file a second report.
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-            MessageAdapter.getListener(callback.adapter).onMessageCollect(message);
+            MessageAdapter.getListener(callback.adapter).callPeerFromInvite(message);
         }
     }
 }

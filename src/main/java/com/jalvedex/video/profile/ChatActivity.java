@@ -1176,7 +1176,7 @@ public class ChatActivity extends BaseCallActivity
             }
 
             @Override
-            public void onMessageCollect(ChatMessage chatMessage) {
+            public void callPeerFromInvite(ChatMessage chatMessage) {
                 widgetClick(phoneIcon);
             }
 
