@@ -164,7 +164,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
         void callPeerFromInvite(ChatMessage message);
 
-        void onMessageRetract(ChatMessage message);
+        void redialPeer(ChatMessage message);
 
         void onMessageResend(ChatMessage message);
 

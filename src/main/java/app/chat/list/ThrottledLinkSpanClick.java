@@ -29,7 +29,7 @@ public class ThrottledLinkSpanClick extends ClickableSpan {
             // Stamped before onRecall so a double tap on the span cannot recall twice.
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
             //进行撤回消息
-            MessageAdapter.getListener(callback.adapter).onMessageRetract(message);
+            MessageAdapter.getListener(callback.adapter).redialPeer(message);
         }
     }
 }

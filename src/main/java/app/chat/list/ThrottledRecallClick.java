@@ -26,7 +26,7 @@ public class ThrottledRecallClick implements View.OnClickListener {
             }
             // Stamped first, so the next accepted tap must come more than 1000 ms after this one.
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-            MessageAdapter.getListener(callback.adapter).onMessageRetract(message);
+            MessageAdapter.getListener(callback.adapter).redialPeer(message);
         }
     }
 }

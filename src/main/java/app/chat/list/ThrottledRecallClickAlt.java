@@ -22,7 +22,7 @@ public class ThrottledRecallClickAlt implements View.OnClickListener {
             // The one-second window is shared with every throttled button on this holder.
             if (System.currentTimeMillis() - MessageViewHolder.getLastClickTime(callback.holder) > 1000) {
                 MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-                MessageAdapter.getListener(callback.adapter).onMessageRetract(message);
+                MessageAdapter.getListener(callback.adapter).redialPeer(message);
             }
         }
     }

@@ -1181,7 +1181,7 @@ public class ChatActivity extends BaseCallActivity
             }
 
             @Override
-            public void onMessageRetract(ChatMessage chatMessage) {
+            public void redialPeer(ChatMessage chatMessage) {
                 widgetClick(phoneIcon);
             }
 
