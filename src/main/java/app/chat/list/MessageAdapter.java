@@ -166,7 +166,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
         void redialPeer(ChatMessage message);
 
-        void onMessageResend(ChatMessage message);
+        void closeInputAndShowBigImage(ChatMessage message);
 
         void onMessageReport(ChatMessage message);
 

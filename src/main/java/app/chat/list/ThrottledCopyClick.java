@@ -27,7 +27,7 @@ public class ThrottledCopyClick implements View.OnClickListener {
             }
             // The window restarts at each accepted tap.
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-            MessageAdapter.getListener(callback.adapter).onMessageResend(message);
+            MessageAdapter.getListener(callback.adapter).closeInputAndShowBigImage(message);
         }
     }
 }

@@ -1186,7 +1186,7 @@ public class ChatActivity extends BaseCallActivity
             }
 
             @Override
-            public void onMessageResend(ChatMessage chatMessage) {
+            public void closeInputAndShowBigImage(ChatMessage chatMessage) {
                 suppressNextResize = false;
                 if (emojiRecycler != null) {
                     if (emojiRecycler.getVisibility() == View.VISIBLE) {
