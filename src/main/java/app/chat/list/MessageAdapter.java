@@ -168,7 +168,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
         void closeInputAndShowBigImage(ChatMessage message);
 
-        void onMessageReport(ChatMessage message);
+        void openSenderProfile(ChatMessage message);
 
         void onMessageShare(ChatMessage message);
 

@@ -28,7 +28,7 @@ public class ThrottledGroupClick implements View.OnClickListener {
             // Recorded before the listener call, so the one-second window starts at the accepted
             // tap.
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-            MessageAdapter.getListener(callback.adapter).onMessageReport(message);
+            MessageAdapter.getListener(callback.adapter).openSenderProfile(message);
         }
     }
 }

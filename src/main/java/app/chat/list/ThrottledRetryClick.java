@@ -28,7 +28,7 @@ public class ThrottledRetryClick implements View.OnClickListener {
             // Updating the stamp first keeps a second fast tap from passing while onResend is
             // still running.
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-            MessageAdapter.getListener(callback.adapter).onMessageReport(message);
+            MessageAdapter.getListener(callback.adapter).openSenderProfile(message);
         }
     }
 }

@@ -1236,7 +1236,7 @@ public class ChatActivity extends BaseCallActivity
             }
 
             @Override
-            public void onMessageReport(ChatMessage chatMessage) {
+            public void openSenderProfile(ChatMessage chatMessage) {
                 String account = chatMessage.getAccount();
                 if (account != null && !account.equals("10000")) {
                     Bundle params = new Bundle();
