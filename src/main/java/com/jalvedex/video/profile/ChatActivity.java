@@ -1162,7 +1162,7 @@ public class ChatActivity extends BaseCallActivity
             @Override
             public void openProfile(String account) {
                 // The account "10000" never opens a profile; the same check applies to nav_person
-                // and reports.
+                // and openSenderProfile.
                 if (account != null && !account.equals("10000")) {
                     Bundle params = new Bundle();
                     params.putString("_pk_user_id", account);
