@@ -170,7 +170,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
         void openSenderProfile(ChatMessage message);
 
-        void onMessageShare(ChatMessage message);
+        void openWonGame(ChatMessage message);
 
         void onEmailClick(String email);
 

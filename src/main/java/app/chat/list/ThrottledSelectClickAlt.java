@@ -25,7 +25,7 @@ public class ThrottledSelectClickAlt implements View.OnClickListener {
                 // Stamped before onSelect so the listener's own work cannot let a second tap
                 // through.
                 MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-                MessageAdapter.getListener(callback.adapter).onMessageShare(message);
+                MessageAdapter.getListener(callback.adapter).openWonGame(message);
             }
         }
     }

@@ -1246,7 +1246,7 @@ public class ChatActivity extends BaseCallActivity
             }
 
             @Override
-            public void onMessageShare(ChatMessage chatMessage) {
+            public void openWonGame(ChatMessage chatMessage) {
                 ChatMessage2 message2 = ApiResponseParser.getMessage(chatMessage.getMessage().getText());
                 if (message2 != null) {
                     GameWinInfo info = ApiResponseParser.getGWVos(message2.getMessageDes());
