@@ -27,7 +27,7 @@ public class ChannelDetailClick implements View.OnClickListener {
             ChannelInfo channelInfo = ApiResponseParser.getChannelDetail2(message.getMessageDes());
             // When the description does not parse into a channel, nothing is opened.
             if (channelInfo != null) {
-                MessageAdapter.getListener(callback.adapter).onGiftTap(channelInfo);
+                MessageAdapter.getListener(callback.adapter).enterChannelRoom(channelInfo);
             }
         }
     }

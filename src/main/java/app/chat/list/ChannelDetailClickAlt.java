@@ -26,7 +26,7 @@ public class ChannelDetailClickAlt implements View.OnClickListener {
         ChannelInfo info = ApiResponseParser.getChannelDetail2(message.getMessageDes());
         // Only a successfully parsed channel is passed on.
         if (info != null) {
-            MessageAdapter.getListener(callback.adapter).onGiftTap(info);
+            MessageAdapter.getListener(callback.adapter).enterChannelRoom(info);
         }
     }
 }

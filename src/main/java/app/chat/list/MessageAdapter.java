@@ -174,7 +174,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
         void onEmailClick(String email);
 
-        void onGiftTap(ChannelInfo channelInfo);
+        void enterChannelRoom(ChannelInfo channelInfo);
 
         void onMessageTranslate(ChatMessage message);
 

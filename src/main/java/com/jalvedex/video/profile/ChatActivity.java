@@ -1277,7 +1277,7 @@ public class ChatActivity extends BaseCallActivity
             }
 
             @Override
-            public void onGiftTap(ChannelInfo channelInfo) {
+            public void enterChannelRoom(ChannelInfo channelInfo) {
                 if(channelInfo != null){
                     // The first room of the first topic is entered. Charge type 1 enters directly.
                     // Other rooms require is_pay_user 2; otherwise, or if the user can't be
