@@ -176,7 +176,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
         void enterChannelRoom(ChannelInfo channelInfo);
 
-        void onMessageTranslate(ChatMessage message);
+        void openRecommendedGame(ChatMessage message);
 
         void onMessageLongPress(ChatMessage message);
     }

@@ -26,7 +26,7 @@ public class ThrottledPinClick implements View.OnClickListener {
             }
             // Set before onPin so a re-entrant tap during the callback is also blocked.
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-            MessageAdapter.getListener(callback.adapter).onMessageTranslate(message);
+            MessageAdapter.getListener(callback.adapter).openRecommendedGame(message);
         }
     }
 }

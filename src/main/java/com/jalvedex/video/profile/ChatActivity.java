@@ -1337,7 +1337,7 @@ public class ChatActivity extends BaseCallActivity
             }
 
             @Override
-            public void onMessageTranslate(ChatMessage item) {
+            public void openRecommendedGame(ChatMessage item) {
                 ChatMessage2 message2 = ApiResponseParser.getMessage(item.getMessage().getText());
                 if (message2 != null) {
                     GameRecommend gr = ApiResponseParser.getDialogGame(message2.getMessageDes());
