@@ -178,6 +178,6 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
         void openRecommendedGame(ChatMessage message);
 
-        void onMessageLongPress(ChatMessage message);
+        void previewImage(ChatMessage message);
     }
 }

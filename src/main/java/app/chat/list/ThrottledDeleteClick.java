@@ -28,7 +28,7 @@ public class ThrottledDeleteClick implements View.OnClickListener {
             }
             // Stamp set before onDelete so the listener's work does not shift the window.
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-            MessageAdapter.getListener(callback.adapter).onMessageLongPress(message);
+            MessageAdapter.getListener(callback.adapter).previewImage(message);
         }
     }
 }

@@ -24,7 +24,7 @@ public class ThrottledDeleteClickAlt implements View.OnClickListener {
             // holder is rebound to another message.
             if (System.currentTimeMillis() - MessageViewHolder.getLastClickTime(callback.holder) > 1000) {
                 MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-                MessageAdapter.getListener(callback.adapter).onMessageLongPress(message);
+                MessageAdapter.getListener(callback.adapter).previewImage(message);
             }
         }
     }

@@ -23,7 +23,7 @@ public class ThrottledDeleteClickB implements View.OnClickListener {
             // nothing.
             if (System.currentTimeMillis() - MessageViewHolder.getLastClickTime(callback.holder) > 1000) {
                 MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-                MessageAdapter.getListener(callback.adapter).onMessageLongPress(message);
+                MessageAdapter.getListener(callback.adapter).previewImage(message);
             }
         }
     }

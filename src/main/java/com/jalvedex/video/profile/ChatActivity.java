@@ -1353,7 +1353,7 @@ public class ChatActivity extends BaseCallActivity
             }
 
             @Override
-            public void onMessageLongPress(ChatMessage chatMessage) {
+            public void previewImage(ChatMessage chatMessage) {
                 ChatMessage2 message2 = ApiResponseParser.getMessage(chatMessage.getMessage().getText());
                 if (message2 != null) {
                     VideoApplication.getAppContext().getSharedPreferences("sp__user", MODE_PRIVATE).edit().putString("_pk_add_friend_user_id", peerUserId).apply();
