@@ -97,10 +97,10 @@ public class MessageBindCallback implements ResultCallback2<User> {
         ChatMessage2 message2 = ApiResponseParser.getMessage(rtmMessage.getText());
         if (message2 == null) return;
 
-        holder.itemView.setOnClickListener(new ThrottledCopyClick(MessageBindCallback.this, message));
+        holder.itemView.setOnClickListener(new RowBigImageClick(MessageBindCallback.this, message));
         MessageViewHolder.getTranslateImage(holder).setOnClickListener(new TranslateClick(MessageBindCallback.this, message));
-        MessageViewHolder.getTemplateOneLayout(holder).setOnClickListener(new EmptyLinkClick(MessageBindCallback.this));
-        MessageViewHolder.getTemplateTwoLayout(holder).setOnClickListener(new EmptyLinkClickAlt(MessageBindCallback.this));
+        MessageViewHolder.getTemplateOneLayout(holder).setOnClickListener(new TemplateOneWebClick(MessageBindCallback.this));
+        MessageViewHolder.getTemplateTwoLayout(holder).setOnClickListener(new TemplateTwoWebClick(MessageBindCallback.this));
 
         MessageViewHolder.getLeftGiftWrapLayout(holder).setOnClickListener(new ThrottledSelectClickAlt(MessageBindCallback.this, message));
         MessageViewHolder.getLeftRedBagLayout(holder).setOnClickListener(new MessageClickListener(MessageBindCallback.this, message));

@@ -3,19 +3,21 @@ package app.chat.list;
 import android.view.View;
 
 /**
- * Same empty-argument share-link call, written with a positive elapsed-time test.
+ * Tap on the official template-two layout: calls openWebPage with an empty URL, like
+ * TemplateOneWebClick, written with a positive elapsed-time test.
  */
-public class EmptyLinkClickAlt implements View.OnClickListener {
+public class TemplateTwoWebClick implements View.OnClickListener {
     private final MessageBindCallback callback;
 
-    public EmptyLinkClickAlt(MessageBindCallback callback) {
+    public TemplateTwoWebClick(MessageBindCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick(View v) {
         if (MessageAdapter.getListener(callback.adapter) != null) {
-            // Only taps more than 1000 ms apart reach onShareLink.
+            // Only taps more than 1000 ms apart reach openWebPage.
+
             if (System.currentTimeMillis() - MessageViewHolder.getLastClickTime(callback.holder) > 1000) {
                 MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
                 MessageAdapter.getListener(callback.adapter).openWebPage("");

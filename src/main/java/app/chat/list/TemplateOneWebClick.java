@@ -3,14 +3,15 @@ package app.chat.list;
 import android.view.View;
 
 /**
- * Calls onShareLink with an empty argument instead of a URL from a message, throttled to one tap
- * per second.
+ * Tap on the official template-one layout: calls openWebPage with an empty URL, not a URL from the
+ * message, throttled to one tap per second.
  */
-public class EmptyLinkClick implements View.OnClickListener {
+
+public class TemplateOneWebClick implements View.OnClickListener {
 
     private final MessageBindCallback callback;
 
-    public EmptyLinkClick(MessageBindCallback callback) {
+    public TemplateOneWebClick(MessageBindCallback callback) {
         this.callback = callback;
     }
 
