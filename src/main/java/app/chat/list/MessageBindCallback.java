@@ -102,7 +102,7 @@ public class MessageBindCallback implements ResultCallback2<User> {
         MessageViewHolder.getTemplateOneLayout(holder).setOnClickListener(new TemplateOneWebClick(MessageBindCallback.this));
         MessageViewHolder.getTemplateTwoLayout(holder).setOnClickListener(new TemplateTwoWebClick(MessageBindCallback.this));
 
-        MessageViewHolder.getLeftGiftWrapLayout(holder).setOnClickListener(new ThrottledSelectClickAlt(MessageBindCallback.this, message));
+        MessageViewHolder.getLeftGiftWrapLayout(holder).setOnClickListener(new LeftGiftWrapGameClick(MessageBindCallback.this, message));
         MessageViewHolder.getLeftRedBagLayout(holder).setOnClickListener(new MessageClickListener(MessageBindCallback.this, message));
 
         MessageViewHolder.getLeftGiftLayout(holder).setOnClickListener(new ThrottledForwardClickAlt(MessageBindCallback.this, message));

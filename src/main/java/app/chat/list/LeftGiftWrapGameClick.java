@@ -5,13 +5,14 @@ import android.view.View;
 import app.data.model.ChatMessage;
 
 /**
- * Sends onSelect for this message, at most once per second per row.
+ * Tap on the left gift-wrap (game win) layout: calls openWonGame for this message, at most once
+ * per second per row.
  */
-public class ThrottledSelectClickAlt implements View.OnClickListener {
+public class LeftGiftWrapGameClick implements View.OnClickListener {
     private final MessageBindCallback callback;
     private final ChatMessage message;
     
-    public ThrottledSelectClickAlt(MessageBindCallback callback, ChatMessage message) {
+    public LeftGiftWrapGameClick(MessageBindCallback callback, ChatMessage message) {
         this.callback = callback;
         this.message = message;
     }
@@ -22,7 +23,8 @@ public class ThrottledSelectClickAlt implements View.OnClickListener {
             // Strictly over 1000 ms is required, and the window is shared with every throttled
             // button on the holder.
             if (System.currentTimeMillis() - MessageViewHolder.getLastClickTime(callback.holder) > 1000) {
-                // Stamped before onSelect so the listener's own work cannot let a second tap
+                // Stamped before openWonGame so the listener's own work cannot let a second tap
+
                 // through.
                 MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
                 MessageAdapter.getListener(callback.adapter).openWonGame(message);
