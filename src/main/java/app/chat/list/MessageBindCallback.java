@@ -103,7 +103,7 @@ public class MessageBindCallback implements ResultCallback2<User> {
         MessageViewHolder.getTemplateTwoLayout(holder).setOnClickListener(new TemplateTwoWebClick(MessageBindCallback.this));
 
         MessageViewHolder.getLeftGiftWrapLayout(holder).setOnClickListener(new LeftGiftWrapGameClick(MessageBindCallback.this, message));
-        MessageViewHolder.getLeftRedBagLayout(holder).setOnClickListener(new MessageClickListener(MessageBindCallback.this, message));
+        MessageViewHolder.getLeftRedBagLayout(holder).setOnClickListener(new LeftRedBagClick(MessageBindCallback.this, message));
 
         MessageViewHolder.getLeftGiftLayout(holder).setOnClickListener(new ThrottledForwardClickAlt(MessageBindCallback.this, message));
         MessageViewHolder.getRightGiftLayout(holder).setOnClickListener(new ThrottledGroupClickAlt(MessageBindCallback.this, message));

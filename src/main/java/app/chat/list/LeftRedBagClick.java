@@ -5,14 +5,15 @@ import android.view.View;
 import app.data.model.ChatMessage;
 
 /**
- * Forwards a tap on one message to the adapter's listener, ignoring taps that come within one
- * second of the previous accepted tap on the same holder.
+ * Tap on the left red-bag layout: passes it to the listener's onRedBagTap, ignoring taps that come
+ * within one second of the previous accepted tap on the same holder.
  */
-public class MessageClickListener implements View.OnClickListener {
+
+public class LeftRedBagClick implements View.OnClickListener {
     private final MessageBindCallback callback;
     private final ChatMessage message;
 
-    public MessageClickListener(MessageBindCallback callback, ChatMessage message) {
+    public LeftRedBagClick(MessageBindCallback callback, ChatMessage message) {
         this.callback = callback;
         this.message = message;
     }
