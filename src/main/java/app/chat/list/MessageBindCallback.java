@@ -105,10 +105,10 @@ public class MessageBindCallback implements ResultCallback2<User> {
         MessageViewHolder.getLeftGiftWrapLayout(holder).setOnClickListener(new LeftGiftWrapGameClick(MessageBindCallback.this, message));
         MessageViewHolder.getLeftRedBagLayout(holder).setOnClickListener(new LeftRedBagClick(MessageBindCallback.this, message));
 
-        MessageViewHolder.getLeftGiftLayout(holder).setOnClickListener(new ThrottledForwardClickAlt(MessageBindCallback.this, message));
-        MessageViewHolder.getRightGiftLayout(holder).setOnClickListener(new ThrottledGroupClickAlt(MessageBindCallback.this, message));
-        MessageViewHolder.getLeftChatupLayout(holder).setOnClickListener(new ThrottledRetryClickAlt(MessageBindCallback.this, message));
-        MessageViewHolder.getRightChatupLayout(holder).setOnClickListener(new ThrottledForwardClick(MessageBindCallback.this, message));
+        MessageViewHolder.getLeftGiftLayout(holder).setOnClickListener(new LeftGiftChatUpClick(MessageBindCallback.this, message));
+        MessageViewHolder.getRightGiftLayout(holder).setOnClickListener(new RightGiftChatUpClick(MessageBindCallback.this, message));
+        MessageViewHolder.getLeftChatupLayout(holder).setOnClickListener(new LeftChatUpClick(MessageBindCallback.this, message));
+        MessageViewHolder.getRightChatupLayout(holder).setOnClickListener(new RightChatUpClick(MessageBindCallback.this, message));
         MessageViewHolder.getLeftHeader(holder).setOnClickListener(new ThrottledGroupClick(MessageBindCallback.this, message));
         MessageViewHolder.getRightHeader(holder).setOnClickListener(new ThrottledRetryClick(MessageBindCallback.this, message));
         MessageViewHolder.getRightImage(holder).setOnClickListener(new ThrottledDeleteClick(MessageBindCallback.this, message));

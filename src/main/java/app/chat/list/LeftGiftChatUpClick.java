@@ -5,14 +5,15 @@ import android.view.View;
 import app.data.model.ChatMessage;
 
 /**
- * Forwards the message once per second per row; same rule as the early-return form, written as a
- * positive test.
+ * Tap on the left gift layout: calls showChatUpPopup for the message once per second per row; same
+ * rule as the early-return form, written as a positive test.
  */
-public class ThrottledForwardClickAlt implements View.OnClickListener {
+
+public class LeftGiftChatUpClick implements View.OnClickListener {
     private final MessageBindCallback callback;
     private final ChatMessage message;
     
-    public ThrottledForwardClickAlt(MessageBindCallback callback, ChatMessage message) {
+    public LeftGiftChatUpClick(MessageBindCallback callback, ChatMessage message) {
         this.callback = callback;
         this.message = message;
     }

@@ -5,14 +5,15 @@ import android.view.View;
 import app.data.model.ChatMessage;
 
 /**
- * Dispatches onForward for this message when more than a second has passed since the row's last
- * click.
+ * Tap on the right gift layout: calls showChatUpPopup for this message when more than a second has
+ * passed since the row's last click.
  */
-public class ThrottledGroupClickAlt implements View.OnClickListener {
+
+public class RightGiftChatUpClick implements View.OnClickListener {
     private final MessageBindCallback callback;
     private final ChatMessage message;
     
-    public ThrottledGroupClickAlt(MessageBindCallback callback, ChatMessage message) {
+    public RightGiftChatUpClick(MessageBindCallback callback, ChatMessage message) {
         this.callback = callback;
         this.message = message;
     }

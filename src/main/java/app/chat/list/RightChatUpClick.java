@@ -5,14 +5,15 @@ import android.view.View;
 import app.data.model.ChatMessage;
 
 /**
- * Sends a forward request for one message, ignoring repeat taps within one second on the same row.
+ * Tap on the right chat-up layout: calls showChatUpPopup for one message, ignoring repeat taps
+ * within one second on the same row.
  */
-public class ThrottledForwardClick implements View.OnClickListener {
+public class RightChatUpClick implements View.OnClickListener {
 
     private final MessageBindCallback callback;
     private final ChatMessage message;
 
-    public ThrottledForwardClick(MessageBindCallback callback, ChatMessage message) {
+    public RightChatUpClick(MessageBindCallback callback, ChatMessage message) {
         this.callback = callback;
         this.message = message;
     }
@@ -26,8 +27,9 @@ public class ThrottledForwardClick implements View.OnClickListener {
             if (System.currentTimeMillis() - MessageViewHolder.getLastClickTime(callback.holder) <= 1000) {
                 return;
             }
-            // Stamped before dispatch so a listener that re-enters during onForward sees the new
-            // time.
+            // Stamped before dispatch so a listener that re-enters during showChatUpPopup sees the
+            // new time.
+
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
             MessageAdapter.getListener(callback.adapter).showChatUpPopup(message);
         }

@@ -5,13 +5,15 @@ import android.view.View;
 import app.data.model.ChatMessage;
 
 /**
- * Dispatches onForward for this message, guarded by the row's shared one-second click window.
+ * Tap on the left chat-up layout: calls showChatUpPopup for this message, guarded by the row's
+ * shared one-second click window.
  */
-public class ThrottledRetryClickAlt implements View.OnClickListener {
+
+public class LeftChatUpClick implements View.OnClickListener {
     private final MessageBindCallback callback;
     private final ChatMessage message;
     
-    public ThrottledRetryClickAlt(MessageBindCallback callback, ChatMessage message) {
+    public LeftChatUpClick(MessageBindCallback callback, ChatMessage message) {
         this.callback = callback;
         this.message = message;
     }
