@@ -109,8 +109,8 @@ public class MessageBindCallback implements ResultCallback2<User> {
         MessageViewHolder.getRightGiftLayout(holder).setOnClickListener(new RightGiftChatUpClick(MessageBindCallback.this, message));
         MessageViewHolder.getLeftChatupLayout(holder).setOnClickListener(new LeftChatUpClick(MessageBindCallback.this, message));
         MessageViewHolder.getRightChatupLayout(holder).setOnClickListener(new RightChatUpClick(MessageBindCallback.this, message));
-        MessageViewHolder.getLeftHeader(holder).setOnClickListener(new ThrottledGroupClick(MessageBindCallback.this, message));
-        MessageViewHolder.getRightHeader(holder).setOnClickListener(new ThrottledRetryClick(MessageBindCallback.this, message));
+        MessageViewHolder.getLeftHeader(holder).setOnClickListener(new LeftAvatarProfileClick(MessageBindCallback.this, message));
+        MessageViewHolder.getRightHeader(holder).setOnClickListener(new RightAvatarProfileClick(MessageBindCallback.this, message));
         MessageViewHolder.getRightImage(holder).setOnClickListener(new ThrottledDeleteClick(MessageBindCallback.this, message));
         MessageViewHolder.getLeftImage(holder).setOnClickListener(new ThrottledDeleteClickAlt(MessageBindCallback.this, message));
         MessageViewHolder.getLeftImagePlaceholder(holder).setOnClickListener(new ThrottledDeleteClickB(MessageBindCallback.this, message));

@@ -5,14 +5,16 @@ import android.view.View;
 import app.data.model.ChatMessage;
 
 /**
- * Dispatches onResend for this message, throttled to one call per second per row.
+ * Tap on the left avatar: calls openSenderProfile for this message, throttled to one call per
+ * second per row.
  */
-public class ThrottledGroupClick implements View.OnClickListener {
+
+public class LeftAvatarProfileClick implements View.OnClickListener {
 
     private final MessageBindCallback callback;
     private final ChatMessage message;
 
-    public ThrottledGroupClick(MessageBindCallback callback, ChatMessage message) {
+    public LeftAvatarProfileClick(MessageBindCallback callback, ChatMessage message) {
         this.callback = callback;
         this.message = message;
     }

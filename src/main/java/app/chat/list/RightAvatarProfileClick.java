@@ -5,14 +5,15 @@ import android.view.View;
 import app.data.model.ChatMessage;
 
 /**
- * Asks the listener to resend this message, accepting at most one tap per second on the row.
+ * Tap on the right avatar: asks the listener to open this message's sender profile, accepting at
+ * most one tap per second on the row.
  */
-public class ThrottledRetryClick implements View.OnClickListener {
+public class RightAvatarProfileClick implements View.OnClickListener {
 
     private final MessageBindCallback callback;
     private final ChatMessage message;
 
-    public ThrottledRetryClick(MessageBindCallback callback, ChatMessage message) {
+    public RightAvatarProfileClick(MessageBindCallback callback, ChatMessage message) {
         this.callback = callback;
         this.message = message;
     }
@@ -21,12 +22,13 @@ public class ThrottledRetryClick implements View.OnClickListener {
     public void onClick(View v) {
         if (MessageAdapter.getListener(callback.adapter) != null) {
             // Repeats within 1000 ms, including exactly 1000 ms, return early; only later taps
-            // reach onResend.
+            // reach openSenderProfile.
             if (System.currentTimeMillis() - MessageViewHolder.getLastClickTime(callback.holder) <= 1000) {
                 return;
             }
-            // Updating the stamp first keeps a second fast tap from passing while onResend is
-            // still running.
+            // Updating the stamp first keeps a second fast tap from passing while
+            // openSenderProfile is still running.
+
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
             MessageAdapter.getListener(callback.adapter).openSenderProfile(message);
         }
