@@ -111,9 +111,9 @@ public class MessageBindCallback implements ResultCallback2<User> {
         MessageViewHolder.getRightChatupLayout(holder).setOnClickListener(new RightChatUpClick(MessageBindCallback.this, message));
         MessageViewHolder.getLeftHeader(holder).setOnClickListener(new LeftAvatarProfileClick(MessageBindCallback.this, message));
         MessageViewHolder.getRightHeader(holder).setOnClickListener(new RightAvatarProfileClick(MessageBindCallback.this, message));
-        MessageViewHolder.getRightImage(holder).setOnClickListener(new ThrottledDeleteClick(MessageBindCallback.this, message));
-        MessageViewHolder.getLeftImage(holder).setOnClickListener(new ThrottledDeleteClickAlt(MessageBindCallback.this, message));
-        MessageViewHolder.getLeftImagePlaceholder(holder).setOnClickListener(new ThrottledDeleteClickB(MessageBindCallback.this, message));
+        MessageViewHolder.getRightImage(holder).setOnClickListener(new RightImagePreviewClick(MessageBindCallback.this, message));
+        MessageViewHolder.getLeftImage(holder).setOnClickListener(new LeftImagePreviewClick(MessageBindCallback.this, message));
+        MessageViewHolder.getLeftImagePlaceholder(holder).setOnClickListener(new LeftImagePlaceholderPreviewClick(MessageBindCallback.this, message));
         MessageViewHolder.getRightCallText(holder).setOnClickListener(new ThrottledRecallClick(MessageBindCallback.this, message));
         MessageViewHolder.getLeftCallText(holder).setOnClickListener(new ThrottledRecallClickAlt(MessageBindCallback.this, message));
         MessageViewHolder.getVipUnlockButton(holder).setOnClickListener(new ThrottledUserVipClick(MessageBindCallback.this, message));

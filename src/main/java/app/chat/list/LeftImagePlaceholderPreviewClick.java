@@ -5,13 +5,15 @@ import android.view.View;
 import app.data.model.ChatMessage;
 
 /**
- * Another delete handler with the same one-second per-row guard as the other delete clicks.
+ * Tap on the left image placeholder: previews the message's image, with the same one-second
+ * per-row guard as the other image taps.
  */
-public class ThrottledDeleteClickB implements View.OnClickListener {
+
+public class LeftImagePlaceholderPreviewClick implements View.OnClickListener {
     private final MessageBindCallback callback;
     private final ChatMessage message;
     
-    public ThrottledDeleteClickB(MessageBindCallback callback, ChatMessage message) {
+    public LeftImagePlaceholderPreviewClick(MessageBindCallback callback, ChatMessage message) {
         this.callback = callback;
         this.message = message;
     }

@@ -5,14 +5,15 @@ import android.view.View;
 import app.data.model.ChatMessage;
 
 /**
- * Delete action for the message, fired only when more than 1000 ms have passed since the row's
- * last accepted click.
+ * Tap on the left image: previews the message's image, fired only when more than 1000 ms have
+ * passed since the row's last accepted click.
  */
-public class ThrottledDeleteClickAlt implements View.OnClickListener {
+
+public class LeftImagePreviewClick implements View.OnClickListener {
     private final MessageBindCallback callback;
     private final ChatMessage message;
     
-    public ThrottledDeleteClickAlt(MessageBindCallback callback, ChatMessage message) {
+    public LeftImagePreviewClick(MessageBindCallback callback, ChatMessage message) {
         this.callback = callback;
         this.message = message;
     }
