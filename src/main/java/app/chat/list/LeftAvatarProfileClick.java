@@ -8,7 +8,6 @@ import app.data.model.ChatMessage;
  * Tap on the left avatar: calls openSenderProfile for this message, throttled to one call per
  * second per row.
  */
-
 public class LeftAvatarProfileClick implements View.OnClickListener {
 
     private final MessageBindCallback callback;

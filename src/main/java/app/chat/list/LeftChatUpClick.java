@@ -8,7 +8,6 @@ import app.data.model.ChatMessage;
  * Tap on the left chat-up layout: calls showChatUpPopup for this message, guarded by the row's
  * shared one-second click window.
  */
-
 public class LeftChatUpClick implements View.OnClickListener {
     private final MessageBindCallback callback;
     private final ChatMessage message;

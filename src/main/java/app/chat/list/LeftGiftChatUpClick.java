@@ -8,7 +8,6 @@ import app.data.model.ChatMessage;
  * Tap on the left gift layout: calls showChatUpPopup for the message once per second per row; same
  * rule as the early-return form, written as a positive test.
  */
-
 public class LeftGiftChatUpClick implements View.OnClickListener {
     private final MessageBindCallback callback;
     private final ChatMessage message;

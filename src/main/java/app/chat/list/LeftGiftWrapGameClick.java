@@ -24,7 +24,6 @@ public class LeftGiftWrapGameClick implements View.OnClickListener {
             // button on the holder.
             if (System.currentTimeMillis() - MessageViewHolder.getLastClickTime(callback.holder) > 1000) {
                 // Stamped before openWonGame so the listener's own work cannot let a second tap
-
                 // through.
                 MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
                 MessageAdapter.getListener(callback.adapter).openWonGame(message);

@@ -8,7 +8,6 @@ import app.data.model.ChatMessage;
  * Tap on the left image placeholder: previews the message's image, with the same one-second
  * per-row guard as the other image taps.
  */
-
 public class LeftImagePlaceholderPreviewClick implements View.OnClickListener {
     private final MessageBindCallback callback;
     private final ChatMessage message;

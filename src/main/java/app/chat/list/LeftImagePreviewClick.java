@@ -8,7 +8,6 @@ import app.data.model.ChatMessage;
  * Tap on the left image: previews the message's image, fired only when more than 1000 ms have
  * passed since the row's last accepted click.
  */
-
 public class LeftImagePreviewClick implements View.OnClickListener {
     private final MessageBindCallback callback;
     private final ChatMessage message;

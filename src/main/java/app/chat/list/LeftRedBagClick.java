@@ -8,7 +8,6 @@ import app.data.model.ChatMessage;
  * Tap on the left red-bag layout: passes it to the listener's onRedBagTap, ignoring taps that come
  * within one second of the previous accepted tap on the same holder.
  */
-
 public class LeftRedBagClick implements View.OnClickListener {
     private final MessageBindCallback callback;
     private final ChatMessage message;

@@ -28,7 +28,6 @@ public class RightAvatarProfileClick implements View.OnClickListener {
             }
             // Updating the stamp first keeps a second fast tap from passing while
             // openSenderProfile is still running.
-
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
             MessageAdapter.getListener(callback.adapter).openSenderProfile(message);
         }

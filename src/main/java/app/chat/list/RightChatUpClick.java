@@ -29,7 +29,6 @@ public class RightChatUpClick implements View.OnClickListener {
             }
             // Stamped before dispatch so a listener that re-enters during showChatUpPopup sees the
             // new time.
-
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
             MessageAdapter.getListener(callback.adapter).showChatUpPopup(message);
         }

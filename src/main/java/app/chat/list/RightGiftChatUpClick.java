@@ -8,7 +8,6 @@ import app.data.model.ChatMessage;
  * Tap on the right gift layout: calls showChatUpPopup for this message when more than a second has
  * passed since the row's last click.
  */
-
 public class RightGiftChatUpClick implements View.OnClickListener {
     private final MessageBindCallback callback;
     private final ChatMessage message;

@@ -26,7 +26,6 @@ public class RightImagePreviewClick implements View.OnClickListener {
                 return;
             }
             // Stamp set before previewImage so the listener's work does not shift the window.
-
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
             MessageAdapter.getListener(callback.adapter).previewImage(message);
         }

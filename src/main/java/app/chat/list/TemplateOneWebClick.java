@@ -6,7 +6,6 @@ import android.view.View;
  * Tap on the official template-one layout: calls openWebPage with an empty URL, not a URL from the
  * message, throttled to one tap per second.
  */
-
 public class TemplateOneWebClick implements View.OnClickListener {
 
     private final MessageBindCallback callback;

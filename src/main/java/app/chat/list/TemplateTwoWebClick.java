@@ -17,7 +17,6 @@ public class TemplateTwoWebClick implements View.OnClickListener {
     public void onClick(View v) {
         if (MessageAdapter.getListener(callback.adapter) != null) {
             // Only taps more than 1000 ms apart reach openWebPage.
-
             if (System.currentTimeMillis() - MessageViewHolder.getLastClickTime(callback.holder) > 1000) {
                 MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
                 MessageAdapter.getListener(callback.adapter).openWebPage("");
