@@ -114,11 +114,11 @@ public class MessageBindCallback implements ResultCallback2<User> {
         MessageViewHolder.getRightImage(holder).setOnClickListener(new RightImagePreviewClick(MessageBindCallback.this, message));
         MessageViewHolder.getLeftImage(holder).setOnClickListener(new LeftImagePreviewClick(MessageBindCallback.this, message));
         MessageViewHolder.getLeftImagePlaceholder(holder).setOnClickListener(new LeftImagePlaceholderPreviewClick(MessageBindCallback.this, message));
-        MessageViewHolder.getRightCallText(holder).setOnClickListener(new ThrottledRecallClick(MessageBindCallback.this, message));
-        MessageViewHolder.getLeftCallText(holder).setOnClickListener(new ThrottledRecallClickAlt(MessageBindCallback.this, message));
+        MessageViewHolder.getRightCallText(holder).setOnClickListener(new RightCallTextRedialClick(MessageBindCallback.this, message));
+        MessageViewHolder.getLeftCallText(holder).setOnClickListener(new LeftCallTextRedialClick(MessageBindCallback.this, message));
         MessageViewHolder.getVipUnlockButton(holder).setOnClickListener(new ThrottledUserVipClick(MessageBindCallback.this, message));
         MessageViewHolder.getGameLayout(holder).setOnClickListener(new ThrottledPinClick(MessageBindCallback.this, message));
-        MessageViewHolder.getLeftCallInviteLayout(holder).setOnClickListener(new ThrottledReportClick(MessageBindCallback.this, message));
+        MessageViewHolder.getLeftCallInviteLayout(holder).setOnClickListener(new LeftCallInviteCallClick(MessageBindCallback.this, message));
         MessageViewHolder.getLeftSoundLayout(holder).setOnClickListener(new MarkReadClick(MessageBindCallback.this, message));
         MessageViewHolder.getRightSoundLayout(holder).setOnClickListener(new ThrottledSelectClick(MessageBindCallback.this, message));
 
@@ -498,7 +498,7 @@ public class MessageBindCallback implements ResultCallback2<User> {
                                     SpannableString spannableString = new SpannableString(callBackText);
 
                                     // only the appended call-back part is clickable
-                                    spannableString.setSpan(new ThrottledLinkSpanClick(MessageBindCallback.this, message), text.length(), callBackText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    spannableString.setSpan(new LeftCallTipRedialSpanClick(MessageBindCallback.this, message), text.length(), callBackText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                                     MessageViewHolder.getLeftCallTip(holder).setText(spannableString);
                                     MessageViewHolder.getLeftCallTip(holder).setMovementMethod(LinkMovementMethod.getInstance());

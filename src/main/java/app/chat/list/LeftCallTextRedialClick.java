@@ -5,13 +5,14 @@ import android.view.View;
 import app.data.model.ChatMessage;
 
 /**
- * Recall handler using a positive elapsed-time test instead of an early return.
+ * Tap on the left call-record text: calls redialPeer, using a positive elapsed-time test instead
+ * of an early return.
  */
-public class ThrottledRecallClickAlt implements View.OnClickListener {
+public class LeftCallTextRedialClick implements View.OnClickListener {
     private final MessageBindCallback callback;
     private final ChatMessage message;
     
-    public ThrottledRecallClickAlt(MessageBindCallback callback, ChatMessage message) {
+    public LeftCallTextRedialClick(MessageBindCallback callback, ChatMessage message) {
         this.callback = callback;
         this.message = message;
     }

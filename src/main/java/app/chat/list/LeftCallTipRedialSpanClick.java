@@ -1,18 +1,20 @@
 package app.chat.list;
 
+import android.text.style.ClickableSpan;
 import android.view.View;
 
 import app.data.model.ChatMessage;
 
 /**
- * Asks the listener to recall this message, at most once per second per row.
+ * The "Call back now" span of the left call tip: calls redialPeer, throttled through the row's
+ * shared click time.
  */
-public class ThrottledRecallClick implements View.OnClickListener {
+public class LeftCallTipRedialSpanClick extends ClickableSpan {
 
     private final MessageBindCallback callback;
     private final ChatMessage message;
 
-    public ThrottledRecallClick(MessageBindCallback callback, ChatMessage message) {
+    public LeftCallTipRedialSpanClick(MessageBindCallback callback, ChatMessage message) {
         this.callback = callback;
         this.message = message;
     }
@@ -20,12 +22,14 @@ public class ThrottledRecallClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (MessageAdapter.getListener(callback.adapter) != null) {
-            // Guards against a double tap sending two recall requests for one message.
+            // Span taps share the holder's window with the row's buttons, so a tap within 1000 ms
+            // of any of them is dropped.
             if (System.currentTimeMillis() - MessageViewHolder.getLastClickTime(callback.holder) <= 1000) {
                 return;
             }
-            // Stamped first, so the next accepted tap must come more than 1000 ms after this one.
+            // Stamped before redialPeer so a double tap on the span cannot call twice.
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
+            // call the peer back
             MessageAdapter.getListener(callback.adapter).redialPeer(message);
         }
     }

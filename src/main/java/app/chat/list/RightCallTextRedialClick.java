@@ -1,19 +1,19 @@
 package app.chat.list;
 
-import android.text.style.ClickableSpan;
 import android.view.View;
 
 import app.data.model.ChatMessage;
 
 /**
- * Clickable text span that recalls this message, throttled through the row's shared click time.
+ * Tap on the right call-record text: asks the listener to call the peer again (redialPeer), at
+ * most once per second per row.
  */
-public class ThrottledLinkSpanClick extends ClickableSpan {
+public class RightCallTextRedialClick implements View.OnClickListener {
 
     private final MessageBindCallback callback;
     private final ChatMessage message;
 
-    public ThrottledLinkSpanClick(MessageBindCallback callback, ChatMessage message) {
+    public RightCallTextRedialClick(MessageBindCallback callback, ChatMessage message) {
         this.callback = callback;
         this.message = message;
     }
@@ -21,14 +21,12 @@ public class ThrottledLinkSpanClick extends ClickableSpan {
     @Override
     public void onClick(View v) {
         if (MessageAdapter.getListener(callback.adapter) != null) {
-            // Span taps share the holder's window with the row's buttons, so a tap within 1000 ms
-            // of any of them is dropped.
+            // Guards against a double tap starting two calls.
             if (System.currentTimeMillis() - MessageViewHolder.getLastClickTime(callback.holder) <= 1000) {
                 return;
             }
-            // Stamped before onRecall so a double tap on the span cannot recall twice.
+            // Stamped first, so the next accepted tap must come more than 1000 ms after this one.
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
-            //进行撤回消息
             MessageAdapter.getListener(callback.adapter).redialPeer(message);
         }
     }
