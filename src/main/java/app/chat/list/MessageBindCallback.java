@@ -116,7 +116,7 @@ public class MessageBindCallback implements ResultCallback2<User> {
         MessageViewHolder.getLeftImagePlaceholder(holder).setOnClickListener(new LeftImagePlaceholderPreviewClick(MessageBindCallback.this, message));
         MessageViewHolder.getRightCallText(holder).setOnClickListener(new RightCallTextRedialClick(MessageBindCallback.this, message));
         MessageViewHolder.getLeftCallText(holder).setOnClickListener(new LeftCallTextRedialClick(MessageBindCallback.this, message));
-        MessageViewHolder.getVipUnlockButton(holder).setOnClickListener(new ThrottledUserVipClick(MessageBindCallback.this, message));
+        MessageViewHolder.getVipUnlockButton(holder).setOnClickListener(new VipUnlockClick(MessageBindCallback.this, message));
         MessageViewHolder.getGameLayout(holder).setOnClickListener(new ThrottledPinClick(MessageBindCallback.this, message));
         MessageViewHolder.getLeftCallInviteLayout(holder).setOnClickListener(new LeftCallInviteCallClick(MessageBindCallback.this, message));
         MessageViewHolder.getLeftSoundLayout(holder).setOnClickListener(new MarkReadClick(MessageBindCallback.this, message));

@@ -6,13 +6,13 @@ import app.callback.ApiError;
 import app.callback.ResultCallback2;
 
 /**
- * Handles the loaded user: VIP users get the row redrawn, others get onVipRequired.
+ * Handles the loaded user: VIP users get the row redrawn, others get showUpgradeBanner.
  */
 public class UserVipCheckCallback implements ResultCallback2<User> {
 
-    private final ThrottledUserVipClick vipClick;
+    private final VipUnlockClick vipClick;
 
-    public UserVipCheckCallback(ThrottledUserVipClick vipClick) {
+    public UserVipCheckCallback(VipUnlockClick vipClick) {
         this.vipClick = vipClick;
     }
 

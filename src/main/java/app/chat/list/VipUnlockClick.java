@@ -6,15 +6,15 @@ import app.data.model.ChatMessage;
 import app.session.UserManager;
 
 /**
- * Fetches the current user on tap and lets UserVipCheckCallback decide whether to refresh or
- * prompt.
+ * Tap on the VIP unlock button: fetches the current user and lets UserVipCheckCallback decide
+ * whether to refresh the row or show the upgrade banner.
  */
-public class ThrottledUserVipClick implements View.OnClickListener {
+public class VipUnlockClick implements View.OnClickListener {
 
     public final MessageBindCallback callback;
     public final ChatMessage message;
 
-    public ThrottledUserVipClick(MessageBindCallback callback, ChatMessage message) {
+    public VipUnlockClick(MessageBindCallback callback, ChatMessage message) {
         this.callback = callback;
         this.message = message;
     }
