@@ -117,7 +117,7 @@ public class MessageBindCallback implements ResultCallback2<User> {
         MessageViewHolder.getRightCallText(holder).setOnClickListener(new RightCallTextRedialClick(MessageBindCallback.this, message));
         MessageViewHolder.getLeftCallText(holder).setOnClickListener(new LeftCallTextRedialClick(MessageBindCallback.this, message));
         MessageViewHolder.getVipUnlockButton(holder).setOnClickListener(new VipUnlockClick(MessageBindCallback.this, message));
-        MessageViewHolder.getGameLayout(holder).setOnClickListener(new ThrottledPinClick(MessageBindCallback.this, message));
+        MessageViewHolder.getGameLayout(holder).setOnClickListener(new GameLayoutOpenClick(MessageBindCallback.this, message));
         MessageViewHolder.getLeftCallInviteLayout(holder).setOnClickListener(new LeftCallInviteCallClick(MessageBindCallback.this, message));
         MessageViewHolder.getLeftSoundLayout(holder).setOnClickListener(new MarkReadClick(MessageBindCallback.this, message));
         MessageViewHolder.getRightSoundLayout(holder).setOnClickListener(new ThrottledSelectClick(MessageBindCallback.this, message));

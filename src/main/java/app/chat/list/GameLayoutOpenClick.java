@@ -5,14 +5,15 @@ import android.view.View;
 import app.data.model.ChatMessage;
 
 /**
- * Asks the listener to pin this message, dropping taps within one second of the row's last click.
+ * Tap on the game layout: asks the listener to open the recommended game of this message,
+ * dropping taps within one second of the row's last click.
  */
-public class ThrottledPinClick implements View.OnClickListener {
+public class GameLayoutOpenClick implements View.OnClickListener {
 
     private final MessageBindCallback callback;
     private final ChatMessage message;
 
-    public ThrottledPinClick(MessageBindCallback callback, ChatMessage message) {
+    public GameLayoutOpenClick(MessageBindCallback callback, ChatMessage message) {
         this.callback = callback;
         this.message = message;
     }
@@ -24,7 +25,8 @@ public class ThrottledPinClick implements View.OnClickListener {
             if (System.currentTimeMillis() - MessageViewHolder.getLastClickTime(callback.holder) <= 1000) {
                 return;
             }
-            // Set before onPin so a re-entrant tap during the callback is also blocked.
+            // Set before openRecommendedGame so a re-entrant tap during the callback is also
+            // blocked.
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
             MessageAdapter.getListener(callback.adapter).openRecommendedGame(message);
         }
