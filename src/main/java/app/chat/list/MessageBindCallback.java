@@ -119,8 +119,8 @@ public class MessageBindCallback implements ResultCallback2<User> {
         MessageViewHolder.getVipUnlockButton(holder).setOnClickListener(new VipUnlockClick(MessageBindCallback.this, message));
         MessageViewHolder.getGameLayout(holder).setOnClickListener(new GameLayoutOpenClick(MessageBindCallback.this, message));
         MessageViewHolder.getLeftCallInviteLayout(holder).setOnClickListener(new LeftCallInviteCallClick(MessageBindCallback.this, message));
-        MessageViewHolder.getLeftSoundLayout(holder).setOnClickListener(new MarkReadClick(MessageBindCallback.this, message));
-        MessageViewHolder.getRightSoundLayout(holder).setOnClickListener(new ThrottledSelectClick(MessageBindCallback.this, message));
+        MessageViewHolder.getLeftSoundLayout(holder).setOnClickListener(new LeftSoundPlayClick(MessageBindCallback.this, message));
+        MessageViewHolder.getRightSoundLayout(holder).setOnClickListener(new RightSoundPlayClick(MessageBindCallback.this, message));
 
         MessageViewHolder.getRightSharePeopleLayout(holder).setOnClickListener(new PersonCardClick(MessageBindCallback.this, message2));
         MessageViewHolder.getLeftSharePeopleLayout(holder).setOnClickListener(new PersonCardClickAlt(MessageBindCallback.this, message2));

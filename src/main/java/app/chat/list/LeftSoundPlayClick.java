@@ -7,12 +7,12 @@ import app.data.model.ChatMessage;
 /**
  * Plays the left-side voice message, marks it read and selects this row. This tap has no throttle.
  */
-public class MarkReadClick implements View.OnClickListener {
+public class LeftSoundPlayClick implements View.OnClickListener {
 
     private final MessageBindCallback callback;
     private final ChatMessage message;
 
-    public MarkReadClick(MessageBindCallback callback, ChatMessage message) {
+    public LeftSoundPlayClick(MessageBindCallback callback, ChatMessage message) {
         this.callback = callback;
         this.message = message;
     }

@@ -7,12 +7,12 @@ import app.data.model.ChatMessage;
 /**
  * Plays the right-side voice message and selects this row, with no throttle.
  */
-public class ThrottledSelectClick implements View.OnClickListener {
+public class RightSoundPlayClick implements View.OnClickListener {
 
     private final MessageBindCallback callback;
     private final ChatMessage message;
 
-    public ThrottledSelectClick(MessageBindCallback callback, ChatMessage message) {
+    public RightSoundPlayClick(MessageBindCallback callback, ChatMessage message) {
         this.callback = callback;
         this.message = message;
     }
