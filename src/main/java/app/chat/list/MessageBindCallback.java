@@ -122,8 +122,8 @@ public class MessageBindCallback implements ResultCallback2<User> {
         MessageViewHolder.getLeftSoundLayout(holder).setOnClickListener(new LeftSoundPlayClick(MessageBindCallback.this, message));
         MessageViewHolder.getRightSoundLayout(holder).setOnClickListener(new RightSoundPlayClick(MessageBindCallback.this, message));
 
-        MessageViewHolder.getRightSharePeopleLayout(holder).setOnClickListener(new PersonCardClick(MessageBindCallback.this, message2));
-        MessageViewHolder.getLeftSharePeopleLayout(holder).setOnClickListener(new PersonCardClickAlt(MessageBindCallback.this, message2));
+        MessageViewHolder.getRightSharePeopleLayout(holder).setOnClickListener(new RightPersonCardClick(MessageBindCallback.this, message2));
+        MessageViewHolder.getLeftSharePeopleLayout(holder).setOnClickListener(new LeftPersonCardClick(MessageBindCallback.this, message2));
 
         MessageViewHolder.getLeftLinkLayout(holder).setOnClickListener(new ShareLinkClick(MessageBindCallback.this, message2));
         MessageViewHolder.getRightItemLayout(holder).setOnClickListener(new ShareLinkClickAlt(MessageBindCallback.this, message2));

@@ -7,14 +7,15 @@ import app.data.model.ChatMessage2;
 import app.data.model.RecordInfo;
 
 /**
- * Opens the profile carried in a person-card message, with no throttle.
+ * Tap on the right person card (share-people layout): opens the profile carried in the message,
+ * with no throttle.
  */
-public class PersonCardClick implements View.OnClickListener {
+public class RightPersonCardClick implements View.OnClickListener {
 
     private final MessageBindCallback callback;
     private final ChatMessage2 message;
 
-    public PersonCardClick(MessageBindCallback callback, ChatMessage2 message) {
+    public RightPersonCardClick(MessageBindCallback callback, ChatMessage2 message) {
         this.callback = callback;
         this.message = message;
     }

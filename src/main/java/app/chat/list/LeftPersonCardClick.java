@@ -7,13 +7,14 @@ import app.data.model.ChatMessage2;
 import app.data.model.RecordInfo;
 
 /**
- * Person-card tap that returns early when no listener is set.
+ * Tap on the left person card (share-people layout): opens the profile carried in the message,
+ * returning early when no listener is set.
  */
-public class PersonCardClickAlt implements View.OnClickListener {
+public class LeftPersonCardClick implements View.OnClickListener {
     private final MessageBindCallback callback;
     private final ChatMessage2 message;
 
-    public PersonCardClickAlt(MessageBindCallback callback, ChatMessage2 message) {
+    public LeftPersonCardClick(MessageBindCallback callback, ChatMessage2 message) {
         this.callback = callback;
         this.message = message;
     }
