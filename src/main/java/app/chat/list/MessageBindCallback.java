@@ -125,8 +125,8 @@ public class MessageBindCallback implements ResultCallback2<User> {
         MessageViewHolder.getRightSharePeopleLayout(holder).setOnClickListener(new RightPersonCardClick(MessageBindCallback.this, message2));
         MessageViewHolder.getLeftSharePeopleLayout(holder).setOnClickListener(new LeftPersonCardClick(MessageBindCallback.this, message2));
 
-        MessageViewHolder.getLeftLinkLayout(holder).setOnClickListener(new ShareLinkClick(MessageBindCallback.this, message2));
-        MessageViewHolder.getRightItemLayout(holder).setOnClickListener(new ShareLinkClickAlt(MessageBindCallback.this, message2));
+        MessageViewHolder.getLeftLinkLayout(holder).setOnClickListener(new LeftShareLinkClick(MessageBindCallback.this, message2));
+        MessageViewHolder.getRightItemLayout(holder).setOnClickListener(new RightShareLinkClick(MessageBindCallback.this, message2));
         MessageViewHolder.getRightInviteLayout(holder).setOnClickListener(new ChannelDetailClick(MessageBindCallback.this, message2));
         MessageViewHolder.getLeftInviteLayout(holder).setOnClickListener(new ChannelDetailClickAlt(MessageBindCallback.this, message2));
 

@@ -7,14 +7,15 @@ import app.data.model.ChatMessage2;
 import app.data.model.ShareLinkItem;
 
 /**
- * Opens the URL carried in a share-link message. This tap has no throttle.
+ * Tap on the left share-link layout: opens the URL carried in the message. This tap has no
+ * throttle.
  */
-public class ShareLinkClick implements View.OnClickListener {
+public class LeftShareLinkClick implements View.OnClickListener {
 
     private final MessageBindCallback callback;
     private final ChatMessage2 message;
 
-    public ShareLinkClick(MessageBindCallback callback, ChatMessage2 message) {
+    public LeftShareLinkClick(MessageBindCallback callback, ChatMessage2 message) {
         this.callback = callback;
         this.message = message;
     }
@@ -25,7 +26,7 @@ public class ShareLinkClick implements View.OnClickListener {
             // Stamping here still makes the row's throttled buttons wait a second after this tap.
             MessageViewHolder.setLastClickTime(callback.holder, System.currentTimeMillis());
             ShareLinkItem shareLinkItem = ApiResponseParser.getShareLinkItem2(message.getMessageDes());
-            // When the link cannot be parsed from the description, onShareLink is not called.
+            // When the link cannot be parsed from the description, openWebPage is not called.
             if (shareLinkItem != null) {
                 MessageAdapter.getListener(callback.adapter).openWebPage(shareLinkItem.getUrl());
             }

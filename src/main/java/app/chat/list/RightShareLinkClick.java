@@ -7,13 +7,14 @@ import app.data.model.ChatMessage2;
 import app.data.model.ShareLinkItem;
 
 /**
- * Share-link tap using an early return when no listener is set.
+ * Tap on the right share-link layout (rightItemLayout): opens the URL carried in the message,
+ * returning early when no listener is set.
  */
-public class ShareLinkClickAlt implements View.OnClickListener {
+public class RightShareLinkClick implements View.OnClickListener {
     private final MessageBindCallback callback;
     private final ChatMessage2 message;
 
-    public ShareLinkClickAlt(MessageBindCallback callback, ChatMessage2 message) {
+    public RightShareLinkClick(MessageBindCallback callback, ChatMessage2 message) {
         this.callback = callback;
         this.message = message;
     }
