@@ -127,8 +127,8 @@ public class MessageBindCallback implements ResultCallback2<User> {
 
         MessageViewHolder.getLeftLinkLayout(holder).setOnClickListener(new LeftShareLinkClick(MessageBindCallback.this, message2));
         MessageViewHolder.getRightItemLayout(holder).setOnClickListener(new RightShareLinkClick(MessageBindCallback.this, message2));
-        MessageViewHolder.getRightInviteLayout(holder).setOnClickListener(new ChannelDetailClick(MessageBindCallback.this, message2));
-        MessageViewHolder.getLeftInviteLayout(holder).setOnClickListener(new ChannelDetailClickAlt(MessageBindCallback.this, message2));
+        MessageViewHolder.getRightInviteLayout(holder).setOnClickListener(new RightInviteEnterRoomClick(MessageBindCallback.this, message2));
+        MessageViewHolder.getLeftInviteLayout(holder).setOnClickListener(new LeftInviteEnterRoomClick(MessageBindCallback.this, message2));
 
         switch (rtmMessage.getMessageType()) {
             case 1: { // text message

@@ -7,13 +7,14 @@ import app.data.model.ChannelInfo;
 import app.data.model.ChatMessage2;
 
 /**
- * Channel-detail tap with an early return when no listener is set.
+ * Tap on the left invite-join layout: enters a room of the channel described in the message
+ * (enterChannelRoom), with an early return when no listener is set.
  */
-public class ChannelDetailClickAlt implements View.OnClickListener {
+public class LeftInviteEnterRoomClick implements View.OnClickListener {
     private final MessageBindCallback callback;
     private final ChatMessage2 message;
 
-    public ChannelDetailClickAlt(MessageBindCallback callback, ChatMessage2 message) {
+    public LeftInviteEnterRoomClick(MessageBindCallback callback, ChatMessage2 message) {
         this.callback = callback;
         this.message = message;
     }
