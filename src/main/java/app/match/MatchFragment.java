@@ -164,7 +164,7 @@ public class MatchFragment extends BaseFragment {
                 // change count
                 timeCountText.setText(DateUtil.formatTime(counter[0] * 1000, "mm:ss"));
 
-                int max = (int) rank[0];
+                int max = rank[0];
                 // The shown rank falls with accelerating progress. For example, rank 15, waitTime
                 // 10, counter 5: fl = 0.5, which the interpolator turns into 0.25, giving a shown
                 // rank of 11.

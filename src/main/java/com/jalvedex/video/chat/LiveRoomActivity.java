@@ -1278,7 +1278,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
             }
         });
 
-        ((MessageChannelBinding2) binding).flCheck.setOnClickListener(this);
+        binding.flCheck.setOnClickListener(this);
         // The permission state and player release run right after the requests above are started,
         // without waiting for their replies.
         loadPermissionState();
@@ -1571,17 +1571,17 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
         if (hasPayPopup()) {
             int sec = user.getVip_end_time() - DateUtil.currentSeconds();
             if (sec > 0) {
-                ((MessageChannelBinding2) binding).tvUnlock.setText("VIP watch");
+                binding.tvUnlock.setText("VIP watch");
                 // The seconds are split into hours, minutes and seconds, so 3725 becomes
                 // "01:02:05". Hours are not capped, so a long VIP period shows more than two hour
                 // digits.
                 return String.format(Locale.US, "%02d:%02d:%02d", sec / 3600, (sec % 3600) / 60, sec % 60);
             } else {
-                ((MessageChannelBinding2) binding).tvUnlock.setText("VIP time is over");
+                binding.tvUnlock.setText("VIP time is over");
                 return "00:00:00";
             }
         } else {
-            ((MessageChannelBinding2) binding).tvUnlock.setText("Free");
+            binding.tvUnlock.setText("Free");
             return "Forever";
         }
     }
@@ -1593,7 +1593,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
         // "Insufficient diamond" instead.
         int sec = (diamondBalance * 60) - countEventCount;
         if (sec > 0) {
-            ((MessageChannelBinding2) binding).tvUnlock.setText(Html.fromHtml(String.format(Locale.US, "watch for <img src=\"diamond\">%s/min", time), new Html.ImageGetter() {
+            binding.tvUnlock.setText(Html.fromHtml(String.format(Locale.US, "watch for <img src=\"diamond\">%s/min", time), new Html.ImageGetter() {
                 @Override
                 public Drawable getDrawable(String s) {
                     Drawable GetDraw = null;
@@ -1615,7 +1615,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
 
             return String.format(Locale.US, "%02d:%02d:%02d", sec / 3600, (sec % 3600) / 60, sec % 60);
         } else {
-            ((MessageChannelBinding2) binding).tvUnlock.setText("Insufficient diamond");
+            binding.tvUnlock.setText("Insufficient diamond");
             return "00:00:00";
         }
 
@@ -1623,9 +1623,9 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
 
 
     public void hideControls() {
-        ((MessageChannelBinding2) binding).flVip.setVisibility(View.GONE);
-        ((MessageChannelBinding2) binding).flRecharge.setVisibility(View.GONE);
-        ((MessageChannelBinding2) binding).flHead.setVisibility(View.GONE);
+        binding.flVip.setVisibility(View.GONE);
+        binding.flRecharge.setVisibility(View.GONE);
+        binding.flHead.setVisibility(View.GONE);
     }
 
 
@@ -3484,7 +3484,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
 
         if (anchorInfo != null && ConfigManager.getInstance().getAppConfig() != null
                 && ConfigManager.getInstance().getAppConfig().getLiveConfigBean() != null) {
-            AppConfig.LiveConfig.LevelTime levelTime = (AppConfig.LiveConfig.LevelTime) ConfigManager.getInstance()
+            AppConfig.LiveConfig.LevelTime levelTime = ConfigManager.getInstance()
                     .getAppConfig().getLiveConfigBean().getLevel_times().get("" + anchorInfo.getAnchor_level());
 
             if (levelTime != null) {
@@ -3504,7 +3504,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
 
         if (anchorInfo != null && ConfigManager.getInstance().getAppConfig() != null
                 && ConfigManager.getInstance().getAppConfig().getLiveConfigBean() != null) {
-            AppConfig.LiveConfig.LevelTime levelTime = (AppConfig.LiveConfig.LevelTime) ConfigManager.getInstance()
+            AppConfig.LiveConfig.LevelTime levelTime = ConfigManager.getInstance()
                     .getAppConfig().getLiveConfigBean().getLevel_times().get("" + anchorInfo.getAnchor_level());
 
             if (levelTime != null) {
@@ -3698,7 +3698,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
         channelAdapter.setOnItemClickListener(new MessageChannelAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int itemPosition, int selectedHolder) {
-                ChannelInfo3 channelInfo2 = (ChannelInfo3) giftList.get(itemPosition);
+                ChannelInfo3 channelInfo2 = giftList.get(itemPosition);
                 dispatchWidgetAction(-channelInfo2.getChannelId(),selectedHolder);
             }
         });
@@ -5026,7 +5026,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
           case R.id.img_follow:
               // An activated follow button means the anchor is already followed, so the tap is
               // ignored instead of following twice.
-              if (!((MessageChannelBinding2) binding).imgFollow.isActivated()) {
+              if (!binding.imgFollow.isActivated()) {
                     followAnchor();
               }
               return;
@@ -5202,28 +5202,28 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
               return;
         /* 消息发送*/
           case R.id.send_btn:
-              String content = ((MessageChannelBinding2) binding).messageEditText.getText().toString();
+              String content = binding.messageEditText.getText().toString();
               // Empty input is never sent. The field is cleared only after a send.
               if (!content.equals("")) {
                   sendTextMessage(content);
-                  ((MessageChannelBinding2) binding).messageEditText.setText("");
+                  binding.messageEditText.setText("");
                   return;
               }
               return;
           case R.id.message_edit_text:
-              ((MessageChannelBinding2) binding).messageEditText.setFocusable(true);
-              ((MessageChannelBinding2) binding).messageEditText.setFocusableInTouchMode(true);
-              ((MessageChannelBinding2) binding).messageEditText.requestFocus();
-              KeyboardUtil.showKeyboard(((MessageChannelBinding2) binding).messageEditText, 1);
+              binding.messageEditText.setFocusable(true);
+              binding.messageEditText.setFocusableInTouchMode(true);
+              binding.messageEditText.requestFocus();
+              KeyboardUtil.showKeyboard(binding.messageEditText, 1);
               return;
           case R.id.tv_more_message:
               try {
                   // Jumping to the newest message also resets likeCount and hides the new-messages
                   // hint. An empty list leaves both as they are.
                   if (this.messages.size() > 0) {
-                      ((MessageChannelBinding2) binding).messageList.scrollToPosition(this.messages.size() - 1);
+                      binding.messageList.scrollToPosition(this.messages.size() - 1);
                       this.likeCount = 0;
-                      ((MessageChannelBinding2) binding).tvMoreMessage.setVisibility(View.INVISIBLE);
+                      binding.tvMoreMessage.setVisibility(View.INVISIBLE);
                       return;
                   }
                   return;

@@ -380,7 +380,7 @@ public class GameWebActivity extends BaseCallActivity {
                 if (resp != null) {
                    getCountText(GameWebActivity.this).setText("" + resp.getTotal_user());
                     for (int index = 0; index < resp.getList_user().size(); index++) {
-                        UserListResponse.UserBrief user = (UserListResponse.UserBrief) resp.getList_user().get(index);
+                        UserListResponse.UserBrief user = resp.getList_user().get(index);
 
                         switch (index){
                             case 0:

@@ -119,7 +119,7 @@ public class PayResultActivity extends BaseCallActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            PayResultActivity targetActivity = (PayResultActivity) this.activityRef.get();
+            PayResultActivity targetActivity = this.activityRef.get();
             if (targetActivity != null) {
                 targetActivity.queryPayResult();
             }

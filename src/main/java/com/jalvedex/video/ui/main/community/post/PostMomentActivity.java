@@ -360,7 +360,7 @@ public class PostMomentActivity extends BaseBindingActivity<ActivityPostMeetingB
             public void onPhotoClick(int i) {
                 List arrayList = new ArrayList();
                 for (int i2 = 0; i2 < images.size(); i2++) {
-                    PaidMedia media = (PaidMedia) images.get(i2);
+                    PaidMedia media = images.get(i2);
                     LocalMedia localMedia = new LocalMedia();
                     localMedia.setPath(media.getUrl());
                     arrayList.add(localMedia);

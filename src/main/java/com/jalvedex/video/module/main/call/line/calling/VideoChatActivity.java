@@ -654,7 +654,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
                 WaitingList waitingList = ApiResponseParser.getMatchVos(data);
                 if (waitingList != null && waitingList.getList() != null && waitingList.getList().size() > 0) {
                     // Only the first candidate in the waiting list is used.
-                    startCountdown(waitingList.getWait(), (String) waitingList.getList().get(0));
+                    startCountdown(waitingList.getWait(), waitingList.getList().get(0));
                 }
             }
 
@@ -822,7 +822,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
                 call.setCall_id(callId);
                 call.setFrom_user(DeviceRegistrar.getInstance().getUserId());
                 call.setTo_user(String.valueOf(peerId));
-                call.setStart_time((int) callStartTime);
+                call.setStart_time(callStartTime);
                 call.setOn_time(nowSeconds());
                 call.setEnd_time(end_time);
                 call.setStatus(status);
