@@ -107,7 +107,7 @@ public class AnchorAdapter extends RecyclerView.Adapter<AnchorAdapter.AnchorView
                     holder.lastClickTime = System.currentTimeMillis();
 
                     // The position is the one captured at bind time.
-                    listener.onClick3(position);
+                    listener.onAnchorClick(position);
 
                 }
             }
@@ -134,7 +134,7 @@ public class AnchorAdapter extends RecyclerView.Adapter<AnchorAdapter.AnchorView
     }
 
     public interface OnAnchorClickListener {
-        void onClick3(int position);
+        void onAnchorClick(int position);
     }
 
     public static class AnchorViewHolder extends RecyclerView.ViewHolder {

@@ -98,7 +98,7 @@ public class AnchorListFragment extends BaseFragment {
         adapter = new AnchorAdapter(anchors);
         adapter.setOnItemClickListener(new AnchorAdapter.OnAnchorClickListener() {
             @Override
-            public void onClick3(int position) {
+            public void onAnchorClick(int position) {
                 // The click index is read from the same list the adapter shows. Clearing or
                 // appending to anchors changes which profile a position refers to.
                 UserProfile profile = anchors.get(position);

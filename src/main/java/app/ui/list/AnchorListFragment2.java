@@ -106,7 +106,7 @@ public class AnchorListFragment2 extends BaseFragment {
         adapter = new AnchorAdapter(anchors);
         adapter.setOnItemClickListener(new AnchorAdapter.OnAnchorClickListener() {
             @Override
-            public void onClick3(int position) {
+            public void onAnchorClick(int position) {
                 UserProfile anchor = anchors.get(position);
                 TabItem tabItem = null;
                 // The tab sent with the chosen anchor depends on how many anchors are listed: more

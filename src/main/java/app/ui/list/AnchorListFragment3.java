@@ -116,7 +116,7 @@ public class AnchorListFragment3 extends BaseFragment {
         adapter = new AnchorAdapter(anchorList);
         adapter.setOnItemClickListener(new AnchorAdapter.OnAnchorClickListener() {
             @Override
-            public void onClick3(int position) {
+            public void onAnchorClick(int position) {
                 // 去直播
                 UserProfile data = anchorList.get(position);
                 // 主播入住聊天界面
