@@ -84,7 +84,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
                 if (!selectedUsers.contains(user) && selectedUsers.add(user)) {
                     notifyItemChanged(position);
                     if (listener != null) {
-                        listener.onClick4(position);
+                        listener.onShareClick(position);
                     }
                 }
             }
@@ -101,7 +101,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
     }
 
     public interface OnShareClickListener {
-        void onClick4(int position);
+        void onShareClick(int position);
     }
 
     public static class ShareViewHolder extends RecyclerView.ViewHolder {

@@ -84,7 +84,7 @@ public class FriendListActivity extends BaseCallActivity<ActivityShareBinding> {
         adapter = new ShareAdapter(filteredList);
         adapter.setOnItemClickListener(new ShareAdapter.OnShareClickListener() {
             @Override
-            public void onClick4(int position) {
+            public void onShareClick(int position) {
                 // Read from the filtered list, because that is the list the adapter shows, so
                 // positions match what is on screen.
                 Friend friend = filteredList.get(position);
