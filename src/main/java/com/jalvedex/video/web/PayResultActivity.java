@@ -119,7 +119,7 @@ public class PayResultActivity extends BaseCallActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            PayResultActivity targetActivity = this.activityRef.get();
+            PayResultActivity targetActivity = (PayResultActivity) this.activityRef.get();
             if (targetActivity != null) {
                 targetActivity.queryPayResult();
             }
