@@ -1571,17 +1571,17 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
         if (hasPayPopup()) {
             int sec = user.getVip_end_time() - DateUtil.currentSeconds();
             if (sec > 0) {
-                binding.tvUnlock.setText("VIP watch");
+                ((MessageChannelBinding2) binding).tvUnlock.setText("VIP watch");
                 // The seconds are split into hours, minutes and seconds, so 3725 becomes
                 // "01:02:05". Hours are not capped, so a long VIP period shows more than two hour
                 // digits.
                 return String.format(Locale.US, "%02d:%02d:%02d", sec / 3600, (sec % 3600) / 60, sec % 60);
             } else {
-                binding.tvUnlock.setText("VIP time is over");
+                ((MessageChannelBinding2) binding).tvUnlock.setText("VIP time is over");
                 return "00:00:00";
             }
         } else {
-            binding.tvUnlock.setText("Free");
+            ((MessageChannelBinding2) binding).tvUnlock.setText("Free");
             return "Forever";
         }
     }
@@ -1593,7 +1593,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
         // "Insufficient diamond" instead.
         int sec = (diamondBalance * 60) - countEventCount;
         if (sec > 0) {
-            binding.tvUnlock.setText(Html.fromHtml(String.format(Locale.US, "watch for <img src=\"diamond\">%s/min", time), new Html.ImageGetter() {
+            ((MessageChannelBinding2) binding).tvUnlock.setText(Html.fromHtml(String.format(Locale.US, "watch for <img src=\"diamond\">%s/min", time), new Html.ImageGetter() {
                 @Override
                 public Drawable getDrawable(String s) {
                     Drawable GetDraw = null;
@@ -1615,7 +1615,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
 
             return String.format(Locale.US, "%02d:%02d:%02d", sec / 3600, (sec % 3600) / 60, sec % 60);
         } else {
-            binding.tvUnlock.setText("Insufficient diamond");
+            ((MessageChannelBinding2) binding).tvUnlock.setText("Insufficient diamond");
             return "00:00:00";
         }
 
@@ -3484,7 +3484,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
 
         if (anchorInfo != null && ConfigManager.getInstance().getAppConfig() != null
                 && ConfigManager.getInstance().getAppConfig().getLiveConfigBean() != null) {
-            AppConfig.LiveConfig.LevelTime levelTime = ConfigManager.getInstance()
+            AppConfig.LiveConfig.LevelTime levelTime = (AppConfig.LiveConfig.LevelTime) ConfigManager.getInstance()
                     .getAppConfig().getLiveConfigBean().getLevel_times().get("" + anchorInfo.getAnchor_level());
 
             if (levelTime != null) {
@@ -3504,7 +3504,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
 
         if (anchorInfo != null && ConfigManager.getInstance().getAppConfig() != null
                 && ConfigManager.getInstance().getAppConfig().getLiveConfigBean() != null) {
-            AppConfig.LiveConfig.LevelTime levelTime = ConfigManager.getInstance()
+            AppConfig.LiveConfig.LevelTime levelTime = (AppConfig.LiveConfig.LevelTime) ConfigManager.getInstance()
                     .getAppConfig().getLiveConfigBean().getLevel_times().get("" + anchorInfo.getAnchor_level());
 
             if (levelTime != null) {
