@@ -137,9 +137,8 @@ public class HeartbeatDialog extends BaseFragment {
                       textView.setTextColor(Color.parseColor("#646464"));
                       textView.setTextSize(13);
                       textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-                      // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitting
-                      // the text.
-                      LinearLayout.LayoutParams params1=new  LinearLayout.LayoutParams(-1, -2);
+                      // Full width, height fitting the text.
+                      LinearLayout.LayoutParams params1=new  LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                       textView.setLayoutParams(params1);
                       privilegeLayout.addView(textView);
                   }

@@ -134,10 +134,9 @@ public class PlayerController extends GestureVideoController implements View.OnC
     public void onPlayerStateChanged(int screenMode) {
         super.onPlayerStateChanged(screenMode);
         switch (screenMode) {
-            // In mode 10 the controller fills its parent; -1 is MATCH_PARENT for both width and
-            // height.
+            // In mode 10 the controller fills its parent.
             case 10:
-                setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 break;
         }
     }

@@ -1185,8 +1185,8 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
         // shown.
         background.setImageResource(getResources().getIdentifier("icon_member_in_" + vipLevel, "drawable", getPackageName()));
         ((TextView) view.findViewById(R.id.tv_name)).setText(userInfo.getUser_info().getNickname());
-        // -2 is WRAP_CONTENT for both sides. The banner sits 150 dp from the top.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        // The banner sits 150 dp from the top.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = ImageSizeHelper.dpToPx(150);
         view.setLayoutParams(params);
         return view;
