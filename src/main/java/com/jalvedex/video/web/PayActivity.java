@@ -105,8 +105,8 @@ public class PayActivity extends BaseBindingActivity {
             @Override
             public void onPageFinished(WebView view, String s) {
                 super.onPageFinished(view, s);
-                PayActivity.this.progressBar.setVisibility(8);
-                PayActivity.this.loadingBar.setVisibility(8);
+                PayActivity.this.progressBar.setVisibility(View.GONE);
+                PayActivity.this.loadingBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -116,8 +116,8 @@ public class PayActivity extends BaseBindingActivity {
                     PayActivity.this.finish();
                     return;
                 }
-                PayActivity.this.progressBar.setVisibility(0);
-                PayActivity.this.loadingBar.setVisibility(0);
+                PayActivity.this.progressBar.setVisibility(View.VISIBLE);
+                PayActivity.this.loadingBar.setVisibility(View.VISIBLE);
             }
         };
         this.webView.setWebViewClient(client);

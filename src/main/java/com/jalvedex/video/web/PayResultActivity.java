@@ -99,10 +99,10 @@ public class PayResultActivity extends BaseCallActivity {
     }
 
     public final void hideResultViews() {
-        this.paySuccessIcon.setVisibility(8);
-        this.paySuccessText.setVisibility(8);
-        this.payFailIcon.setVisibility(8);
-        this.payFailText.setVisibility(8);
+        this.paySuccessIcon.setVisibility(View.GONE);
+        this.paySuccessText.setVisibility(View.GONE);
+        this.payFailIcon.setVisibility(View.GONE);
+        this.payFailText.setVisibility(View.GONE);
     }
 
     /**
