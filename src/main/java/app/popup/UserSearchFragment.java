@@ -1,5 +1,6 @@
 package app.popup;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Editable;
@@ -76,7 +77,7 @@ public class UserSearchFragment extends BaseFragment {
 
                 int heightDiff = binding.getRoot().getHeight() - bottom;
                 if (heightDiff > keyboardHeight) {//软键盘显示
-                    VideoApplication.getAppContext().getSharedPreferences("sp__user", 0).edit().putInt(
+                    VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).edit().putInt(
                             "sp__user_keyboard_height", heightDiff
                     ).apply();
                     raiseLayout(heightDiff);

@@ -1,6 +1,7 @@
 package com.jalvedex.video.ui.main.community.post;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -339,7 +340,7 @@ public class PostMomentActivity extends BaseBindingActivity<ActivityPostMeetingB
                 // otherwise a rationale is shown and the permissions are requested with request
                 // code 100.
                 if (EasyPermissions.hasPermissions(PostMomentActivity.this, permissions)) {
-                    VideoApplication.getAppContext().getSharedPreferences("sp__user", 0).edit().putString("_pk_add_friend_user_id", DeviceRegistrar.getInstance().getUserId()).apply();
+                    VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).edit().putString("_pk_add_friend_user_id", DeviceRegistrar.getInstance().getUserId()).apply();
                     // at most four pictures can be attached in total
                     PictureSelector.create(PostMomentActivity.this).openGallery(PictureMimeType.ofImage()).imageEngine(ImageEngine.getInstance())
                             .isCompress(true).compressQuality(30).minimumCompressSize(100).maxSelectNum(4 - images.size()).minSelectNum(1)
@@ -365,7 +366,7 @@ public class PostMomentActivity extends BaseBindingActivity<ActivityPostMeetingB
                     localMedia.setPath(media.getUrl());
                     arrayList.add(localMedia);
                 }
-                VideoApplication.getAppContext().getSharedPreferences("sp__user", 0).edit().putString("_pk_add_friend_user_id", DeviceRegistrar.getInstance().getUserId()).apply();
+                VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).edit().putString("_pk_add_friend_user_id", DeviceRegistrar.getInstance().getUserId()).apply();
                 PictureSelector.create(PostMomentActivity.this).themeStyle(R.style.picture_default_style).isNotPreviewDownload(true).imageEngine(ImageEngine.getInstance()).openExternalPreview(i, arrayList);
                 PictureSelectionConfig.getInstance().requestedOrientation = 1;
             }
