@@ -34,8 +34,7 @@ public class ContactFragment extends BaseFragment {
         findView(R.id.img_add_friend).setOnClickListener(this);
 
         FragmentTransaction fragmentTransaction1 = getChildFragmentManager().beginTransaction();
-        // 4097 is the platform's TRANSIT_FRAGMENT_OPEN value.
-        fragmentTransaction1.setTransition(4097);
+        fragmentTransaction1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Puts the "follow" friend list into the content area of this fragment.
         FriendListFragment friendListFragment1 = FriendListFragment.newInstance("follow");
         fragmentTransaction1.replace(R.id.fl_content, friendListFragment1);

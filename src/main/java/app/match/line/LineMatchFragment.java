@@ -127,7 +127,7 @@ public class LineMatchFragment extends BaseFragment {
     public final void showRechargePage() {
         FragmentTransaction transaction;
         transaction = getChildFragmentManager().beginTransaction();
-        transaction.setTransition(8194);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
         transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
         transaction.hide(rechargeFragment);
         transaction.commit();
@@ -600,7 +600,7 @@ public class LineMatchFragment extends BaseFragment {
         transaction = getChildFragmentManager().beginTransaction();
         // The transition is added before the fragment is created; each call builds a new
         // VideoLockFragment, replacing any earlier one in fl_pay.
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
         rechargeFragment = new VideoLockFragment();
         rechargeFragment.setListener(new VideoLockFragment.PlayListener() {

@@ -235,7 +235,7 @@ public class TravelFragment2 extends BaseFragment {
                 FragmentManager fm = getFragmentManager();
                 if (fm != null) {
                     FragmentTransaction transaction = fm.beginTransaction();
-                    transaction.setTransition(8194);
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
                     transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
                     transaction.remove(TravelFragment2.this);
                     transaction.commitAllowingStateLoss();

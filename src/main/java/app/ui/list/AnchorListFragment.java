@@ -140,8 +140,7 @@ public class AnchorListFragment extends BaseFragment {
             suppressNextEvent = false;
         }else{
             FragmentTransaction t = getFragmentManager().beginTransaction();
-            // 4099 is passed to the transaction as given, before the custom animations are set.
-            t.setTransition(4099);
+            t.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             t.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
             t.show(this);
             t.commitAllowingStateLoss();
@@ -154,7 +153,7 @@ public class AnchorListFragment extends BaseFragment {
             suppressNextEvent = false;
         }else{
             FragmentTransaction t = getFragmentManager().beginTransaction();
-            t.setTransition(4099);
+            t.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             t.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
             t.hide(this);
             t.commitAllowingStateLoss();

@@ -147,7 +147,7 @@ public class AnchorListFragment2 extends BaseFragment {
             ignoreEvent = false;
         } else {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            transaction.setTransition(4099);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
             transaction.show(AnchorListFragment2.this);
             transaction.commitAllowingStateLoss();
@@ -163,7 +163,7 @@ public class AnchorListFragment2 extends BaseFragment {
             ignoreEvent = false;
         } else {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            transaction.setTransition(4099);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
             transaction.hide(AnchorListFragment2.this);
             transaction.commitAllowingStateLoss();

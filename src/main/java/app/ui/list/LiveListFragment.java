@@ -96,7 +96,7 @@ public class LiveListFragment extends BaseFragment {
                         if (tab == 3) {
                             if (tmpUserProfiles.size()>0) {
                                 transaction = getChildFragmentManager().beginTransaction();
-                                transaction.setTransition(4097);
+                                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 transaction.setCustomAnimations(R.anim.anim_pop_right_to_left, R.anim.anim_pop_left_to_right);
                                 AnchorListFragment2 fragment = AnchorListFragment2.newInstance(tmpUserProfiles);
                                 transaction.add(R.id.ll_content, fragment);
@@ -106,7 +106,7 @@ public class LiveListFragment extends BaseFragment {
                         } else if (tab == 5) {
                             if (tmpUserProfiles.size()>0){
                                 transaction = getChildFragmentManager().beginTransaction();
-                                transaction.setTransition(4097);
+                                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 transaction.setCustomAnimations(R.anim.anim_pop_right_to_left, R.anim.anim_pop_left_to_right);
                                 AnchorListFragment3 fragment = AnchorListFragment3.newInstance(tmpUserProfiles);
                                 transaction.add(R.id.ll_content, fragment);
@@ -115,7 +115,7 @@ public class LiveListFragment extends BaseFragment {
                         } else if (tab == 4) {
                             if (tmpUserProfiles.size()>0) {
                                 transaction = getChildFragmentManager().beginTransaction();
-                                transaction.setTransition(4097);
+                                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 transaction.setCustomAnimations(R.anim.anim_pop_right_to_left, R.anim.anim_pop_left_to_right);
                                 AnchorListFragment fragment = AnchorListFragment.newInstance(tmpUserProfiles);
                                 transaction.add(R.id.ll_content, fragment);

@@ -3062,10 +3062,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                                             && UserManager.getInstance().getCurrentUser().getIs_natural_user()
                                             == 2) {
                                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                                        // 4097 is the transition constant passed on to the
-                                        // fragment transaction together with the bottom-up enter
-                                        // and top-down exit animations.
-                                        ft.setTransition(4097);
+                                        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                         ft.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
 
                                         HomeFragment gf = new HomeFragment();
@@ -3084,7 +3081,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                             == 2) {
 
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                        ft.setTransition(4097);
+                        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         ft.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
                         HomeFragment gf = new HomeFragment();
                         ft.replace(R.id.rootView, gf);
@@ -4234,7 +4231,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
         }
         if (anchorInfo != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.setTransition(4097);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.setCustomAnimations(com.jalvedex.video.R.anim.anim_pop_bottom_to_top, com.jalvedex.video.R.anim.anim_pop_top_to_bottom);
             Bundle bundle = new Bundle();
             bundle.putSerializable("start_act_data_one", anchorInfo);
@@ -5093,8 +5090,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
               return;
           case R.id.ll_peer_message:
               FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-              // 4097 is the fragment open transition.
-              transaction.setTransition(4097);
+              transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
               transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
               Bundle bundle3 = new Bundle();
               bundle3.putBoolean("chatMode", true);
@@ -5877,7 +5873,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
         // Adds the panel fragment into ll_fragment with bottom slide animations and commits it; a
         // finishing activity skips this, as it does for the page event above.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.setCustomAnimations(R.anim.anim_pop_bottom_to_top, R.anim.anim_pop_top_to_bottom);
         TravelFragment travelFragment = new TravelFragment();
         transaction.add(R.id.ll_fragment, travelFragment);

@@ -37,8 +37,7 @@ public class MomentActivity extends BaseCallActivity {
         // empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            // 4097 is passed straight to the transaction as given.
-            fragmentTransaction.setTransition(4097);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             MomentFragment videoChatFragment = new MomentFragment();
             fragmentTransaction.replace(R.id.fl_root, videoChatFragment);
             fragmentTransaction.show(videoChatFragment);

@@ -213,7 +213,7 @@ public static void startForResult(Context context,PopType type,int requesetCode)
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // fragment open transition
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // An animation of 0 falls back to the default slide pair.
         int enterAnim1=enterAnim == 0 ? R.anim.anim_pop_bottom_to_top:enterAnim;
         int exitAnim1=exitAnim == 0 ? R.anim.anim_pop_top_to_bottom:exitAnim;
@@ -471,7 +471,7 @@ public static void startForResult(Context context,PopType type,int requesetCode)
         if (fragment != null && !isFinishing()&&isActivityAlive()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // fragment close transition
-            transaction.setTransition(8194);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
             // The same 0-means-default rule as in initView, so the close animation pairs match the
             // open ones.
             transaction.setCustomAnimations(enterAnim == 0?R.anim.anim_pop_bottom_to_top:enterAnim, exitAnim== 0?R.anim.anim_pop_top_to_bottom:exitAnim);

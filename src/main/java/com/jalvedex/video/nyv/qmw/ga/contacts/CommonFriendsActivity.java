@@ -51,7 +51,7 @@ public class CommonFriendsActivity extends BaseCallActivity {
         });
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.setTransition(4097);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // The friend list is scoped to userId, which may be null when no extras were sent.
         FriendFragment friendFragment = FriendFragment.newInstance(userId);
         fragmentTransaction.replace(R.id.fl_content, friendFragment);

@@ -22,7 +22,7 @@ public class ContactsActivity extends BaseCallActivity {
         // The contacts list lives in ContactFragment. This activity only hosts it and handles
         // back.
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.setTransition(4097);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ContactFragment contactFragment = new ContactFragment();
         fragmentTransaction.replace(R.id.fl_content, contactFragment);
         fragmentTransaction.show(contactFragment);

@@ -38,7 +38,7 @@ public class NewFriendActivity extends BaseBindingActivity {
 
         // Puts a new NewFriendsFragment into fl_content every time initView runs.
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.setTransition(4097);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         NewFriendsFragment fragment = new NewFriendsFragment();
         fragmentTransaction.replace(R.id.fl_content, fragment);
         fragmentTransaction.show(fragment);

@@ -69,7 +69,7 @@ public class VideoLauncher extends BaseCallActivity {
         // empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.setTransition(4097);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // Hands the same list, page, position and peer id to the fragment that shows the
             // content.
             LineMatchFragment fragment = LineMatchFragment.newInstance(videoList, page, position, peerId);
