@@ -170,18 +170,18 @@ public class AnchorListFragment extends BaseFragment {
                 Animation rotateAnim = AnimationUtils.loadAnimation(context, R.anim.rotate_down2);
                 binding.arrowIcon.startAnimation(rotateAnim);
                 layoutParams  = binding.expandablePanel.getLayoutParams();
-                // -1 is MATCH_PARENT: the expanded panel fills its parent.
-                layoutParams.height = -1;
+                // The expanded panel fills its parent.
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             }else{
                 Animation rotateAnim = AnimationUtils.loadAnimation(context, R.anim.rotate_up2);
                 binding.arrowIcon.startAnimation(rotateAnim);
                 layoutParams  = binding.expandablePanel.getLayoutParams();
-                // -2 is WRAP_CONTENT: the collapsed panel shrinks to its content.
-                layoutParams.height = -2;
+                // The collapsed panel shrinks to its content.
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             binding.expandablePanel.setLayoutParams(layoutParams);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.recyclerView.getLayoutParams();
-            params.height = -1;
+            params.height = LinearLayout.LayoutParams.MATCH_PARENT;
             binding.recyclerView.setLayoutParams(params);
         }
     }
