@@ -43,6 +43,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -274,7 +275,7 @@ public class MineFragment extends BaseFragment {
                                 userPre.edit().putString("_pk_add_friend_user_id", DeviceRegistrar.getInstance()
                                         .getUserId()).apply();
 
-                                // Request code 188 must match the check in onActivityResult. Up to
+                                // The request code must match the check in onActivityResult. Up to
                                 // 9 images; compression runs at quality 30 for files over 100 KB.
                                 PictureSelector.create(MineFragment.this)
                                         .openGallery(PictureMimeType.ofImage())
@@ -285,7 +286,7 @@ public class MineFragment extends BaseFragment {
                                         .maxSelectNum(9)
                                         .minSelectNum(1)
                                         .imageSpanCount(4)
-                                        .forResult(188);
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
 
                                 PictureSelectionConfig.getInstance().requestedOrientation =
                                         ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
@@ -446,7 +447,7 @@ public class MineFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 图片选择结果回调
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 
             for (int i = 0; i < selectList.size(); i++) {

@@ -48,6 +48,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.czt.mp3recorder.MP3Recorder;
@@ -528,7 +529,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                 ChatRoomActivity.this.onClick(binding.imgAdd);
                 if (EasyPermissions.hasPermissions(ChatRoomActivity.this, requiredPermissions)) {
                     VideoApplication.getAppContext().getSharedPreferences("sp__user", Context.MODE_PRIVATE).edit().putString("_pk_add_friend_user_id", DeviceRegistrar.getInstance().getUserId()).apply();
-                    // Request code 188 has to match the branch in onActivityResult that uploads
+                    // The request code has to match the branch in onActivityResult that uploads
                     // the chosen image. Only one image can be picked, compressed at quality 30,
                     // and files under 100 are not compressed.
                     PictureSelector.create(ChatRoomActivity.this)
@@ -540,7 +541,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                             .maxSelectNum(1)
                             .minSelectNum(1)
                             .imageSpanCount(4)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                     // Set after forResult because the picker's shared config instance is written
                     // during the build. Setting it earlier would be overwritten.
                     PictureSelectionConfig.getInstance().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
@@ -1547,7 +1548,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                             .maxSelectNum(1)
                             .minSelectNum(1)
                             .imageSpanCount(4)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                     PictureSelectionConfig.getInstance().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 } else {
                     EasyPermissions.requestPermissions(this, "We need your permission of storage visit to compressing and sending the picture", 100, requiredPermissions);
@@ -1701,7 +1702,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
                     });
                 }
             }
-        } else if (requestCode == 188) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             if (resultCode == RESULT_OK) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // Each picked item is uploaded using the path chosen by getMediaPath.

@@ -14,6 +14,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
 
 import app.net.RequestUtils;
 import app.call.base.BaseCallActivity;
@@ -97,8 +98,8 @@ public class CreateChannelActivity extends BaseCallActivity<CreateChannelBinding
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 188 must match the request code passed to forResult in widgetClick.
-        if (requestCode == 188) {
+        // Must match the request code passed to forResult in widgetClick.
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
             // Selection is limited to one image, so this loop sets the preview and path once.
             for (LocalMedia media : mediaList) {
@@ -225,7 +226,7 @@ public class CreateChannelActivity extends BaseCallActivity<CreateChannelBinding
                         .maxSelectNum(1)
                         .minSelectNum(1)
                         .imageSpanCount(4)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 // This is set on the library's shared config after forResult, so it applies to the
                 // selector being opened.
                 PictureSelectionConfig.getInstance().requestedOrientation = 1;

@@ -77,6 +77,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
 import com.rishabhharit.roundedimageview.RoundedImageView;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -1711,7 +1712,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                                                                 // Exactly one image can be chosen. It is compressed
                                                                 // at quality 30 unless it is under the library's
                                                                 // minimum size of 100. The result comes back to
-                                                                // onActivityResult with request code 188.
+                                                                // onActivityResult with request code CHOOSE_REQUEST.
                                                                 PictureSelector.create(LiveRoomActivity.this)
                                                                         .openGallery(PictureMimeType.ofImage())
                                                                         .imageEngine(ImageEngine.getInstance())
@@ -1721,7 +1722,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                                                                         .maxSelectNum(1)
                                                                         .minSelectNum(1)
                                                                         .imageSpanCount(4)
-                                                                        .forResult(188);
+                                                                        .forResult(PictureConfig.CHOOSE_REQUEST);
                                                                 // The orientation is set on the library's shared
                                                                 // config after forResult has been called. It is the
                                                                 // last value written to that shared config.
@@ -4035,7 +4036,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 203 is the crop result. 2048 is gift sending, where 4097 means a gift was
-        // chosen. 188 is the album picker.
+        // chosen. CHOOSE_REQUEST is the album picker.
         if (requestCode == 203) {
 
             CropImageView.CropResult result = CropImage.getActivityResult(data);
@@ -4164,7 +4165,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
 
                 }
             }
-        } else if (requestCode == 188) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             if (resultCode == RESULT_OK) {
                 // Album selection
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
@@ -5516,7 +5517,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
             case R.id.img_picture:
                 // The picker opens only when every permission in the array is granted; otherwise
                 // they are requested with request code 100. Picked images come back on request
-                // code 188.
+                // code CHOOSE_REQUEST.
                 if (EasyPermissions.hasPermissions(this, requiredPermissions)) {
                     // Stores the current user id in "sp__user" before the picker opens, so it is
                     // there when the result returns.
@@ -5532,7 +5533,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                             .maxSelectNum(1)
                             .minSelectNum(1)
                             .imageSpanCount(4)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                     // Set after forResult, this changes the shared selection config only once the
                     // picker has been launched with it.
                     PictureSelectionConfig.getInstance().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;

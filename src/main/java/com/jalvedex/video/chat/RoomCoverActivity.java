@@ -16,6 +16,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
 
 import app.api.parse.ApiResponseParser;
 import app.api.parse.ApiUrls;
@@ -98,8 +99,7 @@ public class RoomCoverActivity extends BaseCallActivity<CreateRoomTwoBinding> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 is the request code of the gallery picker
-        if (requestCode==188){
+        if (requestCode==PictureConfig.CHOOSE_REQUEST){
             // maxSelectNum(1) means at most one item; the loop would leave coverPath and the
             // preview set to the last one anyway.
             List<LocalMedia> selectedImagesList = PictureSelector.obtainMultipleResult(data);
@@ -183,10 +183,10 @@ public class RoomCoverActivity extends BaseCallActivity<CreateRoomTwoBinding> {
         if (v==binding.addContainer){
             if (EasyPermissions.hasPermissions(this,storagePermissions)){
                 // Single-image pick, compressed at quality 30 for images above the minimum size;
-                // result code 188 is handled in onActivityResult.
+                // the result is handled in onActivityResult.
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage()).imageEngine(ImageEngine.getInstance()).isCompress(true).compressQuality(30).minimumCompressSize(100)
-                        .maxSelectNum(1).minSelectNum(1).imageSpanCount(4).forResult(188);
+                        .maxSelectNum(1).minSelectNum(1).imageSpanCount(4).forResult(PictureConfig.CHOOSE_REQUEST);
                 // Set after forResult, this orientation change affects the config instance taken
                 // at that point; it relies on the picker reading it later.
                 PictureSelectionConfig.getInstance().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;

@@ -20,6 +20,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
 
 import app.ui.binding.ActivityPostMeetingBinding;
 import app.popup.TextItem;
@@ -344,7 +345,7 @@ public class PostMomentActivity extends BaseBindingActivity<ActivityPostMeetingB
                     // at most four pictures can be attached in total
                     PictureSelector.create(PostMomentActivity.this).openGallery(PictureMimeType.ofImage()).imageEngine(ImageEngine.getInstance())
                             .isCompress(true).compressQuality(30).minimumCompressSize(100).maxSelectNum(4 - images.size()).minSelectNum(1)
-                            .imageSpanCount(4).forResult(188);
+                            .imageSpanCount(4).forResult(PictureConfig.CHOOSE_REQUEST);
                     PictureSelectionConfig.getInstance().requestedOrientation = 1;
                     return;
                 }
@@ -426,10 +427,10 @@ public class PostMomentActivity extends BaseBindingActivity<ActivityPostMeetingB
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Result code -1 is RESULT_OK. Picker results use request code 188; the category picker
+        // Result code -1 is RESULT_OK. Picker results use request code CHOOSE_REQUEST; the category picker
         // uses result code 5003 and does not check the request code.
         if (i2 == -1) {
-            if (i == 188) {
+            if (i == PictureConfig.CHOOSE_REQUEST) {
                 for (LocalMedia localMedia : PictureSelector.obtainMultipleResult(intent)) {
                     PaidMedia media = new PaidMedia();
                     media.setUrl(getMediaPath(localMedia));
