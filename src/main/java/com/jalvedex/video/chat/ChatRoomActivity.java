@@ -1620,7 +1620,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
         super.onActivityResult(requestCode, resultCode, data);
         // Crop result. On success an RTM image message is built from the cropped file, shown with
         // that file as its cache, and sent.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 final String path = result.getUri().getPath();

@@ -4035,9 +4035,9 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 203 is the crop result. 2048 is gift sending, where 4097 means a gift was
+        // CROP_IMAGE_ACTIVITY_REQUEST_CODE is the crop result. 2048 is gift sending, where 4097 means a gift was
         // chosen. CHOOSE_REQUEST is the album picker.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
