@@ -4035,8 +4035,8 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // CROP_IMAGE_ACTIVITY_REQUEST_CODE is the crop result. 2048 is gift sending, where 4097 means a gift was
-        // chosen. CHOOSE_REQUEST is the album picker.
+        // The crop result comes on CROP_IMAGE_ACTIVITY_REQUEST_CODE. 2048 is gift sending, where
+        // 4097 means a gift was chosen. CHOOSE_REQUEST is the album picker.
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             CropImageView.CropResult result = CropImage.getActivityResult(data);

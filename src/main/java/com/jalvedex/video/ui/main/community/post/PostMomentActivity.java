@@ -427,9 +427,9 @@ public class PostMomentActivity extends BaseBindingActivity<ActivityPostMeetingB
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Result code -1 is RESULT_OK. Picker results use request code CHOOSE_REQUEST; the category picker
-        // uses result code 5003 and does not check the request code.
-        if (i2 == -1) {
+        // Picker results use request code CHOOSE_REQUEST; the category picker uses result code
+        // 5003 and does not check the request code.
+        if (i2 == RESULT_OK) {
             if (i == PictureConfig.CHOOSE_REQUEST) {
                 for (LocalMedia localMedia : PictureSelector.obtainMultipleResult(intent)) {
                     PaidMedia media = new PaidMedia();
