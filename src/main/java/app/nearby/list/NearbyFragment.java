@@ -452,7 +452,7 @@ public class NearbyFragment extends NearbyPage {
             }
 
             @Override
-            public void onSayHiCancel(int position) {
+            public void onChatClick(int position) {
 
                 final UserProfile2 user = userList.get(position);
                 if (user == null) {

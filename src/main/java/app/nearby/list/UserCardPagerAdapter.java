@@ -214,11 +214,11 @@ public class UserCardPagerAdapter extends PagerAdapter {
         holder.sayHiIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Activated means a greeting has already been sent to this user, as set from
-                // UserCache during binding. The same icon then sends a cancel instead.
+                // UserCache during binding. The same icon then opens the chat instead.
                 if (holder.sayHiIcon.isActivated()) {
                     if (CardViewHolder.isClickAllowed(holder)) {
                         if (listener != null) {
-                            listener.onSayHiCancel(position);
+                            listener.onChatClick(position);
                         }
                     }
                 } else {
@@ -604,7 +604,7 @@ public class UserCardPagerAdapter extends PagerAdapter {
 
         void onSayHiClick(int position);
 
-        void onSayHiCancel(int position);
+        void onChatClick(int position);
 
         void onCommentClick(int position);
 
