@@ -298,7 +298,7 @@ public class LineMatchFragment extends BaseFragment {
             }
 
             @Override
-            public void onCallClick(final int position) {
+            public void onChatClick(final int position) {
 
                 // The loaded user is not used; the chat opens only after loading it succeeds.
                 UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {

@@ -188,7 +188,7 @@ public class MatchPagerAdapter extends PagerAdapter {
                 if (listener != null) {
                     if ((System.currentTimeMillis() - current.lastClickTime) > 1000L) {
                         current.lastClickTime = System.currentTimeMillis();
-                        listener.onCallClick(position);
+                        listener.onChatClick(position);
                     }
                 }
             }
@@ -296,7 +296,7 @@ public class MatchPagerAdapter extends PagerAdapter {
     public interface PageActionListener {
         void onItemClick(int position);
         void onFollowClick(int position, boolean activated);
-        void onCallClick(int position);
+        void onChatClick(int position);
         void onDetailClick(int position);
     }
 }
