@@ -280,7 +280,7 @@ public class LineMatchFragment extends BaseFragment {
         adapter = new MatchPagerAdapter(userList, true);
         adapter.setListener(new MatchPagerAdapter.PageActionListener() {
             @Override
-            public void onDetailClick(final int position) {
+            public void onCallClick(final int position) {
                 final UserProfile2 data = userList.get(position);
                 // get throws for a bad index rather than returning null; this branch only covers a
                 // null entry in the list.

@@ -199,7 +199,7 @@ public class MatchPagerAdapter extends PagerAdapter {
                 if (listener != null) {
                     if ((System.currentTimeMillis() - current.lastClickTime) > 1000L) {
                         current.lastClickTime = System.currentTimeMillis();
-                        listener.onDetailClick(position);
+                        listener.onCallClick(position);
                     }
                 }
             }
@@ -209,7 +209,7 @@ public class MatchPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onDetailClick(position);
+                    listener.onCallClick(position);
                 }
             }
         });
@@ -217,7 +217,7 @@ public class MatchPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onDetailClick(position);
+                    listener.onCallClick(position);
                 }
             }
         });
@@ -297,6 +297,6 @@ public class MatchPagerAdapter extends PagerAdapter {
         void onItemClick(int position);
         void onFollowClick(int position, boolean activated);
         void onChatClick(int position);
-        void onDetailClick(int position);
+        void onCallClick(int position);
     }
 }
