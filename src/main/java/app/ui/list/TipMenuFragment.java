@@ -106,7 +106,7 @@ public class TipMenuFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (hidden) {
             // Posted only when the fragment becomes hidden, not when it is shown again.
-            EventBus.getDefault().post(new PlaceholderFragment());
+            EventBus.getDefault().post(new TipMenuHiddenEvent());
         }
     }
 

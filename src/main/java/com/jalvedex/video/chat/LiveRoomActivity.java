@@ -152,7 +152,7 @@ import app.ui.list.MessageAdapter;
 import app.ui.list.MessageChannelAdapter;
 import app.ui.list.ModelShowFragment;
 import app.ui.list.PeerMessageFragment;
-import app.ui.list.PlaceholderFragment;
+import app.ui.list.TipMenuHiddenEvent;
 import app.ui.list.RewardFragment;
 import app.ui.list.RoomDataManager;
 import app.ui.list.RoomDetailActivity;
@@ -4226,7 +4226,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onModelShowEvent2(PlaceholderFragment modelShowEvent) {
+    public void onTipMenuHidden(TipMenuHiddenEvent modelShowEvent) {
         if (isFinishing()) {
             return;
         }
