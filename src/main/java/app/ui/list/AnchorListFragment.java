@@ -148,7 +148,7 @@ public class AnchorListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAnchorMoreEvent(BlankFragment event) {
+    public void onAnchorMoreEvent(AnchorMoreEvent event) {
         if(suppressNextEvent){
             suppressNextEvent = false;
         }else{

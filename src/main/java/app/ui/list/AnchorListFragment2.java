@@ -158,7 +158,7 @@ public class AnchorListFragment2 extends BaseFragment {
      * Shows this fragment again with the same animations, the counterpart of the hide handler.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAnchorMoreEvent(BlankFragment anchorMoreEvent) {
+    public void onAnchorMoreEvent(AnchorMoreEvent anchorMoreEvent) {
         if (ignoreEvent) {
             ignoreEvent = false;
         } else {

@@ -249,7 +249,7 @@ public class AnchorListFragment3 extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAnchorMoreEvent(BlankFragment event) {
+    public void onAnchorMoreEvent(AnchorMoreEvent event) {
         if (suppressNextEvent) {
             suppressNextEvent = false;
             return;

@@ -87,7 +87,7 @@ public class ModelShowFragment extends BaseFragment {
                     transaction.commitAllowingStateLoss();
                     // Only a tap on the content area posts this event; the close button just
                     // removes the popup.
-                    EventBus.getDefault().post(new EmptyMarkerOne());
+                    EventBus.getDefault().post(new ModelTipEvent());
                 }
             }
         });

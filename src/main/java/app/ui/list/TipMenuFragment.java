@@ -208,7 +208,7 @@ public class TipMenuFragment extends BaseFragment {
             public void success(String string) {
                 // Posts the sent item before finishing the activity so subscribers receive it
                 // while the screen still exists.
-                EventBus.getDefault().post(new ItemWrapper(item));
+                EventBus.getDefault().post(new TipItemSentEvent(item));
                 // The request can finish after the fragment is detached, when getActivity()
                 // returns null.
                 if (getActivity() != null) {

@@ -143,10 +143,10 @@ import app.ui.adapter.CountdownEvent;
 import app.ui.binding.MessageChannelBinding2;
 import app.ui.list.ChannelSummary;
 import app.ui.list.CountdownFragment;
-import app.ui.list.EmptyMarkerOne;
+import app.ui.list.ModelTipEvent;
 import app.ui.list.FansAdapter;
 import app.ui.list.IndexHolder;
-import app.ui.list.ItemWrapper;
+import app.ui.list.TipItemSentEvent;
 import app.ui.list.LiveListFragment;
 import app.ui.list.MessageAdapter;
 import app.ui.list.MessageChannelAdapter;
@@ -4250,7 +4250,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
      * @Description 模特打赏事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onModelShowEvent3(EmptyMarkerOne modelShowEvent) {
+    public void onModelTip(ModelTipEvent modelShowEvent) {
         if (isFinishing()) {
             return;
         }
@@ -4267,7 +4267,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
      * @Description 礼包点击事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onModelShowEvent4(ItemWrapper giftInfoEvent) {
+    public void onTipItemSent(TipItemSentEvent giftInfoEvent) {
         if (isFinishing()) {
             return;
         }

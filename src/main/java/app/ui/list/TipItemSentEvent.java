@@ -5,10 +5,10 @@ import app.data.model.ShowItem;
 /**
  * Event posted when a tip-menu item has been sent; the room sends it on as a show message.
  */
-public class ItemWrapper {
+public class TipItemSentEvent {
     public ShowItem data;
 
-    public ItemWrapper(ShowItem data) {
+    public TipItemSentEvent(ShowItem data) {
         this.data = data;
     }
 

@@ -1,7 +1,0 @@
-package app.ui.list;
-
-/**
- * Has no members.
- */
-public class BlankFragment {
-}

@@ -1,7 +1,0 @@
-package app.ui.list;
-
-/**
- * Holds no members.
- */
-public class EmptyMarkerOne {
-}
