@@ -251,7 +251,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.RoomMess
         holder.avatarImage.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                listener.onTipClick(account, holder.nameText.getText().toString());
+                listener.mentionUser(account, holder.nameText.getText().toString());
                 return true;
             }
         });
@@ -340,7 +340,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.RoomMess
 
         void onReplyClick(String userId, ChatMessage message);
 
-        void onTipClick(String uid, String user);
+        void mentionUser(String uid, String name);
 
         void onShowClick(ChatMessage message);
 

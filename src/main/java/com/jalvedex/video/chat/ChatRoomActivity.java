@@ -788,7 +788,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
             }
 
             @Override
-            public void onTipClick(String id, String name) {
+            public void mentionUser(String id, String name) {
                 // A mention is appended with a leading and trailing space, or the edit text is
                 // started with "@name " when empty. The cursor then moves to the end.
                 if (binding.messageEditText.getText().length() > 0) {

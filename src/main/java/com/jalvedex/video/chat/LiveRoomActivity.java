@@ -2691,7 +2691,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                             }
 
                             @Override
-                            public void onTipClick(String uid, String user) {
+                            public void mentionUser(String uid, String name) {
                                 // Mentions are appended as "@name " after existing text, separated
                                 // by a space. On empty text the mention alone is inserted. Either
                                 // way the cursor ends after the trailing space.
@@ -2701,9 +2701,9 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                                                     Locale.US,
                                                     "%s @%s ",
                                                     binding.messageEditText.getText(),
-                                                    user));
+                                                    name));
                                 } else {
-                                    binding.messageEditText.setText(String.format(Locale.US, "@%s ", user));
+                                    binding.messageEditText.setText(String.format(Locale.US, "@%s ", name));
                                 }
                                 binding.messageEditText.setSelection(binding.messageEditText.getText().length());
                             }
