@@ -169,7 +169,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.RoomMess
                     holder.gameLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            listener.onGiftWallClick(message);
+                            listener.openWonGame(message);
                         }
                     });
                 }
@@ -344,7 +344,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.RoomMess
 
         void onShowClick(ChatMessage message);
 
-        void onGiftWallClick(ChatMessage message);
+        void openWonGame(ChatMessage message);
 
         void onVoicePlay(ChatMessage message, LottieAnimationView animationView, ProgressBar progressBar);
     }

@@ -817,7 +817,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
             }
 
             @Override
-            public void onGiftWallClick(ChatMessage message) {
+            public void openWonGame(ChatMessage message) {
                 ChatMessage2 messageBean = ApiResponseParser.getMessage(message.getMessage().getText());
                 if (messageBean != null) {
                     GameWinInfo gameVos = ApiResponseParser.getGWVos(messageBean.getMessageDes());

@@ -2715,7 +2715,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                             }
 
                             @Override
-                            public void onGiftWallClick(ChatMessage message) {
+                            public void openWonGame(ChatMessage message) {
                                 ChatMessage2 body = ApiResponseParser.getMessage(message.getMessage().getText());
                                 if (body != null) {
                                     GameWinInfo vos = ApiResponseParser.getGWVos(body.getMessageDes());
