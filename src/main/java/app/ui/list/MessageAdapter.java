@@ -118,7 +118,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.RoomMess
                 holder.pictureImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onMessageClick(message);
+                        listener.previewImage(message);
                     }
                 });
                 break;
@@ -328,7 +328,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.RoomMess
 
         void onChannelClick(ChannelInfo channel);
 
-        void onMessageClick(ChatMessage message);
+        void previewImage(ChatMessage message);
 
         void onItemClick(ChatMessage message);
 

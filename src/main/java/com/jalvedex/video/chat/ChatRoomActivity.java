@@ -886,7 +886,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
             }
 
             @Override
-            public void onMessageClick(ChatMessage message) {
+            public void previewImage(ChatMessage message) {
                 ChatMessage2 messageBean = ApiResponseParser.getMessage(message.getMessage().getText());
                 if (messageBean != null) {
                     List<LocalMedia> selectList = new ArrayList<>();

@@ -2566,7 +2566,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                             }
 
                             @Override
-                            public void onMessageClick(ChatMessage message) {
+                            public void previewImage(ChatMessage message) {
                                 ChatMessage2 body = ApiResponseParser.getMessage(message.getMessage().getText());
                                 if (body != null) {
                                     List<LocalMedia> selectList = new ArrayList<>();
