@@ -83,7 +83,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.RoomMess
             holder.pictureImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(message);
+                    listener.closeInputAndDownloadImage(message);
                 }
             });
             return;
@@ -330,7 +330,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.RoomMess
 
         void previewImage(ChatMessage message);
 
-        void onItemClick(ChatMessage message);
+        void closeInputAndDownloadImage(ChatMessage message);
 
         void onCopyClick(ChatMessage message);
 

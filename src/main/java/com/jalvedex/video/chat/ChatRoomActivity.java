@@ -851,7 +851,7 @@ public class ChatRoomActivity extends BaseCallActivity<ActivityChatRoomBinding> 
             }
 
             @Override
-            public void onItemClick(final ChatMessage message) {
+            public void closeInputAndDownloadImage(final ChatMessage message) {
                 inputSuppressed = false;
                 if (binding.recyclerEmoji.getVisibility() == View.VISIBLE) {
                     resetInputLayout(0);

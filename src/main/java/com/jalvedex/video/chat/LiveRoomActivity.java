@@ -2584,7 +2584,7 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                             }
 
                             @Override
-                            public void onItemClick(ChatMessage message) {
+                            public void closeInputAndDownloadImage(ChatMessage message) {
                                 isLoading2 = false;
                                 if (binding.rcEmoji.getVisibility() == View.VISIBLE) {
                                     resetInputLayout(0);
