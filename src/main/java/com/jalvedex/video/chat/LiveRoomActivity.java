@@ -2484,9 +2484,9 @@ public class LiveRoomActivity extends BaseCallActivity<MessageChannelBinding2>
                                 // recharge dialog. The same dialog is shown when the user lookup
                                 // fails.
                                 if (room.getRoomChargeType() == 1) {
-                                    // A new instance of this screen is started for the target room
-                                    // and the current one finishes. Playback is paused and stopped
-                                    // first so audio does not carry over.
+                                    // A new instance of this screen is started for the target room.
+                                    // Then this one pauses its media player, leaves the channel and
+                                    // finishes.
                                     Intent intent = new Intent(LiveRoomActivity.this, LiveRoomActivity.class);
                                     intent.putExtra("chatMode", false);
                                     intent.putExtra("targetName", room.getRoomChannel());
