@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Checkable;
 import android.widget.HorizontalScrollView;
 import android.widget.RatingBar;
 import android.widget.ScrollView;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvedex.video.earnings.ProfileEditActivity;
 import com.jalvedex.video.main.MainActivity;
 import com.jalvedex.video.nav.PopupActivity;
+import com.jalvedex.video.profile.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The screens on a phone of 360 by 740 dp, walked by touch from the start: every control shown
- * on a screen has a size, lies on the screen and is what a touch on its middle reaches.
+ * The screens on a phone of 360 by 740 dp, walked by touch from the start (the tabs, the Mine
+ * header and rating popup, the chat a home card opens): every control shown on a screen has a
+ * size, lies on the screen and is what a touch on it reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-mdpi")
@@ -44,7 +47,7 @@ public class PhoneScreenWalkTest extends JobTestBase {
         for (View tab : tabs) {
             if (!tab.isShown()) continue; // a tab the app hides for this user
             touch(main, tab);
-            assertTrue(tab.isSelected() || ((android.widget.Checkable) tab).isChecked());
+            assertTrue(tab.isSelected() || ((Checkable) tab).isChecked());
             assertControlsShown(main);
         }
 
@@ -68,6 +71,17 @@ public class PhoneScreenWalkTest extends JobTestBase {
         // A tap beside the popup's content lands on its backdrop, which closes it.
         touch(popup, popup.findViewById(R.id.root));
         assertTrue(popup.isFinishing());
+        run.settle();
+
+        // Home: the card on screen says hi, which opens the chat with its input bar and gift strip.
+        touch(main, main.tabHome);
+        later(1500);
+        List<View> cards = new ArrayList<>();
+        shown(main.getWindow().getDecorView(), cards);
+        View sayHi = cards.stream().filter(v -> v.getId() == R.id.img_sayhi && onScreen(v, main.getWindow().getDecorView())).findFirst().get();
+        touch(main, sayHi);
+        assertEquals(ChatActivity.class, run.top().getClass());
+        assertControlsShown(run.top());
     }
 
     /** A finger put down and lifted on the middle of the view, as the screen delivers it. */
