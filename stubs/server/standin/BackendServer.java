@@ -1481,8 +1481,8 @@ public class BackendServer {
     }
 
     /**
-     * GET_USER_BANK: the bound account stands at the top level under the key "data.default"; no
-     * key when none is bound.
+     * GET_USER_BANK: the bound account stands under "default" in "data"; no key when none is
+     * bound.
      */
     private void bankAccount(FormData form, JsonObject reply) {
         BackendStore.BankAccount b = store.bankAccount(account(form, "user_id").user_id);
@@ -1492,7 +1492,9 @@ public class BackendServer {
             o.addProperty("actual_name", b.actual_name);
             o.addProperty("address", b.address);
             o.addProperty("bank_code", b.bank_code);
-            reply.add("data.default", o);
+            JsonObject data = new JsonObject();
+            data.add("default", o);
+            reply.add("data", data);
         }
     }
 

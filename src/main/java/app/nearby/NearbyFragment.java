@@ -267,14 +267,15 @@ public class NearbyFragment extends BaseFragment {
     }
 
     /**
-     * getIs_sh's result is discarded, so any non-null user hides the video entry.
+     * Hides the video entry for a user whose getIs_sh() is 1.
      */
     private void hideVideoEntry(@Nullable User user) {
         if (user == null) {
             return;
         }
-        user.getIs_sh();
-        findView(R.id.img_video).setVisibility(View.GONE);
+        if (user.getIs_sh() == 1) {
+            findView(R.id.img_video).setVisibility(View.GONE);
+        }
     }
 
 

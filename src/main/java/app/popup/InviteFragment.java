@@ -187,6 +187,8 @@ public class InviteFragment extends BaseFragment {
                     UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
                         @Override
                         public void onSuccess(User user) {
+                            // The popup may have closed while the user loaded.
+                            if (!isAdded()) return;
 
                             String number = data.getStringExtra("contact");
                             Intent sendIntent = new Intent();
@@ -216,14 +218,15 @@ public class InviteFragment extends BaseFragment {
 
         if (v.getId() == R.id.ll_copy_link) {  //复制链接
 
-            // Checked before loading because the clipboard lookup in the callback goes through
-            // getActivity().
+            // Checked before loading and again in the callback, because the clipboard lookup goes
+            // through getActivity() and the popup may close while the user loads.
             if (getActivity() == null) return;
 
             try {
                 UserManager.getInstance().loadCurrentUser(new ResultCallback2<User>() {
                     @Override
                     public void onSuccess(User user) {
+                        if (getActivity() == null) return;
                         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("Label", user.getRef_url());
                         // Only shows the toast when a clipboard service was returned.

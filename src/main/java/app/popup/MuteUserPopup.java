@@ -51,6 +51,8 @@ public class MuteUserPopup extends BaseFragment {
         UserCache.getInstance().fetchRoomConfig(new ResultCallback2<RoomSettings>() {
             @Override
             public void onSuccess(RoomSettings response) {
+                // The popup may have closed before the config arrived.
+                if (!isAdded()) return;
                 for (int i = 0; i < response.muteRules.size(); i++) {
                     RoomSettings.MuteRule item = response.muteRules.get(i);
                     // Buttons are created at runtime with no explicit id; the radio group assigns
@@ -126,9 +128,11 @@ public class MuteUserPopup extends BaseFragment {
     }
 
     private void submitMute() {
-        // Looks up the checked button through findView and reads its tag; this depends on a button
-        // being checked and found.
-        String duration = (String) findView(binding.radioGroup.getCheckedRadioButtonId()).getTag();
+        // Looks up the checked button through findView and reads its tag; with no rule checked
+        // (no rules came) nothing is sent.
+        int checkedId = binding.radioGroup.getCheckedRadioButtonId();
+        if (checkedId == -1) return;
+        String duration = (String) findView(checkedId).getTag();
         RequestParams params = new RequestParams();
         params.addParam("user_id", DeviceRegistrar.getInstance().getUserId());
         params.addParam("room_id", roomId);

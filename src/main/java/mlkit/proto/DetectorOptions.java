@@ -108,10 +108,9 @@ public final class DetectorOptions extends GeneratedMessage<DetectorOptions, Det
         obj.bitField0 |= 2;
     }
 
-    // always stores true, whatever is passed
     public static void setEnabled(DetectorOptions obj, boolean value) {
         obj.bitField0 |= 4;
-        obj.enabled = true;
+        obj.enabled = value;
     }
 
     public static void setImageOptions(DetectorOptions obj, final ImageMetadata imageOptions) {

@@ -146,9 +146,9 @@ public class ApiResponseParser {
     public static BankAccount getAccountItem(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            // org.json treats "data.default" as one literal key name; it does not walk a path into
-            // a nested object.
-            String data = jsonObject.optString("data.default");
+            // The account stands under "default" inside the "data" object.
+            JSONObject dataObject = jsonObject.optJSONObject("data");
+            String data = dataObject == null ? "" : dataObject.optString("default");
             if (data != null && json.length() > 0) {
                 Gson gson = new Gson();
                 return gson.fromJson(data, new TypeToken<BankAccount>() {

@@ -41,15 +41,15 @@ public class CachedRtmMessage extends RtmImageMessage implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality looks only at text, so two messages with the same text count as equal even if
-        // type or time differ.
+        // Equality looks at text and type, as hashCode does; two messages that differ only in time
+        // count as equal.
         if (!(obj instanceof CachedRtmMessage)) {
             return false;
         }
 
         CachedRtmMessage message = (CachedRtmMessage) obj;
         // Throws NullPointerException if this message's text is null.
-        return text.equals(message.text);
+        return text.equals(message.text) && messageType == message.messageType;
     }
 
     @Override

@@ -40,10 +40,11 @@ public class HotPageCallback implements ResultCallback2<User> {
     }
 
     /**
-     * If the user fails to load, no request is sent and loadingMore stays true, which stops any
-     * later hot-list loads.
+     * If the user fails to load, no request is sent; the load ends as a finished request does,
+     * clearing loadingMore and updating the empty view.
      */
     @Override
     public void onFailure(ApiError error) {
+        new HotPageListener(this).onFinshed();
     }
 }

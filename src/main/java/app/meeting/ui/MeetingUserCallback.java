@@ -25,17 +25,15 @@ public class MeetingUserCallback implements ResultCallback2<User> {
     @Override
     public void onSuccess(User user) {
         if (refresh) {
-            // A refresh restarts at page 1 and resets the scroll listener so load-more counting
-            // matches the new list.
-            fragment.setPage(1);
-            fragment.getScrollListener().reset(0, true,fragment.getPage());
+            // A refresh asks for page 1 and resets the scroll listener so load-more counting
+            // matches the new list; the page itself is reset when the refreshed list arrives.
+            fragment.getScrollListener().reset(0, true, 1);
         }
 
 
         RequestParams params = new RequestParams();
 
-        // Page is read after any reset so a refresh always requests the first page.
-        params.addParam("page", fragment.getPage());
+        params.addParam("page", refresh ? 1 : fragment.getPage());
         params.addParam("sex", user.getSex());
 
         params.addParam("user_id", user.getUser_id());
@@ -44,8 +42,11 @@ public class MeetingUserCallback implements ResultCallback2<User> {
                 new MomentResponseCallback(this));
     }
 
+    /**
+     * If the user fails to load, no request is sent; the spinners stop as after a finished request.
+     */
     @Override
     public void onFailure(ApiError error) {
-
+        new MomentResponseCallback(this).onFinshed();
     }
 }

@@ -47,6 +47,7 @@ public class MomentResponseCallback extends BaseResponseCallback {
             return;
         }
         if (userCallback.refresh) {
+            userCallback.fragment.setPage(1);
             userCallback.fragment.getMeetings().clear();
             userCallback.fragment.getAdapter().notifyDataSetChanged();
 

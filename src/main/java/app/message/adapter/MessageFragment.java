@@ -554,7 +554,7 @@ public class MessageFragment extends BaseFragment {
         rtmClient = rtmManager.getRtmClient();
         rtmListener = new RtmMessageListener();
         // The listener is registered with the shared core service, which delivers incoming peer
-        // messages.
+        // messages, until onDestroy.
         rtmManager.registerListener(rtmListener);
 
 
@@ -572,6 +572,7 @@ public class MessageFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        VideoApplication.getInstance().getCoreService().unregisterListener(rtmListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

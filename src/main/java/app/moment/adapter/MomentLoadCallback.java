@@ -24,15 +24,14 @@ public class MomentLoadCallback implements ResultCallback2<User> {
 
     @Override
     public void onSuccess(final User user) {
-        // A refresh restarts paging at page 1 and resets the scroll listener's state so load-more
-        // fires again.
+        // A refresh asks for page 1 and resets the scroll listener's state so load-more fires
+        // again; the page itself is reset when the refreshed list arrives.
         if (refresh) {
-            fragment.page = 1;
-            fragment.scrollListener.reset(0, true, fragment.page);
+            fragment.scrollListener.reset(0, true, 1);
         }
 
         RequestParams params = new RequestParams();
-        params.addParam("page", fragment.page);
+        params.addParam("page", refresh ? 1 : fragment.page);
         params.addParam("sex", user.getSex());
         params.addParam("user_id", user.getUser_id());
         RequestUtils.post(ApiUrls.getRequestUrl(ApiUrls.GET_MOMENT),
@@ -40,8 +39,11 @@ public class MomentLoadCallback implements ResultCallback2<User> {
                 new MomentLoadResponse(this));
     }
 
+    /**
+     * If the user fails to load, no request is sent; the spinners stop as after a finished request.
+     */
     @Override
     public void onFailure(ApiError error) {
-
+        new MomentLoadResponse(this).onFinshed();
     }
 }

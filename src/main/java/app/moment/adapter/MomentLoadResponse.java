@@ -50,6 +50,7 @@ public class MomentLoadResponse extends BaseResponseCallback {
         ArrayList<Moment2> moments = ApiResponseParser.getMoments(json);
         if(moments != null){
             if(callback.refresh){
+                callback.fragment.page = 1;
                 callback.fragment.moments.clear();
                 callback.fragment.adapter.notifyDataSetChanged();
             }

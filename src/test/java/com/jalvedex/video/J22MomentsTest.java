@@ -23,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import app.moment.adapter.MomentFragment;
+import app.session.UserManager;
 
 import app.popup.CommentFragment;
 import standin.BackendStore;
@@ -83,6 +88,29 @@ public class J22MomentsTest extends JobTestBase {
         assertTrue(withText(popup.getView(), "Beautiful") != null);
         assertEquals("2", ((TextView) row(feed, "Sunset at the lake").findViewById(R.id.tv_comment)).getText().toString());
 
+        // The backend down and the user not known yet: a pull fails to load the user and the feed
+        // stops spinning, so the next pull refreshes. A refresh that fails keeps the feed and its
+        // page: the next page asked for is the second, and no moment is listed twice.
+        MomentFragment moments = (MomentFragment) feed.getSupportFragmentManager().getFragments().get(0);
+        AppRun.backend.stop();
+        UserManager.getInstance().setCurrentUser(null);
+        feed.getSharedPreferences("sp__user", 0).edit().remove("sp__user_info").commit();
+        moments.swipeLayout.setRefreshing(true);
+        run.settle();
+        AppRun.backend.start();
+        int asked = momentPages().size();
+        moments.swipeLayout.setRefreshing(true);
+        run.settle();
+        assertEquals(asked + 1, momentPages().size());
+        AppRun.backend.stop();
+        moments.swipeLayout.setRefreshing(true);
+        run.settle();
+        AppRun.backend.start();
+        moments.swipeLayout.setLoadingMore(true);
+        run.settle();
+        assertEquals("2", momentPages().get(momentPages().size() - 1));
+        assertEquals(1, moments.moments.stream().filter(m -> m.getIntroduction().equals("Sunset at the lake")).count());
+
         // Meetings: the Room tab's meeting page shows the categories and the cards; a card's
         // detail follows its author and opens a chat with them.
         BackendStore.Moment coffee = store().postMoment(kiran.user_id, "Coffee this weekend?", new ArrayList<>(), "Coffee date", "1", "Delhi");
@@ -107,6 +135,10 @@ public class J22MomentsTest extends JobTestBase {
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(kiran.user_id, chat.getStringExtra("targetName"));
+    }
+
+    private static List<String> momentPages() {
+        return AppRun.backend.requests().stream().filter(r -> r.path.equals("/moment")).map(r -> r.fields.get("page")).collect(Collectors.toList());
     }
 
     private CommentFragment openComments(TextView comments) throws Exception {

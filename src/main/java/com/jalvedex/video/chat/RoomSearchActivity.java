@@ -66,9 +66,9 @@ public class RoomSearchActivity extends BaseBindingActivity<ActivityRoomSearchBi
                 // ignore results of a search whose tag is no longer selected
                 if (tag_id.equals(tagId)) {
                     ArrayList<ChannelRoomInfo> roomList = ApiResponseParser.getRooms(t);
-                    // A null or empty result leaves the rooms from the previous search on screen.
-                    // Only a non-empty result clears and refills the list.
-                    if (roomList != null && roomList.size() > 0) {
+                    // A null result leaves the rooms from the previous search on screen; any parsed
+                    // result, an empty one too, clears and refills the list.
+                    if (roomList != null) {
                         rooms.clear();
                         rooms.addAll(roomList);
                         roomAdapter.notifyDataSetChanged();
@@ -85,7 +85,7 @@ public class RoomSearchActivity extends BaseBindingActivity<ActivityRoomSearchBi
             @Override
             public void onFinshed() {
                 // Runs after both success and error. It shows the empty view only when no rooms
-                // are held at all, which may include rooms kept from an earlier search.
+                // are held at all; after an error the rooms of an earlier search are kept.
                 if(rooms.size()>0){
                     binding.emptyLayout.setVisibility(View.GONE);
                 }else{

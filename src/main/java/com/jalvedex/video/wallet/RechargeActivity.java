@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvedex.video.R;
+import com.jalvedex.video.earnings.RechargeRecordActivity;
+import com.jalvedex.video.feedback.FeedbackCategoryActivity;
 import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.widget.NavigationBar;
 import com.jalvedex.video.main.app.VideoApplication;
@@ -220,6 +222,14 @@ public class RechargeActivity extends BaseCallActivity {
                 PopupActivity.start(this, PopupActivity.PopType.Payway2);
             }
             break;
+
+            case R.id.img_records:
+                openActivity(RechargeRecordActivity.class);
+                break;
+
+            case R.id.tv_help:
+                openActivity(FeedbackCategoryActivity.class);
+                break;
 
             default: {
             }

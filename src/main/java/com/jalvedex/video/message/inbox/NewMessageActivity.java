@@ -299,7 +299,7 @@ public class NewMessageActivity extends BaseCallActivity {
 
         // RTM
         rtmSession = VideoApplication.getInstance().getCoreService();
-        // The listener is registered here, but this class never unregisters it.
+        // The listener is registered here and unregistered in onDestroy.
         rtmClient = rtmSession.getRtmClient();
         rtmListener = new MessageListener();
         rtmSession.registerListener(rtmListener);
@@ -337,6 +337,7 @@ public class NewMessageActivity extends BaseCallActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        rtmSession.unregisterListener(rtmListener);
     }
 
 

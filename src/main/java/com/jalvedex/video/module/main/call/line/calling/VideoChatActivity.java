@@ -1695,6 +1695,7 @@ public class VideoChatActivity extends BaseCallActivity implements CommentInputV
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        rtcManager.unregisterListener(rtmListener);
         // Pending ticks are removed before the handler is dropped, so a queued tick cannot run
         // after destroy.
         chatHandler.removeMessages(100);
