@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,6 +106,15 @@ public class J18CreateJoinTest extends JobTestBase {
         RecyclerView found = search.binding.recyclerView;
         later(100);
         assertEquals(List.of("Final over"), AppRun.texts(found));
+        // A text that no room matches empties the list and shows the empty view.
+        search.binding.inputEdit.setText("finals");
+        run.settle();
+        later(100);
+        assertEquals(List.of(), AppRun.texts(found));
+        assertEquals(View.VISIBLE, search.binding.emptyLayout.getVisibility());
+        search.binding.inputEdit.setText("final");
+        run.settle();
+        later(100);
         found.findViewHolderForAdapterPosition(0).itemView.performClick();
         LiveRoomActivity entered = (LiveRoomActivity) run.settle();
         assertEquals(room.room_channel, entered.getIntent().getStringExtra("targetName"));

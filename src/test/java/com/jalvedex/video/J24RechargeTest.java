@@ -12,9 +12,12 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvedex.video.earnings.AddDiamondActivity;
+import com.jalvedex.video.earnings.RechargeRecordActivity;
+import com.jalvedex.video.feedback.FeedbackCategoryActivity;
 import com.jalvedex.video.main.MainActivity;
 import com.jalvedex.video.nav.PopupActivity;
 import com.jalvedex.video.wallet.OrderDetailActivity;
+import com.jalvedex.video.wallet.RechargeActivity;
 import com.jalvedex.video.wallet.RechargeLogActivity;
 import com.jalvedex.video.web.PayActivity;
 import com.jalvedex.video.web.PayResultActivity;
@@ -128,5 +131,13 @@ public class J24RechargeTest extends JobTestBase {
         BackendStore.PayIssue kept = store().payIssues(me.user_id).get(0);
         assertEquals(Arrays.asList("1", "The Play sheet closed"), Arrays.asList(kept.type_id, kept.message));
         assertEquals(550, me.diamond);
+
+        // The game wallet's recharge screen: its records button opens the recharge records, its help the feedback topics.
+        RechargeActivity recharge = (RechargeActivity) run.open(new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class));
+        recharge.recordsButton.performClick();
+        assertEquals(RechargeRecordActivity.class, run.settle().getClass());
+        later(1500);
+        recharge.helpView.performClick();
+        assertEquals(FeedbackCategoryActivity.class, run.settle().getClass());
     }
 }

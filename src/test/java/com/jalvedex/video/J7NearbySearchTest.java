@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.nearby.NearbyFragment;
 import app.nearby.child.NearbyChildFragment;
+import app.session.UserManager;
 import standin.BackendStore;
 
 /** J7: the nearby grid pages 50 users at a time; the add-friend page's search finds a user by id. */
@@ -48,6 +49,10 @@ public class J7NearbySearchTest extends JobTestBase {
         assertTrue(AppRun.texts(nearby).contains("Anchor50"));
         View secondRow = grid.layoutManager.findViewByPosition(2); // first cell of the second row
         assertTrue(secondRow != null && secondRow.getHeight() > 0 && secondRow.getGlobalVisibleRect(new Rect()));
+        // When the user's info is reloaded, the video entry stays for a user out of review (is_sh 2).
+        UserManager.getInstance().refreshUser();
+        run.settle();
+        assertEquals(View.VISIBLE, host.getView().findViewById(R.id.img_video).getVisibility());
         grid.recyclerView.scrollToPosition(49); // scrolled to the end, the next page loads
         later(100);
         run.settle();
