@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.data.model.ChatMessage2;
 import app.popup.CallCommentDialogFragment;
 import app.popup.TeacherInfoFragment;
 import standin.BackendStore;
@@ -80,6 +81,14 @@ public class J11OutgoingCallTest extends VideoCallTestBase {
             assertEquals("Lovely call", call.comment);
             assertEquals("Beautiful", call.comment_tags);
             assertEquals(anchor.nickname, form.subtitle);
+
+            // The call screen is closed: a message from the anchor no longer reaches it.
+            int lines = chat.chatLog.entries.size();
+            ChatMessage2 bye = RtmPeer.text("See you");
+            bye.setMessageSource(ChatMessage2.MessageSource.videochat);
+            new RtmPeer(anchor.user_id).send(me.user_id, bye);
+            run.settle();
+            assertEquals(lines, chat.chatLog.entries.size());
         }
     }
 }

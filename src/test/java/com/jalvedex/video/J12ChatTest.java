@@ -92,5 +92,14 @@ public class J12ChatTest extends JobTestBase {
         ImageView big = chat.findViewById(R.id.big_image);
         assertEquals(View.VISIBLE, big.getVisibility());
         assertNotNull(big.getDrawable());
+
+        // The inbox is closed: a new peer's message no longer reaches its list.
+        int listed = conversations.getAdapter().getItemCount();
+        chat.finish();
+        box.finish();
+        run.settle();
+        new RtmPeer(store().addUser("Asha", 2, true, null).user_id).send(me.user_id, RtmPeer.text("Hello from Asha"));
+        run.settle();
+        assertEquals(listed, conversations.getAdapter().getItemCount());
     }
 }
