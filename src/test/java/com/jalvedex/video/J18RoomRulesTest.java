@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.jalvedex.video.chat.ChatRoomActivity;
 import com.jalvedex.video.chat.JoinChannelActivity;
 import com.jalvedex.video.chat.JoinChannelActivity2;
+import com.jalvedex.video.nav.PopupActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import java.util.List;
 
 import standin.BackendStore;
 
-/** J18's rules: a wrong invite code is refused; a chat room shows its cloud history, and its emoji once, when entered again. */
+/** J18's rules: a wrong invite code is refused; a chat room shows its cloud history, and its emoji once, when entered again; muting with no durations sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class J18RoomRulesTest extends JobTestBase {
 
@@ -65,5 +66,19 @@ public class J18RoomRulesTest extends JobTestBase {
         later(100);
         assertEquals(View.VISIBLE, again.binding.recyclerEmoji.getVisibility());
         assertEquals(48, again.binding.recyclerEmoji.getAdapter().getItemCount());
+
+        // Kavya's card from her message: with the backend down no mute durations come, and Report
+        // sends nothing and keeps the popup open.
+        View said = withText(again.binding.getRoot(), "Back soon");
+        while (said.findViewById(R.id.img_avatar) == null) said = (View) said.getParent();
+        said.findViewById(R.id.img_avatar).performClick();
+        PopupActivity card = (PopupActivity) run.settle();
+        AppRun.backend.stop();
+        card.findViewById(R.id.img_ban).performClick();
+        PopupActivity mute = (PopupActivity) run.settle();
+        mute.findViewById(R.id.tv_report).performClick();
+        run.settle();
+        assertFalse(mute.isFinishing());
+        AppRun.backend.start();
     }
 }
