@@ -141,7 +141,7 @@ public class ApiResponseParser {
 
     /**
      * Returns an empty BankAccount, never null, when parsing fails or nothing is found. An empty
-     * "data.default" string still reaches Gson and can come back as null.
+     * "default" string in "data" still reaches Gson and can come back as null.
      */
     public static BankAccount getAccountItem(String json) {
         try {

@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import com.jalvedex.video.earnings.MomentActivity;
 import com.jalvedex.video.main.MainActivity;
@@ -26,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import app.meeting.ui.MeetingListFragment;
 import app.moment.adapter.MomentFragment;
 import app.session.UserManager;
 
@@ -92,16 +97,7 @@ public class J22MomentsTest extends JobTestBase {
         // stops spinning, so the next pull refreshes. A refresh that fails keeps the feed and its
         // page: the next page asked for is the second, and no moment is listed twice.
         MomentFragment moments = (MomentFragment) feed.getSupportFragmentManager().getFragments().get(0);
-        AppRun.backend.stop();
-        UserManager.getInstance().setCurrentUser(null);
-        feed.getSharedPreferences("sp__user", 0).edit().remove("sp__user_info").commit();
-        moments.swipeLayout.setRefreshing(true);
-        run.settle();
-        AppRun.backend.start();
-        int asked = momentPages().size();
-        moments.swipeLayout.setRefreshing(true);
-        run.settle();
-        assertEquals(asked + 1, momentPages().size());
+        userFailsThenPullRefreshes(moments.swipeLayout);
         AppRun.backend.stop();
         moments.swipeLayout.setRefreshing(true);
         run.settle();
@@ -135,6 +131,32 @@ public class J22MomentsTest extends JobTestBase {
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(kiran.user_id, chat.getStringExtra("targetName"));
+
+        // The meeting cards, too, stop spinning when the user fails to load.
+        userFailsThenPullRefreshes(meetingList(main.getSupportFragmentManager()).binding.swipeToLoadLayout);
+    }
+
+    /** With the backend down and the user not known yet, a pull fails to load the user; back up, the next pull asks for a page. */
+    private void userFailsThenPullRefreshes(SwipeToLoadLayout layout) throws Exception {
+        AppRun.backend.stop();
+        UserManager.getInstance().setCurrentUser(null);
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp__user", 0).edit().remove("sp__user_info").commit();
+        layout.setRefreshing(true);
+        run.settle();
+        AppRun.backend.start();
+        int asked = momentPages().size();
+        layout.setRefreshing(true);
+        run.settle();
+        assertEquals(asked + 1, momentPages().size());
+    }
+
+    private static MeetingListFragment meetingList(FragmentManager fragments) {
+        for (Fragment f : fragments.getFragments()) {
+            MeetingListFragment found = f instanceof MeetingListFragment && f.isVisible() ? (MeetingListFragment) f
+                    : f.isAdded() ? meetingList(f.getChildFragmentManager()) : null;
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static List<String> momentPages() {
